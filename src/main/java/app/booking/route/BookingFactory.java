@@ -1,0 +1,49 @@
+package app.booking.route;
+
+import app.location.LocationSettingsManager;
+import app.location.LocationSource;
+import app.network.api.ConnectApi;
+
+/**
+ * Builds a new PlaceSuggestionsSourceImpl on every get() call; nothing is cached, so two calls
+ * never return the same object.
+ */
+public final class BookingFactory implements d.b.c_2<PlaceSuggestionsSourceImpl> {
+    private final g.a.a<ConnectApi> sessionProvider;
+    private final g.a.a<LocationSettingsManager> locatorProvider;
+    private final g.a.a<LocationSource> configProvider;
+    private final g.a.a<PlacesHistoryInteractor> stateProvider;
+
+    public BookingFactory(g.a.a<ConnectApi> sessionProvider, g.a.a<LocationSettingsManager> locatorProvider,
+            g.a.a<LocationSource> configProvider, g.a.a<PlacesHistoryInteractor> stateProvider) {
+        this.sessionProvider = sessionProvider;
+        this.locatorProvider = locatorProvider;
+        this.configProvider = configProvider;
+        this.stateProvider = stateProvider;
+    }
+
+    public static BookingFactory create(g.a.a<ConnectApi> sessionProvider,
+            g.a.a<LocationSettingsManager> locatorProvider, g.a.a<LocationSource> configProvider,
+            g.a.a<PlacesHistoryInteractor> stateProvider) {
+        return new BookingFactory(sessionProvider, locatorProvider, configProvider, stateProvider);
+    }
+
+    /**
+     * Lets a caller that already holds the four values build the object directly. The argument
+     * order must match the PlaceSuggestionsSourceImpl constructor.
+     */
+    public static PlaceSuggestionsSourceImpl newInstance(ConnectApi connectApi,
+            LocationSettingsManager locationSettingsManager, LocationSource locationSource,
+            PlacesHistoryInteractor placesHistoryInteractor) {
+        return new PlaceSuggestionsSourceImpl(connectApi, locationSettingsManager, locationSource,
+            placesHistoryInteractor);
+    }
+
+    @Override
+    public PlaceSuggestionsSourceImpl get() {
+        // Field names don't follow the types they hold: sessionProvider yields ConnectApi and
+        // configProvider yields LocationSource. Pair the fields by type parameter.
+        return newInstance(sessionProvider.get(), locatorProvider.get(), configProvider.get(),
+            stateProvider.get());
+    }
+}

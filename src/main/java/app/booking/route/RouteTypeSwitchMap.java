@@ -1,0 +1,15 @@
+package app.booking.route;
+
+// Maps RoutePointType ordinals to the case indices of switch statements over that enum.
+public final class RouteTypeSwitchMap {
+    /**
+     * Sized from values() when the class loads. Any constant not listed stays 0, which matches no
+     * case.
+     */
+    public static final int[] $SwitchMap$app$booking$route$RoutePointType = new int[RoutePointType.values().length];
+
+    static {
+        $SwitchMap$app$booking$route$RoutePointType[RoutePointType.ORIGIN.ordinal()] = 1;
+        $SwitchMap$app$booking$route$RoutePointType[RoutePointType.DESTINATION.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,126 @@
+package app.di.contact
+
+import android.app.Application
+import android.content.Intent
+import androidx.annotation.StringRes
+import app.config.AppConfiguration
+import app.core.storage.IntentHelper
+import app.support.dialog.DialogManager
+import app.error.dialogs.ErrorDialogPresenter
+import io.dortatia.ac.de.dvg_duisburg.R
+import io.dortatia.connect.mainScreen.features.sidemenu.features.contact.view.ContactView
+
+/**
+ * Extends ErrorDialogPresenter so it can show a dialog when no app can handle a contact intent.
+ */
+class ContactPresenter(
+    private val contactView: ContactView,
+    private val appConfig: AppConfiguration,
+    private val intentHelper: IntentHelper,
+    private val application: Application,
+    dialogHelper: DialogManager
+) : ErrorDialogPresenter(dialogHelper), ContactPresenterContract {
+
+  /**
+   * Checks resolution first, since starting an intent with no handler throws
+   * ActivityNotFoundException; title and message are string resource ids.
+   */
+  private fun openIntentOrShowError(intent: Intent, @StringRes title: Int, @StringRes message: Int) {
+    if (intentHelper.canResolve(intent)) {
+      contactView.openActivity(intent)
+    } else {
+      showMessageDialog(application.getString(title), application.getString(message))
+    }
+  }
+
+  private fun openUrl(url: String) {
+    val modifiedUrl = if (url.startsWith("http://") || url.startsWith("https://")) url else "http://$url"
+    val webIntent = intentHelper.buildIntent(Intent.ACTION_VIEW, modifiedUrl)
+
+    openIntentOrShowError(webIntent, R.string.no_browser_app_error_title, R.string.no_browser_app_error_message)
+  }
+
+  private fun showAppInfo() {
+    contactView.showHotline(
+        chatNowAvailable = appConfig.isChatEnabled,
+        languageCode = appConfig.languageCode,
+        callToAppUrl = appConfig.devUrl,
+        showAppVersionAndName = appConfig.isDarkModeEnabled,
+        showDebugOnlyOptions = appConfig.isDebugLoggingEnabled
+    )
+  }
+
+  private fun showContactOptions() {
+    contactView.showSocialMedia(
+        displaySocialMedia = appConfig.isPaymentEnabled ||
+            appConfig.isMapRotationEnabled ||
+            appConfig.isAnalyticsEnabled
+    )
+    contactView.showTwitter(
+        displayTwitterOption = appConfig.isMapRotationEnabled,
+        appVersion = appConfig.appVersionName
+    )
+    contactView.showFacebook(
+        displayFacebookOption = appConfig.isPaymentEnabled,
+        url = appConfig.productionUrl
+    )
+    contactView.showInstagram(
+        displayInstagramOption = appConfig.isAnalyticsEnabled,
+        url = appConfig.baseUrl
+    )
+  }
+
+  override fun openFacebook() {
+    openUrl(appConfig.stagingUrl)
+  }
+
+  override fun openTwitter() {
+    openUrl(appConfig.apiKey)
+  }
+
+  /**
+   * Sets email and website visibility first, then app info and contact options; all visibility
+   * comes from app configuration.
+   */
+  override fun initView() {
+    contactView.showEmail(
+        displayEmail = appConfig.isTrackingEnabled,
+        deviceModel = appConfig.userAgent
+    )
+    contactView.showWebsite(
+        displayWebsite = appConfig.isCrashReportingEnabled,
+        stagingUrl = appConfig.deviceModel
+    )
+    showAppInfo()
+    showContactOptions()
+  }
+
+  override fun openPrivacyPolicy() {
+    openUrl(appConfig.deviceModel)
+  }
+
+  override fun sendEmail() {
+    val emailAddress = appConfig.userAgent
+    // The mailto URI carries only the address, with no subject or body.
+    val mailIntent = intentHelper.buildIntent(Intent.ACTION_SENDTO, "mailto:$emailAddress")
+
+    openIntentOrShowError(mailIntent, R.string.no_email_app_error_title, R.string.no_email_app_error_message)
+  }
+
+  override fun openTerms() {
+    openUrl(appConfig.organizationId)
+  }
+
+  override fun callPhone() {
+    val phoneNumber = appConfig.languageCode
+    // ACTION_VIEW with a tel URI opens the dialer instead of placing the call, so no call
+    // permission is needed.
+    val callIntent = intentHelper.buildIntent(Intent.ACTION_VIEW, "tel:$phoneNumber")
+
+    openIntentOrShowError(callIntent, R.string.no_phone_app_error_title, R.string.no_phone_app_error_message)
+  }
+
+  override fun openInstagram() {
+    openUrl(appConfig.defaultUrl)
+  }
+}

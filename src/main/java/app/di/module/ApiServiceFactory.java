@@ -1,0 +1,47 @@
+package app.di.module;
+
+import app.config.ServerUrlSettings;
+import app.network.passenger.PassengerRetrofitService;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import h.d0;
+import javax.inject.Provider;
+import retrofit2.adapter.rxjava2.g_2;
+import retrofit2.y.a.a;
+
+/**
+ * Builds PassengerRetrofitService from the same four dependency types that ServiceFactory uses for
+ * ConnectRetrofitService. No instance is kept between get() calls.
+ */
+public final class ApiServiceFactory implements Factory<PassengerRetrofitService> {
+    private final Provider<g_2> adapterProvider;
+    private final Provider<ServerUrlSettings> cacheProvider;
+    private final Provider<d0> clientProvider;
+    private final Provider<a> converterProvider;
+    private final NetworkModule module;
+
+    public ApiServiceFactory(NetworkModule module, Provider<d0> clientProvider, Provider<a> converterProvider, Provider<g_2> adapterProvider, Provider<ServerUrlSettings> cacheProvider) {
+        this.module = module;
+        this.clientProvider = clientProvider;
+        this.converterProvider = converterProvider;
+        this.adapterProvider = adapterProvider;
+        this.cacheProvider = cacheProvider;
+    }
+
+    public static ApiServiceFactory create(NetworkModule module, Provider<d0> clientProvider, Provider<a> converterProvider, Provider<g_2> adapterProvider, Provider<ServerUrlSettings> cacheProvider) {
+        return new ApiServiceFactory(module, clientProvider, converterProvider, adapterProvider, cacheProvider);
+    }
+
+    /**
+     * The order client, converter, adapter, then ServerUrlSettings (held as cache) must match
+     * providePassengerRetrofitService. A null result throws NullPointerException.
+     */
+    public static PassengerRetrofitService provideApiService(NetworkModule instance, d0 client, a converter, g_2 adapter, ServerUrlSettings cache) {
+        return Preconditions.checkNotNull(instance.providePassengerRetrofitService(client, converter, adapter, cache), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public PassengerRetrofitService get() {
+        return provideApiService(this.module, this.clientProvider.get(), this.converterProvider.get(), this.adapterProvider.get(), this.cacheProvider.get());
+    }
+}

@@ -1,0 +1,154 @@
+package app.di.presenters;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import app.di.interactor.AccountApi;
+import app.analytics.AnalyticsSender;
+import app.analytics.consent.AnalyticsController;
+import app.mainscreen.presenter.MainScreenRouter;
+import app.booking.route.ConnectRepository;
+import app.booking.route.CurrentLocationSource;
+import app.booking.route.RatingPrompt;
+import app.config.remote.ConfigurationRepository;
+import app.core.resources.ResourceHelper;
+import app.core.storage.IntentHelper;
+import app.support.dialog.DialogManager;
+import app.error.mapping.ErrorMapper;
+import app.location.LocationSettingsManager;
+import app.location.LocationSource;
+import app.network.api.ConnectApi;
+import app.payments.data.PaymentsInteractor;
+import io.dortatia.connect.booking.interactor.BookingInteractor;
+import io.dortatia.connect.mainScreen.view.MainScreenView;
+
+/**
+ * Builds a new MainScreenPresenter from twenty sources on each get() call. The factory keeps only
+ * the sources, never a presenter.
+ */
+public final class MainPresenterFactory implements d.b.c_2<MainScreenPresenter> {
+    private final g.a.a<MainScreenView> viewProvider;
+    private final g.a.a<MainScreenRouter> navigatorProvider;
+    private final g.a.a<LocationSettingsManager> sessionProvider;
+    private final g.a.a<ConnectRepository> mapperProvider;
+    private final g.a.a<LocationSource> stateProvider;
+    private final g.a.a<BookingInteractor> interactorProvider;
+    private final g.a.a<AccountApi> routerProvider;
+    private final g.a.a<RatingPrompt> dataProvider;
+    private final g.a.a<ResourceHelper> resultsProvider;
+    private final g.a.a<CurrentLocationSource> settingsProvider;
+    private final g.a.a<ConfigurationRepository> analyticsProvider;
+    private final g.a.a<PaymentsInteractor> tripProvider;
+    private final g.a.a<ConnectApi> cartProvider;
+    private final g.a.a<AnalyticsController> notificationProvider;
+    private final g.a.a<AnalyticsSender> configProvider;
+    private final g.a.a<IntentHelper> paymentProvider;
+    private final g.a.a<Resources> resourcesProvider;
+    private final g.a.a<SharedPreferences> preferencesProvider;
+    private final g.a.a<ErrorMapper> localeProvider;
+    private final g.a.a<DialogManager> storageProvider;
+
+    /**
+     * Stores the sources as given, with no checks. None of them is read until get() runs.
+     */
+    public MainPresenterFactory(g.a.a<MainScreenView> viewProvider,
+            g.a.a<MainScreenRouter> navigatorProvider,
+            g.a.a<LocationSettingsManager> sessionProvider,
+            g.a.a<ConnectRepository> mapperProvider,
+            g.a.a<LocationSource> stateProvider, g.a.a<BookingInteractor> interactorProvider,
+            g.a.a<AccountApi> routerProvider, g.a.a<RatingPrompt> dataProvider,
+            g.a.a<ResourceHelper> resultsProvider,
+            g.a.a<CurrentLocationSource> settingsProvider,
+            g.a.a<ConfigurationRepository> analyticsProvider,
+            g.a.a<PaymentsInteractor> tripProvider, g.a.a<ConnectApi> cartProvider,
+            g.a.a<AnalyticsController> notificationProvider,
+            g.a.a<AnalyticsSender> configProvider, g.a.a<IntentHelper> paymentProvider,
+            g.a.a<Resources> resourcesProvider,
+            g.a.a<SharedPreferences> preferencesProvider, g.a.a<ErrorMapper> localeProvider,
+            g.a.a<DialogManager> storageProvider) {
+        this.viewProvider = viewProvider;
+        this.navigatorProvider = navigatorProvider;
+        this.sessionProvider = sessionProvider;
+        this.mapperProvider = mapperProvider;
+        this.stateProvider = stateProvider;
+        this.interactorProvider = interactorProvider;
+        this.routerProvider = routerProvider;
+        this.dataProvider = dataProvider;
+        this.resultsProvider = resultsProvider;
+        this.settingsProvider = settingsProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.tripProvider = tripProvider;
+        this.cartProvider = cartProvider;
+        this.notificationProvider = notificationProvider;
+        this.configProvider = configProvider;
+        this.paymentProvider = paymentProvider;
+        this.resourcesProvider = resourcesProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.localeProvider = localeProvider;
+        this.storageProvider = storageProvider;
+    }
+
+    /**
+     * Takes the same parameters, in the same order, as the constructor and only forwards them.
+     */
+    public static MainPresenterFactory create(g.a.a<MainScreenView> viewProvider,
+            g.a.a<MainScreenRouter> navigatorProvider,
+            g.a.a<LocationSettingsManager> sessionProvider,
+            g.a.a<ConnectRepository> mapperProvider,
+            g.a.a<LocationSource> stateProvider, g.a.a<BookingInteractor> interactorProvider,
+            g.a.a<AccountApi> routerProvider, g.a.a<RatingPrompt> dataProvider,
+            g.a.a<ResourceHelper> resultsProvider,
+            g.a.a<CurrentLocationSource> settingsProvider,
+            g.a.a<ConfigurationRepository> analyticsProvider,
+            g.a.a<PaymentsInteractor> tripProvider, g.a.a<ConnectApi> cartProvider,
+            g.a.a<AnalyticsController> notificationProvider,
+            g.a.a<AnalyticsSender> configProvider, g.a.a<IntentHelper> paymentProvider,
+            g.a.a<Resources> resourcesProvider,
+            g.a.a<SharedPreferences> preferencesProvider, g.a.a<ErrorMapper> localeProvider,
+            g.a.a<DialogManager> storageProvider) {
+        return new MainPresenterFactory(viewProvider, navigatorProvider, sessionProvider,
+            mapperProvider, stateProvider, interactorProvider, routerProvider, dataProvider,
+            resultsProvider, settingsProvider, analyticsProvider, tripProvider, cartProvider,
+            notificationProvider, configProvider, paymentProvider, resourcesProvider,
+            preferencesProvider, localeProvider, storageProvider);
+    }
+
+    /**
+     * Lets a presenter be built from already resolved values. The parameter order must match
+     * MainScreenPresenter's constructor. When a dependency is added or removed, change this
+     * method, create, get and the constructor above together, keeping one order throughout.
+     */
+    public static MainScreenPresenter newInstance(MainScreenView mainScreenView,
+            MainScreenRouter mainScreenRouter, LocationSettingsManager locationSettingsManager,
+            ConnectRepository connectRepository, LocationSource locationSource,
+            BookingInteractor bookingInteractor, AccountApi accountApi, RatingPrompt ratingPrompt,
+            ResourceHelper resourceHelper,
+            CurrentLocationSource currentLocationSource,
+            ConfigurationRepository configurationRepository,
+            PaymentsInteractor paymentsInteractor, ConnectApi connectApi,
+            AnalyticsController analyticsController, AnalyticsSender analyticsSender,
+            IntentHelper intentHelper, Resources resources, SharedPreferences sharedPreferences,
+            ErrorMapper errorMapper, DialogManager dialogManager) {
+        return new MainScreenPresenter(mainScreenView, mainScreenRouter, locationSettingsManager,
+            connectRepository, locationSource, bookingInteractor, accountApi, ratingPrompt,
+            resourceHelper, currentLocationSource, configurationRepository,
+            paymentsInteractor, connectApi, analyticsController, analyticsSender, intentHelper,
+            resources, sharedPreferences, errorMapper, dialogManager);
+    }
+
+    @Override
+    public MainScreenPresenter get() {
+        // Field names don't follow the held types. sessionProvider yields LocationSettingsManager,
+        // mapperProvider ConnectRepository, routerProvider AccountApi, cartProvider ConnectApi,
+        // configProvider AnalyticsSender, paymentProvider IntentHelper, localeProvider ErrorMapper
+        // and storageProvider DialogManager. Pair fields by type parameter, not by name. The
+        // twenty get() calls run left to right in argument order, so if one throws, the sources
+        // after it are never read and no presenter is built.
+        return newInstance(viewProvider.get(), navigatorProvider.get(), sessionProvider.get(),
+            mapperProvider.get(), stateProvider.get(), interactorProvider.get(), routerProvider.get(),
+            dataProvider.get(), resultsProvider.get(), settingsProvider.get(),
+            analyticsProvider.get(), tripProvider.get(), cartProvider.get(),
+            notificationProvider.get(), configProvider.get(), paymentProvider.get(),
+            resourcesProvider.get(), preferencesProvider.get(), localeProvider.get(),
+            storageProvider.get());
+    }
+}

@@ -1,0 +1,36 @@
+package app.di.providers;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.mainscreen.presenter.MainScreenPresenter;
+import app.mainscreen.presenter.MainScreenRouter;
+import javax.inject.Provider;
+
+public final class ProvideInteractorFactory implements Factory<MainScreenRouter> {
+  private final MainScreenModule module;
+
+  private final Provider<MainScreenPresenter> providerProvider;
+
+  public ProvideInteractorFactory(MainScreenModule module, Provider<MainScreenPresenter> provider) {
+    this.module = module;
+    this.providerProvider = provider;
+  }
+
+  @Override
+  public MainScreenRouter get() {
+    return provideInteractor(module, providerProvider.get());
+  }
+
+  public static ProvideInteractorFactory create(MainScreenModule module, Provider<MainScreenPresenter> provider) {
+    return new ProvideInteractorFactory(module, provider);
+  }
+
+  /**
+   * The module method runs only for its effects; its result is dropped, and the presenter argument
+   * itself is returned as the router. Both bindings therefore resolve to one object.
+   */
+  public static MainScreenRouter provideInteractor(MainScreenModule instance, MainScreenPresenter provider) {
+    instance.provideMainScreenRouter(provider);
+    return Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package app.location;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds CurrentLocationInteractor straight from its two dependencies. With no module and no null
+ * check, every get() returns a new interactor.
+ */
+public final class LocationTrackerFactory implements Factory<CurrentLocationInteractor> {
+    private final Provider<LocationSettingsManager> locationService;
+    private final Provider<l.a.a.a.a> locationClient;
+
+    public LocationTrackerFactory(Provider<LocationSettingsManager> locationService,
+                                  Provider<l.a.a.a.a> locationClient) {
+        this.locationService = locationService;
+        this.locationClient = locationClient;
+    }
+
+    public static LocationTrackerFactory create(Provider<LocationSettingsManager> locationService,
+                                                Provider<l.a.a.a.a> locationClient) {
+        return new LocationTrackerFactory(locationService, locationClient);
+    }
+
+    public static CurrentLocationInteractor provideLocationTracker(LocationSettingsManager locationService,
+                                                            l.a.a.a.a locationClient) {
+        // The arguments go in constructor order: LocationSettingsManager first, then l.a.a.a.a.
+        return new CurrentLocationInteractor(locationService, locationClient);
+    }
+
+    @Override
+    public CurrentLocationInteractor get() {
+        return provideLocationTracker(locationService.get(), locationClient.get());
+    }
+}

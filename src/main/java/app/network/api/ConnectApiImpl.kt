@@ -1,0 +1,91 @@
+package app.network.api
+
+import android.location.Location
+import app.network.consumer.ErrorHandlingConsumer
+import com.google.gson.n
+import f.c.o
+import io.dortatia.connect.data.autocomplete.DetailedSuggestionWrapper
+import io.dortatia.connect.data.autocomplete.SuggestionListWrapper
+import io.dortatia.connect.data.configuration.ConfigurationWrapper
+import io.dortatia.connect.data.deprecation.Deprecation
+import io.dortatia.connect.data.geocode.ReverseGeoCodeResponse
+import io.dortatia.connect.data.links.LinkWrapper
+import io.dortatia.connect.data.routes.RouteResults
+
+/**
+ * Adapts ConnectRetrofitService: it builds the coordinate strings and attaches an
+ * ErrorHandlingConsumer with an empty callback to every stream except getByUrl.
+ */
+class ConnectApiImpl (private val connectRetrofitService: ConnectRetrofitService) : ConnectApi {
+
+    /**
+     * This is the only call returned without an ErrorHandlingConsumer.
+     */
+    override fun getByUrl(url: String): o<n> = connectRetrofitService.getByUrl(url)
+
+    override fun getSuggestions(query: String, session: String): o<SuggestionListWrapper> {
+        return connectRetrofitService.getSuggestions(query, session)
+                .E(ErrorHandlingConsumer { })
+    }
+
+    override fun getDeprecation(): o<Deprecation> {
+        return connectRetrofitService.getDeprecation()
+                .E(ErrorHandlingConsumer { })
+    }
+
+    override fun getSuggestionDetails(
+        provider: String,
+        suggestionId: String,
+        session: String
+    ): o<DetailedSuggestionWrapper> {
+        return connectRetrofitService.getSuggestionDetails(provider, suggestionId, session)
+                .E(ErrorHandlingConsumer { })
+    }
+
+    override fun getLink(link: String): o<LinkWrapper> {
+        return connectRetrofitService.getLink(link)
+                .E(ErrorHandlingConsumer { })
+    }
+
+    override fun getConfiguration(): o<ConfigurationWrapper> {
+        return connectRetrofitService.getConfiguration()
+                .E(ErrorHandlingConsumer { })
+    }
+
+    override fun getRoutes(
+        fromLatitude: Double?,
+        fromLongitude: Double?,
+        toLatitude: Double?,
+        toLongitude: Double?,
+        fromAddress: String?,
+        toAddress: String?,
+        fromName: String?,
+        toName: String?,
+        at: String?,
+        by: String,
+        selectedTariffs: Map<String, Int>,
+        selectedOptions: Map<String, Int>
+    ): o<RouteResults> {
+        // String templates give, for example, 52.52 and 13.40 as "52.52,13.4". A null coordinate
+        // becomes the text "null", so both parts must be set. Values below 0.001 in magnitude
+        // print in exponent form, such as "1.0E-4".
+        val from = "$fromLatitude,$fromLongitude"
+        val to = "$toLatitude,$toLongitude"
+        return connectRetrofitService.getRoutes(from, to, fromAddress, toAddress, fromName, toName, at, by, selectedTariffs, selectedOptions)
+                .E(ErrorHandlingConsumer { })
+    }
+
+    override fun getSuggestionsNear(query: String, currentLocation: Location, session: String): o<SuggestionListWrapper> {
+        // Uses the same "lat,lng" format as getRoutes; Location coordinates are never null here.
+        val around = "${currentLocation.latitude},${currentLocation.longitude}"
+        return connectRetrofitService.getSuggestionsNear(query, around, session)
+                .E(ErrorHandlingConsumer { })
+    }
+
+    override fun reverseGeocode(latitude: Double, longitude: Double): o<ReverseGeoCodeResponse> {
+        // Sent as the point parameter, which is not re-encoded, so the comma stays literal.
+        val latLng = "$latitude,$longitude"
+        return connectRetrofitService.reverseGeocode(latLng)
+                .E(ErrorHandlingConsumer { })
+    }
+}

@@ -1,0 +1,10 @@
+package app.payments.component
+
+import io.dortatia.connect.payments.mlogin.view.MLoginPaymentActivity
+
+/**
+ * Members-injection entry point for MLoginPaymentActivity.
+ */
+interface MLoginPaymentComponent {
+    fun inject(view: MLoginPaymentActivity)
+}

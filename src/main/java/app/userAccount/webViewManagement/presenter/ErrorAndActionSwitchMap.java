@@ -1,0 +1,25 @@
+package app.userAccount.webViewManagement.presenter;
+
+import app.core.ui.dialog.DialogAction;
+import io.dortatia.connect.errorHandling.model.ErrorTypeEnum;
+
+/**
+ * Ordinal-to-case tables for ErrorTypeEnum and DialogAction. Slots that are never set stay 0,
+ * which selects the default branch.
+ */
+public final class ErrorAndActionSwitchMap {
+    public static final int[] $SwitchMap$io$dortatia$connect$errorHandling$model$ErrorTypeEnum = new int[ErrorTypeEnum.values().length];
+    public static final int[] $SwitchMap$app$core$ui$dialog$DialogAction;
+    public static final int[] $SwitchMap$app$core$ui$dialog$DialogAction$;
+
+    static {
+        // Only ACCOUNT_DISABLED gets a case. Every other error type maps to 0, and sizing from
+        // values().length keeps every ordinal in bounds.
+        $SwitchMap$io$dortatia$connect$errorHandling$model$ErrorTypeEnum[ErrorTypeEnum.ACCOUNT_DISABLED.ordinal()] = 1;
+        $SwitchMap$app$core$ui$dialog$DialogAction = new int[DialogAction.values().length];
+        $SwitchMap$app$core$ui$dialog$DialogAction[DialogAction.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$core$ui$dialog$DialogAction$ = new int[DialogAction.values().length];
+        $SwitchMap$app$core$ui$dialog$DialogAction$[DialogAction.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$core$ui$dialog$DialogAction$[DialogAction.CANCEL.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,6 @@
+package io.dortatia.connect.data.payments
+
+/**
+ * clientToken is nullable, so check it before using the token.
+ */
+data class PaymentProviderTokens(val clientToken: String?)

@@ -1,0 +1,8 @@
+package io.dortatia.connect.data.ride
+
+/**
+ * Every property has a default, so this class can be built without arguments.
+ */
+data class Consumer(
+        val firstName: String = ""
+)

@@ -1,0 +1,9 @@
+package io.dortatia.connect.data.ride
+
+/**
+ * Every property has a default, so this class can be built without arguments.
+ */
+internal data class Driver(
+        val firstName: String = "",
+        val image: String = ""
+)

@@ -1,0 +1,27 @@
+package io.dortatia.connect.errorHandling.model
+
+/**
+ * Error categories an ErrorViewModel can carry. GENERIC is its default when the caller passes no
+ * type.
+ */
+enum class ErrorTypeEnum {
+    GENERIC,
+    NO_INTERNET,
+    UNAUTHORIZED,
+    CLIENT_VERSION_NOT_SUPPORTED,
+    POINTS_TOO_CLOSE,
+    BOOKING_NOT_CONFIRMED,
+    RIDE_REQUEST_NOT_ACCEPTED,
+    UNCONFIRMED_EMAIL,
+    PAYMENT_FAILED,
+    EMAIL_VERIFICATION,
+    LOGIN_CREDENTIALS,
+    LOGIN_EMAIL,
+    REGISTER_GENERIC,
+    REGISTER_EMAIL,
+    REGISTER_PASSWORD,
+    REGISTER_INVITATION_CODE,
+    REQUEST_INVITATION_EMAIL,
+    ACCOUNT_DISABLED,
+    UNSIGNED_LEGAL_DOCUMENTS,
+}

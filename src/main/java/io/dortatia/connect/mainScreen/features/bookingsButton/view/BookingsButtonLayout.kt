@@ -1,0 +1,93 @@
+package io.dortatia.connect.mainScreen.features.bookingsButton.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.client.core.extensions.animateFadeIn
+import app.client.core.extensions.getViewAnimator
+import app.client.core.extensions.setAccessibilityClickAction
+import app.bookings.button.di.BookingsButtonModule
+import app.bookings.button.di.DaggerBookingsButtonComponent
+import app.bookings.button.presenter.BookingsButtonActions
+import c.a.a.g_2
+import io.dortatia.ac.de.dvg_duisburg.R
+import io.dortatia.connect.mainScreen.features.bookingsButton.model.BookingsButtonModel
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.feature_bookings_button.*
+
+class BookingsButtonLayout(context: Context, attrs: AttributeSet) :
+    ConstraintLayout(context, attrs),
+    BookingsButtonView {
+
+    @Inject
+    lateinit var bookingsButtonPresenter: BookingsButtonActions
+
+    init {
+        this.setUp(context)
+    }
+
+    private fun animateIn() {
+        g_2.e(this).also {
+            it.m(200L)
+            it.o(350L)
+            it.d(0f)
+            it.q(Runnable { onAnimatorEnd() })
+        }.p()
+    }
+
+    // setButtonTextAnimating relies on this zero alpha to tell the button has not been shown yet.
+    private fun setInitialState() {
+        this.alpha = 0f
+        this.scaleX = 0.5f
+        this.scaleY = 0.5f
+    }
+
+    private fun setUpListeners() {
+        bookingsButton.setOnClickListener { bookingsButtonPresenter.onBookingsButtonTapped() }
+        bookingsButton.setAccessibilityClickAction(R.string.see_list_action)
+    }
+
+    // Inflate first, since bookingsButton comes from the inflated layout. The presenter starts
+    // last, so any early call to show or setButtonTextAnimating finds views and listeners ready.
+    private fun setUp(context: Context) {
+        inflate(context = context)
+        setInitialState()
+        setUpListeners()
+        // The presenter must be injected by this point, or the lateinit access throws.
+        bookingsButtonPresenter.start()
+    }
+
+    override fun View.getLayoutResourceId(): Int = R.layout.feature_bookings_button
+
+    override fun show() {
+        animateFadeIn()
+        animateIn()
+    }
+
+    override fun setButtonTextAnimating(bookingsButtonModel: BookingsButtonModel) {
+        // Alpha 0 means the button is still in its initial hidden state, so the text is set at
+        // once and faded in over 200 ms.
+        if (alpha == 0f) {
+            bookingsButton.text = bookingsButtonModel.buttonText
+            getViewAnimator()?.setDuration(200L)?.alpha(1f)
+        } else {
+            animateFadeIn {
+                getViewAnimator()?.withStartAction {
+                    bookingsButton.text = bookingsButtonModel.buttonText
+                }
+            }
+        }
+
+        // Set right away in both branches, even while the visible text swap is still pending.
+        bookingsButton.contentDescription = bookingsButtonModel.contentDescription
+    }
+
+    override fun View.injectDependencies() {
+        DaggerBookingsButtonComponent.builder()
+            .appComponent(getMainScreenComponent())
+            .module(BookingsButtonModule(this@BookingsButtonLayout))
+            .build()
+            .inject(this@BookingsButtonLayout)
+    }
+}

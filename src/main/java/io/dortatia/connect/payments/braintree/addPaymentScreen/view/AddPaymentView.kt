@@ -1,0 +1,52 @@
+package io.dortatia.connect.payments.braintree.addPaymentScreen.view
+
+import c.b.b.i.b_2
+
+/**
+ * Operations the presenter drives on the add-payment screen; the interface itself holds no state.
+ */
+interface AddPaymentView {
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun showEmptyState()
+
+    fun hideEmptyState()
+
+    fun showTokenResult(result: b_2)
+
+    fun showSuccess()
+
+    fun showGenericError()
+
+    fun clearForm()
+
+    fun showCardSummary(cardType: String, lastFourDigits: String, iconResId: Int)
+
+    fun close()
+
+    fun hideKeyboard()
+
+    fun enableSubmit()
+
+    fun disableSubmit()
+
+    fun showPaymentMethods()
+
+    fun showRetry()
+
+    fun hideRetry()
+
+    fun showCancel()
+
+    fun openPaymentList()
+
+    fun hideCardForm()
+
+    fun showValidationError()
+
+    fun showProcessing()
+
+}
