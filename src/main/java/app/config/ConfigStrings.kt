@@ -6,7 +6,7 @@ import io.dortatia.ac.de.dvg_duisburg.R
 /**
  * Reads configuration values from the app's string resources.
  */
-internal class ConfigStrings(private val resources: Resources) {
+class ConfigStrings(private val resources: Resources) {
     /**
      * Each getter reads the resource again on every access, so results follow the current resource
      * configuration.

@@ -29,7 +29,7 @@ import javax.inject.Inject
  * Fetches and persists the configuration and the login providers,
  * and answers questions about them.
  */
-internal class ConfigurationRepositoryImpl @Inject constructor(
+class ConfigurationRepositoryImpl @Inject constructor(
     private val passengerApi: PassengerApi,
     private val connectApi: ConnectApi,
     private val persister: PreferenceStore,

@@ -17,6 +17,9 @@ import app.network.passenger.PassengerApi
 import app.network.passenger.PassengerApiImpl
 import app.network.passenger.PassengerRetrofitService
 import com.google.gson.Gson
+import dagger.Module
+import dagger.Provides
+import io.dortatia.connect.base.di.PerApplication
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.io.File
@@ -26,13 +29,16 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
+@Module
 class NetworkModule {
 
     private fun currentLanguage() = Locale.getDefault().language
 
+    @Provides
     fun provideRxJavaCallAdapterFactory(): RxJava2CallAdapterFactory
             = RxJava2CallAdapterFactory.create()
 
+    @Provides
     fun provideGsonConverterFactory(gson: Gson): GsonConverterFactory
             = GsonConverterFactory.create(gson)
 
@@ -40,9 +46,11 @@ class NetworkModule {
      * The id is bound to a file named INSTALLATION in the app-private files directory, so it lasts
      * as long as the app's data. Changing the name points at a different file.
      */
+    @Provides
     fun provideUuidRetriever(application: Application): InstallationId
         = InstallationId(File(application.filesDir, "INSTALLATION"))
 
+    @Provides
     fun provideApplicationContextProvider(application: Application): ConnectivityObserver =
         ConnectivityObserver(application)
 
@@ -50,18 +58,21 @@ class NetworkModule {
      * Arguments are positional. Keep them in the order default, production, dev, staging, matching
      * ServerUrlSettings' parameters.
      */
-    internal fun provideEnvironmentProvider(networkConfiguration: ConfigStrings,
+    @Provides
+    fun provideEnvironmentProvider(networkConfiguration: ConfigStrings,
                                             sharedPreferences: SharedPreferences): ServerUrlSettings {
         return ServerUrlSettings(
-            networkConfiguration.defaultUrl(),
-            networkConfiguration.productionUrl(),
-            networkConfiguration.devUrl(),
-            networkConfiguration.stagingUrl(),
+            networkConfiguration.defaultUrl,
+            networkConfiguration.productionUrl,
+            networkConfiguration.devUrl,
+            networkConfiguration.stagingUrl,
             sharedPreferences
         )
     }
 
-    internal fun provideOkHttpClient(networkConfiguration: ConfigStrings,
+    @Provides
+    @PerApplication
+    fun provideOkHttpClient(networkConfiguration: ConfigStrings,
                                      applicationVersionHelper: AppVersion,
                                      uuidRetriever: InstallationId,
                                      userAccountPersisterHelper: UserAccountPersister,
@@ -76,9 +87,9 @@ class NetworkModule {
         builder.j(30L, TimeUnit.SECONDS)
         // These values are read once per client build. A later change of locale or version is not
         // seen until a new client is built.
-        val organizationId =  networkConfiguration.organizationId()
+        val organizationId =  networkConfiguration.organizationId
         val language = currentLanguage()
-        val userAgent = buildUserAgent(networkConfiguration.userAgent(), applicationVersionHelper)
+        val userAgent = buildUserAgent(networkConfiguration.userAgent, applicationVersionHelper)
         val uuid = uuidRetriever.getId()
         builder.b(AuthHeaderInterceptor(organizationId, language, userAgent, uuid, userAccountPersisterHelper))
         builder.b(loggingInterceptor)
@@ -105,6 +116,7 @@ class NetworkModule {
      * ServerUrlSettings only affects services created after that. The trailing slash is required,
      * because Retrofit rejects a base URL that does not end in one.
      */
+    @Provides
     fun provideConnectRetrofitService(client: OkHttpClient,
                                       gsonConverterFactory: GsonConverterFactory,
                                       rxJavaCallAdapterFactory: RxJava2CallAdapterFactory,
@@ -112,6 +124,7 @@ class NetworkModule {
         createRetrofit(client, gsonConverterFactory, rxJavaCallAdapterFactory,
             environmentProvider.getCurrentServer() + "/connect/v0/", ConnectRetrofitService::class.java)
 
+    @Provides
     fun provideConnectApi(connectRetrofitService: ConnectRetrofitService): ConnectApi =
         ConnectApiImpl(connectRetrofitService)
 
@@ -119,6 +132,7 @@ class NetworkModule {
      * Service paths have no leading slash, so "v0/regions" resolves to the current server plus
      * "/passenger/v0/regions".
      */
+    @Provides
     fun providePassengerRetrofitService(client: OkHttpClient,
                                         gsonConverterFactory: GsonConverterFactory,
                                         rxJavaCallAdapterFactory: RxJava2CallAdapterFactory,
@@ -126,6 +140,7 @@ class NetworkModule {
         createRetrofit(client, gsonConverterFactory, rxJavaCallAdapterFactory,
             environmentProvider.getCurrentServer() + "/passenger/", PassengerRetrofitService::class.java)
 
+    @Provides
     fun providePassengerApi(passengerRetrofitService: PassengerRetrofitService): PassengerApi =
         PassengerApiImpl(passengerRetrofitService)
 

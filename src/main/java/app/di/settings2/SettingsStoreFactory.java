@@ -44,13 +44,13 @@ public final class SettingsStoreFactory implements Factory<SharedPrefsUserAccoun
                                                                                 SharedPreferences securePrefs,
                                                                                 SharedPreferences preferences,
                                                                                 f_2 gson) {
-        return new SharedPrefsUserAccountPersister(context, securePrefs, preferences, gson);
+        return new SharedPrefsUserAccountPersister(context, preferences, securePrefs, gson);
     }
 
     @Override
     public SharedPrefsUserAccountPersister get() {
-        // Arguments are passed in the constructor's order, with the secure preferences before the
-        // plain ones.
+        // Arguments are passed in this factory's order, with the secure preferences before the
+        // plain ones; the constructor takes the plain ones first.
         return provideUserSettingsRepository(contextProvider.get(), securePrefsProvider.get(),
                 preferencesProvider.get(), gsonProvider.get());
     }

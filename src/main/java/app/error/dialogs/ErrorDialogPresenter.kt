@@ -90,7 +90,7 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         ).j0 { dialogEvent ->
             when (dialogEvent) {
                 POSITIVE -> {
-                    dialogHelper.openAppUpdate()
+                    dialogHelper.openPlayStore()
                 }
             }
         }
@@ -164,10 +164,10 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
     }
 
     /**
-     * onUnauthorized runs before the dialog appears, whichever button the user then picks.
+     * logout runs before the dialog appears, whichever button the user then picks.
      */
     protected open fun showUnauthorizedDialog(errorViewModel: ErrorViewModel): c_2 {
-        dialogHelper.onUnauthorized()
+        dialogHelper.logout()
         return dialogHelper.showTwoButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
@@ -175,7 +175,7 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         ).j0 { dialogEvent ->
             when (dialogEvent) {
                 POSITIVE -> {
-                    dialogHelper.openLogin()
+                    dialogHelper.openAuthScreen()
                 }
                 NEGATIVE -> {
                     dialogHelper.dismissDialog()

@@ -165,7 +165,7 @@ class RoutesPresenter(
     override fun showVehicleFullDialog(errorModel: ErrorViewModel): Disposable {
         analyticsSender.trackErrorDialogShown()
 
-        return dialogHelper.showPositiveDialog(
+        return dialogHelper.showOneButtonDialog(
                 title = errorModel.title,
                 description = errorModel.description,
                 imageResId = R.drawable.graphic_vehicle_full,
@@ -191,7 +191,7 @@ class RoutesPresenter(
                 }
             }
         } else {
-            dialogHelper.showPositiveDialog(
+            dialogHelper.showOneButtonDialog(
                     title = errorModel.title,
                     description = errorModel.description,
                     buttonTextId = R.string.ok
@@ -213,7 +213,7 @@ class RoutesPresenter(
     }
 
     override fun showRideRequestNotAcceptedDialog(errorModel: ErrorViewModel): Disposable =
-            dialogHelper.showPositiveDialog(
+            dialogHelper.showOneButtonDialog(
                     title = errorModel.title,
                     description = errorModel.description,
                     imageResId = R.drawable.graphic_vehicle_full,

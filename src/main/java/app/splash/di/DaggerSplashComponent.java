@@ -190,7 +190,7 @@ public final class DaggerSplashComponent implements SplashScreenBinder {
       return this;
     }
 
-    public Builder loginModule(NavigatorFactory loginModule) {
+    public Builder navigatorFactory(NavigatorFactory loginModule) {
       this.loginModule = Preconditions.checkNotNull(loginModule);
       return this;
     }

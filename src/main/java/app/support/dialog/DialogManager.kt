@@ -94,7 +94,7 @@ class DialogManager(
         }
     }
 
-    fun showPositiveDialog(title: String, description: String, @DrawableRes imageResource: Int = android.R.color.transparent, @StringRes positiveButtonText: Int = R.string.ok, cancelable: Boolean = true): Observable<DialogEvent> {
+    fun showOneButtonDialog(title: String, description: String, @DrawableRes imageResource: Int = android.R.color.transparent, @StringRes positiveButtonText: Int = R.string.ok, cancelable: Boolean = true): Observable<DialogEvent> {
         // A PublishSubject does not replay, so only events after subscription are delivered.
         // hide() keeps callers from emitting into it.
         clickSubject = PublishSubject.create()
@@ -217,6 +217,11 @@ class DialogManager(
             else -> WelcomeActivity.createIntent(activity)
         }
         startIntent(intent)
+    }
+
+    fun openMailApp() {
+        startIntent(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     fun logout() {

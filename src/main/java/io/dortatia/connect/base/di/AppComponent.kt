@@ -6,6 +6,10 @@ import android.content.res.Resources
 import android.view.accessibility.AccessibilityManager
 import android.view.inputmethod.InputMethodManager
 import app.analytics.AnalyticsSender
+import app.analytics.di.AnalyticsModule
+import app.booking.poll.di.BookingModule
+import app.di.module.NetworkModule
+import app.di.settings.RemoteConfigModule
 import app.analytics.consent.AnalyticsController
 import app.analytics.firebase.FirebaseAnalyticsWrapper
 import app.config.AppConfiguration
@@ -30,7 +34,8 @@ import io.dortatia.connect.base.pushNotifications.FirebaseMessagingService
 import io.dortatia.connect.booking.interactor.BookingInteractor
 
 @PerApplication
-@Component(modules = [AppModule::class, InteractorModule::class])
+@Component(modules = [AppModule::class, InteractorModule::class, NetworkModule::class, RemoteConfigModule::class,
+  AnalyticsModule::class, BookingModule::class])
 interface AppComponent {
 
   /**

@@ -33,6 +33,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import io.dortatia.connect.data.ride.BookingUpdate
 import io.dortatia.connect.data.ride.BookingUpdateDeserializer
 
@@ -58,6 +59,7 @@ class AppModule(private val application: Application) {
 
   @Provides
   @PerApplication
+  @Named("encrypted")
   fun provideEncryptedPreferences(): SharedPreferences {
     // The master key lives in the Android Keystore.
     val masterKey = MasterKey.Builder(application).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()

@@ -23,6 +23,6 @@ public final class FirebaseMessagingServiceInjector {
      * Stores the registrar in the field named notificationHelper.
      */
     public static void injectNotificationHelper(FirebaseMessagingService instance, PushNotificationRegistrar pushNotificationRegistrar) {
-        instance.notificationHelper = pushNotificationRegistrar;
+        instance.firebaseInstanceIdHelper = pushNotificationRegistrar;
     }
 }
