@@ -8,23 +8,23 @@ import app.network.api.ConnectApi;
  * Builds a new PlaceSuggestionsSourceImpl on every get() call; nothing is cached, so two calls
  * never return the same object.
  */
-public final class BookingFactory implements d.b.c_2<PlaceSuggestionsSourceImpl> {
-    private final g.a.a<ConnectApi> sessionProvider;
-    private final g.a.a<LocationSettingsManager> locatorProvider;
-    private final g.a.a<LocationSource> configProvider;
-    private final g.a.a<PlacesHistoryInteractor> stateProvider;
+public final class BookingFactory implements dagger.internal.Factory<PlaceSuggestionsSourceImpl> {
+    private final javax.inject.Provider<ConnectApi> sessionProvider;
+    private final javax.inject.Provider<LocationSettingsManager> locatorProvider;
+    private final javax.inject.Provider<LocationSource> configProvider;
+    private final javax.inject.Provider<PlacesHistoryInteractor> stateProvider;
 
-    public BookingFactory(g.a.a<ConnectApi> sessionProvider, g.a.a<LocationSettingsManager> locatorProvider,
-            g.a.a<LocationSource> configProvider, g.a.a<PlacesHistoryInteractor> stateProvider) {
+    public BookingFactory(javax.inject.Provider<ConnectApi> sessionProvider, javax.inject.Provider<LocationSettingsManager> locatorProvider,
+            javax.inject.Provider<LocationSource> configProvider, javax.inject.Provider<PlacesHistoryInteractor> stateProvider) {
         this.sessionProvider = sessionProvider;
         this.locatorProvider = locatorProvider;
         this.configProvider = configProvider;
         this.stateProvider = stateProvider;
     }
 
-    public static BookingFactory create(g.a.a<ConnectApi> sessionProvider,
-            g.a.a<LocationSettingsManager> locatorProvider, g.a.a<LocationSource> configProvider,
-            g.a.a<PlacesHistoryInteractor> stateProvider) {
+    public static BookingFactory create(javax.inject.Provider<ConnectApi> sessionProvider,
+            javax.inject.Provider<LocationSettingsManager> locatorProvider, javax.inject.Provider<LocationSource> configProvider,
+            javax.inject.Provider<PlacesHistoryInteractor> stateProvider) {
         return new BookingFactory(sessionProvider, locatorProvider, configProvider, stateProvider);
     }
 

@@ -16,32 +16,32 @@ import io.dortatia.connect.booking.interactor.BookingInteractor;
  * Each get() call builds a new RouteSearchRepository from thirteen sources; no instance is kept
  * here.
  */
-public final class BookingScreenFactory implements d.b.c_2<RouteSearchRepository> {
-    private final g.a.a<PassengerApi> eventBusProvider;
-    private final g.a.a<ConnectApi> sessionProvider;
-    private final g.a.a<CurrentLocationSource> addressesProvider;
-    private final g.a.a<PlacesHistoryInteractor> stateProvider;
-    private final g.a.a<ConfigurationRepository> paymentProvider;
-    private final g.a.a<BookingInteractor> interactorProvider;
-    private final g.a.a<LocationSource> tripProvider;
-    private final g.a.a<PaymentsInteractor> priceProvider;
-    private final g.a.a<BraintreePaymentManager> bookingApiProvider;
-    private final g.a.a<UserAccountPersister> routeProvider;
-    private final g.a.a<AnalyticsSender> analyticsProvider;
-    private final g.a.a<FirebaseAnalyticsWrapper> ratingProvider;
-    private final g.a.a<PreferenceStore> userProvider;
+public final class BookingScreenFactory implements dagger.internal.Factory<RouteSearchRepository> {
+    private final javax.inject.Provider<PassengerApi> eventBusProvider;
+    private final javax.inject.Provider<ConnectApi> sessionProvider;
+    private final javax.inject.Provider<CurrentLocationSource> addressesProvider;
+    private final javax.inject.Provider<PlacesHistoryInteractor> stateProvider;
+    private final javax.inject.Provider<ConfigurationRepository> paymentProvider;
+    private final javax.inject.Provider<BookingInteractor> interactorProvider;
+    private final javax.inject.Provider<LocationSource> tripProvider;
+    private final javax.inject.Provider<PaymentsInteractor> priceProvider;
+    private final javax.inject.Provider<BraintreePaymentManager> bookingApiProvider;
+    private final javax.inject.Provider<UserAccountPersister> routeProvider;
+    private final javax.inject.Provider<AnalyticsSender> analyticsProvider;
+    private final javax.inject.Provider<FirebaseAnalyticsWrapper> ratingProvider;
+    private final javax.inject.Provider<PreferenceStore> userProvider;
 
     /**
      * Stores the thirteen sources as given, with no null checks. A null source shows up only when
      * get() reads it.
      */
-    public BookingScreenFactory(g.a.a<PassengerApi> eventBusProvider, g.a.a<ConnectApi> sessionProvider,
-            g.a.a<CurrentLocationSource> addressesProvider, g.a.a<PlacesHistoryInteractor> stateProvider,
-            g.a.a<ConfigurationRepository> paymentProvider, g.a.a<BookingInteractor> interactorProvider,
-            g.a.a<LocationSource> tripProvider, g.a.a<PaymentsInteractor> priceProvider,
-            g.a.a<BraintreePaymentManager> bookingApiProvider,
-            g.a.a<UserAccountPersister> routeProvider, g.a.a<AnalyticsSender> analyticsProvider,
-            g.a.a<FirebaseAnalyticsWrapper> ratingProvider, g.a.a<PreferenceStore> userProvider) {
+    public BookingScreenFactory(javax.inject.Provider<PassengerApi> eventBusProvider, javax.inject.Provider<ConnectApi> sessionProvider,
+            javax.inject.Provider<CurrentLocationSource> addressesProvider, javax.inject.Provider<PlacesHistoryInteractor> stateProvider,
+            javax.inject.Provider<ConfigurationRepository> paymentProvider, javax.inject.Provider<BookingInteractor> interactorProvider,
+            javax.inject.Provider<LocationSource> tripProvider, javax.inject.Provider<PaymentsInteractor> priceProvider,
+            javax.inject.Provider<BraintreePaymentManager> bookingApiProvider,
+            javax.inject.Provider<UserAccountPersister> routeProvider, javax.inject.Provider<AnalyticsSender> analyticsProvider,
+            javax.inject.Provider<FirebaseAnalyticsWrapper> ratingProvider, javax.inject.Provider<PreferenceStore> userProvider) {
         this.eventBusProvider = eventBusProvider;
         this.sessionProvider = sessionProvider;
         this.addressesProvider = addressesProvider;
@@ -57,13 +57,13 @@ public final class BookingScreenFactory implements d.b.c_2<RouteSearchRepository
         this.userProvider = userProvider;
     }
 
-    public static BookingScreenFactory create(g.a.a<PassengerApi> eventBusProvider,
-            g.a.a<ConnectApi> sessionProvider, g.a.a<CurrentLocationSource> addressesProvider,
-            g.a.a<PlacesHistoryInteractor> stateProvider, g.a.a<ConfigurationRepository> paymentProvider,
-            g.a.a<BookingInteractor> interactorProvider, g.a.a<LocationSource> tripProvider,
-            g.a.a<PaymentsInteractor> priceProvider, g.a.a<BraintreePaymentManager> bookingApiProvider,
-            g.a.a<UserAccountPersister> routeProvider, g.a.a<AnalyticsSender> analyticsProvider,
-            g.a.a<FirebaseAnalyticsWrapper> ratingProvider, g.a.a<PreferenceStore> userProvider) {
+    public static BookingScreenFactory create(javax.inject.Provider<PassengerApi> eventBusProvider,
+            javax.inject.Provider<ConnectApi> sessionProvider, javax.inject.Provider<CurrentLocationSource> addressesProvider,
+            javax.inject.Provider<PlacesHistoryInteractor> stateProvider, javax.inject.Provider<ConfigurationRepository> paymentProvider,
+            javax.inject.Provider<BookingInteractor> interactorProvider, javax.inject.Provider<LocationSource> tripProvider,
+            javax.inject.Provider<PaymentsInteractor> priceProvider, javax.inject.Provider<BraintreePaymentManager> bookingApiProvider,
+            javax.inject.Provider<UserAccountPersister> routeProvider, javax.inject.Provider<AnalyticsSender> analyticsProvider,
+            javax.inject.Provider<FirebaseAnalyticsWrapper> ratingProvider, javax.inject.Provider<PreferenceStore> userProvider) {
         return new BookingScreenFactory(eventBusProvider, sessionProvider, addressesProvider,
             stateProvider, paymentProvider, interactorProvider, tripProvider, priceProvider,
             bookingApiProvider, routeProvider, analyticsProvider, ratingProvider, userProvider);

@@ -9,23 +9,23 @@ import app.network.passenger.PassengerApi;
  * Builds a new RatingPromptStore on each get() call. The names don't follow the types here either:
  * apiProvider yields AppConfiguration and repositoryProvider yields Clock.
  */
-public final class NavigationFactory implements d.b.c_2<RatingPromptStore> {
-    private final g.a.a<PassengerApi> sessionProvider;
-    private final g.a.a<AppConfiguration> apiProvider;
-    private final g.a.a<Clock> repositoryProvider;
-    private final g.a.a<PreferenceStore> userProvider;
+public final class NavigationFactory implements dagger.internal.Factory<RatingPromptStore> {
+    private final javax.inject.Provider<PassengerApi> sessionProvider;
+    private final javax.inject.Provider<AppConfiguration> apiProvider;
+    private final javax.inject.Provider<Clock> repositoryProvider;
+    private final javax.inject.Provider<PreferenceStore> userProvider;
 
-    public NavigationFactory(g.a.a<PassengerApi> sessionProvider, g.a.a<AppConfiguration> apiProvider,
-            g.a.a<Clock> repositoryProvider, g.a.a<PreferenceStore> userProvider) {
+    public NavigationFactory(javax.inject.Provider<PassengerApi> sessionProvider, javax.inject.Provider<AppConfiguration> apiProvider,
+            javax.inject.Provider<Clock> repositoryProvider, javax.inject.Provider<PreferenceStore> userProvider) {
         this.sessionProvider = sessionProvider;
         this.apiProvider = apiProvider;
         this.repositoryProvider = repositoryProvider;
         this.userProvider = userProvider;
     }
 
-    public static NavigationFactory create(g.a.a<PassengerApi> sessionProvider,
-            g.a.a<AppConfiguration> apiProvider, g.a.a<Clock> repositoryProvider,
-            g.a.a<PreferenceStore> userProvider) {
+    public static NavigationFactory create(javax.inject.Provider<PassengerApi> sessionProvider,
+            javax.inject.Provider<AppConfiguration> apiProvider, javax.inject.Provider<Clock> repositoryProvider,
+            javax.inject.Provider<PreferenceStore> userProvider) {
         return new NavigationFactory(sessionProvider, apiProvider, repositoryProvider, userProvider);
     }
 

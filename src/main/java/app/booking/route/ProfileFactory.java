@@ -6,14 +6,14 @@ import app.core.prefs.PreferenceStore;
  * Each get() call builds a new PlacesHistoryStore over whatever PreferenceStore userProvider
  * yields at that moment. Nothing is cached.
  */
-public final class ProfileFactory implements d.b.c_2<PlacesHistoryStore> {
-    private final g.a.a<PreferenceStore> userProvider;
+public final class ProfileFactory implements dagger.internal.Factory<PlacesHistoryStore> {
+    private final javax.inject.Provider<PreferenceStore> userProvider;
 
-    public ProfileFactory(g.a.a<PreferenceStore> userProvider) {
+    public ProfileFactory(javax.inject.Provider<PreferenceStore> userProvider) {
         this.userProvider = userProvider;
     }
 
-    public static ProfileFactory create(g.a.a<PreferenceStore> userProvider) {
+    public static ProfileFactory create(javax.inject.Provider<PreferenceStore> userProvider) {
         return new ProfileFactory(userProvider);
     }
 

@@ -1,6 +1,6 @@
 package app.core.di;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory is a shared stateless singleton, but every get() returns a new FeatureToggle.

@@ -1,8 +1,8 @@
 package app.core.di;
 
 import android.app.Application;
-import d.b.Factory;
-import g.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a new AppRestarter around whatever Application the provider returns at that

@@ -3,8 +3,8 @@ package app.core.prefs;
 import android.content.SharedPreferences;
 import app.analytics.firebase.FirebaseAnalyticsWrapper;
 import com.google.gson.f_2;
-import d.b.Factory;
-import g.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a new GsonPreferenceStore. The FirebaseAnalyticsWrapper from

@@ -1,7 +1,7 @@
 package app.core.resources;
 
-import d.b.Factory;
-import g.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a new TimePickerStore around the Clock that configProvider returns at that

@@ -1,8 +1,8 @@
 package app.core.resources;
 
 import android.content.res.Resources;
-import d.b.Factory;
-import g.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a new RelativeTimeFormatter. The Clock from configProvider is passed as the

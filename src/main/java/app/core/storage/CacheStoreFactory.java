@@ -1,8 +1,8 @@
 package app.core.storage;
 
 import android.app.Application;
-import d.b.Factory;
-import g.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a new IntentHelper from the Application the provider returns at that moment,

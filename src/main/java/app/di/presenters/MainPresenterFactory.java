@@ -25,46 +25,46 @@ import io.dortatia.connect.mainScreen.view.MainScreenView;
  * Builds a new MainScreenPresenter from twenty sources on each get() call. The factory keeps only
  * the sources, never a presenter.
  */
-public final class MainPresenterFactory implements d.b.c_2<MainScreenPresenter> {
-    private final g.a.a<MainScreenView> viewProvider;
-    private final g.a.a<MainScreenRouter> navigatorProvider;
-    private final g.a.a<LocationSettingsManager> sessionProvider;
-    private final g.a.a<ConnectRepository> mapperProvider;
-    private final g.a.a<LocationSource> stateProvider;
-    private final g.a.a<BookingInteractor> interactorProvider;
-    private final g.a.a<AccountApi> routerProvider;
-    private final g.a.a<RatingPrompt> dataProvider;
-    private final g.a.a<ResourceHelper> resultsProvider;
-    private final g.a.a<CurrentLocationSource> settingsProvider;
-    private final g.a.a<ConfigurationRepository> analyticsProvider;
-    private final g.a.a<PaymentsInteractor> tripProvider;
-    private final g.a.a<ConnectApi> cartProvider;
-    private final g.a.a<AnalyticsController> notificationProvider;
-    private final g.a.a<AnalyticsSender> configProvider;
-    private final g.a.a<IntentHelper> paymentProvider;
-    private final g.a.a<Resources> resourcesProvider;
-    private final g.a.a<SharedPreferences> preferencesProvider;
-    private final g.a.a<ErrorMapper> localeProvider;
-    private final g.a.a<DialogManager> storageProvider;
+public final class MainPresenterFactory implements dagger.internal.Factory<MainScreenPresenter> {
+    private final javax.inject.Provider<MainScreenView> viewProvider;
+    private final javax.inject.Provider<MainScreenRouter> navigatorProvider;
+    private final javax.inject.Provider<LocationSettingsManager> sessionProvider;
+    private final javax.inject.Provider<ConnectRepository> mapperProvider;
+    private final javax.inject.Provider<LocationSource> stateProvider;
+    private final javax.inject.Provider<BookingInteractor> interactorProvider;
+    private final javax.inject.Provider<AccountApi> routerProvider;
+    private final javax.inject.Provider<RatingPrompt> dataProvider;
+    private final javax.inject.Provider<ResourceHelper> resultsProvider;
+    private final javax.inject.Provider<CurrentLocationSource> settingsProvider;
+    private final javax.inject.Provider<ConfigurationRepository> analyticsProvider;
+    private final javax.inject.Provider<PaymentsInteractor> tripProvider;
+    private final javax.inject.Provider<ConnectApi> cartProvider;
+    private final javax.inject.Provider<AnalyticsController> notificationProvider;
+    private final javax.inject.Provider<AnalyticsSender> configProvider;
+    private final javax.inject.Provider<IntentHelper> paymentProvider;
+    private final javax.inject.Provider<Resources> resourcesProvider;
+    private final javax.inject.Provider<SharedPreferences> preferencesProvider;
+    private final javax.inject.Provider<ErrorMapper> localeProvider;
+    private final javax.inject.Provider<DialogManager> storageProvider;
 
     /**
      * Stores the sources as given, with no checks. None of them is read until get() runs.
      */
-    public MainPresenterFactory(g.a.a<MainScreenView> viewProvider,
-            g.a.a<MainScreenRouter> navigatorProvider,
-            g.a.a<LocationSettingsManager> sessionProvider,
-            g.a.a<ConnectRepository> mapperProvider,
-            g.a.a<LocationSource> stateProvider, g.a.a<BookingInteractor> interactorProvider,
-            g.a.a<AccountApi> routerProvider, g.a.a<RatingPrompt> dataProvider,
-            g.a.a<ResourceHelper> resultsProvider,
-            g.a.a<CurrentLocationSource> settingsProvider,
-            g.a.a<ConfigurationRepository> analyticsProvider,
-            g.a.a<PaymentsInteractor> tripProvider, g.a.a<ConnectApi> cartProvider,
-            g.a.a<AnalyticsController> notificationProvider,
-            g.a.a<AnalyticsSender> configProvider, g.a.a<IntentHelper> paymentProvider,
-            g.a.a<Resources> resourcesProvider,
-            g.a.a<SharedPreferences> preferencesProvider, g.a.a<ErrorMapper> localeProvider,
-            g.a.a<DialogManager> storageProvider) {
+    public MainPresenterFactory(javax.inject.Provider<MainScreenView> viewProvider,
+            javax.inject.Provider<MainScreenRouter> navigatorProvider,
+            javax.inject.Provider<LocationSettingsManager> sessionProvider,
+            javax.inject.Provider<ConnectRepository> mapperProvider,
+            javax.inject.Provider<LocationSource> stateProvider, javax.inject.Provider<BookingInteractor> interactorProvider,
+            javax.inject.Provider<AccountApi> routerProvider, javax.inject.Provider<RatingPrompt> dataProvider,
+            javax.inject.Provider<ResourceHelper> resultsProvider,
+            javax.inject.Provider<CurrentLocationSource> settingsProvider,
+            javax.inject.Provider<ConfigurationRepository> analyticsProvider,
+            javax.inject.Provider<PaymentsInteractor> tripProvider, javax.inject.Provider<ConnectApi> cartProvider,
+            javax.inject.Provider<AnalyticsController> notificationProvider,
+            javax.inject.Provider<AnalyticsSender> configProvider, javax.inject.Provider<IntentHelper> paymentProvider,
+            javax.inject.Provider<Resources> resourcesProvider,
+            javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<ErrorMapper> localeProvider,
+            javax.inject.Provider<DialogManager> storageProvider) {
         this.viewProvider = viewProvider;
         this.navigatorProvider = navigatorProvider;
         this.sessionProvider = sessionProvider;
@@ -90,21 +90,21 @@ public final class MainPresenterFactory implements d.b.c_2<MainScreenPresenter> 
     /**
      * Takes the same parameters, in the same order, as the constructor and only forwards them.
      */
-    public static MainPresenterFactory create(g.a.a<MainScreenView> viewProvider,
-            g.a.a<MainScreenRouter> navigatorProvider,
-            g.a.a<LocationSettingsManager> sessionProvider,
-            g.a.a<ConnectRepository> mapperProvider,
-            g.a.a<LocationSource> stateProvider, g.a.a<BookingInteractor> interactorProvider,
-            g.a.a<AccountApi> routerProvider, g.a.a<RatingPrompt> dataProvider,
-            g.a.a<ResourceHelper> resultsProvider,
-            g.a.a<CurrentLocationSource> settingsProvider,
-            g.a.a<ConfigurationRepository> analyticsProvider,
-            g.a.a<PaymentsInteractor> tripProvider, g.a.a<ConnectApi> cartProvider,
-            g.a.a<AnalyticsController> notificationProvider,
-            g.a.a<AnalyticsSender> configProvider, g.a.a<IntentHelper> paymentProvider,
-            g.a.a<Resources> resourcesProvider,
-            g.a.a<SharedPreferences> preferencesProvider, g.a.a<ErrorMapper> localeProvider,
-            g.a.a<DialogManager> storageProvider) {
+    public static MainPresenterFactory create(javax.inject.Provider<MainScreenView> viewProvider,
+            javax.inject.Provider<MainScreenRouter> navigatorProvider,
+            javax.inject.Provider<LocationSettingsManager> sessionProvider,
+            javax.inject.Provider<ConnectRepository> mapperProvider,
+            javax.inject.Provider<LocationSource> stateProvider, javax.inject.Provider<BookingInteractor> interactorProvider,
+            javax.inject.Provider<AccountApi> routerProvider, javax.inject.Provider<RatingPrompt> dataProvider,
+            javax.inject.Provider<ResourceHelper> resultsProvider,
+            javax.inject.Provider<CurrentLocationSource> settingsProvider,
+            javax.inject.Provider<ConfigurationRepository> analyticsProvider,
+            javax.inject.Provider<PaymentsInteractor> tripProvider, javax.inject.Provider<ConnectApi> cartProvider,
+            javax.inject.Provider<AnalyticsController> notificationProvider,
+            javax.inject.Provider<AnalyticsSender> configProvider, javax.inject.Provider<IntentHelper> paymentProvider,
+            javax.inject.Provider<Resources> resourcesProvider,
+            javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<ErrorMapper> localeProvider,
+            javax.inject.Provider<DialogManager> storageProvider) {
         return new MainPresenterFactory(viewProvider, navigatorProvider, sessionProvider,
             mapperProvider, stateProvider, interactorProvider, routerProvider, dataProvider,
             resultsProvider, settingsProvider, analyticsProvider, tripProvider, cartProvider,

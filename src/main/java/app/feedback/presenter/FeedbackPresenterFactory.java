@@ -19,40 +19,40 @@ import java.util.List;
 /**
  * Builds a new UserFeedbackPresenter on every get(). Nothing is cached in this class.
  */
-public final class FeedbackPresenterFactory implements d.b.c_2<UserFeedbackPresenter> {
-  private final g.a.a<FeedbackView> viewProvider;
+public final class FeedbackPresenterFactory implements dagger.internal.Factory<UserFeedbackPresenter> {
+  private final javax.inject.Provider<FeedbackView> viewProvider;
 
-  private final g.a.a<RatingPrompt> sourceProvider;
+  private final javax.inject.Provider<RatingPrompt> sourceProvider;
 
-  private final g.a.a<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> mapperProvider;
+  private final javax.inject.Provider<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> mapperProvider;
 
-  private final g.a.a<MainScreenRouter> repositoryProvider;
+  private final javax.inject.Provider<MainScreenRouter> repositoryProvider;
 
-  private final g.a.a<AppConfiguration> preferencesProvider;
+  private final javax.inject.Provider<AppConfiguration> preferencesProvider;
 
-  private final g.a.a<Resources> resourcesProvider;
+  private final javax.inject.Provider<Resources> resourcesProvider;
 
   /**
    * Field names do not match the types. analyticsProvider supplies IntentHelper,
    * navigationProvider supplies AnalyticsSender, screenProvider supplies Clock and
    * presenterProvider supplies DialogManager.
    */
-  private final g.a.a<IntentHelper> analyticsProvider;
+  private final javax.inject.Provider<IntentHelper> analyticsProvider;
 
-  private final g.a.a<AnalyticsSender> navigationProvider;
+  private final javax.inject.Provider<AnalyticsSender> navigationProvider;
 
-  private final g.a.a<Clock> screenProvider;
+  private final javax.inject.Provider<Clock> screenProvider;
 
-  private final g.a.a<DialogManager> presenterProvider;
+  private final javax.inject.Provider<DialogManager> presenterProvider;
 
-  public FeedbackPresenterFactory(g.a.a<FeedbackView> viewProvider,
-      g.a.a<RatingPrompt> sourceProvider,
-      g.a.a<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> mapperProvider,
-      g.a.a<MainScreenRouter> repositoryProvider,
-      g.a.a<AppConfiguration> preferencesProvider,
-      g.a.a<Resources> resourcesProvider, g.a.a<IntentHelper> analyticsProvider,
-      g.a.a<AnalyticsSender> navigationProvider, g.a.a<Clock> screenProvider,
-      g.a.a<DialogManager> presenterProvider) {
+  public FeedbackPresenterFactory(javax.inject.Provider<FeedbackView> viewProvider,
+      javax.inject.Provider<RatingPrompt> sourceProvider,
+      javax.inject.Provider<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> mapperProvider,
+      javax.inject.Provider<MainScreenRouter> repositoryProvider,
+      javax.inject.Provider<AppConfiguration> preferencesProvider,
+      javax.inject.Provider<Resources> resourcesProvider, javax.inject.Provider<IntentHelper> analyticsProvider,
+      javax.inject.Provider<AnalyticsSender> navigationProvider, javax.inject.Provider<Clock> screenProvider,
+      javax.inject.Provider<DialogManager> presenterProvider) {
     this.viewProvider = viewProvider;
     this.sourceProvider = sourceProvider;
     this.mapperProvider = mapperProvider;
@@ -65,14 +65,14 @@ public final class FeedbackPresenterFactory implements d.b.c_2<UserFeedbackPrese
     this.presenterProvider = presenterProvider;
   }
 
-  public static FeedbackPresenterFactory create(g.a.a<FeedbackView> viewProvider,
-      g.a.a<RatingPrompt> sourceProvider,
-      g.a.a<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> mapperProvider,
-      g.a.a<MainScreenRouter> repositoryProvider,
-      g.a.a<AppConfiguration> preferencesProvider,
-      g.a.a<Resources> resourcesProvider, g.a.a<IntentHelper> analyticsProvider,
-      g.a.a<AnalyticsSender> navigationProvider, g.a.a<Clock> screenProvider,
-      g.a.a<DialogManager> presenterProvider) {
+  public static FeedbackPresenterFactory create(javax.inject.Provider<FeedbackView> viewProvider,
+      javax.inject.Provider<RatingPrompt> sourceProvider,
+      javax.inject.Provider<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> mapperProvider,
+      javax.inject.Provider<MainScreenRouter> repositoryProvider,
+      javax.inject.Provider<AppConfiguration> preferencesProvider,
+      javax.inject.Provider<Resources> resourcesProvider, javax.inject.Provider<IntentHelper> analyticsProvider,
+      javax.inject.Provider<AnalyticsSender> navigationProvider, javax.inject.Provider<Clock> screenProvider,
+      javax.inject.Provider<DialogManager> presenterProvider) {
     return new FeedbackPresenterFactory(viewProvider, sourceProvider, mapperProvider, repositoryProvider, preferencesProvider, resourcesProvider, analyticsProvider, navigationProvider, screenProvider, presenterProvider);
   }
 

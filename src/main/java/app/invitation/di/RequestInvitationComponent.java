@@ -13,9 +13,9 @@ import app.invitation.presentation.RequestInvitationContract;
 import app.invitation.presentation.RequestInvitationPresenter;
 import app.invitation.presentation.RequestInvitationPresenterFactory;
 import app.support.dialog.DialogManager;
-import d.b.DoubleCheck;
-import d.b.Preconditions;
-import g.a.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import io.dortatia.connect.base.di.AppComponent;
 import io.dortatia.connect.userAccount.requestInvitation.view.RequestInvitationActivity;
 import io.dortatia.connect.userAccount.requestInvitation.view.RequestInvitationActivityMembersInjector;
@@ -69,7 +69,7 @@ public final class RequestInvitationComponent implements RequestInvitationInject
                           final NavigatorFactory navigatorFactoryParam,
                           final AppComponent appComponentParam) {
     this.viewProvider =
-        DoubleCheck.b(RequestInvitationViewFactory.create(requestInvitationModuleParam));
+        DoubleCheck.provider(RequestInvitationViewFactory.create(requestInvitationModuleParam));
     this.navigatorProvider = new NavigatorProvider(appComponentParam);
     this.configProvider = new ConfigProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
@@ -78,7 +78,7 @@ public final class RequestInvitationComponent implements RequestInvitationInject
     this.dataSourceProvider = new DataSourceProvider(appComponentParam);
     // Needs apiServiceProvider, dataSourceProvider and navigatorProvider to be assigned already.
     this.repositoryProvider =
-        DoubleCheck.b(
+        DoubleCheck.provider(
             ApiClientFactory.create(
                 navigatorFactoryParam, apiServiceProvider, dataSourceProvider, navigatorProvider));
     // This factory is not wrapped, so every get() on it constructs a new
@@ -88,7 +88,7 @@ public final class RequestInvitationComponent implements RequestInvitationInject
             viewProvider, navigatorProvider, configProvider, repositoryProvider);
     // Assigned last because it wraps presenterProvider.
     this.interactorProvider =
-        DoubleCheck.b(
+        DoubleCheck.provider(
             RequestInvitationInteractorFactory.create(requestInvitationModuleParam, presenterProvider));
   }
 
@@ -192,7 +192,7 @@ public final class RequestInvitationComponent implements RequestInvitationInject
     }
 
     public RequestInvitationComponentBuilder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -207,12 +207,12 @@ public final class RequestInvitationComponent implements RequestInvitationInject
     }
 
     public RequestInvitationComponentBuilder repositoryModule(NavigatorFactory repositoryModule) {
-      this.repositoryModule = Preconditions.b(repositoryModule);
+      this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
       return this;
     }
 
     public RequestInvitationComponentBuilder requestInvitationModule(RequestInvitationModule requestInvitationModule) {
-      this.requestInvitationModule = Preconditions.b(requestInvitationModule);
+      this.requestInvitationModule = Preconditions.checkNotNull(requestInvitationModule);
       return this;
     }
   }

@@ -2,9 +2,9 @@ package app.invitation.di;
 
 import app.invitation.presentation.RequestInvitationContract;
 import app.invitation.presentation.RequestInvitationPresenter;
-import d.b.Factory;
-import d.b.Preconditions;
-import g.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the screen's contract, which is always the presenter obtained from presenterProvider.

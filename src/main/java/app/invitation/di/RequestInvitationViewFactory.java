@@ -1,7 +1,7 @@
 package app.invitation.di;
 
-import d.b.Factory;
-import d.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import io.dortatia.connect.userAccount.requestInvitation.view.RequestInvitationView;
 
 /**

@@ -3,8 +3,8 @@ package app.invitation.presentation;
 import app.di.interactor.AccountApi;
 import app.error.mapping.ErrorMapper;
 import app.support.dialog.DialogManager;
-import d.b.Factory;
-import g.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import io.dortatia.connect.userAccount.requestInvitation.view.RequestInvitationView;
 
 /**

@@ -3,16 +3,16 @@ package app.userfeedback.di;
 import app.feedback.presenter.UserFeedbackPresenter;
 import app.feedback.presenter.UserFeedbackView;
 
-public final class CoordinatorFactory implements d.b.c_2<UserFeedbackView> {
+public final class CoordinatorFactory implements dagger.internal.Factory<UserFeedbackView> {
   private final UserFeedbackModule module;
-  private final g.a.a<UserFeedbackPresenter> presenterFactoryProvider;
+  private final javax.inject.Provider<UserFeedbackPresenter> presenterFactoryProvider;
 
-  public CoordinatorFactory(UserFeedbackModule module, g.a.a<UserFeedbackPresenter> presenterFactoryProvider) {
+  public CoordinatorFactory(UserFeedbackModule module, javax.inject.Provider<UserFeedbackPresenter> presenterFactoryProvider) {
     this.module = module;
     this.presenterFactoryProvider = presenterFactoryProvider;
   }
 
-  public static CoordinatorFactory create(UserFeedbackModule module, g.a.a<UserFeedbackPresenter> presenterFactoryProvider) {
+  public static CoordinatorFactory create(UserFeedbackModule module, javax.inject.Provider<UserFeedbackPresenter> presenterFactoryProvider) {
     return new CoordinatorFactory(module, presenterFactoryProvider);
   }
 
@@ -22,7 +22,7 @@ public final class CoordinatorFactory implements d.b.c_2<UserFeedbackView> {
    */
   public static UserFeedbackView provideCoordinator(UserFeedbackModule module, UserFeedbackPresenter presenter) {
     module.providePresenter(presenter);
-    d.b.f_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 

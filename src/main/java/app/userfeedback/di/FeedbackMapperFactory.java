@@ -10,22 +10,22 @@ import java.util.List;
 /**
  * Supplies the feedback mapper, which the module builds from a RatingPrompt.
  */
-public final class FeedbackMapperFactory implements d.b.c_2<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> {
+public final class FeedbackMapperFactory implements dagger.internal.Factory<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> {
   private final UserFeedbackModule module;
-  private final g.a.a<RatingPrompt> sourceProvider;
+  private final javax.inject.Provider<RatingPrompt> sourceProvider;
 
-  public FeedbackMapperFactory(UserFeedbackModule module, g.a.a<RatingPrompt> sourceProvider) {
+  public FeedbackMapperFactory(UserFeedbackModule module, javax.inject.Provider<RatingPrompt> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
-  public static FeedbackMapperFactory create(UserFeedbackModule module, g.a.a<RatingPrompt> sourceProvider) {
+  public static FeedbackMapperFactory create(UserFeedbackModule module, javax.inject.Provider<RatingPrompt> sourceProvider) {
     return new FeedbackMapperFactory(module, sourceProvider);
   }
 
   public static BaseUserFeedbackMapper<List<UserFeedbackViewModel>> provideMapper(UserFeedbackModule module, RatingPrompt prompt) {
     BaseUserFeedbackMapper<List<UserFeedbackViewModel>> mapper = module.createMapper(prompt);
-    d.b.f_2.c(mapper, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(mapper, "Cannot return null from a non-@Nullable @Provides method");
     return mapper;
   }
 

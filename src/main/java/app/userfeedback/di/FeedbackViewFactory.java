@@ -2,7 +2,7 @@ package app.userfeedback.di;
 
 import io.dortatia.connect.mainScreen.features.userFeedback.view.FeedbackView;
 
-public final class FeedbackViewFactory implements d.b.c_2<FeedbackView> {
+public final class FeedbackViewFactory implements dagger.internal.Factory<FeedbackView> {
   private final UserFeedbackModule module;
 
   public FeedbackViewFactory(UserFeedbackModule module) {
@@ -19,7 +19,7 @@ public final class FeedbackViewFactory implements d.b.c_2<FeedbackView> {
    */
   public static FeedbackView provideView(UserFeedbackModule module) {
     FeedbackView view = module.getView();
-    d.b.f_2.c(view, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(view, "Cannot return null from a non-@Nullable @Provides method");
     return view;
   }
 

@@ -35,31 +35,31 @@ import java.util.List;
 public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder {
   private final MainScreenComponent dependencies;
 
-  private g.a.a<FeedbackView> feedbackViewProvider;
+  private javax.inject.Provider<FeedbackView> feedbackViewProvider;
 
-  private g.a.a<RatingPrompt> feedbackSourceProvider;
+  private javax.inject.Provider<RatingPrompt> feedbackSourceProvider;
 
-  private g.a.a<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> mapperProvider;
+  private javax.inject.Provider<BaseUserFeedbackMapper<List<UserFeedbackViewModel>>> mapperProvider;
 
-  private g.a.a<MainScreenRouter> repositoryProvider;
+  private javax.inject.Provider<MainScreenRouter> repositoryProvider;
 
-  private g.a.a<AppConfiguration> preferencesProvider;
+  private javax.inject.Provider<AppConfiguration> preferencesProvider;
 
-  private g.a.a<Resources> resourcesProvider;
+  private javax.inject.Provider<Resources> resourcesProvider;
 
-  private g.a.a<Application> applicationProvider;
+  private javax.inject.Provider<Application> applicationProvider;
 
-  private g.a.a<IntentHelper> settingsProvider;
+  private javax.inject.Provider<IntentHelper> settingsProvider;
 
-  private g.a.a<AnalyticsSender> navigationProvider;
+  private javax.inject.Provider<AnalyticsSender> navigationProvider;
 
-  private g.a.a<Clock> screenProvider;
+  private javax.inject.Provider<Clock> screenProvider;
 
-  private g.a.a<DialogManager> presenterProvider;
+  private javax.inject.Provider<DialogManager> presenterProvider;
 
-  private g.a.a<UserFeedbackPresenter> presenterFactoryProvider;
+  private javax.inject.Provider<UserFeedbackPresenter> presenterFactoryProvider;
 
-  private g.a.a<UserFeedbackView> coordinatorProvider;
+  private javax.inject.Provider<UserFeedbackView> coordinatorProvider;
 
   /**
    * The component is kept for injectLayout, which asks it directly for the input-method and
@@ -83,24 +83,24 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
    */
   private void initialize(final UserFeedbackModule userFeedbackModuleParam,
       final MainScreenComponent mainScreenComponentParam) {
-    this.feedbackViewProvider = d.b.b_2.b((g.a.a) FeedbackViewFactory.create(userFeedbackModuleParam));
+    this.feedbackViewProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) FeedbackViewFactory.create(userFeedbackModuleParam));
     this.feedbackSourceProvider = new UserFeedbackComponentImpl.FeedbackSourceProvider(mainScreenComponentParam);
-    this.mapperProvider = d.b.b_2.b((g.a.a) FeedbackMapperFactory.create(userFeedbackModuleParam, feedbackSourceProvider));
+    this.mapperProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) FeedbackMapperFactory.create(userFeedbackModuleParam, feedbackSourceProvider));
     this.repositoryProvider = new UserFeedbackComponentImpl.FeedbackRepositoryProvider(mainScreenComponentParam);
     this.preferencesProvider = new UserFeedbackComponentImpl.PreferencesProvider(mainScreenComponentParam);
     this.resourcesProvider = new UserFeedbackComponentImpl.ResourcesProvider(mainScreenComponentParam);
     this.applicationProvider = new UserFeedbackComponentImpl.ApplicationProvider(mainScreenComponentParam);
     // settingsProvider supplies IntentHelper and is built from the Application provider, not taken
     // from the component.
-    this.settingsProvider = (g.a.a) CacheStoreFactory.create(applicationProvider);
+    this.settingsProvider = (javax.inject.Provider) CacheStoreFactory.create(applicationProvider);
     this.navigationProvider = new UserFeedbackComponentImpl.NavigationProvider(mainScreenComponentParam);
     this.screenProvider = new UserFeedbackComponentImpl.ScreenProvider(mainScreenComponentParam);
     this.presenterProvider = new UserFeedbackComponentImpl.PresenterProvider(mainScreenComponentParam);
-    // Arguments follow FeedbackPresenterFactory's parameter order. The raw g.a.a casts turn off
+    // Arguments follow FeedbackPresenterFactory's parameter order. The raw Provider casts turn off
     // generic type checks, so two swapped providers still compile and only fail with a
     // ClassCastException once get() runs.
-    this.presenterFactoryProvider = (g.a.a) FeedbackPresenterFactory.create((g.a.a) feedbackViewProvider, (g.a.a) feedbackSourceProvider, (g.a.a) mapperProvider, (g.a.a) repositoryProvider, (g.a.a) preferencesProvider, (g.a.a) resourcesProvider, (g.a.a) settingsProvider, (g.a.a) navigationProvider, (g.a.a) screenProvider, (g.a.a) presenterProvider);
-    this.coordinatorProvider = d.b.b_2.b((g.a.a) CoordinatorFactory.create(userFeedbackModuleParam, presenterFactoryProvider));
+    this.presenterFactoryProvider = (javax.inject.Provider) FeedbackPresenterFactory.create((javax.inject.Provider) feedbackViewProvider, (javax.inject.Provider) feedbackSourceProvider, (javax.inject.Provider) mapperProvider, (javax.inject.Provider) repositoryProvider, (javax.inject.Provider) preferencesProvider, (javax.inject.Provider) resourcesProvider, (javax.inject.Provider) settingsProvider, (javax.inject.Provider) navigationProvider, (javax.inject.Provider) screenProvider, (javax.inject.Provider) presenterProvider);
+    this.coordinatorProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) CoordinatorFactory.create(userFeedbackModuleParam, presenterFactoryProvider));
   }
 
   /**
@@ -111,13 +111,13 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
     UserFeedbackLayoutInjector.injectView(instance, coordinatorProvider.get());
     UserFeedbackLayoutInjector.injectReasonPillsAdapter(instance, new ReasonPillsAdapter());
     UserFeedbackLayoutInjector.injectTextChangeWatcher(instance, new TextChangeWatcher());
-    // Both managers are fetched from the component on each call and passed to d.b.f_2.c with the
+    // Both managers are fetched from the component on each call and passed to Preconditions.checkNotNull with the
     // null message before injection.
     InputMethodManager inputMethodManager = dependencies.inputMethodManager();
-    d.b.f_2.c(inputMethodManager, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(inputMethodManager, "Cannot return null from a non-@Nullable component method");
     UserFeedbackLayoutInjector.injectInputMethodManager(instance, inputMethodManager);
     AccessibilityManager accessibilityManager = dependencies.accessibilityManager();
-    d.b.f_2.c(accessibilityManager, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(accessibilityManager, "Cannot return null from a non-@Nullable component method");
     UserFeedbackLayoutInjector.injectAccessibilityManager(instance, accessibilityManager);
     return instance;
   }
@@ -140,29 +140,29 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
      * they are.
      */
     public UserFeedbackLayoutBinder build() {
-      d.b.f_2.a(userFeedbackModule, UserFeedbackModule.class);
-      d.b.f_2.a(mainScreenComponent, MainScreenComponent.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(userFeedbackModule, UserFeedbackModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(mainScreenComponent, MainScreenComponent.class);
       return new UserFeedbackComponentImpl(userFeedbackModule, mainScreenComponent);
     }
 
     public UserFeedbackComponentImpl.Builder setAppComponent(MainScreenComponent mainScreenComponentParam) {
-      d.b.f_2.b(mainScreenComponentParam);
+      dagger.internal.Preconditions.checkNotNull(mainScreenComponentParam);
       this.mainScreenComponent = mainScreenComponentParam;
       return this;
     }
 
     public UserFeedbackComponentImpl.Builder setFeedbackModule(UserFeedbackModule mainScreenModuleParam) {
-      d.b.f_2.b(mainScreenModuleParam);
+      dagger.internal.Preconditions.checkNotNull(mainScreenModuleParam);
       this.userFeedbackModule = mainScreenModuleParam;
       return this;
     }
   }
 
   /**
-   * Each provider below asks the component again on every get() and passes the result to d.b.f_2.c
+   * Each provider below asks the component again on every get() and passes the result to Preconditions.checkNotNull
    * with a null message. Whether the same instance comes back depends on the component.
    */
-  private static class PresenterProvider implements g.a.a<DialogManager> {
+  private static class PresenterProvider implements javax.inject.Provider<DialogManager> {
     private final MainScreenComponent component;
 
     PresenterProvider(MainScreenComponent component) {
@@ -172,13 +172,13 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
     @Override
     public DialogManager get() {
       DialogManager dialogManager = component.dialogHelper();
-      d.b.f_2.c(dialogManager, "Cannot return null from a non-@Nullable"
+      dagger.internal.Preconditions.checkNotNull(dialogManager, "Cannot return null from a non-@Nullable"
           + " component method");
       return dialogManager;
     }
   }
 
-  private static class ScreenProvider implements g.a.a<Clock> {
+  private static class ScreenProvider implements javax.inject.Provider<Clock> {
     private final MainScreenComponent component;
 
     ScreenProvider(MainScreenComponent component) {
@@ -188,13 +188,13 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
     @Override
     public Clock get() {
       Clock clock = component.timeFormatter();
-      d.b.f_2.c(clock, "Cannot return null from a non-@Nullable"
+      dagger.internal.Preconditions.checkNotNull(clock, "Cannot return null from a non-@Nullable"
           + " component method");
       return clock;
     }
   }
 
-  private static class NavigationProvider implements g.a.a<AnalyticsSender> {
+  private static class NavigationProvider implements javax.inject.Provider<AnalyticsSender> {
     private final MainScreenComponent component;
 
     NavigationProvider(MainScreenComponent component) {
@@ -204,13 +204,13 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
     @Override
     public AnalyticsSender get() {
       AnalyticsSender analyticsSender = component.analyticsSender();
-      d.b.f_2.c(analyticsSender, "Cannot return null from a non-@Nullable"
+      dagger.internal.Preconditions.checkNotNull(analyticsSender, "Cannot return null from a non-@Nullable"
           + " component method");
       return analyticsSender;
     }
   }
 
-  private static class ApplicationProvider implements g.a.a<Application> {
+  private static class ApplicationProvider implements javax.inject.Provider<Application> {
     private final MainScreenComponent component;
 
     ApplicationProvider(MainScreenComponent component) {
@@ -220,13 +220,13 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
     @Override
     public Application get() {
       Application application = component.application();
-      d.b.f_2.c(application, "Cannot return null from a non-@Nullable"
+      dagger.internal.Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable"
           + " component method");
       return application;
     }
   }
 
-  private static class ResourcesProvider implements g.a.a<Resources> {
+  private static class ResourcesProvider implements javax.inject.Provider<Resources> {
     private final MainScreenComponent component;
 
     ResourcesProvider(MainScreenComponent component) {
@@ -236,13 +236,13 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
     @Override
     public Resources get() {
       Resources resources = component.resources();
-      d.b.f_2.c(resources, "Cannot return null from a non-@Nullable"
+      dagger.internal.Preconditions.checkNotNull(resources, "Cannot return null from a non-@Nullable"
           + " component method");
       return resources;
     }
   }
 
-  private static class PreferencesProvider implements g.a.a<AppConfiguration> {
+  private static class PreferencesProvider implements javax.inject.Provider<AppConfiguration> {
     private final MainScreenComponent component;
 
     PreferencesProvider(MainScreenComponent component) {
@@ -252,13 +252,13 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
     @Override
     public AppConfiguration get() {
       AppConfiguration configuration = component.configuration();
-      d.b.f_2.c(configuration, "Cannot return null from a non-@Nullable"
+      dagger.internal.Preconditions.checkNotNull(configuration, "Cannot return null from a non-@Nullable"
           + " component method");
       return configuration;
     }
   }
 
-  private static class FeedbackRepositoryProvider implements g.a.a<MainScreenRouter> {
+  private static class FeedbackRepositoryProvider implements javax.inject.Provider<MainScreenRouter> {
     private final MainScreenComponent component;
 
     FeedbackRepositoryProvider(MainScreenComponent component) {
@@ -268,7 +268,7 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
     @Override
     public MainScreenRouter get() {
       MainScreenRouter router = component.mainScreenRouter();
-      d.b.f_2.c(router, "Cannot return null from a non-@Nullable"
+      dagger.internal.Preconditions.checkNotNull(router, "Cannot return null from a non-@Nullable"
           + " component method");
       return router;
     }
@@ -278,7 +278,7 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
    * Shared by the mapper factory and the presenter factory, so both receive their RatingPrompt
    * through this one provider.
    */
-  private static class FeedbackSourceProvider implements g.a.a<RatingPrompt> {
+  private static class FeedbackSourceProvider implements javax.inject.Provider<RatingPrompt> {
     private final MainScreenComponent component;
 
     FeedbackSourceProvider(MainScreenComponent component) {
@@ -288,7 +288,7 @@ public final class UserFeedbackComponentImpl implements UserFeedbackLayoutBinder
     @Override
     public RatingPrompt get() {
       RatingPrompt prompt = component.userFeedbackProvider();
-      d.b.f_2.c(prompt, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(prompt, "Cannot return null from a non-@Nullable component method");
       return prompt;
     }
   }

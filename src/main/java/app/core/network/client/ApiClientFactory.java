@@ -4,9 +4,9 @@ import app.config.remote.ConfigurationRepository;
 import app.core.storage.IntentHelper;
 import app.support.dialog.DialogManager;
 import app.di.interactor.AccountApi;
-import d.b.Factory;
-import d.b.Preconditions;
-import g.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Delegates construction to NavigatorFactory.createNavigator, so the module decides what is built.

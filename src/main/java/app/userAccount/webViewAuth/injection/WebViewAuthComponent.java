@@ -14,9 +14,9 @@ import app.support.dialog.DialogManager;
 import app.userAccount.webViewAuth.presenter.WebViewAuthPresenterFactory;
 import app.userAccount.webViewAuth.presenter.WebViewScreenContract;
 import app.userAccount.webViewAuth.presenter.WebViewScreenPresenter;
-import d.b.DoubleCheck;
-import d.b.Preconditions;
-import g.a.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import io.dortatia.connect.base.di.AppComponent;
 import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthActivity;
 import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthActivityMembersInjector;
@@ -71,7 +71,7 @@ public final class WebViewAuthComponent implements WebViewAuthInjector {
   private void initialize(final WebViewAuthModule webViewAuthModuleParam,
                           final NavigatorFactory navigatorFactoryParam,
                           final AppComponent appComponentParam) {
-    this.viewProvider = DoubleCheck.b(WebViewAuthViewFactory.create(webViewAuthModuleParam));
+    this.viewProvider = DoubleCheck.provider(WebViewAuthViewFactory.create(webViewAuthModuleParam));
     this.dataSourceProvider = new DataSourceProvider(appComponentParam);
     this.navigatorProvider = new NavigatorProvider(appComponentParam);
     this.resourcesProvider = new ResourcesProvider(appComponentParam);
@@ -81,7 +81,7 @@ public final class WebViewAuthComponent implements WebViewAuthInjector {
     this.apiServiceProvider = CacheStoreFactory.create(applicationProvider);
     // Needs apiServiceProvider, dataSourceProvider and navigatorProvider to be assigned already.
     this.repositoryProvider =
-        DoubleCheck.b(
+        DoubleCheck.provider(
             ApiClientFactory.create(
                 navigatorFactoryParam, apiServiceProvider, dataSourceProvider, navigatorProvider));
     // Shares dataSourceProvider and navigatorProvider with the repository chain above. The six
@@ -96,7 +96,7 @@ public final class WebViewAuthComponent implements WebViewAuthInjector {
             repositoryProvider);
     // Assigned last because it wraps presenterProvider.
     this.interactorProvider =
-        DoubleCheck.b(WebViewAuthInteractorFactory.create(webViewAuthModuleParam, presenterProvider));
+        DoubleCheck.provider(WebViewAuthInteractorFactory.create(webViewAuthModuleParam, presenterProvider));
   }
 
   /**
@@ -216,7 +216,7 @@ public final class WebViewAuthComponent implements WebViewAuthInjector {
     }
 
     public WebViewAuthComponentBuilder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -231,12 +231,12 @@ public final class WebViewAuthComponent implements WebViewAuthInjector {
     }
 
     public WebViewAuthComponentBuilder repositoryModule(NavigatorFactory repositoryModule) {
-      this.repositoryModule = Preconditions.b(repositoryModule);
+      this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
       return this;
     }
 
     public WebViewAuthComponentBuilder webViewAuthModule(WebViewAuthModule webViewAuthModule) {
-      this.webViewAuthModule = Preconditions.b(webViewAuthModule);
+      this.webViewAuthModule = Preconditions.checkNotNull(webViewAuthModule);
       return this;
     }
   }

@@ -2,9 +2,9 @@ package app.userAccount.webViewAuth.injection;
 
 import app.userAccount.webViewAuth.presenter.WebViewScreenContract;
 import app.userAccount.webViewAuth.presenter.WebViewScreenPresenter;
-import d.b.Factory;
-import d.b.Preconditions;
-import g.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the screen's contract, which is always the presenter obtained from presenterProvider.

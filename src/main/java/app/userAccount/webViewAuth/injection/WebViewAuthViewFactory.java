@@ -1,7 +1,7 @@
 package app.userAccount.webViewAuth.injection;
 
-import d.b.Factory;
-import d.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthView;
 
 /**

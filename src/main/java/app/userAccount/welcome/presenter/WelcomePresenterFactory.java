@@ -4,8 +4,8 @@ import app.analytics.AnalyticsSender;
 import app.config.AppConfiguration;
 import app.config.remote.ConfigurationRepository;
 import app.di.settings2.UserAccountPersister;
-import d.b.Factory;
-import g.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import io.dortatia.connect.userAccount.welcome.view.WelcomeView;
 
 /**

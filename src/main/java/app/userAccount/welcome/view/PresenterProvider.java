@@ -2,9 +2,9 @@ package app.userAccount.welcome.view;
 
 import app.userAccount.welcome.presenter.WelcomePresenter;
 import app.userAccount.welcome.presenter.WelcomePresenterImpl;
-import d.b.Factory;
-import d.b.Preconditions;
-import g.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Unscoped: every get() pulls a new presenter from presenterProvider, and the component's
