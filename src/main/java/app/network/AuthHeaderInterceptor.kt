@@ -1,8 +1,8 @@
 package app.network
 
 import app.di.settings2.UserAccountPersister
-import h.a0
-import h.i0
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * The organization, language, user-agent and installation values are fixed per instance; only the
@@ -14,21 +14,21 @@ class AuthHeaderInterceptor(
         private val userAgentHeader: String,
         private val installationId: String,
         private val userAccountPersisterHelper: UserAccountPersister
-) : a0 {
+) : Interceptor {
 
-    override fun a(chain: a0.a): i0 {
-        val newRequest = chain.g().h()
-        newRequest.g("User-Agent")
-        newRequest.a("X-Organization-Id", organizationId)
-        newRequest.a("Accept-Language", languageHeader)
-        newRequest.a("User-Agent", userAgentHeader)
-        newRequest.a("X-Installation-Id", installationId)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val newRequest = chain.request().newBuilder()
+        newRequest.removeHeader("User-Agent")
+        newRequest.addHeader("X-Organization-Id", organizationId)
+        newRequest.addHeader("Accept-Language", languageHeader)
+        newRequest.addHeader("User-Agent", userAgentHeader)
+        newRequest.addHeader("X-Installation-Id", installationId)
         // Email and token are read and attached only while isLoggedIn() is true; signed-out
         // requests carry neither.
         if (userAccountPersisterHelper.isLoggedIn()) {
-            newRequest.a("X-User-Email", userAccountPersisterHelper.getEmail())
-            newRequest.a("X-User-Token", userAccountPersisterHelper.getAuthenticationToken())
+            newRequest.addHeader("X-User-Email", userAccountPersisterHelper.getEmail())
+            newRequest.addHeader("X-User-Token", userAccountPersisterHelper.getAuthenticationToken())
         }
-        return chain.d(newRequest.b())
+        return chain.proceed(newRequest.build())
     }
 }

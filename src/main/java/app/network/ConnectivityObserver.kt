@@ -2,29 +2,29 @@ package app.network
 
 import android.app.Application
 import android.net.NetworkInfo
-import c.d.a.a.a.a.a
-import c.d.a.a.a.a.c_2
-import f.c.b0.e_2
-import f.c.o
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class ConnectivityObserver (private val application: Application){
 
-    fun observeConnectivity(): o<Boolean> {
-        return c_2.a(application.applicationContext)
-                .X(ConnectedStatePredicate)
-                .n0(f.c.g0.a.b())
+    fun observeConnectivity(): Observable<Boolean> {
+        return ReactiveNetwork.observeNetworkConnectivity(application.applicationContext)
+                .map(ConnectedStatePredicate)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     /**
      * Maps each update to true only for NetworkInfo.State.CONNECTED; CONNECTING, SUSPENDED and
      * every other state give false.
      */
-    private object ConnectedStatePredicate : e_2<a, Boolean> {
-        override fun apply(it: a): Boolean {
+    private object ConnectedStatePredicate : Function<Connectivity, Boolean> {
+        override fun apply(it: Connectivity): Boolean {
             return isConnected(it)
         }
-        fun isConnected(it: a): Boolean {
-            return it.g() == NetworkInfo.State.CONNECTED
+        fun isConnected(it: Connectivity): Boolean {
+            return it.state() == NetworkInfo.State.CONNECTED
         }
     }
 }

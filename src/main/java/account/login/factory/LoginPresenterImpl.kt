@@ -5,7 +5,7 @@ import app.analytics.firebase.FirebaseAnalyticsWrapper
 import app.di.interactor.AccountApi
 import app.error.mapping.ErrorMapper
 import app.support.dialog.DialogManager
-import f.c.b0.d_2
+import io.reactivex.functions.Consumer
 import io.dortatia.connect.data.userAccount.login.LoginRequest
 import io.dortatia.connect.data.userAccount.login.User
 import io.dortatia.connect.data.userAccount.login.UserLogin
@@ -52,9 +52,9 @@ class LoginPresenterImpl(private val loginView: LoginView,
     private fun performLogin(request: LoginRequest) {
         dialogHelper.showProgressDialog()
         val disposable = userAccountInteractor.login(request)
-                .a0(f.c.y.b.a.a())
-                .n0(f.c.g0.a.b())
-                .k0(d_2<User> { user ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(Consumer<User> { user ->
                     dialogHelper.dismissDialog()
                     loginView.navigateToMainScreen()
                 }, LoginErrorHandler(request))
@@ -65,8 +65,8 @@ class LoginPresenterImpl(private val loginView: LoginView,
      * An inner class, so it can reach the presenter's analytics, dialog and error handling. It
      * keeps the request so a retry sends the same credentials.
      */
-    private inner class LoginErrorHandler(private val request: LoginRequest) : d_2<Throwable> {
-        override fun a(t: Throwable) {
+    private inner class LoginErrorHandler(private val request: LoginRequest) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             // Every failure is recorded before mapping, including expected credential errors.
             firebaseAnalyticsWrapper.recordException(t)
             dialogHelper.dismissDialog()

@@ -11,7 +11,7 @@ import app.di.settings2.OauthLauncher
 import app.error.mapping.ErrorMapper
 import app.register.model.RegisterStep
 import app.support.dialog.DialogManager
-import f.c.b0.d_2
+import io.reactivex.functions.Consumer
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.data.userAccount.registration.RegistrationRequest
 import io.dortatia.connect.data.userAccount.registration.UserRegistration
@@ -202,9 +202,9 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
         dialogHelper.showProgressDialog()
         registerView.showSuccess()
         val disposable = userAccountInteractor.registerUser(request)
-                .a0(f.c.y.b.a.a())
-                .n0(f.c.g0.a.b())
-                .k0({ user ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe({ user ->
                     dialogHelper.dismissDialog()
                     analyticsSender.trackRegistration()
                     // Registration is tracked on every success, confirmed or not. Only an
@@ -253,8 +253,8 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
     /**
      * Keeps the request so the retry action resubmits it unchanged.
      */
-    private inner class RegisterErrorHandler(private val request: RegistrationRequest) : d_2<Throwable> {
-        override fun a(t: Throwable) {
+    private inner class RegisterErrorHandler(private val request: RegistrationRequest) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             dialogHelper.dismissDialog()
             val model = errorMapper.mapThrowable(t)
             // The retry action resubmits the same registration request

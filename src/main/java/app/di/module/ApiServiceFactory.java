@@ -4,23 +4,23 @@ import app.config.ServerUrlSettings;
 import app.network.passenger.PassengerRetrofitService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import h.d0;
+import okhttp3.OkHttpClient;
 import javax.inject.Provider;
-import retrofit2.adapter.rxjava2.g_2;
-import retrofit2.y.a.a;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds PassengerRetrofitService from the same four dependency types that ServiceFactory uses for
  * ConnectRetrofitService. No instance is kept between get() calls.
  */
 public final class ApiServiceFactory implements Factory<PassengerRetrofitService> {
-    private final Provider<g_2> adapterProvider;
+    private final Provider<RxJava2CallAdapterFactory> adapterProvider;
     private final Provider<ServerUrlSettings> cacheProvider;
-    private final Provider<d0> clientProvider;
-    private final Provider<a> converterProvider;
+    private final Provider<OkHttpClient> clientProvider;
+    private final Provider<GsonConverterFactory> converterProvider;
     private final NetworkModule module;
 
-    public ApiServiceFactory(NetworkModule module, Provider<d0> clientProvider, Provider<a> converterProvider, Provider<g_2> adapterProvider, Provider<ServerUrlSettings> cacheProvider) {
+    public ApiServiceFactory(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<GsonConverterFactory> converterProvider, Provider<RxJava2CallAdapterFactory> adapterProvider, Provider<ServerUrlSettings> cacheProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.converterProvider = converterProvider;
@@ -28,7 +28,7 @@ public final class ApiServiceFactory implements Factory<PassengerRetrofitService
         this.cacheProvider = cacheProvider;
     }
 
-    public static ApiServiceFactory create(NetworkModule module, Provider<d0> clientProvider, Provider<a> converterProvider, Provider<g_2> adapterProvider, Provider<ServerUrlSettings> cacheProvider) {
+    public static ApiServiceFactory create(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<GsonConverterFactory> converterProvider, Provider<RxJava2CallAdapterFactory> adapterProvider, Provider<ServerUrlSettings> cacheProvider) {
         return new ApiServiceFactory(module, clientProvider, converterProvider, adapterProvider, cacheProvider);
     }
 
@@ -36,7 +36,7 @@ public final class ApiServiceFactory implements Factory<PassengerRetrofitService
      * The order client, converter, adapter, then ServerUrlSettings (held as cache) must match
      * providePassengerRetrofitService. A null result throws NullPointerException.
      */
-    public static PassengerRetrofitService provideApiService(NetworkModule instance, d0 client, a converter, g_2 adapter, ServerUrlSettings cache) {
+    public static PassengerRetrofitService provideApiService(NetworkModule instance, OkHttpClient client, GsonConverterFactory converter, RxJava2CallAdapterFactory adapter, ServerUrlSettings cache) {
         return Preconditions.checkNotNull(instance.providePassengerRetrofitService(client, converter, adapter, cache), "Cannot return null from a non-@Nullable @Provides method");
     }
 

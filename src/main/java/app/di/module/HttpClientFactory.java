@@ -7,14 +7,14 @@ import app.core.storage.AppVersion;
 import app.di.settings2.UserAccountPersister;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import h.d0;
+import okhttp3.OkHttpClient;
 import javax.inject.Provider;
 
 /**
- * Builds a d0 from five dependencies through the module's provideOkHttpClient. Nothing is cached,
+ * Builds an OkHttpClient from five dependencies through the module's provideOkHttpClient. Nothing is cached,
  * so every get() pulls all five providers and calls the module again.
  */
-public final class HttpClientFactory implements Factory<d0> {
+public final class HttpClientFactory implements Factory<OkHttpClient> {
     private final Provider<AppVersion> authProvider;
     private final Provider<ConfigStrings> cacheProvider;
     private final Provider<FeatureToggle> configProvider;
@@ -40,12 +40,12 @@ public final class HttpClientFactory implements Factory<d0> {
      * loggingProvider supplies UserAccountPersister. The types, not the names, fix which argument
      * each fills. A null result throws NullPointerException.
      */
-    public static d0 provideHttpClient(NetworkModule instance, ConfigStrings cache, AppVersion auth, InstallationId location, UserAccountPersister logging, FeatureToggle config) {
+    public static OkHttpClient provideHttpClient(NetworkModule instance, ConfigStrings cache, AppVersion auth, InstallationId location, UserAccountPersister logging, FeatureToggle config) {
         return Preconditions.checkNotNull(instance.provideOkHttpClient(cache, auth, location, logging, config), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public d0 get() {
+    public OkHttpClient get() {
         return provideHttpClient(this.module, this.cacheProvider.get(), this.authProvider.get(), this.locationProvider.get(), this.loggingProvider.get(), this.configProvider.get());
     }
 }

@@ -71,18 +71,18 @@ class NetworkModule {
         loggingInterceptor.setLevel(if (buildTypeWrapper.isEnabled()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.BASIC)
         val builder = OkHttpClient.Builder()
         // timeouts of 30 seconds each
-        builder.f(30L, TimeUnit.SECONDS)
-        builder.i(30L, TimeUnit.SECONDS)
-        builder.j(30L, TimeUnit.SECONDS)
+        builder.connectTimeout(30L, TimeUnit.SECONDS)
+        builder.readTimeout(30L, TimeUnit.SECONDS)
+        builder.writeTimeout(30L, TimeUnit.SECONDS)
         // These values are read once per client build. A later change of locale or version is not
         // seen until a new client is built.
         val organizationId =  networkConfiguration.organizationId()
         val language = currentLanguage()
         val userAgent = buildUserAgent(networkConfiguration.userAgent(), applicationVersionHelper)
         val uuid = uuidRetriever.getId()
-        builder.b(AuthHeaderInterceptor(organizationId, language, userAgent, uuid, userAccountPersisterHelper))
-        builder.b(loggingInterceptor)
-        builder.a(cookieJar)
+        builder.addInterceptor(AuthHeaderInterceptor(organizationId, language, userAgent, uuid, userAccountPersisterHelper))
+        builder.addInterceptor(loggingInterceptor)
+        builder.cookieJar(cookieJar)
         return builder.build()
     }
 
@@ -97,7 +97,7 @@ class NetworkModule {
          * This lives in the companion, so every NetworkModule instance and every client it builds
          * share this one instance.
          */
-        private val cookieJar = j.a()
+        private val cookieJar = okhttp3.CookieJar.NO_COOKIES
     }
 
     /**

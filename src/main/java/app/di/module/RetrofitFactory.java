@@ -1,34 +1,34 @@
 package app.di.module;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import retrofit2.y.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class RetrofitFactory implements Factory<a> {
-    private final Provider<f_2> gsonProvider;
+public final class RetrofitFactory implements Factory<GsonConverterFactory> {
+    private final Provider<Gson> gsonProvider;
     private final NetworkModule module;
 
-    public RetrofitFactory(NetworkModule module, Provider<f_2> gsonProvider) {
+    public RetrofitFactory(NetworkModule module, Provider<Gson> gsonProvider) {
         this.module = module;
         this.gsonProvider = gsonProvider;
     }
 
-    public static RetrofitFactory create(NetworkModule module, Provider<f_2> gsonProvider) {
+    public static RetrofitFactory create(NetworkModule module, Provider<Gson> gsonProvider) {
         return new RetrofitFactory(module, gsonProvider);
     }
 
     /**
-     * Wraps the module's provideGsonConverterFactory. The f_2 comes from gsonProvider on each
+     * Wraps the module's provideGsonConverterFactory. The Gson comes from gsonProvider on each
      * get(), and a null result throws NullPointerException.
      */
-    public static a provideRetrofit(NetworkModule instance, f_2 gson) {
+    public static GsonConverterFactory provideRetrofit(NetworkModule instance, Gson gson) {
         return Preconditions.checkNotNull(instance.provideGsonConverterFactory(gson), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public a get() {
+    public GsonConverterFactory get() {
         return provideRetrofit(this.module, this.gsonProvider.get());
     }
 }

@@ -2,13 +2,13 @@ package app.di.module;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import retrofit2.adapter.rxjava2.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Needs only the module. Each get() calls provideRxJavaCallAdapterFactory again and throws
  * NullPointerException if it returns null.
  */
-public final class RxCallAdapterFactory implements Factory<g_2> {
+public final class RxCallAdapterFactory implements Factory<RxJava2CallAdapterFactory> {
     private final NetworkModule module;
 
     public RxCallAdapterFactory(NetworkModule module) {
@@ -19,12 +19,12 @@ public final class RxCallAdapterFactory implements Factory<g_2> {
         return new RxCallAdapterFactory(module);
     }
 
-    public static g_2 provideCallAdapter(NetworkModule instance) {
+    public static RxJava2CallAdapterFactory provideCallAdapter(NetworkModule instance) {
         return Preconditions.checkNotNull(instance.provideRxJavaCallAdapterFactory(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public g_2 get() {
+    public RxJava2CallAdapterFactory get() {
         return provideCallAdapter(this.module);
     }
 }

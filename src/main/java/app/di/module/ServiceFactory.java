@@ -4,23 +4,23 @@ import app.config.ServerUrlSettings;
 import app.network.api.ConnectRetrofitService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import h.d0;
+import okhttp3.OkHttpClient;
 import javax.inject.Provider;
-import retrofit2.adapter.rxjava2.g_2;
-import retrofit2.y.a.a;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds ConnectRetrofitService from the module using the four provided dependencies. Nothing is
  * cached, so every get() calls the module again.
  */
 public final class ServiceFactory implements Factory<ConnectRetrofitService> {
-    private final Provider<g_2> adapterProvider;
+    private final Provider<RxJava2CallAdapterFactory> adapterProvider;
     private final Provider<ServerUrlSettings> apiProvider;
-    private final Provider<d0> clientProvider;
-    private final Provider<a> converterProvider;
+    private final Provider<OkHttpClient> clientProvider;
+    private final Provider<GsonConverterFactory> converterProvider;
     private final NetworkModule module;
 
-    public ServiceFactory(NetworkModule module, Provider<d0> clientProvider, Provider<a> converterProvider, Provider<g_2> adapterProvider, Provider<ServerUrlSettings> apiProvider) {
+    public ServiceFactory(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<GsonConverterFactory> converterProvider, Provider<RxJava2CallAdapterFactory> adapterProvider, Provider<ServerUrlSettings> apiProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.converterProvider = converterProvider;
@@ -28,7 +28,7 @@ public final class ServiceFactory implements Factory<ConnectRetrofitService> {
         this.apiProvider = apiProvider;
     }
 
-    public static ServiceFactory create(NetworkModule module, Provider<d0> clientProvider, Provider<a> converterProvider, Provider<g_2> adapterProvider, Provider<ServerUrlSettings> apiProvider) {
+    public static ServiceFactory create(NetworkModule module, Provider<OkHttpClient> clientProvider, Provider<GsonConverterFactory> converterProvider, Provider<RxJava2CallAdapterFactory> adapterProvider, Provider<ServerUrlSettings> apiProvider) {
         return new ServiceFactory(module, clientProvider, converterProvider, adapterProvider, apiProvider);
     }
 
@@ -36,7 +36,7 @@ public final class ServiceFactory implements Factory<ConnectRetrofitService> {
      * The argument order client, converter, adapter, api must match provideConnectRetrofitService.
      * A null result throws NullPointerException with the given message.
      */
-    public static ConnectRetrofitService provideService(NetworkModule instance, d0 client, a converter, g_2 adapter, ServerUrlSettings api) {
+    public static ConnectRetrofitService provideService(NetworkModule instance, OkHttpClient client, GsonConverterFactory converter, RxJava2CallAdapterFactory adapter, ServerUrlSettings api) {
         return Preconditions.checkNotNull(instance.provideConnectRetrofitService(client, converter, adapter, api), "Cannot return null from a non-@Nullable @Provides method");
     }
 

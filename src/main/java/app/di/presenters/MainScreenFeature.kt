@@ -5,9 +5,9 @@ import app.mainscreen.presenter.MainScreenLifecycleState
 import app.mainscreen.presenter.MainScreenRouter
 import app.mainscreen.presenter.MainScreenSection
 import app.support.dialog.DialogManager
-import f.c.b0.g_2
-import f.c.z.c_2
-import f.c.z.d_2
+import io.reactivex.functions.Predicate
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.dortatia.connect.base.view.BaseMainScreenFeatureView
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 
@@ -32,8 +32,8 @@ abstract class MainScreenFeature(
 
     private fun subscribeToDestroy() {
         val subscription = mainScreenRouter.lifecycleEvents()
-                .I(DestroyedStatePredicate)
-                .j0 {
+                .filter(DestroyedStatePredicate)
+                .subscribe {
                     baseMainScreenFeatureView.onDestroy()
                     clearDisposables()
                 }
@@ -43,29 +43,29 @@ abstract class MainScreenFeature(
 
     private fun subscribeToStart() {
         val dis = mainScreenRouter.sectionChanges()
-                .I(StartStatePredicate)
-                .j0 { onFeatureStarted() }
+                .filter(StartStatePredicate)
+                .subscribe { onFeatureStarted() }
         addDisposable(dis)
     }
 
     /**
      * Sends the user to the terms screen instead of showing a dialog; errorViewModel is not read.
      */
-    override fun showUnsignedLegalDocumentsDialog(errorViewModel: ErrorViewModel): c_2 {
+    override fun showUnsignedLegalDocumentsDialog(errorViewModel: ErrorViewModel): Disposable {
         mainScreenRouter.showTerms()
-        return d_2.a()
+        return Disposables.empty()
     }
     protected abstract fun onFeatureStarted()
 
     /**
      * Stateless singletons, so one instance is shared by every feature.
      */
-    private object DestroyedStatePredicate: g_2<MainScreenLifecycleState> {
+    private object DestroyedStatePredicate: Predicate<MainScreenLifecycleState> {
 
-        override fun a(it: MainScreenLifecycleState) = it == MainScreenLifecycleState.DESTROYED
+        override fun test(it: MainScreenLifecycleState) = it == MainScreenLifecycleState.DESTROYED
     }
 
-    private object StartStatePredicate : g_2<MainScreenSection> {
-        override fun a(it: MainScreenSection) = it == MainScreenSection.START
+    private object StartStatePredicate : Predicate<MainScreenSection> {
+        override fun test(it: MainScreenSection) = it == MainScreenSection.START
     }
 }

@@ -3,9 +3,9 @@ package app.error.dialogs
 import app.support.dialog.DialogEvent
 import app.support.dialog.DialogEvent.*
 import app.support.dialog.DialogManager
-import f.c.b0.d_2
-import f.c.z.b_2
-import f.c.z.c_2
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.errorHandling.model.ErrorTypeEnum.*
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
@@ -19,22 +19,22 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
      * Holds the handle of the most recent error dialog so the next processError can let it go
      * before replacing it.
      */
-    private var lastDisposable: c_2 = f.c.z.d_2.a()
-    private val disposables = b_2()
+    private var lastDisposable: Disposable = io.reactivex.disposables.Disposables.empty()
+    private val disposables = CompositeDisposable()
 
-    protected fun addDisposable(disposable: c_2) {
-        disposables.b(disposable)
+    protected fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     protected fun clearDisposables() {
-        disposables.m()
+        disposables.dispose()
     }
 
     // Disposes the given disposable if it is still active and takes it out of the composite.
-    protected fun addDisposableIfActive(disposable: c_2) {
-        if (!disposable.k()) {
-            disposable.m()
-            disposables.a(disposable)
+    protected fun addDisposableIfActive(disposable: Disposable) {
+        if (!disposable.isDisposed) {
+            disposable.dispose()
+            disposables.delete(disposable)
         }
     }
 
@@ -72,7 +72,7 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         addDisposable(lastDisposable)
     }
 
-    protected open fun showVehicleFullDialog(errorViewModel: ErrorViewModel): c_2 {
+    protected open fun showVehicleFullDialog(errorViewModel: ErrorViewModel): Disposable {
         return showOneButtonDialog(
             errorViewModel,
             R.drawable.graphic_vehicle_full
@@ -82,12 +82,12 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
      * The button opens the app update. onDialogEvent is not called, so this code does not dismiss
      * the dialog.
      */
-    protected open fun showUpdateRequiredDialog(errorViewModel: ErrorViewModel): c_2 =
+    protected open fun showUpdateRequiredDialog(errorViewModel: ErrorViewModel): Disposable =
         dialogHelper.showOneButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
             okButtonStringRes = R.string.update_now
-        ).j0 { dialogEvent ->
+        ).subscribe { dialogEvent ->
             when (dialogEvent) {
                 POSITIVE -> {
                     dialogHelper.openAppUpdate()
@@ -98,12 +98,12 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
     protected open fun showOneButtonDialog(
         errorViewModel: ErrorViewModel,
         image: Int = android.R.color.transparent
-    ): c_2 =
+    ): Disposable =
         dialogHelper.showOneButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
             imageRes = image
-        ).j0 { onDialogEvent(it) }
+        ).subscribe { onDialogEvent(it) }
 
     /**
      * Not stored in lastDisposable, so a later processError leaves it alone; only clearDisposables
@@ -114,29 +114,29 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
             dialogHelper.showOneButtonDialog(
                 title,
                 description
-            ).j0 { onDialogEvent(it) }
+            ).subscribe { onDialogEvent(it) }
         )
     }
 
     /**
      * tryAgainBlock is ignored here. By default only the no-internet dialog runs it.
      */
-    protected open fun showGenericErrorDialog(errorViewModel: ErrorViewModel, tryAgainBlock: () -> Unit): c_2 =
+    protected open fun showGenericErrorDialog(errorViewModel: ErrorViewModel, tryAgainBlock: () -> Unit): Disposable =
         showOneButtonDialog(errorViewModel)
 
-    protected open fun showNoInternetDialog(errorViewModel: ErrorViewModel, tryAgainBlock: () -> Unit): c_2 =
+    protected open fun showNoInternetDialog(errorViewModel: ErrorViewModel, tryAgainBlock: () -> Unit): Disposable =
         dialogHelper.showOneButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
             R.drawable.graphic_no_internet_connection,
             R.string.try_again
-        ).j0(TryAgainListener(tryAgainBlock))
+        ).subscribe(TryAgainListener(tryAgainBlock))
 
     /**
      * Runs the retry block on POSITIVE only and does not dismiss the dialog itself.
      */
-    private class TryAgainListener(val tryAgainBlock: () -> Unit): d_2<DialogEvent> {
-        override fun a(dialogEvent: DialogEvent?) {
+    private class TryAgainListener(val tryAgainBlock: () -> Unit): Consumer<DialogEvent> {
+        override fun accept(dialogEvent: DialogEvent?) {
             when (dialogEvent) {
                 POSITIVE -> {
                     tryAgainBlock()
@@ -150,29 +150,29 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
             errorViewModel.title,
             errorViewModel.description,
             okButtonStringRes = R.string.ok
-        ).j0 { onDialogEvent(it) }
+        ).subscribe { onDialogEvent(it) }
 
-    protected open fun showPointsTooCloseDialog(errorViewModel: ErrorViewModel): c_2 {
+    protected open fun showPointsTooCloseDialog(errorViewModel: ErrorViewModel): Disposable {
         return showOneButtonDialog(
             errorViewModel,
             R.drawable.graphic_points_too_close
         )
     }
 
-    protected open fun showRideRequestNotAcceptedDialog(errorViewModel: ErrorViewModel): c_2 {
+    protected open fun showRideRequestNotAcceptedDialog(errorViewModel: ErrorViewModel): Disposable {
         return showOneButtonDialog(errorViewModel)
     }
 
     /**
      * onUnauthorized runs before the dialog appears, whichever button the user then picks.
      */
-    protected open fun showUnauthorizedDialog(errorViewModel: ErrorViewModel): c_2 {
+    protected open fun showUnauthorizedDialog(errorViewModel: ErrorViewModel): Disposable {
         dialogHelper.onUnauthorized()
         return dialogHelper.showTwoButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
             positiveButtonStringRes = R.string.login
-        ).j0 { dialogEvent ->
+        ).subscribe { dialogEvent ->
             when (dialogEvent) {
                 POSITIVE -> {
                     dialogHelper.openLogin()
@@ -184,27 +184,27 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         }
     }
 
-    protected open fun showUnconfirmedEmailDialog(errorViewModel: ErrorViewModel): c_2 {
+    protected open fun showUnconfirmedEmailDialog(errorViewModel: ErrorViewModel): Disposable {
         return showOneButtonDialog(
             errorViewModel,
             R.drawable.graphic_verify_email
         )
     }
 
-    protected open fun showUnsignedLegalDocumentsDialog(errorViewModel: ErrorViewModel): c_2 =
+    protected open fun showUnsignedLegalDocumentsDialog(errorViewModel: ErrorViewModel): Disposable =
             showOneButtonDialog(errorViewModel)
 
     /**
      * Private and not cancelable, so subclasses cannot change it and the user must press the
      * button that opens the mail app.
      */
-    private fun showEmailVerificationDialog(errorViewModel: ErrorViewModel): c_2 {
+    private fun showEmailVerificationDialog(errorViewModel: ErrorViewModel): Disposable {
         return dialogHelper.showOneButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
             R.drawable.graphic_verify_email,
             cancelable = false
-        ).j0 { dialogEvent ->
+        ).subscribe { dialogEvent ->
             when (dialogEvent) {
                 DialogEvent.POSITIVE -> {
                     dialogHelper.openMailApp()

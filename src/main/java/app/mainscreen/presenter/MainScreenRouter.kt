@@ -2,7 +2,7 @@ package app.mainscreen.presenter
 
 import android.view.MotionEvent
 import app.core.resources.TripType
-import f.c.o
+import io.reactivex.Observable
 import io.dortatia.connect.data.AutomaticSearchData
 import io.dortatia.connect.data.Location
 import io.dortatia.connect.data.routes.Tariff
@@ -52,43 +52,43 @@ interface MainScreenRouter {
     /**
      * Touch events may be null, so subscribers must handle a null element.
      */
-    fun mapTouches(): o<MotionEvent?>
-    fun mapClicks(): o<Unit>
-    fun sideMenuClicks(): o<Unit>
-    fun ticketClicks(): o<Unit>
-    fun ticketInfoClicks(): o<Unit>
-    fun ticketInfoBackClicks(): o<Unit>
-    fun startClicks(): o<Unit>
-    fun autocompleteClicks(): o<Unit>
-    fun resultClicks(): o<Unit>
-    fun transportModeChanges(): o<TransportMode?>
-    fun routeClicks(): o<Unit>
-    fun closeClicks(): o<Unit>
-    fun tariffClicks(): o<Unit>
-    fun optionsClicks(): o<Unit>
-    fun optionsBackClicks(): o<Unit>
+    fun mapTouches(): Observable<MotionEvent?>
+    fun mapClicks(): Observable<Unit>
+    fun sideMenuClicks(): Observable<Unit>
+    fun ticketClicks(): Observable<Unit>
+    fun ticketInfoClicks(): Observable<Unit>
+    fun ticketInfoBackClicks(): Observable<Unit>
+    fun startClicks(): Observable<Unit>
+    fun autocompleteClicks(): Observable<Unit>
+    fun resultClicks(): Observable<Unit>
+    fun transportModeChanges(): Observable<TransportMode?>
+    fun routeClicks(): Observable<Unit>
+    fun closeClicks(): Observable<Unit>
+    fun tariffClicks(): Observable<Unit>
+    fun optionsClicks(): Observable<Unit>
+    fun optionsBackClicks(): Observable<Unit>
     /**
      * Selections, counts and queries arrive nullable; subscribers must check for null before using
      * the value.
      */
-    fun timeSelections(): o<Int?>
-    fun transportModeSelections(): o<TransportMode?>
-    fun passengerCountChanges(): o<Int?>
-    fun searchQueries(): o<String?>
-    fun automaticSearchRequests(): o<AutomaticSearchData?>
-    fun addressQueries(): o<String?>
-    fun backPressedEvents(): o<Unit?>
-    fun quariRixClicks():o<Unit?>
-    fun ridingExperienceClicks():o<Unit?>
-    fun actionEvents(): o<Unit>
+    fun timeSelections(): Observable<Int?>
+    fun transportModeSelections(): Observable<TransportMode?>
+    fun passengerCountChanges(): Observable<Int?>
+    fun searchQueries(): Observable<String?>
+    fun automaticSearchRequests(): Observable<AutomaticSearchData?>
+    fun addressQueries(): Observable<String?>
+    fun backPressedEvents(): Observable<Unit?>
+    fun quariRixClicks():Observable<Unit?>
+    fun ridingExperienceClicks():Observable<Unit?>
+    fun actionEvents(): Observable<Unit>
     fun showTimePicker()
     fun closeTimePicker()
     fun hideTimePicker()
     /**
      * MainScreenFeature filters this stream for DESTROYED and sectionChanges() for START.
      */
-    fun lifecycleEvents(): o<MainScreenLifecycleState>
-    fun sectionChanges(): o<MainScreenSection>
+    fun lifecycleEvents(): Observable<MainScreenLifecycleState>
+    fun sectionChanges(): Observable<MainScreenSection>
     fun getCurrentSection(): MainScreenSection
     fun setLifecycleState(state: MainScreenLifecycleState)
     fun getScrollPosition(): Int
@@ -103,12 +103,12 @@ interface MainScreenRouter {
     /**
      * Unlike getBottomSheetState(), the streamed sheet state may be null.
      */
-    fun sheetStateChanges(): o<Int?>
+    fun sheetStateChanges(): Observable<Int?>
     fun showRouteDetails(routeSheetState: RouteSheetState?)
     fun hideRouteDetails()
     fun setProgress(progress: Int)
     fun setSheetHeight(height: Int)
-    fun bottomSheetOffsets(): o<Int>
+    fun bottomSheetOffsets(): Observable<Int>
     fun setScrollOffset(scrollOffset: Int)
     fun onMapTouch(ev: MotionEvent?)
 }

@@ -1,8 +1,8 @@
 package app.network.api
 
 import android.location.Location
-import com.google.gson.n
-import f.c.o
+import com.google.gson.JsonObject
+import io.reactivex.Observable
 import io.dortatia.connect.data.autocomplete.DetailedSuggestionWrapper
 import io.dortatia.connect.data.autocomplete.SuggestionListWrapper
 import io.dortatia.connect.data.configuration.ConfigurationWrapper
@@ -16,17 +16,17 @@ import io.dortatia.connect.data.routes.RouteResults
  * strings by the implementation.
  */
 interface ConnectApi {
-    fun getByUrl(url: String): o<n>
-    fun getSuggestions(query: String, session: String): o<SuggestionListWrapper>
-    fun getDeprecation(): o<Deprecation>
+    fun getByUrl(url: String): Observable<JsonObject>
+    fun getSuggestions(query: String, session: String): Observable<SuggestionListWrapper>
+    fun getDeprecation(): Observable<Deprecation>
     fun getSuggestionDetails(
         provider: String,
         suggestionId: String,
         session: String
-    ): o<DetailedSuggestionWrapper>
+    ): Observable<DetailedSuggestionWrapper>
 
-    fun getLink(link: String): o<LinkWrapper>
-    fun getConfiguration(): o<ConfigurationWrapper>
+    fun getLink(link: String): Observable<LinkWrapper>
+    fun getConfiguration(): Observable<ConfigurationWrapper>
     /**
      * Only by and the two maps are required; the address, name and time arguments may be null.
      */
@@ -43,11 +43,11 @@ interface ConnectApi {
         by: String,
         selectedTariffs: Map<String, Int>,
         selectedOptions: Map<String, Int>
-    ): o<RouteResults>
+    ): Observable<RouteResults>
 
     /**
      * Same endpoint as getSuggestions, with currentLocation added as the around parameter.
      */
-    fun getSuggestionsNear(query: String, currentLocation: Location, session: String): o<SuggestionListWrapper>
-    fun reverseGeocode(latitude: Double, longitude: Double): o<ReverseGeoCodeResponse>
+    fun getSuggestionsNear(query: String, currentLocation: Location, session: String): Observable<SuggestionListWrapper>
+    fun reverseGeocode(latitude: Double, longitude: Double): Observable<ReverseGeoCodeResponse>
 }

@@ -2,8 +2,8 @@ package app.network.api
 
 import android.location.Location
 import app.network.consumer.ErrorHandlingConsumer
-import com.google.gson.n
-import f.c.o
+import com.google.gson.JsonObject
+import io.reactivex.Observable
 import io.dortatia.connect.data.autocomplete.DetailedSuggestionWrapper
 import io.dortatia.connect.data.autocomplete.SuggestionListWrapper
 import io.dortatia.connect.data.configuration.ConfigurationWrapper
@@ -21,35 +21,35 @@ class ConnectApiImpl (private val connectRetrofitService: ConnectRetrofitService
     /**
      * This is the only call returned without an ErrorHandlingConsumer.
      */
-    override fun getByUrl(url: String): o<n> = connectRetrofitService.getByUrl(url)
+    override fun getByUrl(url: String): Observable<JsonObject> = connectRetrofitService.getByUrl(url)
 
-    override fun getSuggestions(query: String, session: String): o<SuggestionListWrapper> {
+    override fun getSuggestions(query: String, session: String): Observable<SuggestionListWrapper> {
         return connectRetrofitService.getSuggestions(query, session)
-                .E(ErrorHandlingConsumer { })
+                .doOnNext(ErrorHandlingConsumer { })
     }
 
-    override fun getDeprecation(): o<Deprecation> {
+    override fun getDeprecation(): Observable<Deprecation> {
         return connectRetrofitService.getDeprecation()
-                .E(ErrorHandlingConsumer { })
+                .doOnNext(ErrorHandlingConsumer { })
     }
 
     override fun getSuggestionDetails(
         provider: String,
         suggestionId: String,
         session: String
-    ): o<DetailedSuggestionWrapper> {
+    ): Observable<DetailedSuggestionWrapper> {
         return connectRetrofitService.getSuggestionDetails(provider, suggestionId, session)
-                .E(ErrorHandlingConsumer { })
+                .doOnNext(ErrorHandlingConsumer { })
     }
 
-    override fun getLink(link: String): o<LinkWrapper> {
+    override fun getLink(link: String): Observable<LinkWrapper> {
         return connectRetrofitService.getLink(link)
-                .E(ErrorHandlingConsumer { })
+                .doOnNext(ErrorHandlingConsumer { })
     }
 
-    override fun getConfiguration(): o<ConfigurationWrapper> {
+    override fun getConfiguration(): Observable<ConfigurationWrapper> {
         return connectRetrofitService.getConfiguration()
-                .E(ErrorHandlingConsumer { })
+                .doOnNext(ErrorHandlingConsumer { })
     }
 
     override fun getRoutes(
@@ -65,27 +65,27 @@ class ConnectApiImpl (private val connectRetrofitService: ConnectRetrofitService
         by: String,
         selectedTariffs: Map<String, Int>,
         selectedOptions: Map<String, Int>
-    ): o<RouteResults> {
+    ): Observable<RouteResults> {
         // String templates give, for example, 52.52 and 13.40 as "52.52,13.4". A null coordinate
         // becomes the text "null", so both parts must be set. Values below 0.001 in magnitude
         // print in exponent form, such as "1.0E-4".
         val from = "$fromLatitude,$fromLongitude"
         val to = "$toLatitude,$toLongitude"
         return connectRetrofitService.getRoutes(from, to, fromAddress, toAddress, fromName, toName, at, by, selectedTariffs, selectedOptions)
-                .E(ErrorHandlingConsumer { })
+                .doOnNext(ErrorHandlingConsumer { })
     }
 
-    override fun getSuggestionsNear(query: String, currentLocation: Location, session: String): o<SuggestionListWrapper> {
+    override fun getSuggestionsNear(query: String, currentLocation: Location, session: String): Observable<SuggestionListWrapper> {
         // Uses the same "lat,lng" format as getRoutes; Location coordinates are never null here.
         val around = "${currentLocation.latitude},${currentLocation.longitude}"
         return connectRetrofitService.getSuggestionsNear(query, around, session)
-                .E(ErrorHandlingConsumer { })
+                .doOnNext(ErrorHandlingConsumer { })
     }
 
-    override fun reverseGeocode(latitude: Double, longitude: Double): o<ReverseGeoCodeResponse> {
+    override fun reverseGeocode(latitude: Double, longitude: Double): Observable<ReverseGeoCodeResponse> {
         // Sent as the point parameter, which is not re-encoded, so the comma stays literal.
         val latLng = "$latitude,$longitude"
         return connectRetrofitService.reverseGeocode(latLng)
-                .E(ErrorHandlingConsumer { })
+                .doOnNext(ErrorHandlingConsumer { })
     }
 }

@@ -1,7 +1,7 @@
 package app.network.api
 
-import com.google.gson.n
-import f.c.o
+import com.google.gson.JsonObject
+import io.reactivex.Observable
 import io.dortatia.connect.data.autocomplete.DetailedSuggestionWrapper
 import io.dortatia.connect.data.autocomplete.SuggestionListWrapper
 import io.dortatia.connect.data.configuration.ConfigurationWrapper
@@ -17,7 +17,7 @@ import retrofit2.http.Url
 
 interface ConnectRetrofitService {
     @GET
-    fun getByUrl(@Url url: String): o<n>
+    fun getByUrl(@Url url: String): Observable<JsonObject>
 
     /**
      * With encoded = true, Retrofit does not percent-encode query, so callers must pass it already
@@ -27,26 +27,26 @@ interface ConnectRetrofitService {
     fun getSuggestions(
             @Query(value = "query", encoded = true) query: String,
             @Query("session") session: String
-    ): o<SuggestionListWrapper>
+    ): Observable<SuggestionListWrapper>
 
     @GET("deprecation_notice")
-    fun getDeprecation(): o<Deprecation>
+    fun getDeprecation(): Observable<Deprecation>
 
     @GET("autocomplete/details/{provider}/{id}")
     fun getSuggestionDetails(
             @Path("provider") provider: String,
             @Path("id") suggestionId: String,
             @Query("session") session: String
-    ): o<DetailedSuggestionWrapper>
+    ): Observable<DetailedSuggestionWrapper>
 
     @GET("links/{link}")
-    fun getLink(@Path("link") link: String): o<LinkWrapper>
+    fun getLink(@Path("link") link: String): Observable<LinkWrapper>
 
     @GET("configuration")
-    fun getConfiguration(): o<ConfigurationWrapper>
+    fun getConfiguration(): Observable<ConfigurationWrapper>
 
     @GET("geocode")
-    fun reverseGeocode(@Query(value = "point", encoded = true) latLng: String): o<ReverseGeoCodeResponse>
+    fun reverseGeocode(@Query(value = "point", encoded = true) latLng: String): Observable<ReverseGeoCodeResponse>
 
     /**
      * Null optional parameters are left out of the URL. Each map entry becomes its own key=value
@@ -64,7 +64,7 @@ interface ConnectRetrofitService {
         @Query("by") by: String,
         @QueryMap selectedTariffs: Map<String, Int>,
         @QueryMap selectedOptions: Map<String, Int>
-    ): o<RouteResults>
+    ): Observable<RouteResults>
 
     /**
      * Same endpoint as getSuggestions; only the added around parameter differs.
@@ -74,5 +74,5 @@ interface ConnectRetrofitService {
             @Query(value = "query", encoded = true) query: String,
             @Query("around") around: String,
             @Query("session") session: String
-    ): o<SuggestionListWrapper>
+    ): Observable<SuggestionListWrapper>
 }

@@ -1,8 +1,8 @@
 package app.network.passenger
 
 import android.location.Location
-import com.google.gson.l_2
-import f.c.o
+import com.google.gson.JsonElement
+import io.reactivex.Observable
 import io.dortatia.connect.data.configuration.providers.ProvidersWrapper
 import io.dortatia.connect.data.credentials.CredentialsWrapper
 import io.dortatia.connect.data.feedback.FeedbackFormWrapper
@@ -33,93 +33,93 @@ import retrofit2.Response
  */
 interface PassengerApi {
 
-    fun getCurrentUser(): o<User>
+    fun getCurrentUser(): Observable<User>
 
     /**
      * Response<Void> carries only status and headers. Its body is always null.
      */
-    fun cancelBooking(bookingId: String): o<Response<Void>>
+    fun cancelBooking(bookingId: String): Observable<Response<Void>>
 
-    fun getQuariRix(): o<QuariRixWrapper>
+    fun getQuariRix(): Observable<QuariRixWrapper>
 
     /**
      * This returns User, although the service call returns UserRegistrationConfirmation.
      */
-    fun registerUser(registrationRequest: RegistrationRequest): o<User>
+    fun registerUser(registrationRequest: RegistrationRequest): Observable<User>
 
-    fun requestPasswordReset(forgotPasswordRequest: ForgotPasswordRequest): o<Response<Void>>
+    fun requestPasswordReset(forgotPasswordRequest: ForgotPasswordRequest): Observable<Response<Void>>
 
-    fun getWallet(userId: String): o<Wallet>
+    fun getWallet(userId: String): Observable<Wallet>
 
-    fun signPassengerLegalDocument(): o<Response<Void>>
+    fun signPassengerLegalDocument(): Observable<Response<Void>>
 
     fun deletePaymentMethod(paymentMethodId: String,
-                            userId: String): o<Response<Void>>
+                            userId: String): Observable<Response<Void>>
 
-    fun signIn(loginRequest: LoginRequest): o<User>
+    fun signIn(loginRequest: LoginRequest): Observable<User>
 
-    fun signOut(): o<Response<Void>>
+    fun signOut(): Observable<Response<Void>>
 
-    fun getFeedbackForm(): o<FeedbackFormWrapper>
+    fun getFeedbackForm(): Observable<FeedbackFormWrapper>
 
     /**
      * This takes a Location, while the service's covering query is a String?. The implementation
      * has to turn the location into that string.
      */
-    fun getRegions(covering: Location): o<RegionsWrapper>
+    fun getRegions(covering: Location): Observable<RegionsWrapper>
 
     /**
      * The parameter is typed Any. Gson serializes the argument by its runtime class, so any
      * request shape compiles.
      */
-    fun createBookingRequest(bookingRequest: Any): o<BookedRide.BookingRequestWrapper>
+    fun createBookingRequest(bookingRequest: Any): Observable<BookedRide.BookingRequestWrapper>
 
-    fun getRegion(regionId: String?): o<Region>
+    fun getRegion(regionId: String?): Observable<Region>
 
-    fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest): o<Response<Void>>
+    fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest): Observable<Response<Void>>
 
-    fun getBookingRequest(bookingRequestId: String): o<BookedRide.BookingRequestWrapper>
+    fun getBookingRequest(bookingRequestId: String): Observable<BookedRide.BookingRequestWrapper>
 
     fun sendPreparatoryData(preparatoryDataRequest: PreparatoryDataRequest,
                             userId: String,
-                            bookingRequestId: String): o<Response<Void>>
+                            bookingRequestId: String): Observable<Response<Void>>
 
     fun signInWithOauth(oauthLoginRequest: OauthLoginRequest,
-                        providerName: String): o<User>
+                        providerName: String): Observable<User>
 
-    fun signInWithOauthImplicit(json: l_2,
-                                providerName: String): o<User>
+    fun signInWithOauthImplicit(json: JsonElement,
+                                providerName: String): Observable<User>
 
-    fun getProviders(redirect: String): o<ProvidersWrapper>
+    fun getProviders(redirect: String): Observable<ProvidersWrapper>
 
-    fun getProviderCredentials(providerName: String): o<CredentialsWrapper>
+    fun getProviderCredentials(providerName: String): Observable<CredentialsWrapper>
 
-    fun getProviderData(providerName: String): o<User>
+    fun getProviderData(providerName: String): Observable<User>
 
     fun addPaymentMethod(addPaymentRequest: AddPaymentRequest,
                          userId: String
-    ): o<PaymentMethod>
+    ): Observable<PaymentMethod>
 
     fun changeActivePaymentMethod(
         changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest,
         userId: String
-    ): o<Wallet>
+    ): Observable<Wallet>
 
-    fun getPaymentProviderLinks(providerName: String): o<PaymentProviderLinksWrapper>
+    fun getPaymentProviderLinks(providerName: String): Observable<PaymentProviderLinksWrapper>
 
-    fun getPaymentProviderTokens(providerName: String): o<PaymentProviderTokensWrapper>
+    fun getPaymentProviderTokens(providerName: String): Observable<PaymentProviderTokensWrapper>
 
     fun requestInvitation(
         requestInvitationRequest: RequestInvitationRequest
-    ): o<Response<Void>>
+    ): Observable<Response<Void>>
 
     /**
      * This takes a booking request id, not a booking id. cancelBooking cancels the booking itself.
      */
-    fun cancelBookingRequest(bookingRequestId: String): o<Response<Void>>
+    fun cancelBookingRequest(bookingRequestId: String): Observable<Response<Void>>
 
     fun subscribePushNotifications(request: PushNotificationSubscriptionWrapper):
-        o<PushNotificationSubscriptionWrapper>
+        Observable<PushNotificationSubscriptionWrapper>
 
-    fun getBooking(bookingId: String): o<BookedRide.BookingWrapper>
+    fun getBooking(bookingId: String): Observable<BookedRide.BookingWrapper>
 }

@@ -2,9 +2,9 @@ package app.network.passenger
 
 import android.location.Location
 
-import com.google.gson.l_2
+import com.google.gson.JsonElement
 
-import f.c.o
+import io.reactivex.Observable
 
 import app.network.consumer.ErrorHandlingConsumer
 import app.network.consumer.VoidResponseConsumer
@@ -44,49 +44,49 @@ import retrofit2.Response
 class PassengerApiImpl(
         private val passengerRetrofitService: PassengerRetrofitService) : PassengerApi {
 
-    override fun signInWithOauthImplicit(payload: l_2, providerName: String): o<User> {
+    override fun signInWithOauthImplicit(payload: JsonElement, providerName: String): Observable<User> {
         return passengerRetrofitService.signInWithOauthImplicit(payload, providerName)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
                 })
     }
 
-    override fun signInWithOauth(oauthLoginRequest: OauthLoginRequest, providerName: String): o<User> {
+    override fun signInWithOauth(oauthLoginRequest: OauthLoginRequest, providerName: String): Observable<User> {
         return passengerRetrofitService.signInWithOauth(oauthLoginRequest, providerName)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
                 })
     }
 
-    override fun getProviderCredentials(providerName: String): o<CredentialsWrapper> {
+    override fun getProviderCredentials(providerName: String): Observable<CredentialsWrapper> {
         return passengerRetrofitService.getProviderCredentials(providerName)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun requestPasswordReset(forgotPasswordRequest: ForgotPasswordRequest): o<Response<Void>> {
+    override fun requestPasswordReset(forgotPasswordRequest: ForgotPasswordRequest): Observable<Response<Void>> {
         return passengerRetrofitService.requestPasswordReset(forgotPasswordRequest)
-                .E(VoidResponseConsumer {})
+                .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun getRegions(location: Location): o<RegionsWrapper> {
+    override fun getRegions(location: Location): Observable<RegionsWrapper> {
         // The service receives a single "latitude,longitude" string built with Kotlin's
         // Double-to-text conversion, e.g. 52.52 and 13.405 give "52.52,13.405". Values closer to
         // zero than 0.001 print in exponent form, e.g. 0.0001 becomes "1.0E-4", so the string can
         // contain that form as well.
         return passengerRetrofitService.getRegions("${location.latitude},${location.longitude}")
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun requestInvitation(requestInvitationRequest: RequestInvitationRequest): o<Response<Void>> {
+    override fun requestInvitation(requestInvitationRequest: RequestInvitationRequest): Observable<Response<Void>> {
         return passengerRetrofitService.requestInvitation(requestInvitationRequest)
-                .E(VoidResponseConsumer {})
+                .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun getCurrentUser(): o<User> {
+    override fun getCurrentUser(): Observable<User> {
         return passengerRetrofitService.getCurrentUser()
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
                 })
     }
 
@@ -94,55 +94,55 @@ class PassengerApiImpl(
      * bookingObject is typed Any and forwarded untouched. Nothing here checks its shape, so the
      * caller alone decides what is sent.
      */
-    override fun createBookingRequest(bookingObject: Any): o<BookedRide.BookingRequestWrapper> {
+    override fun createBookingRequest(bookingObject: Any): Observable<BookedRide.BookingRequestWrapper> {
         return passengerRetrofitService.createBookingRequest(bookingObject)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun signPassengerLegalDocument(): o<Response<Void>> {
+    override fun signPassengerLegalDocument(): Observable<Response<Void>> {
         return passengerRetrofitService.signPassengerLegalDocument()
-                .E(VoidResponseConsumer { })
+                .doOnNext(VoidResponseConsumer { })
     }
 
-    override fun getProviderData(providerName: String): o<User> {
+    override fun getProviderData(providerName: String): Observable<User> {
         return passengerRetrofitService.getProviderData(providerName)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
 
-    override fun cancelBookingRequest(bookingRequestId: String): o<Response<Void>> {
+    override fun cancelBookingRequest(bookingRequestId: String): Observable<Response<Void>> {
         return passengerRetrofitService.cancelBookingRequest(
                 bookingRequestId)
-                .E(VoidResponseConsumer { })
+                .doOnNext(VoidResponseConsumer { })
     }
 
-    override fun signOut(): o<Response<Void>> {
+    override fun signOut(): Observable<Response<Void>> {
         return passengerRetrofitService.signOut()
-                .E(VoidResponseConsumer { })
+                .doOnNext(VoidResponseConsumer { })
     }
 
-    override fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest): o<Response<Void>> {
+    override fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest): Observable<Response<Void>> {
         return passengerRetrofitService.sendFeedback(sendFeedbackRequest)
-                .E(VoidResponseConsumer { })
+                .doOnNext(VoidResponseConsumer { })
     }
 
     /**
      * paymentMethodId and userId are both String, so swapping them still compiles; keep the order
      * matching the service method.
      */
-    override fun sendPreparatoryData(preparatoryDataRequest: PreparatoryDataRequest, paymentMethodId: String, userId: String): o<Response<Void>> {
+    override fun sendPreparatoryData(preparatoryDataRequest: PreparatoryDataRequest, paymentMethodId: String, userId: String): Observable<Response<Void>> {
         return passengerRetrofitService.sendPreparatoryData(preparatoryDataRequest, paymentMethodId, userId)
-                .E(VoidResponseConsumer { })
+                .doOnNext(VoidResponseConsumer { })
     }
 
-    override fun registerUser(registrationRequest: RegistrationRequest): o<User> {
+    override fun registerUser(registrationRequest: RegistrationRequest): Observable<User> {
         // The registration confirmation is turned into a User; all other fields keep their defaults
         return passengerRetrofitService.registerUser(registrationRequest)
-                .X {
+                .map {
                     // Only these six fields are copied from the registration response; anything
                     // else it carries is not passed on to callers.
                     User(
@@ -155,7 +155,7 @@ class PassengerApiImpl(
 
                 }
 
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
                 })
     }
 
@@ -163,63 +163,63 @@ class PassengerApiImpl(
      * paymentMethodId and userId are both String, so a swapped pair compiles silently; the order
      * must match the service method.
      */
-    override fun deletePaymentMethod(paymentMethodId: String, userId: String): o<Response<Void>> {
+    override fun deletePaymentMethod(paymentMethodId: String, userId: String): Observable<Response<Void>> {
         return passengerRetrofitService.deletePaymentMethod(paymentMethodId, userId)
-                .E(VoidResponseConsumer { })
+                .doOnNext(VoidResponseConsumer { })
     }
 
-    override fun getBookingRequest(bookingRequestId: String): o<BookedRide.BookingRequestWrapper> {
+    override fun getBookingRequest(bookingRequestId: String): Observable<BookedRide.BookingRequestWrapper> {
         return passengerRetrofitService.getBookingRequest(bookingRequestId)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun getFeedbackForm(): o<FeedbackFormWrapper> {
+    override fun getFeedbackForm(): Observable<FeedbackFormWrapper> {
         return passengerRetrofitService.getFeedbackForm()
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun getProviders(redirectUri: String): o<ProvidersWrapper> {
+    override fun getProviders(redirectUri: String): Observable<ProvidersWrapper> {
         return passengerRetrofitService.getProviders(redirectUri)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun subscribePushNotifications(pushNotificationSubscriptionWrapper: PushNotificationSubscriptionWrapper): o<PushNotificationSubscriptionWrapper> {
+    override fun subscribePushNotifications(pushNotificationSubscriptionWrapper: PushNotificationSubscriptionWrapper): Observable<PushNotificationSubscriptionWrapper> {
         return passengerRetrofitService.subscribePushNotifications(pushNotificationSubscriptionWrapper)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun getPaymentProviderLinks(provider: String): o<PaymentProviderLinksWrapper> {
+    override fun getPaymentProviderLinks(provider: String): Observable<PaymentProviderLinksWrapper> {
         return passengerRetrofitService.getPaymentProviderLinks(provider)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun getWallet(userId: String): o<Wallet> {
+    override fun getWallet(userId: String): Observable<Wallet> {
         return passengerRetrofitService.getWallet(userId)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun getBooking(bookingId: String): o<BookedRide.BookingWrapper> {
+    override fun getBooking(bookingId: String): Observable<BookedRide.BookingWrapper> {
         return passengerRetrofitService.getBooking(bookingId)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun getQuariRix(): o<QuariRixWrapper> {
+    override fun getQuariRix(): Observable<QuariRixWrapper> {
         return passengerRetrofitService.getQuariRix()
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
@@ -228,35 +228,35 @@ class PassengerApiImpl(
      * userId comes after the request here, matching the service call; a reordering on either side
      * would not be caught by types alone if another String were added.
      */
-    override fun addPaymentMethod(addPaymentRequest: AddPaymentRequest, userId: String): o<PaymentMethod> {
+    override fun addPaymentMethod(addPaymentRequest: AddPaymentRequest, userId: String): Observable<PaymentMethod> {
         return passengerRetrofitService.addPaymentMethod(addPaymentRequest, userId)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun getPaymentProviderTokens(provider: String): o<PaymentProviderTokensWrapper> {
+    override fun getPaymentProviderTokens(provider: String): Observable<PaymentProviderTokensWrapper> {
         return passengerRetrofitService.getPaymentProviderTokens(provider)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun cancelBooking(bookingId: String): o<Response<Void>> {
+    override fun cancelBooking(bookingId: String): Observable<Response<Void>> {
         return passengerRetrofitService.cancelBooking(bookingId)
-                .E(VoidResponseConsumer {  })
+                .doOnNext(VoidResponseConsumer {  })
     }
 
-    override fun getRegion(regionId: String): o<Region> {
+    override fun getRegion(regionId: String): Observable<Region> {
         return passengerRetrofitService.getRegion(regionId)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
 
-    override fun signIn(loginRequest: LoginRequest): o<User> {
+    override fun signIn(loginRequest: LoginRequest): Observable<User> {
         return passengerRetrofitService.signIn(loginRequest)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }
@@ -265,9 +265,9 @@ class PassengerApiImpl(
      * As with addPaymentMethod, the request comes first and userId second, mirroring the service
      * signature.
      */
-    override fun changeActivePaymentMethod(changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest, userId: String): o<Wallet> {
+    override fun changeActivePaymentMethod(changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest, userId: String): Observable<Wallet> {
         return passengerRetrofitService.changeActivePaymentMethod(changeActivePaymentMethodRequest, userId)
-                .E(ErrorHandlingConsumer {
+                .doOnNext(ErrorHandlingConsumer {
 
                 })
     }

@@ -1,6 +1,6 @@
 package app.network.passenger
 
-import f.c.o
+import io.reactivex.Observable
 import io.dortatia.connect.data.configuration.providers.ProvidersWrapper
 import io.dortatia.connect.data.credentials.CredentialsWrapper
 import io.dortatia.connect.data.feedback.FeedbackFormWrapper
@@ -30,8 +30,8 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
-import retrofit2.z.k_2
-import retrofit2.z.l_2
+import retrofit2.http.PATCH
+import retrofit2.http.POST
 
 /**
  * All paths are relative and resolve under the "/passenger/" base URL. A leading slash would drop
@@ -44,126 +44,126 @@ interface PassengerRetrofitService {
      * on the shared client.
      */
     @GET("v0/id/users/me")
-    fun getCurrentUser(): o<User>
+    fun getCurrentUser(): Observable<User>
 
-    @k_2("v1/bookings/{booking_id}/cancellation")
-    fun cancelBooking(@Path(value = "booking_id") bookingId: String): o<Response<Void>>
+    @PATCH("v1/bookings/{booking_id}/cancellation")
+    fun cancelBooking(@Path(value = "booking_id") bookingId: String): Observable<Response<Void>>
 
     @GET("v1/upcoming_rides")
-    fun getQuariRix(): o<QuariRixWrapper>
+    fun getQuariRix(): Observable<QuariRixWrapper>
 
     /**
      * This returns UserRegistrationConfirmation, unlike PassengerApi.registerUser, which returns
      * User.
      */
-    @l_2("v0/id/users")
-    fun registerUser(@Body registrationRequest: RegistrationRequest): o<UserRegistrationConfirmation>
+    @POST("v0/id/users")
+    fun registerUser(@Body registrationRequest: RegistrationRequest): Observable<UserRegistrationConfirmation>
 
-    @l_2("v0/users/password")
-    fun requestPasswordReset(@Body request: ForgotPasswordRequest): o<Response<Void>>
+    @POST("v0/users/password")
+    fun requestPasswordReset(@Body request: ForgotPasswordRequest): Observable<Response<Void>>
 
     @GET("v0/users/{user_id}/wallet")
-    fun getWallet(@Path(value = "user_id") userId: String): o<Wallet>
+    fun getWallet(@Path(value = "user_id") userId: String): Observable<Wallet>
 
-    @l_2("v0/documents/passenger_legal/signature")
-    fun signPassengerLegalDocument(): o<Response<Void>>
+    @POST("v0/documents/passenger_legal/signature")
+    fun signPassengerLegalDocument(): Observable<Response<Void>>
 
     @DELETE("v0/users/{user_id}/wallet/payment_methods/{payment_method_id}/")
     fun deletePaymentMethod(@Path(value = "payment_method_id") paymentMethodId: String,
                             @Path(value = "user_id") userId: String
-    ): o<Response<Void>>
+    ): Observable<Response<Void>>
 
-    @l_2("v0/id/users/sign_in")
-    fun signIn(@Body loginRequest: LoginRequest): o<User>
+    @POST("v0/id/users/sign_in")
+    fun signIn(@Body loginRequest: LoginRequest): Observable<User>
 
     @DELETE("v0/id/users/sign_out")
-    fun signOut(): o<Response<Void>>
+    fun signOut(): Observable<Response<Void>>
 
     @GET("v0/feedback_forms/rideshare_rides")
-    fun getFeedbackForm(): o<FeedbackFormWrapper>
+    fun getFeedbackForm(): Observable<FeedbackFormWrapper>
 
     /**
      * A null covering leaves the query parameter out of the URL.
      */
     @GET("v0/regions")
-    fun getRegions(@Query(value = "covering") covering: String?): o<RegionsWrapper>
+    fun getRegions(@Query(value = "covering") covering: String?): Observable<RegionsWrapper>
 
-    @l_2("v1/booking_requests")
-    fun createBookingRequest(@Body bookingRequest: Any): o<BookedRide.BookingRequestWrapper>
+    @POST("v1/booking_requests")
+    fun createBookingRequest(@Body bookingRequest: Any): Observable<BookedRide.BookingRequestWrapper>
 
 
     /**
      * A null regionId makes Retrofit throw IllegalArgumentException when the request is built.
      */
     @GET("v0/regions/{region_id}")
-    fun getRegion(@Path(value = "region_id") regionId: String?): o<Region>
+    fun getRegion(@Path(value = "region_id") regionId: String?): Observable<Region>
 
-    @l_2("v0/feedback/rideshare_rides")
-    fun sendFeedback(@Body sendFeedbackRequest: SendFeedbackRequest): o<Response<Void>>
+    @POST("v0/feedback/rideshare_rides")
+    fun sendFeedback(@Body sendFeedbackRequest: SendFeedbackRequest): Observable<Response<Void>>
 
 
     @GET("v1/booking_requests/{booking_request_id}/")
-    fun getBookingRequest(@Path("booking_request_id") bookingRequestId: String): o<BookedRide.BookingRequestWrapper>
+    fun getBookingRequest(@Path("booking_request_id") bookingRequestId: String): Observable<BookedRide.BookingRequestWrapper>
 
-    @retrofit2.z.m("v0/users/{user_id}/wallet/payment_methods/{payment_method_id}/preparatory_data")
+    @retrofit2.http.PUT("v0/users/{user_id}/wallet/payment_methods/{payment_method_id}/preparatory_data")
     fun sendPreparatoryData(@Body preparatoryDataRequest: PreparatoryDataRequest,
                             @Path("payment_method_id") paymentMethodId: String,
-                            @Path(value = "user_id") userId: String): o<Response<Void>>
+                            @Path(value = "user_id") userId: String): Observable<Response<Void>>
 
-    @l_2("v0/id/providers/{provider_name}/oauth_sign_in")
+    @POST("v0/id/providers/{provider_name}/oauth_sign_in")
     fun signInWithOauth(@Body oauthLoginRequest: OauthLoginRequest,
-                    @Path("provider_name") providerName: String): o<User>
+                    @Path("provider_name") providerName: String): Observable<User>
 
-    @l_2("v0/id/providers/{provider_name}/oauth_implicit_sign_in")
-    fun signInWithOauthImplicit(@Body json: com.google.gson.l_2,
-                                @Path("provider_name") providerName: String): o<User>
+    @POST("v0/id/providers/{provider_name}/oauth_implicit_sign_in")
+    fun signInWithOauthImplicit(@Body json: com.google.gson.JsonElement,
+                                @Path("provider_name") providerName: String): Observable<User>
 
     /**
      * Pass redirect unencoded. Retrofit encodes it as a query value.
      */
     @GET("v0/id/providers")
-    fun getProviders(@Query("redirect_uri") redirect: String): o<ProvidersWrapper>
+    fun getProviders(@Query("redirect_uri") redirect: String): Observable<ProvidersWrapper>
 
     @GET("v0/id/providers/{provider_name}/credentials")
-    fun getProviderCredentials(@Path("provider_name") providerName: String): o<CredentialsWrapper>
+    fun getProviderCredentials(@Path("provider_name") providerName: String): Observable<CredentialsWrapper>
 
 
     @GET("v0/id/users/me/providers/{provider_name}/data_update")
-    fun getProviderData(@Path("provider_name") providerName: String): o<User>
+    fun getProviderData(@Path("provider_name") providerName: String): Observable<User>
 
-    @l_2("v0/users/{user_id}/wallet/payment_methods")
+    @POST("v0/users/{user_id}/wallet/payment_methods")
     fun addPaymentMethod(@Body addPaymentRequest: AddPaymentRequest,
                          @Path(value = "user_id") userId: String
-    ): o<PaymentMethod>
+    ): Observable<PaymentMethod>
 
-    @k_2("v0/users/{user_id}/wallet")
+    @PATCH("v0/users/{user_id}/wallet")
     fun changeActivePaymentMethod(
         @Body changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest,
         @Path(value = "user_id") userId: String
-    ): o<Wallet>
+    ): Observable<Wallet>
 
     @GET("v0/payment_providers/{provider_name}/web_links")
     fun getPaymentProviderLinks(@Path(value = "provider_name") providerName: String
-    ): o<PaymentProviderLinksWrapper>
+    ): Observable<PaymentProviderLinksWrapper>
 
     @GET("v0/payment_providers/{provider_name}/tokens")
     fun getPaymentProviderTokens(@Path(value = "provider_name") providerName: String
-    ): o<PaymentProviderTokensWrapper>
+    ): Observable<PaymentProviderTokensWrapper>
 
-    @l_2("v0/invitations")
+    @POST("v0/invitations")
     fun requestInvitation(
         @Body requestInvitationRequest: RequestInvitationRequest
-    ): o<Response<Void>>
+    ): Observable<Response<Void>>
 
-    @k_2("v1/booking_requests/{booking_request_id}/cancellation")
+    @PATCH("v1/booking_requests/{booking_request_id}/cancellation")
     fun cancelBookingRequest(@Path(value = "booking_request_id") bookingRequestId: String
-    ): o<Response<Void>>
+    ): Observable<Response<Void>>
 
-    @retrofit2.z.m("v0/push_notification_subscription")
+    @retrofit2.http.PUT("v0/push_notification_subscription")
     fun subscribePushNotifications(
         @Body request: PushNotificationSubscriptionWrapper
-    ): o<PushNotificationSubscriptionWrapper>
+    ): Observable<PushNotificationSubscriptionWrapper>
 
     @GET("v1/bookings/{booking_id}/")
-    fun getBooking(@Path(value = "booking_id") bookingId: String): o<BookedRide.BookingWrapper>
+    fun getBooking(@Path(value = "booking_id") bookingId: String): Observable<BookedRide.BookingWrapper>
 }

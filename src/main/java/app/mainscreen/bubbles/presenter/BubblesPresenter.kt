@@ -11,8 +11,8 @@ import app.support.dialog.DialogManager
 import app.di.presenters.MainScreenFeature
 import app.mainscreen.presenter.MainScreenRouter
 import app.timepicker.mapper.CalendarMapper
-import f.c.v
-import f.c.y.b.a
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.bubbles.model.BubbleModel
 import io.dortatia.connect.mainScreen.features.bubbles.model.BubbleType
@@ -36,7 +36,7 @@ class BubblesPresenter(
     private val bubbles = mutableListOf<BubbleModel>()
 
     private fun observeDepartureChanges() {
-        addDisposable(mainScreenRouter.optionsBackClicks().j0 {
+        addDisposable(mainScreenRouter.optionsBackClicks().subscribe {
             addEmptyTimeBubble()
         })
     }
@@ -45,11 +45,11 @@ class BubblesPresenter(
      * On each route change the time and options bubbles are built again from current state.
      */
     private fun observeRouteChanges() {
-        addDisposable(mainScreenRouter.riderExperienceClicks().j0 {
-            v.i(Unit)
-                    .d(100, TimeUnit.MILLISECONDS)
-                    .j(a.a())
-                    .m {
+        addDisposable(mainScreenRouter.riderExperienceClicks().subscribe {
+            Single.just(Unit)
+                    .delay(100, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         addTimeBubble()
                         addOptionsBubble()
                     }
@@ -58,8 +58,8 @@ class BubblesPresenter(
 
     private fun observeTimeChanges() {
         addDisposable(mainScreenRouter.optionsClicks()
-                .Z(mainScreenRouter.automaticSearchRequests().X { Unit })
-                .j0 {
+                .mergeWith(mainScreenRouter.automaticSearchRequests().map { Unit })
+                .subscribe {
                     addEmptyTimeBubble()
                 })
     }

@@ -43,11 +43,11 @@ class WelvaNixPresenterImpl(private val welvaNixView: WelvaNixView,
 
     private fun observeRouterResumed() {
         val disposable = mainScreenRouter.lifecycleEvents()
-            .a0(AndroidSchedulers.mainThread())
-            .I { lifecycleState ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter { lifecycleState ->
                 lifecycleState == MainScreenLifecycleState.RESUMED && mainScreenRouter.isMapVisible
             }
-            .j0 {
+            .subscribe {
                 // Reloads only when the router resumes while the map is visible.
                 loadWelvaNix()
             }
@@ -56,15 +56,15 @@ class WelvaNixPresenterImpl(private val welvaNixView: WelvaNixView,
 
     private fun observeInitialState() {
         val disposable = mainScreenRouter.sectionChanges()
-            .X { section -> section == MainScreenSection.START || section == MainScreenSection.SIDE_MENU }
-            .v()
-            .j0 { isInitialState ->
+            .map { section -> section == MainScreenSection.START || section == MainScreenSection.SIDE_MENU }
+            .distinctUntilChanged()
+            .subscribe { isInitialState ->
                 if (isInitialState) {
                     // The start screen and the side menu count as the initial state; any other
                     // section takes the else branch.
                     loadWelvaNix()
                 } else {
-                    locationUpdates.m()
+                    locationUpdates.dispose()
                 }
             }
         addDisposable(disposable)
@@ -73,14 +73,14 @@ class WelvaNixPresenterImpl(private val welvaNixView: WelvaNixView,
     private fun loadWelvaNix() {
         // Each load replaces the stored subscription, and each new one is also registered with the
         // feature's disposables.
-        locationUpdates.m()
+        locationUpdates.dispose()
         locationUpdates = currentLocationInteractor.getLocationUpdates()
-            .p0(1)
-            .J { currentLocation ->
+            .take(1)
+            .flatMap { currentLocation ->
                 mainScreenInteractor.observeRegions(welvaNixMapper, currentLocation)
             }
-            .a0(AndroidSchedulers.mainThread())
-            .k0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { welvaNixModel ->
                     with(welvaNixView) {
                         // Every emitted model collapses the sheet and blocks hiding, so the hours

@@ -9,7 +9,7 @@ import app.payments.data.PaymentsInteractor
 import app.support.dialog.DialogManager
 import c.b.b.i.b_2
 import com.braintreepayments.api.exceptions.ErrorWithResponse
-import f.c.b0.d_2
+import io.reactivex.functions.Consumer
 import io.dortatia.connect.payments.braintree.addPaymentScreen.model.BraintreeFieldType
 import io.dortatia.connect.payments.braintree.addPaymentScreen.model.PaymentFieldModel
 import io.dortatia.connect.payments.braintree.addPaymentScreen.view.AddPaymentView
@@ -105,16 +105,16 @@ class AddPaymentPresenter(private val addPaymentScreenView: AddPaymentView,
         // verification.
         addDisposable(
                 braintreeWrapper.tokenizeCreditCard(cardNumber, cardMonth, cardYear, cardCvv, cardCountry, cardZipCode)
-                        .J {
-                            braintreeWrapper.verifyThreeDSecure(it.c(), cardCountry, cardZipCode)
+                        .flatMap {
+                            braintreeWrapper.verifyThreeDSecure(it.nonce, cardCountry, cardZipCode)
                         }
-                        .J {
-                            paymentsInteractor.addPaymentMethod(it.c())
-                                    .n0(f.c.g0.a.b())
+                        .flatMap {
+                            paymentsInteractor.addPaymentMethod(it.nonce)
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         }
-                        .n0(f.c.g0.a.b())
-                        .a0(f.c.y.b.a.a())
-                        .k0(
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 {
                                     // The dialog is dismissed first, then the card addition is
                                     // reported, then the screen closes.
@@ -253,12 +253,12 @@ class AddPaymentPresenter(private val addPaymentScreenView: AddPaymentView,
                                 private val cardYear: String,
                                 private val cardCvv: String,
                                 private val cardCountry: String,
-                                private val cardZipCode: String) : d_2<Throwable> {
+                                private val cardZipCode: String) : Consumer<Throwable> {
         /**
          * The progress dialog is dismissed and submit is disabled before the error is routed to
          * field errors or a dialog.
          */
-        override fun a(throwable: Throwable) {
+        override fun accept(throwable: Throwable) {
             presenter.dialogHelper.dismissDialog()
             presenter.addPaymentScreenView.disableSubmit()
 

@@ -161,7 +161,7 @@ class PaymentListPresenter(private val view: PaymentMethodListView,
                     // The result of addPaymentMethod is dropped by subscribeWithRefresh, which
                     // fetches the wallet afterwards.
                     paymentsInteractor
-                            .addPaymentMethod(it.c())
+                            .addPaymentMethod(it.nonce)
                             .subscribeOn(Schedulers.io())
                 }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
-import f.c.v
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**
@@ -50,7 +50,7 @@ interface BaseView {
     val imm = activity?.getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(this.windowToken, 0)
     // Runs the block on the main thread after a short delay
-    v.i(Unit).d(100, TimeUnit.MILLISECONDS).j(f.c.y.b.a.a()).m { block() }
+    Single.just(Unit).delay(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { block() }
   }
 
   fun View.inflate(context: Context) {

@@ -1,6 +1,6 @@
 package io.dortatia.connect.booking.interactor
 
-import f.c.o
+import io.reactivex.Observable
 
 import io.dortatia.connect.data.error.ErrorDataModel
 import io.dortatia.connect.data.ride.BookedRide
@@ -20,37 +20,37 @@ interface BookingInteractor {
     /**
      * Loads a ride by id, whereas getCurrentBookedRide returns the held ride or null.
      */
-    fun getBookedRide(rideId: String): o<BookedRide>
+    fun getBookedRide(rideId: String): Observable<BookedRide>
     fun getCurrentBookedRide(): BookedRide?
     fun getBookingStatus(): String?
-    fun getRideId(): o<String>
-    fun getDestinations(): o<List<Destination>>
+    fun getRideId(): Observable<String>
+    fun getDestinations(): Observable<List<Destination>>
     fun getDepartureTime(): Date?
     fun getPickupTime(): Date?
-    fun getPickupAddress(): o<String>
-    fun getTariffTicket(): o<Tariff.TariffTicket>
-    fun observeArrivalTime(): o<Date>
-    fun observePickupTime(): o<Date>
-    fun observeFailure(): o<Throwable>
-    fun observeError(): o<ErrorDataModel>
-    fun observeBookedRide(): o<BookedRide>
-    fun observeVehicleLocation(): o<VehicleLocation?>
+    fun getPickupAddress(): Observable<String>
+    fun getTariffTicket(): Observable<Tariff.TariffTicket>
+    fun observeArrivalTime(): Observable<Date>
+    fun observePickupTime(): Observable<Date>
+    fun observeFailure(): Observable<Throwable>
+    fun observeError(): Observable<ErrorDataModel>
+    fun observeBookedRide(): Observable<BookedRide>
+    fun observeVehicleLocation(): Observable<VehicleLocation?>
     fun reset()
-    fun rateRide(rating: Int): o<Unit>
+    fun rateRide(rating: Int): Observable<Unit>
     fun selectTariff(selectedTariff: Int)
-    fun cancelBooking(reason: Any): o<Unit>
+    fun cancelBooking(reason: Any): Observable<Unit>
     fun startSearch()
     fun stopSearch()
     fun cancelSearch()
     fun dismissBooking()
     fun retryBooking()
-    fun confirmBooking(): o<Unit>
+    fun confirmBooking(): Observable<Unit>
     fun setPassengerCount(passengerCount: Int)
 
     /**
      * Upcoming rides are queried separately from the current booking.
      */
-    fun getQuariRix(): o<List<UpcomingRideWrapper>>
+    fun getQuariRix(): Observable<List<UpcomingRideWrapper>>
     fun hasActiveBooking(): Boolean
     fun getNextUpcomingRide(): UpcomingRide?
 

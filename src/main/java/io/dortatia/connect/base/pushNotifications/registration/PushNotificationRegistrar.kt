@@ -8,7 +8,7 @@ import android.os.Build
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.iid.FirebaseInstanceId
 
-import f.c.b0.d_2
+import io.reactivex.functions.Consumer
 
 import app.analytics.firebase.FirebaseAnalyticsWrapper
 import app.di.settings2.UserAccountPersister
@@ -56,14 +56,14 @@ class PushNotificationRegistrar(
     fun fetchToken() {
         // A failed task is recorded to analytics and ends the attempt with no retry; a null result
         // also ends it silently.
-        firebaseInstanceId.c()
+        firebaseInstanceId.instanceId
             .addOnCompleteListener(OnCompleteListener { task ->
                 if (!task.isSuccessful) {
                     task.exception?.let { firebaseAnalyticsWrapper.recordException(it) }
                     return@OnCompleteListener
                 }
 
-                task.result?.a()?.let {
+                task.result?.token?.let {
                     subscribe(it)
                 }
             })
@@ -80,8 +80,8 @@ class PushNotificationRegistrar(
                     PushNotificationSubscriptionWrapper(
                         PushNotificationSubscription(token)
                     )
-                ).n0(f.c.g0.a.b())
-                .k0(NoOpSubscriptionObserver, d_2<Throwable> {
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(NoOpSubscriptionObserver, Consumer<Throwable> {
                     // Request errors are recorded, not rethrown, so callers never see them.
                     firebaseAnalyticsWrapper.recordException(it)
                 })
@@ -91,7 +91,7 @@ class PushNotificationRegistrar(
     /**
      * The success value is ignored.
      */
-    private object NoOpSubscriptionObserver : d_2<PushNotificationSubscriptionWrapper> {
-        override fun a(t: PushNotificationSubscriptionWrapper) {}
+    private object NoOpSubscriptionObserver : Consumer<PushNotificationSubscriptionWrapper> {
+        override fun accept(t: PushNotificationSubscriptionWrapper) {}
     }
 }

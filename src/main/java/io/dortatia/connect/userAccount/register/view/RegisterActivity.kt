@@ -17,7 +17,7 @@ import app.core.common.util.slideInFromRight
 import app.core.common.util.slideOutToLeft
 import app.core.common.util.slideOutToRight
 import app.core.common.util.underline
-import f.c.z.b_2
+import io.reactivex.disposables.CompositeDisposable
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : UserAccountFormActivity(), RegisterView {
     @Inject lateinit var registerPresenter: RegisterPresenter
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
 
     override val layoutResId = R.layout.activity_register
@@ -331,7 +331,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
         super.onDestroy()
         // Pending subscriptions are released when the activity is destroyed, so their callbacks no
         // longer reach views that are gone.
-        disposables.m()
+        disposables.dispose()
         credentialsFormLayout.clearSubscriptions()
     }
 

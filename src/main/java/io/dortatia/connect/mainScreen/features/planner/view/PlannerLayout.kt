@@ -13,7 +13,7 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat.getColor
-import f.c.z.b_2
+import io.reactivex.disposables.CompositeDisposable
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.extensions.performTranslationYAnimation
 import io.dortatia.connect.extensions.setAccessibilityClickAction
@@ -33,7 +33,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
 
     private val mediumAnimTime: Long = resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
     private val shortAnimTime: Long = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Kotlin runs initializers in declaration order, so the animation times and disposables above
@@ -189,13 +189,13 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
         plannerBackButton.setOnClickListener { _ -> plannerPresenter.onBackPressed() }
     }
     private fun observeDestinationText() {
-        disposables.b(destinationPlannerFieldLayout.textChangedObservable.j0 {
+        disposables.add(destinationPlannerFieldLayout.textChangedObservable.subscribe {
             plannerPresenter.onClearFieldsRequested()
         })
     }
 
     private fun observeOriginText() {
-        disposables.b(originPlannerFieldLayout.textChangedObservable.j0 {
+        disposables.add(originPlannerFieldLayout.textChangedObservable.subscribe {
             plannerPresenter.onLayoutUpdated()
         })
     }
@@ -433,7 +433,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
     }
 
     override fun onDestroy() {
-        disposables.m()
+        disposables.dispose()
     }
 
     fun hideWithAnimation() {

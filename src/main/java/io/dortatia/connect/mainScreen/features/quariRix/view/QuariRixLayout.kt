@@ -64,11 +64,11 @@ class QuariRixLayout : ConstraintLayout, QuariRixView {
         // change while observers are registered.
         quariRixAdapter.setHasStableIds(true)
         val layoutManager = object : LinearLayoutManager(context) {
-            override fun g2() = true
+            override fun supportsPredictiveItemAnimations() = true
         }
         quariRixRecyclerView.layoutManager = layoutManager
         val defaultItemAnimator = DefaultItemAnimator()
-        defaultItemAnimator.w(500)
+        defaultItemAnimator.setChangeDuration(500)
         quariRixRecyclerView.itemAnimator = defaultItemAnimator
     }
 
@@ -103,7 +103,7 @@ class QuariRixLayout : ConstraintLayout, QuariRixView {
     }
 
     override fun showLoading() {
-        f.c.v.i(Unit).d(500, TimeUnit.MILLISECONDS).j(f.c.y.b.a.a()).m {
+        io.reactivex.Single.just(Unit).delay(500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             quariRixEmptyLayout.visibility = View.VISIBLE
             // Fades to full opacity over 500 ms from the current alpha, which is 0 after
             // hideLoading.

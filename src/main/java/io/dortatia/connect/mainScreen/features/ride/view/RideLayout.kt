@@ -211,14 +211,14 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     private fun observeScrollPosition() {
         disposables.add(
             rideSnappingNestedScrollView.scrollObservable
-                .j0(Consumer { ridePresenter.onSlideOffset(it) })
+                .subscribe(Consumer { ridePresenter.onSlideOffset(it) })
         )
     }
 
     private fun observeSnappingState() {
         disposables.add(
             rideSnappingNestedScrollView.snappingStateObservable
-                .j0(Consumer { ridePresenter.onSnappingStateChanged(it) })
+                .subscribe(Consumer { ridePresenter.onSnappingStateChanged(it) })
         )
     }
 
@@ -442,6 +442,6 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
      * callbacks from this layout.
      */
     override fun onDestroy() {
-        disposables.m()
+        disposables.dispose()
     }
 }

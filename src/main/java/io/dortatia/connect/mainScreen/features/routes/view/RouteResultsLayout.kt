@@ -206,7 +206,7 @@ class RouteResultsLayout constructor(
         // Events without an adapter position (NO_POSITION, -1) are dropped, so the presenter only
         // gets real indices.
         disposables.add(adapter.bottomSheetStateChanges()
-            .v()
+            .distinctUntilChanged()
             .filter { it.index != RecyclerView.NO_POSITION }
             .subscribe { routesPresenter.showRouteItem(it.state, it.index) })
     }

@@ -13,7 +13,7 @@ import io.dortatia.connect.mainScreen.view.MainScreenComponentHost
  */
 interface FeedbackView : MainScreenComponentHost {
 
-    val textChangedObservable: f.c.o<String>
+    val textChangedObservable: io.reactivex.Observable<String>
 
     fun startActivity(intent: Intent)
 

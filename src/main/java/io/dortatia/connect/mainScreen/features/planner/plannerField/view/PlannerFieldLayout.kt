@@ -79,7 +79,7 @@ class PlannerFieldLayout(
         orientation = HORIZONTAL
     }
 
-    override fun onDestroy() = disposables.m()
+    override fun onDestroy() = disposables.dispose()
 
     private fun bindListeners() {
         findViewById<ImageView>(R.id.clearFieldImageView).setOnClickListener { plannerFieldPresenter.hideResults() }
@@ -107,11 +107,11 @@ class PlannerFieldLayout(
 
     // Passes text changes, delayed by 300 ms on the main thread, to the presenter while the field has focus.
     private fun observeText() {
-        disposables.b(
+        disposables.add(
             textWatcher.textChanges()
-                .u0(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .I { isFocused }
-                .j0 { plannerFieldPresenter.updateText(it) }
+                .throttleWithTimeout(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .filter { isFocused }
+                .subscribe { plannerFieldPresenter.updateText(it) }
         )
     }
 
