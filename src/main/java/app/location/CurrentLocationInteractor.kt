@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 class CurrentLocationInteractor(
     private val locationSettingsManager: LocationSettingsManager,
-    private val reactiveLocationProvider: l.a.a.a.a
+    private val reactiveLocationProvider: pl.charmas.android.reactivelocation2.ReactiveLocationProvider
 ) : LocationSource {
     /**
      * Updates come every 10 s, never faster than every 3 s, and only after at least 10 m of
@@ -66,7 +66,7 @@ class CurrentLocationInteractor(
         if (!locationDisposable.isDisposed) {
             locationDisposable.dispose()
         }
-        locationDisposable = reactiveLocationProvider.d(locationRequest)
+        locationDisposable = reactiveLocationProvider.getUpdatedLocation(locationRequest)
             .subscribe({ location ->
                 locationUpdatesSubject.onNext(location)
                 // Subscribers are notified before this field changes, so reading location inside

@@ -25,8 +25,8 @@ import io.reactivex.subjects.BehaviorSubject
  * permission and settings prompts.
  */
 class LocationSettingsManager(private val locationManager: LocationManager,
-                              private val reactiveLocationProvider: l.a.a.a.a,
-                              private val rxPermissions: c.i.a.b_2,
+                              private val reactiveLocationProvider: pl.charmas.android.reactivelocation2.ReactiveLocationProvider,
+                              private val rxPermissions: com.tbruyelle.rxpermissions2.RxPermissions,
                               private val sharedPreferences: SharedPreferences,
                               private val activity: Activity,
                               private val dialogHelper: DialogManager,
@@ -70,7 +70,7 @@ class LocationSettingsManager(private val locationManager: LocationManager,
         if (shouldShowRationale()) {
             showPermissionRationaleDialog()
         } else {
-            disposables.add(rxPermissions.l(*LOCATION_PERMISSIONS)
+            disposables.add(rxPermissions.request(*LOCATION_PERMISSIONS)
                 .subscribe({ isGranted ->
                     if (isGranted) {
                         // Clearing the flag keeps the rationale dialog from returning after a
@@ -92,7 +92,7 @@ class LocationSettingsManager(private val locationManager: LocationManager,
             .addLocationRequest(locationRequest)
             .setAlwaysShow(true)
             .build()
-        disposables.add(reactiveLocationProvider.a(locationSettingsRequest)
+        disposables.add(reactiveLocationProvider.checkLocationSettings(locationSettingsRequest)
             .subscribe({ locationSettingsResult ->
                 val status = locationSettingsResult.status
                 // Only RESOLUTION_REQUIRED is acted on, and other status codes are ignored. The
@@ -115,7 +115,7 @@ class LocationSettingsManager(private val locationManager: LocationManager,
     private fun shouldShowRationale() = !hasLocationPermissions() && isRationaleShown()
 
     private fun requestPermissions() {
-        disposables.add(rxPermissions.o(activity, *LOCATION_PERMISSIONS)
+        disposables.add(rxPermissions.shouldShowRequestPermissionRationale(activity, *LOCATION_PERMISSIONS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ granted ->
                 saveRationaleFlag(!granted)
@@ -128,8 +128,8 @@ class LocationSettingsManager(private val locationManager: LocationManager,
                 locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
 
     private fun hasLocationPermissions(): Boolean =
-        rxPermissions.f(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                rxPermissions.f(Manifest.permission.ACCESS_COARSE_LOCATION)
+        rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
 
     private fun saveRationaleFlag(rationaleShown: Boolean) {
         sharedPreferences.edit().putBoolean("locationPermissionRationaleKey", rationaleShown).apply()

@@ -9,22 +9,22 @@ import javax.inject.Provider;
  */
 public final class LocationTrackerFactory implements Factory<CurrentLocationInteractor> {
     private final Provider<LocationSettingsManager> locationService;
-    private final Provider<l.a.a.a.a> locationClient;
+    private final Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> locationClient;
 
     public LocationTrackerFactory(Provider<LocationSettingsManager> locationService,
-                                  Provider<l.a.a.a.a> locationClient) {
+                                  Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> locationClient) {
         this.locationService = locationService;
         this.locationClient = locationClient;
     }
 
     public static LocationTrackerFactory create(Provider<LocationSettingsManager> locationService,
-                                                Provider<l.a.a.a.a> locationClient) {
+                                                Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> locationClient) {
         return new LocationTrackerFactory(locationService, locationClient);
     }
 
     public static CurrentLocationInteractor provideLocationTracker(LocationSettingsManager locationService,
-                                                            l.a.a.a.a locationClient) {
-        // The arguments go in constructor order: LocationSettingsManager first, then l.a.a.a.a.
+                                                            pl.charmas.android.reactivelocation2.ReactiveLocationProvider locationClient) {
+        // The arguments go in constructor order: LocationSettingsManager first, then ReactiveLocationProvider.
         return new CurrentLocationInteractor(locationService, locationClient);
     }
 

@@ -13,6 +13,6 @@ class AppRestarter(private val application: Application) {
      * Callers need no Context of their own; the stored Application is passed each time.
      */
     fun restart() {
-        ProcessPhoenix.b(application)
+        ProcessPhoenix.triggerRebirth(application)
     }
 }

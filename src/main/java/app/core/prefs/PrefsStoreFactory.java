@@ -2,7 +2,7 @@ package app.core.prefs;
 
 import android.content.SharedPreferences;
 import app.analytics.firebase.FirebaseAnalyticsWrapper;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * serializerProvider goes in as the store's defaultValueSerializer argument.
  */
 public final class PrefsStoreFactory implements Factory<GsonPreferenceStore> {
-  private final Provider<f_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   private final Provider<FirebaseAnalyticsWrapper> serializerProvider;
 
-  public PrefsStoreFactory(Provider<f_2> gsonProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<FirebaseAnalyticsWrapper> serializerProvider) {
+  public PrefsStoreFactory(Provider<Gson> gsonProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<FirebaseAnalyticsWrapper> serializerProvider) {
     this.gsonProvider = gsonProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.serializerProvider = serializerProvider;
   }
 
-  public static PrefsStoreFactory create(Provider<f_2> gsonProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<FirebaseAnalyticsWrapper> serializerProvider) {
+  public static PrefsStoreFactory create(Provider<Gson> gsonProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<FirebaseAnalyticsWrapper> serializerProvider) {
     return new PrefsStoreFactory(gsonProvider, sharedPreferencesProvider, serializerProvider);
   }
 
-  public static GsonPreferenceStore newInstance(f_2 gson, SharedPreferences sharedPreferences, FirebaseAnalyticsWrapper defaultValueSerializer) {
+  public static GsonPreferenceStore newInstance(Gson gson, SharedPreferences sharedPreferences, FirebaseAnalyticsWrapper defaultValueSerializer) {
     return new GsonPreferenceStore(gson, sharedPreferences, defaultValueSerializer);
   }
 

@@ -1,7 +1,7 @@
 package app.di.analytics;
 
 import app.analytics.firebase.FirebaseAnalyticsWrapper;
-import com.google.firebase.remoteconfig.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * RemoteConfigRepositoryImpl.
  */
 public final class AnalyticsFactory implements Factory<RemoteConfigRepositoryImpl> {
-    private final Provider<f_2> remoteConfig;
+    private final Provider<FirebaseRemoteConfig> remoteConfig;
     private final Provider<FirebaseAnalyticsWrapper> analyticsTracker;
 
-    public AnalyticsFactory(Provider<f_2> remoteConfig,
+    public AnalyticsFactory(Provider<FirebaseRemoteConfig> remoteConfig,
                             Provider<FirebaseAnalyticsWrapper> analyticsTracker) {
         this.remoteConfig = remoteConfig;
         this.analyticsTracker = analyticsTracker;
     }
 
-    public static AnalyticsFactory create(Provider<f_2> remoteConfig,
+    public static AnalyticsFactory create(Provider<FirebaseRemoteConfig> remoteConfig,
                                           Provider<FirebaseAnalyticsWrapper> analyticsTracker) {
         return new AnalyticsFactory(remoteConfig, analyticsTracker);
     }
 
-    public static RemoteConfigRepositoryImpl provideAnalytics(f_2 remoteConfig,
+    public static RemoteConfigRepositoryImpl provideAnalytics(FirebaseRemoteConfig remoteConfig,
                                                        FirebaseAnalyticsWrapper analyticsTracker) {
-        // Each call builds a separate repository. The repositories share the same f_2 and tracker
+        // Each call builds a separate repository. The repositories share the same FirebaseRemoteConfig and tracker
         // only when the providers return the same objects.
         return new RemoteConfigRepositoryImpl(remoteConfig, analyticsTracker);
     }

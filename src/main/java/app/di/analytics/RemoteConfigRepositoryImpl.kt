@@ -19,7 +19,7 @@ class RemoteConfigRepositoryImpl(
     // once the subscriber has disposed.
     override fun onConfigurationChanged(): Observable<Unit> =
             Observable.create { emitter ->
-                firebaseRemoteConfig.d()
+                firebaseRemoteConfig.fetchAndActivate()
                         .addOnCompleteListener {
                             if (!emitter.isDisposed) {
                                 if (it.isSuccessful) {
@@ -212,7 +212,7 @@ class RemoteConfigRepositoryImpl(
 
     private fun hasNeverFetched(firebaseRemoteConfig: FirebaseRemoteConfig): Boolean {
         val info: FirebaseRemoteConfigInfo = firebaseRemoteConfig.info
-        // True only when a() on the info object returns -1.
-        return info.a() == -1L
+        // True only when getFetchTimeMillis() on the info object returns -1.
+        return info.fetchTimeMillis == -1L
     }
 }

@@ -1,17 +1,17 @@
 package app.di.settings;
 
 import app.core.di.FeatureToggle;
-import com.google.firebase.remoteconfig.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds f_2 from the FeatureToggle. Every get() calls the module again, so this class holds no
- * f_2 between calls.
+ * Builds FirebaseRemoteConfig from the FeatureToggle. Every get() calls the module again, so this class holds no
+ * FirebaseRemoteConfig between calls.
  */
-public final class RemoteConfigFactory implements Factory<f_2> {
+public final class RemoteConfigFactory implements Factory<FirebaseRemoteConfig> {
     private final RemoteConfigModule module;
     private final Provider<FeatureToggle> configSource;
 
@@ -26,7 +26,7 @@ public final class RemoteConfigFactory implements Factory<f_2> {
         return new RemoteConfigFactory(module, configSource);
     }
 
-    public static f_2 provideRemoteConfig(RemoteConfigModule instance,
+    public static FirebaseRemoteConfig provideRemoteConfig(RemoteConfigModule instance,
                                                        FeatureToggle configSource) {
         // If the module returns null, this throws NullPointerException instead of injecting the
         // null.
@@ -34,7 +34,7 @@ public final class RemoteConfigFactory implements Factory<f_2> {
     }
 
     @Override
-    public f_2 get() {
+    public FirebaseRemoteConfig get() {
         return provideRemoteConfig(module, configSource.get());
     }
 }

@@ -33,12 +33,12 @@ class RemoteConfigModule {
         // The toggle picks 0 when enabled; otherwise 12 * 60 * 60 = 43,200.
         val cacheExpiration = if (buildTypeWrapper.isEnabled) 0L else 12 * 60 * 60L
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .f(30)
-            .g(cacheExpiration)
+            .setFetchTimeoutInSeconds(30)
+            .setMinimumFetchIntervalInSeconds(cacheExpiration)
             .build()
         // getInstance() returns the shared instance, so these settings are applied to it again on
         // every provision.
-        remoteConfig.q(configSettings)
+        remoteConfig.setConfigSettingsAsync(configSettings)
 
         return remoteConfig
     }

@@ -2,7 +2,7 @@ package app.di.settings;
 
 import app.analytics.firebase.FirebaseAnalyticsWrapper;
 import app.config.AppConfiguration;
-import com.google.firebase.remoteconfig.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,11 +14,11 @@ import javax.inject.Provider;
  */
 public final class RemoteSettingsFactory implements Factory<AppConfiguration> {
     private final RemoteConfigModule module;
-    private final Provider<f_2> remoteConfig;
+    private final Provider<FirebaseRemoteConfig> remoteConfig;
     private final Provider<FirebaseAnalyticsWrapper> analyticsTracker;
 
     public RemoteSettingsFactory(RemoteConfigModule module,
-                                 Provider<f_2> remoteConfig,
+                                 Provider<FirebaseRemoteConfig> remoteConfig,
                                  Provider<FirebaseAnalyticsWrapper> analyticsTracker) {
         this.module = module;
         this.remoteConfig = remoteConfig;
@@ -26,13 +26,13 @@ public final class RemoteSettingsFactory implements Factory<AppConfiguration> {
     }
 
     public static RemoteSettingsFactory create(RemoteConfigModule module,
-                                               Provider<f_2> remoteConfig,
+                                               Provider<FirebaseRemoteConfig> remoteConfig,
                                                Provider<FirebaseAnalyticsWrapper> analyticsTracker) {
         return new RemoteSettingsFactory(module, remoteConfig, analyticsTracker);
     }
 
     public static AppConfiguration provideRemoteSettings(RemoteConfigModule instance,
-                                                         f_2 remoteConfig,
+                                                         FirebaseRemoteConfig remoteConfig,
                                                          FirebaseAnalyticsWrapper analyticsTracker) {
         // If the module returns null, this throws NullPointerException with this message, so the
         // null never reaches an injection site.

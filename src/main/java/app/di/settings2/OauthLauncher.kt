@@ -37,13 +37,13 @@ class OauthLauncher(
         )
         // The builder is changed only when the backend reports that it does not support PKCE.
         if (!backendConfigurationInteractor.supportsPkce()) {
-            builder.e(null)
+            builder.setCodeVerifier(null)
         }
 
         val authorizationRequest = builder.build()
         // This value is stored before the browser is launched.
         backendConfigurationInteractor.setSelectedProviderName(
-            authorizationRequest.j
+            authorizationRequest.state
         )
 
         val canceledIntent = DeepLinkActivity.newIntent(activity)

@@ -2,9 +2,9 @@ package app.di.settings2;
 
 import android.content.SharedPreferences;
 
-import c.f.a.e_2;
+import secure.storage.core.SecureStorage;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,36 +14,36 @@ import javax.inject.Provider;
  * instance must scope it where this factory is wired.
  */
 public final class SettingsStoreFactory implements Factory<SharedPrefsUserAccountPersister> {
-    private final Provider<e_2> contextProvider;
+    private final Provider<SecureStorage> contextProvider;
     private final Provider<SharedPreferences> securePrefsProvider;
     private final Provider<SharedPreferences> preferencesProvider;
-    private final Provider<f_2> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     /**
      * The two SharedPreferences providers share a type, so swapping securePrefsProvider and
      * preferencesProvider still compiles but hands the persister the wrong store.
      */
-    public SettingsStoreFactory(Provider<e_2> contextProvider,
+    public SettingsStoreFactory(Provider<SecureStorage> contextProvider,
                                 Provider<SharedPreferences> securePrefsProvider,
                                 Provider<SharedPreferences> preferencesProvider,
-                                Provider<f_2> gsonProvider) {
+                                Provider<Gson> gsonProvider) {
         this.contextProvider = contextProvider;
         this.securePrefsProvider = securePrefsProvider;
         this.preferencesProvider = preferencesProvider;
         this.gsonProvider = gsonProvider;
     }
 
-    public static SettingsStoreFactory create(Provider<e_2> contextProvider,
+    public static SettingsStoreFactory create(Provider<SecureStorage> contextProvider,
                                               Provider<SharedPreferences> securePrefsProvider,
                                               Provider<SharedPreferences> preferencesProvider,
-                                              Provider<f_2> gsonProvider) {
+                                              Provider<Gson> gsonProvider) {
         return new SettingsStoreFactory(contextProvider, securePrefsProvider, preferencesProvider, gsonProvider);
     }
 
-    public static SharedPrefsUserAccountPersister provideUserSettingsRepository(e_2 context,
+    public static SharedPrefsUserAccountPersister provideUserSettingsRepository(SecureStorage context,
                                                                                 SharedPreferences securePrefs,
                                                                                 SharedPreferences preferences,
-                                                                                f_2 gson) {
+                                                                                Gson gson) {
         return new SharedPrefsUserAccountPersister(context, securePrefs, preferences, gson);
     }
 

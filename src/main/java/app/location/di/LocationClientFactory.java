@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies l.a.a.a.a from provideReactiveLocationProvider with no inputs. Nothing is kept between
+ * Supplies ReactiveLocationProvider from provideReactiveLocationProvider with no inputs. Nothing is kept between
  * get() calls.
  */
-public final class LocationClientFactory implements Factory<l.a.a.a.a> {
+public final class LocationClientFactory implements Factory<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> {
     private final LocationModule module;
 
     public LocationClientFactory(LocationModule module) {
@@ -18,13 +18,13 @@ public final class LocationClientFactory implements Factory<l.a.a.a.a> {
         return new LocationClientFactory(module);
     }
 
-    public static l.a.a.a.a provideLocationClient(LocationModule instance) {
+    public static pl.charmas.android.reactivelocation2.ReactiveLocationProvider provideLocationClient(LocationModule instance) {
         // A null from the module throws NullPointerException here.
         return Preconditions.checkNotNull(instance.provideReactiveLocationProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public l.a.a.a.a get() {
+    public pl.charmas.android.reactivelocation2.ReactiveLocationProvider get() {
         return provideLocationClient(module);
     }
 }

@@ -30,8 +30,8 @@ class LocationModule(private val activity: Activity) {
 
     @Provides
     fun provideLocationSettingsManager(locationManager: LocationManager,
-                                       reactiveLocationProvider: l.a.a.a.a,
-                                       rxPermissions: c.i.a.b_2,
+                                       reactiveLocationProvider: pl.charmas.android.reactivelocation2.ReactiveLocationProvider,
+                                       rxPermissions: com.tbruyelle.rxpermissions2.RxPermissions,
                                        sharedPreferences: SharedPreferences,
                                        dialogHelper: DialogManager,
                                        analyticsSender: AnalyticsSender): LocationSettingsManager =
@@ -39,10 +39,10 @@ class LocationModule(private val activity: Activity) {
             sharedPreferences, activity, dialogHelper, analyticsSender)
 
     @Provides
-    fun provideReactiveLocationProvider(): l.a.a.a.a =
-        l.a.a.a.a(activity)
+    fun provideReactiveLocationProvider(): pl.charmas.android.reactivelocation2.ReactiveLocationProvider =
+        pl.charmas.android.reactivelocation2.ReactiveLocationProvider(activity)
 
     @Provides
-    fun provideRxPermissions(): c.i.a.b_2 =
-        c.i.a.b_2(activity)
+    fun provideRxPermissions(): com.tbruyelle.rxpermissions2.RxPermissions =
+        com.tbruyelle.rxpermissions2.RxPermissions(activity)
 }

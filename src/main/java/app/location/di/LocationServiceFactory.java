@@ -18,16 +18,16 @@ import javax.inject.Provider;
 public final class LocationServiceFactory implements Factory<LocationSettingsManager> {
     private final LocationModule module;
     private final Provider<LocationManager> locationManager;
-    private final Provider<l.a.a.a.a> locationClient;
-    private final Provider<c.i.a.b_2> settingsStore;
+    private final Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> locationClient;
+    private final Provider<com.tbruyelle.rxpermissions2.RxPermissions> settingsStore;
     private final Provider<SharedPreferences> preferences;
     private final Provider<DialogManager> preferenceStore;
     private final Provider<AnalyticsSender> locationSettings;
 
     public LocationServiceFactory(LocationModule module,
                                   Provider<LocationManager> locationManager,
-                                  Provider<l.a.a.a.a> locationClient,
-                                  Provider<c.i.a.b_2> settingsStore,
+                                  Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> locationClient,
+                                  Provider<com.tbruyelle.rxpermissions2.RxPermissions> settingsStore,
                                   Provider<SharedPreferences> preferences,
                                   Provider<DialogManager> preferenceStore,
                                   Provider<AnalyticsSender> locationSettings) {
@@ -42,8 +42,8 @@ public final class LocationServiceFactory implements Factory<LocationSettingsMan
 
     public static LocationServiceFactory create(LocationModule module,
                                                 Provider<LocationManager> locationManager,
-                                                Provider<l.a.a.a.a> locationClient,
-                                                Provider<c.i.a.b_2> settingsStore,
+                                                Provider<pl.charmas.android.reactivelocation2.ReactiveLocationProvider> locationClient,
+                                                Provider<com.tbruyelle.rxpermissions2.RxPermissions> settingsStore,
                                                 Provider<SharedPreferences> preferences,
                                                 Provider<DialogManager> preferenceStore,
                                                 Provider<AnalyticsSender> locationSettings) {
@@ -53,8 +53,8 @@ public final class LocationServiceFactory implements Factory<LocationSettingsMan
 
     public static LocationSettingsManager provideLocationService(LocationModule instance,
                                                                  LocationManager locationManager,
-                                                                 l.a.a.a.a locationClient,
-                                                                 c.i.a.b_2 settingsStore,
+                                                                 pl.charmas.android.reactivelocation2.ReactiveLocationProvider locationClient,
+                                                                 com.tbruyelle.rxpermissions2.RxPermissions settingsStore,
                                                                  SharedPreferences preferences,
                                                                  DialogManager preferenceStore,
                                                                  AnalyticsSender locationSettings) {

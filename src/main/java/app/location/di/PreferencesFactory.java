@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Provides c.i.a.b_2 from provideRxPermissions with no inputs. Every get() makes a new module
+ * Provides RxPermissions from provideRxPermissions with no inputs. Every get() makes a new module
  * call.
  */
-public final class PreferencesFactory implements Factory<c.i.a.b_2> {
+public final class PreferencesFactory implements Factory<com.tbruyelle.rxpermissions2.RxPermissions> {
     private final LocationModule module;
 
     public PreferencesFactory(LocationModule module) {
@@ -18,13 +18,13 @@ public final class PreferencesFactory implements Factory<c.i.a.b_2> {
         return new PreferencesFactory(module);
     }
 
-    public static c.i.a.b_2 providePreferences(LocationModule instance) {
+    public static com.tbruyelle.rxpermissions2.RxPermissions providePreferences(LocationModule instance) {
         // A null result throws NullPointerException with this message.
         return Preconditions.checkNotNull(instance.provideRxPermissions(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public c.i.a.b_2 get() {
+    public com.tbruyelle.rxpermissions2.RxPermissions get() {
         return providePreferences(module);
     }
 }

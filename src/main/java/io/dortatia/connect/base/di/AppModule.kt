@@ -26,7 +26,7 @@ import app.di.settings2.SharedPrefsUserAccountPersister
 import app.di.settings2.UserAccountPersister
 import app.error.mapping.ErrorMapper
 import app.mainscreen.mapfeature.helper.MapMarkerFactory
-import c.f.a.e_2
+import secure.storage.core.SecureStorage
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
@@ -90,8 +90,8 @@ class AppModule(private val application: Application) {
     return GsonBuilder()
         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ")
-        .c(BookingUpdate::class.java, BookingUpdateDeserializer())
-        .d()
+        .registerTypeAdapter(BookingUpdate::class.java, BookingUpdateDeserializer())
+        .serializeNulls()
         .setLenient()
         .create()
   }
@@ -131,8 +131,8 @@ class AppModule(private val application: Application) {
 
   @PerApplication
   @Provides
-  fun provideNetworkClient(): e_2 =
-      e_2(application, false)
+  fun provideNetworkClient(): SecureStorage =
+      SecureStorage(application, false)
 
   @PerApplication
   @Provides

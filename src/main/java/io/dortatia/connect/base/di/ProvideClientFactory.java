@@ -3,7 +3,7 @@ package io.dortatia.connect.base.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProvideClientFactory implements Factory<c.f.a.e_2> {
+public final class ProvideClientFactory implements Factory<secure.storage.core.SecureStorage> {
   private final AppModule module;
 
   public ProvideClientFactory(AppModule module) {
@@ -11,7 +11,7 @@ public final class ProvideClientFactory implements Factory<c.f.a.e_2> {
   }
 
   @Override
-  public c.f.a.e_2 get() {
+  public secure.storage.core.SecureStorage get() {
     return provideClient(module);
   }
 
@@ -23,7 +23,7 @@ public final class ProvideClientFactory implements Factory<c.f.a.e_2> {
    * Throws NullPointerException when the module returns no network client, so a null never reaches
    * anything that injects this binding.
    */
-  public static c.f.a.e_2 provideClient(AppModule instance) {
+  public static secure.storage.core.SecureStorage provideClient(AppModule instance) {
     return Preconditions.checkNotNull(instance.provideNetworkClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
