@@ -28,7 +28,7 @@ import okio.Buffer;
 
 final class BackendDispatcher extends Dispatcher {
     /** Same date form as the app's Gson (AppModule.provideGson); keys are written in snake case by hand. */
-    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ").create();
+    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ").disableHtmlEscaping().create();
 
     /** An error answer in the app's error body; code is one of the app's codes (ErrorMapper). */
     static final class ApiError extends RuntimeException {
