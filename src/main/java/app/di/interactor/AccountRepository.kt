@@ -40,20 +40,20 @@ class AccountRepository(
     }
 
     override fun logout(): Observable<Response<Void>> {
-        return passengerApi.userLogout()
+        return passengerApi.signOut()
             .doOnNext {
                 logoutLocally()
             }
     }
 
     override fun acceptLegalDocuments(): Observable<User> {
-        return passengerApi.acceptLegalDocuments()
+        return passengerApi.signPassengerLegalDocument()
             .flatMap { syncLoggedInUser() }
     }
 
     override fun getUpdatedUser(providerName: String): Observable<User> {
         // This path updates neither the documents subject nor the push registration.
-        return passengerApi.getUpdatedUser(providerName).doOnNext {
+        return passengerApi.getProviderData(providerName).doOnNext {
             userAccountPersisterHelper.saveLoggedInUser(it)
         }.attachWalletToUser()
     }
@@ -63,7 +63,7 @@ class AccountRepository(
     }
 
     override fun registerUser(registrationRequest: RegistrationRequest): Observable<User> {
-        return passengerApi.userRegistration(registrationRequest).persistUserAndAcceptLegalDocuments()
+        return passengerApi.registerUser(registrationRequest).persistUserAndAcceptLegalDocuments()
             .attachWalletToUser().doOnError { userAccountPersisterHelper.clearLoggedInUserInformation() }
     }
 
@@ -84,28 +84,28 @@ class AccountRepository(
     }
 
     override fun syncLoggedInUser(): Observable<User> {
-        return passengerApi.getLoggedInUser().doOnNext {
+        return passengerApi.getCurrentUser().doOnNext {
             documentsNeedingSignatureSubject.onNext(it.documentsNeedingSignature)
             userAccountPersisterHelper.saveLoggedInUser(it)
-            firebaseInstanceIdHelper.sendRegistrationTokenToBackend()
+            firebaseInstanceIdHelper.fetchToken()
         }
     }
 
     override fun login(loginRequest: LoginRequest): Observable<User> {
-        return passengerApi.userLogin(loginRequest)
+        return passengerApi.signIn(loginRequest)
             .doOnNext {
                 // Unlike the OAuth, web view and registration paths, this path does not accept
                 // legal documents. It publishes the pending ones instead.
                 documentsNeedingSignatureSubject.onNext(it.documentsNeedingSignature)
                 userAccountPersisterHelper.saveLoggedInUser(it)
-                firebaseInstanceIdHelper.sendRegistrationTokenToBackend()
+                firebaseInstanceIdHelper.fetchToken()
             }
             .attachWalletToUser()
             .doOnError { userAccountPersisterHelper.clearLoggedInUserInformation() }
     }
 
     override fun loginWithWebView(payload: JsonObject, providerName: String): Observable<User> {
-        return passengerApi.userWebViewLogin(payload, providerName)
+        return passengerApi.signInWithOauthImplicit(payload, providerName)
             .persistUserAndAcceptLegalDocuments()
             .attachWalletToUser()
             .doOnError { userAccountPersisterHelper.clearLoggedInUserInformation() }
@@ -116,7 +116,7 @@ class AccountRepository(
     }
 
     override fun requestPasswordReset(forgotPasswordRequest: ForgotPasswordRequest): Observable<Response<Void>> {
-        return passengerApi.forgotPassword(forgotPasswordRequest)
+        return passengerApi.requestPasswordReset(forgotPasswordRequest)
     }
 
     override fun loginWithOauth(
@@ -131,7 +131,7 @@ class AccountRepository(
             code, redirectUri, invitationCode,
             codeVerifier
         )
-        return passengerApi.userOauthLogin(oauthLoginRequest, providerName)
+        return passengerApi.signInWithOauth(oauthLoginRequest, providerName)
             .persistUserAndAcceptLegalDocuments()
             .attachWalletToUser()
             .doOnError { userAccountPersisterHelper.clearLoggedInUserInformation() }

@@ -90,7 +90,7 @@ class NetworkModule {
         val organizationId =  networkConfiguration.organizationId
         val language = currentLanguage()
         val userAgent = buildUserAgent(networkConfiguration.userAgent, applicationVersionHelper)
-        val uuid = uuidRetriever.getId()
+        val uuid = uuidRetriever.id
         builder.addInterceptor(AuthHeaderInterceptor(organizationId, language, userAgent, uuid, userAccountPersisterHelper))
         builder.addInterceptor(loggingInterceptor)
         builder.cookieJar(cookieJar)
@@ -101,7 +101,7 @@ class NetworkModule {
      * With base "Rider" and version name "2.4.0" this gives "Rider Android v2.4.0".
      */
     private fun buildUserAgent(baseName: String, applicationVersion: AppVersion): String =
-        "$baseName Android v${applicationVersion.getVersionName()}"
+        "$baseName Android v${applicationVersion.versionName}"
 
     companion object {
         /**

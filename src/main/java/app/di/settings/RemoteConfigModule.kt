@@ -31,7 +31,7 @@ class RemoteConfigModule {
     fun provideRemoteConfig(buildTypeWrapper: FeatureToggle): FirebaseRemoteConfig {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         // The toggle picks 0 when enabled; otherwise 12 * 60 * 60 = 43,200.
-        val cacheExpiration = if (buildTypeWrapper.isEnabled) 0L else 12 * 60 * 60L
+        val cacheExpiration = if (buildTypeWrapper.isEnabled()) 0L else 12 * 60 * 60L
         val configSettings = FirebaseRemoteConfigSettings.Builder()
             .setFetchTimeoutInSeconds(30)
             .setMinimumFetchIntervalInSeconds(cacheExpiration)

@@ -26,6 +26,8 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         disposables.add(disposable)
     }
 
+    protected fun Disposable.addToDisposables() = addDisposable(this)
+
     protected fun clearDisposables() {
         disposables.dispose()
     }
@@ -86,7 +88,7 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         dialogHelper.showOneButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
-            okButtonStringRes = R.string.update_now
+            positiveButtonText = R.string.update_now
         ).subscribe { dialogEvent ->
             when (dialogEvent) {
                 POSITIVE -> {
@@ -102,7 +104,7 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         dialogHelper.showOneButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
-            imageRes = image
+            imageResource = image
         ).subscribe { onDialogEvent(it) }
 
     /**
@@ -149,7 +151,7 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         dialogHelper.showOneButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
-            okButtonStringRes = R.string.ok
+            positiveButtonText = R.string.ok
         ).subscribe { onDialogEvent(it) }
 
     protected open fun showPointsTooCloseDialog(errorViewModel: ErrorViewModel): Disposable {
@@ -171,7 +173,7 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         return dialogHelper.showTwoButtonDialog(
             errorViewModel.title,
             errorViewModel.description,
-            positiveButtonStringRes = R.string.login
+            positiveButtonText = R.string.login
         ).subscribe { dialogEvent ->
             when (dialogEvent) {
                 POSITIVE -> {

@@ -82,7 +82,7 @@ class SplashScreenPresenter(
     }
 
     private fun checkDeprecation() {
-        connectApi.deprecation
+        connectApi.getDeprecation()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ deprecation ->
@@ -175,7 +175,7 @@ class SplashScreenPresenter(
                     // A single external provider is selected before signalling, so later routing
                     // can go straight to its auth screen.
                     if (backendConfigurationInteractor.hasSingleExternalAuthProvider()) {
-                        backendConfigurationInteractor.selectProvider(backendConfigurationInteractor.enabledProviders.first().name)
+                        backendConfigurationInteractor.selectProvider(backendConfigurationInteractor.getEnabledProviders().first().name)
                     }
                     providersSubject.onNext(Unit)
                 },
@@ -198,7 +198,7 @@ class SplashScreenPresenter(
         // Order matters: a logged-in user is checked first. These app features or a skipped login
         // open the main screen without signing in.
         when {
-            userAccountPersister.isLoggedIn -> loadLoggedInUser()
+            userAccountPersister.isLoggedIn() -> loadLoggedInUser()
             appConfiguration.isSearchHistoryEnabled || appConfiguration.isRouteSharingEnabled || userAccountPersister.hasSkippedLogin() -> splashScreenView.openMainScreen(savedState)
             else -> openAuthOrWelcome()
         }

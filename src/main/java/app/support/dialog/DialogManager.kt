@@ -146,9 +146,9 @@ class DialogManager(
         // Unlike the AlertDialog variants, this is not posted to the UI thread, so it must be
         // called on it. The same applies to the Google Play and progress dialogs.
         BottomDisclaimerDialog(bottomDisclaimerModel, activity).apply {
-            setPositiveAction { clickSubject.onNext(DialogEvent.POSITIVE) }
+            positiveAction = { clickSubject.onNext(DialogEvent.POSITIVE) }
 
-            setNegativeAction { clickSubject.onNext(DialogEvent.NEGATIVE) }
+            negativeAction = { clickSubject.onNext(DialogEvent.NEGATIVE) }
 
             setOnCancelListener { clickSubject.onNext(DialogEvent.CANCEL) }
 
@@ -175,8 +175,8 @@ class DialogManager(
         clickSubject = PublishSubject.create()
 
         val dialog = SlidingDialog(activity, slidingDialogModel)
-        dialog.setPrimaryAction { clickSubject.onNext(DialogEvent.POSITIVE) }
-        dialog.setSecondaryAction { clickSubject.onNext(DialogEvent.NEGATIVE) }
+        dialog.primaryAction = { clickSubject.onNext(DialogEvent.POSITIVE) }
+        dialog.secondaryAction = { clickSubject.onNext(DialogEvent.NEGATIVE) }
         dialog.setOnCancelListener { clickSubject.onNext(DialogEvent.CANCEL) }
 
         // Sliding dialogs are tracked apart from currentDialog. dismissDialog() leaves them open.
