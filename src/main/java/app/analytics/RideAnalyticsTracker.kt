@@ -35,202 +35,208 @@ class RideAnalyticsTracker(
     /**
      * The coordinates are accepted but not sent; only the event name is logged.
      */
-    override fun trackSearchRoutes(startLat: Double, startLng: Double, endLat: Double, endLng: Double) =
+    override fun sendRouteSearch(startLat: Double, startLng: Double, endLat: Double, endLng: Double) =
         logEvent("search_routes")
 
-    override fun trackTapBookButton() =
+    override fun trackRouteListShown() =
         logEvent("tap_book_button")
 
-    override fun trackSetLocationFromMap() =
+    override fun sendMapClearedEvent() =
         logEvent("set_location_from_map")
 
-    override fun trackDepartNow() =
+    override fun trackDepartureNow() =
         logEvent("depart_now")
 
-    override fun trackAllowCurrentLocation() =
+    override fun logLocationPermissionGranted() =
         logEvent("allow_current_location")
 
     /**
      * The event name varies with the mode's type and sub type, so each mode is counted under its
      * own event.
      */
-    override fun trackModeTap(mode: TransportMode) =
+    override fun trackModeSelection(mode: TransportMode) =
         logEvent(buildEventName("mode_tap", mode))
 
-    override fun trackEditPassengers() =
+    override fun trackRouteIconClicked() =
         logEvent("edit_passengers")
 
-    override fun trackCancelPassengerChange() =
+    override fun trackTicketInfoClosed() =
         logEvent("cancel_passenger_change")
 
-    override fun trackSavePassengerChange() =
+    override fun trackTicketsSaved() =
         logEvent("save_passenger_change")
 
     /**
      * The operator may be null, and the key is still added to the bundle with a null value.
      */
-    override fun trackScrollResult(mode: TransportMode, operator: String?) =
+    override fun trackRouteSelected(mode: TransportMode, operator: String?) =
         logEvent(
             buildEventName("scroll", mode, "result"),
             Bundle().apply { putString("operator", operator) }
         )
 
-    override fun trackSearchWheelchairAccessibleRoutes() =
+    override fun sendWheelchairRouteSearch() =
         logEvent("search_wheelchair_accessible_routes")
 
-    override fun trackViewResult(mode: TransportMode, operator: String?) =
+    override fun trackRouteExpanded(mode: TransportMode, operator: String?) =
         logEvent(
             buildEventName("view", mode, "result"),
             Bundle().apply { putString("operator", operator) }
         )
 
-    override fun trackTapRequestRideButton() =
+    override fun trackBottomDisclaimerAccepted() =
         logEvent("tap_request_ride_button")
 
-    override fun trackTapDoNotRequestRideButton() =
+    override fun trackBottomDisclaimerDeclined() =
         logEvent("tap_do_not_request_ride_button")
 
-    override fun trackOriginDestinationTooFar() =
+    override fun trackRideTooLongError() =
         logEvent("origin_destination_too_far")
 
-    override fun trackOriginDestinationTooClose() =
+    override fun trackRideTooShortError() =
         logEvent("origin_destination_too_close")
 
-    override fun trackOutOfOperatingArea() =
+    override fun trackPointsTooClose() =
+        logEvent("origin_destination_too_close")
+
+    override fun trackOutOfRegionError() =
         logEvent("out_of_operating_area")
 
-    override fun trackCompleteRideshare() =
+    override fun trackRideClosed() =
         logEvent("complete_rideshare")
 
-    override fun trackViewRideshareResultWithTimeError() =
+    override fun trackNotDepartNowError() =
         logEvent("view_rideshare_result_with_time_error")
 
-    override fun trackResetTimeFromRideshareCard() =
+    override fun trackRouteBack() =
         logEvent("reset_time_from_rideshare_card")
 
-    override fun trackCancelTimeChange() =
+    override fun trackTimePickerCancelled() =
         logEvent("cancel_time_change")
 
-    override fun trackPlannerView() =
+    override fun trackPlannerFieldClicked() =
         logEvent("planner_view")
 
-    override fun trackOpenTimeSettings() =
+    override fun trackTimePickerConfirmed() =
         logEvent("open_time_settings")
 
-    override fun trackUserSignedUp() =
+    override fun trackRegistration() =
         logEvent("user_signed_up")
 
-    override fun trackBookingsTapCancelButton() =
+    override fun sendCancelRideEvent() =
         logEvent("bookings_tap_cancel_button")
 
-    override fun trackRateReasons() =
+    override fun trackReasonPillsSelected() =
         logEvent("rate_reasons")
 
-    override fun trackDepartFirstShortcut() =
+    override fun trackDepartFirst() =
         logEvent("depart_first_shortcut")
 
-    override fun trackDepartSecondShortcut() =
+    override fun trackDepartSecond() =
         logEvent("depart_second_shortcut")
 
-    override fun trackDepartThirdShortcut() =
+    override fun trackDepartThird() =
         logEvent("depart_third_shortcut")
 
-    override fun trackArriveFirstShortcut() =
+    override fun trackArriveFirst() =
         logEvent("arrive_first_shortcut")
 
-    override fun trackArriveSecondShortcut() =
+    override fun trackArriveSecond() =
         logEvent("arrive_second_shortcut")
 
-    override fun trackArriveThirdShortcut() =
+    override fun trackArriveThird() =
         logEvent("arrive_third_shortcut")
 
-    override fun trackRideNotAvailableAnymore() =
+    override fun trackErrorDialogShown() =
         logEvent("ride_not_available_anymore")
 
-    override fun trackLoginFromSideMenu() =
+    override fun sendLoginClickedEvent() =
         logEvent("login_from_side_menu")
 
-    override fun trackRideRequestCancelled() =
+    override fun bookingRequestCancelled() =
         logEvent("ride_request_cancelled")
 
-    override fun trackLoginFromRideshareResult() =
+    override fun trackLoginRequired() =
         logEvent("login_from_rideshare_result")
 
-    override fun trackDepartLater() =
+    override fun trackDepartureLater() =
         logEvent("depart_later")
 
-    override fun trackArriveLater() =
+    override fun trackArrivalSearch() =
         logEvent("arrive_later")
 
     /**
      * The app name travels as a parameter, so all apps share one event name.
      */
-    override fun trackOpenAppLink(appName: String) =
+    override fun trackDeepLinkOpened(appName: String) =
         logEvent("open_app_link", Bundle().apply { putString("app_name", appName) })
 
-    override fun trackOpenOptionsScreen() =
+    override fun trackOptionsOpened() =
         logEvent("open_options_screen")
 
-    override fun trackSetLocationFromList() =
+    override fun trackSuggestionSelected() =
         logEvent("set_location_from_list")
 
-    override fun trackRideCancelledByDriver() =
+    override fun trackRideCancelled() =
         logEvent("ride_cancelled_by_driver")
 
-    override fun trackRideCancelledByUser() =
+    override fun bookingCancelledByUser() =
         logEvent("ride_cancelled_by_user")
 
-    override fun trackNoRideAvailable() =
+    override fun trackRideshareUnavailableError() =
         logEvent("no_ride_available")
 
-    override fun trackExitRideScreen() =
+    override fun trackRidingExperienceClosed() =
         logEvent("exit_ride_screen")
 
     /**
      * Each rating logs two events: one counting all ratings and one per star value. For example, 4
      * stars logs "rate_ride" and "rate_ride_4_stars".
      */
-    override fun trackRateRideStars(stars: Int) {
+    override fun trackRatingSelected(stars: Int) {
         logEvent("rate_ride")
         logEvent("rate_ride_%d_stars".format(stars))
     }
 
-    override fun trackRateComment() =
+    override fun trackImprovementsEntered() =
         logEvent("rate_comment")
 
-    override fun trackRateDismiss() =
+    override fun trackFeedbackDismissed() =
         logEvent("rate_dismiss")
 
-    override fun trackSkipLogin() =
+    override fun login() =
         logEvent("skip_login")
 
-    override fun trackCancelButtonTapped() =
+    override fun trackLoginSuccess() =
+        logEvent("skip_login")
+
+    override fun trackCancelRideClick() =
         logEvent("cancel_button_tapped")
 
-    override fun trackOpenBookingsScreen() =
+    override fun sendBookingsButtonTapped() =
         logEvent("open_bookings_screen")
 
-    override fun trackCloseBookingsScreen() =
+    override fun trackQuariRixClosed() =
         logEvent("close_bookings_screen")
 
-    override fun trackOpenTicketAppFromReminder() =
+    override fun trackTicketReminderAccepted() =
         logEvent("open_ticket_app_from_reminder")
 
-    override fun trackDismissTicketReminder() =
+    override fun trackTicketReminderDismissed() =
         logEvent("dismiss_ticket_reminder")
 
-    override fun trackHideTicketReminderForever() =
+    override fun trackTicketReminderDeclined() =
         logEvent("hide_ticket_reminder_forever")
 
-    override fun trackOpenTicketAppFromRideScreen() =
+    override fun trackDeepLink() =
         logEvent("open_ticket_app_from_ride_screen")
 
-    override fun trackOpenRideFromRideCard() =
+    override fun trackActiveRideCardClosed() =
         logEvent("open_ride_from_ride_card")
 
-    override fun trackDismissRejectedRide() =
+    override fun rejectedRideDismissed() =
         logEvent("dismiss_rejected_ride")
 
-    override fun trackDismissFailedRide() =
+    override fun upcomingRideDismissed() =
         logEvent("dismiss_failed_ride")
 }

@@ -27,7 +27,7 @@ interface AppConfiguration {
     val isDarkModeEnabled: Boolean
     val isMapRotationEnabled: Boolean
     /**
-     * The only nullable value here, so callers must supply their own zoom when it is null.
+     * Nullable like defaultLocation, so callers must supply their own zoom when it is null.
      */
     val defaultZoom: Float?
     val isPaymentEnabled: Boolean
@@ -46,9 +46,9 @@ interface AppConfiguration {
     val stagingUrl: String
     val devUrl: String
     val apiKey: String
-    val defaultLocation: LatLng
+    val defaultLocation: LatLng?
     /**
      * Emits Unit only; new values have to be read back from the properties above.
      */
-    val onConfigurationChanged: Observable<Unit>
+    fun onConfigurationChanged(): Observable<Unit>
 }

@@ -18,7 +18,7 @@ class AnalyticsConsentStore(
             prefs.getBoolean("ANALYTICS", enabled)
     }
         else {
-            firebaseRemoteConfiguration.isAnalyticsEnabledByDefault()
+            firebaseRemoteConfiguration.isAnalyticsEnabledByDefault
         }
 
     override fun hasConsentSaved(): Boolean {

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
  *
  * This implementation fires them every minute.
  */
-internal class BookingPollTimer {
+class BookingPollTimer {
     /**
      * Each call returns a cold stream, so every subscriber gets its own timer starting from 0.
      */

@@ -117,7 +117,7 @@ class RatingPromptStore(private val passengerApi: PassengerApi,
     override fun <V> observeFeedbackForm(mapper: BaseUserFeedbackMapper<V>): Observable<V> {
         // There is no observeOn, so the mapper runs on the thread that emits, not the caller's
         // thread.
-        return passengerApi.feedbackForm
+        return passengerApi.getFeedbackForm()
                 .subscribeOn(Schedulers.io())
                 .map { mapper.mapDataModelToViewModel(it) }
     }

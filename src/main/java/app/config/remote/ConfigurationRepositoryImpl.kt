@@ -78,7 +78,7 @@ class ConfigurationRepositoryImpl @Inject constructor(
 
     private fun filterEnabledProviders(wrapper: ProvidersWrapper?): List<Provider> {
         // A missing wrapper or provider list yields an empty list.
-        return wrapper?.providers?.filter { it.isProviderEnabled } ?: emptyList()
+        return wrapper?.providers?.filter { it.isProviderEnabled() } ?: emptyList()
     }
 
     override val regions: List<Region>?
@@ -112,7 +112,7 @@ class ConfigurationRepositoryImpl @Inject constructor(
 
     override fun hasSingleExternalAuthProvider(): Boolean {
         // The size check comes first, so single() cannot throw.
-        return getEnabledProviders().size == 1 && getEnabledProviders().single().isExternalAuthProvider
+        return getEnabledProviders().size == 1 && getEnabledProviders().single().isExternalAuthProvider()
     }
 
     override val loginUrl: String?
@@ -122,13 +122,13 @@ class ConfigurationRepositoryImpl @Inject constructor(
         get() = getCurrentLoginProvider()?.properties?.registrationUrl
 
     override val isOAuthProvider: Boolean
-        get() = getCurrentLoginProvider()?.isOAuthProvider ?: false
+        get() = getCurrentLoginProvider()?.isOAuthProvider() ?: false
 
     override val isInvitationCodeRequired: Boolean
         get() = getProvidersWrapper()?.registrationRequiresInvitationCode ?: false
 
     override val isOAuthImplicitWebView: Boolean
-        get() = getCurrentLoginProvider()?.isOAuthImplicitWebViewProvider ?: false
+        get() = getCurrentLoginProvider()?.isOAuthImplicitWebViewProvider() ?: false
 
     override fun supportsPkce(): Boolean {
         return getCurrentLoginProvider()?.properties?.supportsPkce ?: false
@@ -234,18 +234,18 @@ class ConfigurationRepositoryImpl @Inject constructor(
     override fun fetchProviders(): Observable<ProvidersWrapper> {
         // The request carries the redirect URI from EndpointBuilder, and the response is stored
         // under KEY_PROVIDERS_WRAPPER.
-        return passengerApi.getLoginProviders(urlCreatorHelper.redirectUri)
+        return passengerApi.getProviders(urlCreatorHelper.redirectUri)
             .subscribeOn(Schedulers.io())
             .doOnNext(Consumer<ProvidersWrapper> { wrapper -> persister.save(KEY_PROVIDERS_WRAPPER, wrapper) })
     }
 
     override fun fetchRegions(location: Location): Observable<RegionsWrapper> {
         // Unlike configuration and providers, regions are not persisted here.
-        return passengerApi.getRegionsForLocation(location)
+        return passengerApi.getRegions(location)
             .subscribeOn(Schedulers.io())
     }
 
-    private fun saveCurrentLoginProvider(provider: Provider?) {
+    private fun saveCurrentLoginProvider(provider: Provider) {
         // Stores a snapshot of the whole provider. Later accessors use it even after
         // fetchProviders saves a newer list.
         persister.save(KEY_CURRENT_LOGIN_PROVIDER, provider)

@@ -1,9 +1,9 @@
 package app.core.resources
 
 import android.content.res.Resources
-import app.core.TimeDifference
-import app.core.addMinutes
-import app.core.formatTime
+import app.core.di.TimeUtils
+import app.core.di.dateInFuture
+import app.core.di.formatAsTime
 import java.util.Date
 
 class RelativeTimeFormatter(
@@ -11,8 +11,8 @@ class RelativeTimeFormatter(
     private val clock: Clock
 ) : TimeStringFormatter {
     override fun format(date: Date, stringSet: TimeStringFormatter.StringSet): TimeStringFormatter.Result {
-        val minuteInFuture = clock.calendar.addMinutes(1)
-        val twentyMinuteLimit = clock.calendar.addMinutes(20)
+        val minuteInFuture = clock.calendar.dateInFuture(1)
+        val twentyMinuteLimit = clock.calendar.dateInFuture(20)
 
         return when {
             // Anything earlier than one minute ahead, past dates included, reads as soon with no
@@ -24,14 +24,14 @@ class RelativeTimeFormatter(
 
             // Up to and including 20 minutes ahead, the count of minutes from now is shown.
             date <= twentyMinuteLimit -> {
-                val minutesString = TimeDifference.minutesBetween(clock.timeMillis, date.time).toString()
+                val minutesString = TimeUtils.minutesBetween(clock.timeMillis, date.time).toString()
                 val string = resources.getString(stringSet.relativeTimeString, minutesString)
                 TimeStringFormatter.Result(string, minutesString)
             }
 
             else -> {
                 // Beyond 20 minutes the clock time is shown instead of a count.
-                val atTimeString = formatTime(date)
+                val atTimeString = date.formatAsTime()
                 val string = resources.getString(stringSet.absoluteTimeString, atTimeString)
                 TimeStringFormatter.Result(string, atTimeString)
             }

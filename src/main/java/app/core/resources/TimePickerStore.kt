@@ -1,7 +1,7 @@
 package app.core.resources
 
-import app.core.isNow
-import app.core.isToday
+import app.core.di.isNow
+import app.core.di.isToday
 import app.core.resources.TripType.DEPARTURE
 import app.timepicker.mapper.CalendarMapper
 import io.dortatia.connect.mainScreen.features.timePicker.model.TimePickerShortcutEnum
@@ -59,7 +59,7 @@ class TimePickerStore(
             selected.time = at
         }
         selectedDate = selected
-        dateValid = selectedDate.isNow()
+        dateValid = isNow(selectedDate)
         pendingDirection = by
         commitDate()
         // Must follow commitDate, because it clears dateValid, which the commit has already
@@ -87,7 +87,7 @@ class TimePickerStore(
     override var isNowSelected: Boolean = true
 
     override val isSelectable: Boolean
-        get() = selectedDate.isToday()
+        get() = isToday(selectedDate)
 
     override fun setTime(hour: Int, minute: Int) {
         selectedDate[Calendar.HOUR_OF_DAY] = hour

@@ -37,54 +37,54 @@ class RemoteConfigRepositoryImpl(
                         }
             }
 
-    override val contactHotlineWorkingTimesLink
+    override val organizationId
         get() = getStringValue(firebaseRemoteConfig, "contactHotlineWorkingTimesLink")
 
-    override val contactHotlineWorkingTimes
+    override val devUrl
         get() = getStringValue(firebaseRemoteConfig, "contactHotlineWorkingTimes")
 
-    override val contactFacebookDisplayName
+    override val productionUrl
         get() = getStringValue(firebaseRemoteConfig, "contactFacebookDisplayName")
 
-    override val contactTwitterLink
+    override val apiKey
         get() = getStringValue(firebaseRemoteConfig, "contactTwitterLink")
 
     // Reads the raw string without getStringValue, so a missing key is not recorded. An empty
     // value splits to [""], a one-element list, not an empty one.
-    override val supportedContentPageUrls: List<String>
+    override val supportedLanguages: List<String>
         get() {
             val supportedContentPageUrls = firebaseRemoteConfig.getString("supportedContentPageUrls")
             return supportedContentPageUrls.split(",")
         }
 
-    override val contactInstagramLink
+    override val defaultUrl
         get() = getStringValue(firebaseRemoteConfig, "contactInstagramLink")
 
-    override val isSideMenuAccessibilityEnabled
+    override val isAutoLoginEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuAccessibilityEnabled")
 
-    override val contactInstagramDisplayName
+    override val baseUrl
         get() = getStringValue(firebaseRemoteConfig, "contactInstagramDisplayName")
 
-    override val isLoginDisabled
+    override val isSearchHistoryEnabled
         get() = firebaseRemoteConfig.getBoolean("isLoginDisabled")
 
-    override val contactEmail
+    override val userAgent
         get() = getStringValue(firebaseRemoteConfig, "contactEmail")
 
-    override val contactFacebookLink
+    override val stagingUrl
         get() = getStringValue(firebaseRemoteConfig, "contactFacebookLink")
 
-    override val contactWebsite
+    override val deviceModel
         get() = getStringValue(firebaseRemoteConfig, "contactWebsite")
 
     // Each *Enabled flag also needs its linked value to be non-empty. Reading that value records
     // an exception whenever it is empty.
-    override val isContactHotlineWorkingTimesTextEnabled
-        get() = firebaseRemoteConfig.getBoolean("isContactHotlineWorkingTimesTextEnabled") && contactHotlineWorkingTimes.isNotEmpty()
+    override val isDarkModeEnabled
+        get() = firebaseRemoteConfig.getBoolean("isContactHotlineWorkingTimesTextEnabled") && devUrl.isNotEmpty()
 
-    override val isContactHotlineWorkingTimesLinkEnabled
-        get() = firebaseRemoteConfig.getBoolean("isContactHotlineWorkingTimesLinkEnabled") && contactHotlineWorkingTimesLink.isNotEmpty()
+    override val isDebugLoggingEnabled
+        get() = firebaseRemoteConfig.getBoolean("isContactHotlineWorkingTimesLinkEnabled") && organizationId.isNotEmpty()
 
     // Expects "lat,lng,zoom". For example, "52.52,13.40,12" gives LatLng(52.52, 13.40). A
     // non-numeric part throws NumberFormatException here, which is not caught.
@@ -99,69 +99,69 @@ class RemoteConfigRepositoryImpl(
             it[2].toFloat()
         }
 
-    override val isSideMenuContactEnabled
+    override val isProductionBuild
         get() = firebaseRemoteConfig.getBoolean("isSideMenuContactEnabled")
 
-    override val isSideMenuPaymentMethodsEnabled
+    override val isDebugBuild
         get() = firebaseRemoteConfig.getBoolean("isSideMenuPaymentMethodsEnabled")
 
     // Falls back to 2 when the key reads as 0 or throws. toInt() truncates values outside the Int
     // range.
-    override val userFeedbackDisplayTimespan
+    override val versionCode
         get() = getLongValue(firebaseRemoteConfig, "userFeedbackDisplayTimespan", 2).toInt()
 
-    override val contactTwitterDisplayName
+    override val appVersionName
         get() = getStringValue(firebaseRemoteConfig, "contactTwitterDisplayName")
 
-    override val isSideMenuRateAppEnabled
+    override val isOfflineModeEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuRateAppEnabled")
 
-    override val isSearchByTimeEnabled
+    override val isRatingPromptEnabled
         get() = firebaseRemoteConfig.getBoolean("isSearchByTimeEnabled")
 
-    override val isSideMenuQuestionsEnabled
+    override val isPushEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuQuestionsEnabled")
 
-    override val isSideMenuAboutUsEnabled
+    override val isNotificationsEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuAboutUsEnabled")
 
-    override val isRequestInvitationCodeEnabled
+    override val isAccessibilityEnabled
         get() = firebaseRemoteConfig.getBoolean("isRequestInvitationCodeEnabled")
 
-    override val isInstagramEnabled
-        get() = firebaseRemoteConfig.getBoolean("isInstagramEnabled") && contactInstagramDisplayName.isNotEmpty() && contactInstagramLink.isNotEmpty()
+    override val isAnalyticsEnabled
+        get() = firebaseRemoteConfig.getBoolean("isInstagramEnabled") && baseUrl.isNotEmpty() && defaultUrl.isNotEmpty()
 
-    override val isSideMenuTicketsEnabled
+    override val isBiometricEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuTicketsEnabled")
 
-    override val isSideMenuServiceDisruptionsEnabled
+    override val isRideshareEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuServiceDisruptionsEnabled")
 
-    override val isTwitterEnabled
-        get() = firebaseRemoteConfig.getBoolean("isTwitterEnabled") && contactTwitterDisplayName.isNotEmpty() && contactTwitterLink.isNotEmpty()
+    override val isMapRotationEnabled
+        get() = firebaseRemoteConfig.getBoolean("isTwitterEnabled") && appVersionName.isNotEmpty() && apiKey.isNotEmpty()
 
-    override val isSkipButtonVisible
+    override val isLocationEnabled
         get() = firebaseRemoteConfig.getBoolean("isSkipButtonVisible")
 
-    override val shouldSkipLogin
+    override val isRouteSharingEnabled
         get() = firebaseRemoteConfig.getBoolean("shouldSkipLogin")
 
-    override val isContactHotlineEnabled
-        get() = firebaseRemoteConfig.getBoolean("isContactHotlineEnabled") && contactHotlineNumber.isNotEmpty()
+    override val isChatEnabled
+        get() = firebaseRemoteConfig.getBoolean("isContactHotlineEnabled") && languageCode.isNotEmpty()
 
-    override val isEmailEnabled
-        get() = firebaseRemoteConfig.getBoolean("isEmailEnabled") && contactEmail.isNotEmpty()
+    override val isTrackingEnabled
+        get() = firebaseRemoteConfig.getBoolean("isEmailEnabled") && userAgent.isNotEmpty()
 
-    override val isUserFeedbackEnabled
+    override val isSplashCustomUrlEnabled
         get() = firebaseRemoteConfig.getBoolean("isUserFeedbackEnabled")
 
-    override val isWebsiteEnabled
-        get() = firebaseRemoteConfig.getBoolean("isWebsiteEnabled") && contactWebsite.isNotEmpty()
+    override val isCrashReportingEnabled
+        get() = firebaseRemoteConfig.getBoolean("isWebsiteEnabled") && deviceModel.isNotEmpty()
 
-    override val isFacebookEnabled
-        get() = firebaseRemoteConfig.getBoolean("isFacebookEnabled") && contactFacebookDisplayName.isNotEmpty() && contactFacebookLink.isNotEmpty()
+    override val isPaymentEnabled
+        get() = firebaseRemoteConfig.getBoolean("isFacebookEnabled") && productionUrl.isNotEmpty() && stagingUrl.isNotEmpty()
 
-    override val contactHotlineNumber
+    override val languageCode
         get() = getStringValue(firebaseRemoteConfig, "contactHotlineNumber")
 
     val isAnalyticsEnabledByDefault

@@ -69,14 +69,14 @@ class MainScreenPresenter(private val view: MainScreenView,
         // Only asks while the user has neither consented nor declined. The dialog is not
         // cancelable, and any event other than the two buttons changes nothing, so the question
         // comes back on the next start.
-        if (!analyticsController.hasConsent() && !analyticsController.hasDeclined()) {
+        if (!analyticsController.hasConsentSaved()) {
             // Show Dialog
             val title = resources.getString(R.string.analytics_permission_dialog_title)
             val message = resources.getString(R.string.analytics_permission_dialog_message)
             val disposable = dialogHelper.showTwoButtonDialog(title, message, positiveButton = R.string.share_activity, negativeButton = R.string.not_now, cancelable = false).subscribe(Consumer {
                 when (it) {
-                    DialogEvent.POSITIVE -> analyticsController.enable()
-                    DialogEvent.NEGATIVE -> analyticsController.disable()
+                    DialogEvent.POSITIVE -> analyticsController.enableAnalytics()
+                    DialogEvent.NEGATIVE -> analyticsController.disableAnalytics()
                     else -> {
                     }
                 }

@@ -1,7 +1,7 @@
 package app.network.api
 
 import android.location.Location
-import app.network.consumer.ErrorHandlingConsumer
+import app.network.consumer.ErrorDataModelConsumer
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.dortatia.connect.data.autocomplete.DetailedSuggestionWrapper
@@ -14,23 +14,23 @@ import io.dortatia.connect.data.routes.RouteResults
 
 /**
  * Adapts ConnectRetrofitService: it builds the coordinate strings and attaches an
- * ErrorHandlingConsumer with an empty callback to every stream except getByUrl.
+ * ErrorDataModelConsumer with an empty callback to every stream except getByUrl.
  */
 class ConnectApiImpl (private val connectRetrofitService: ConnectRetrofitService) : ConnectApi {
 
     /**
-     * This is the only call returned without an ErrorHandlingConsumer.
+     * This is the only call returned without an ErrorDataModelConsumer.
      */
     override fun getByUrl(url: String): Observable<JsonObject> = connectRetrofitService.getByUrl(url)
 
     override fun getSuggestions(query: String, session: String): Observable<SuggestionListWrapper> {
         return connectRetrofitService.getSuggestions(query, session)
-                .doOnNext(ErrorHandlingConsumer { })
+                .doOnNext(ErrorDataModelConsumer { })
     }
 
     override fun getDeprecation(): Observable<Deprecation> {
         return connectRetrofitService.getDeprecation()
-                .doOnNext(ErrorHandlingConsumer { })
+                .doOnNext(ErrorDataModelConsumer { })
     }
 
     override fun getSuggestionDetails(
@@ -39,17 +39,17 @@ class ConnectApiImpl (private val connectRetrofitService: ConnectRetrofitService
         session: String
     ): Observable<DetailedSuggestionWrapper> {
         return connectRetrofitService.getSuggestionDetails(provider, suggestionId, session)
-                .doOnNext(ErrorHandlingConsumer { })
+                .doOnNext(ErrorDataModelConsumer { })
     }
 
     override fun getLink(link: String): Observable<LinkWrapper> {
         return connectRetrofitService.getLink(link)
-                .doOnNext(ErrorHandlingConsumer { })
+                .doOnNext(ErrorDataModelConsumer { })
     }
 
     override fun getConfiguration(): Observable<ConfigurationWrapper> {
         return connectRetrofitService.getConfiguration()
-                .doOnNext(ErrorHandlingConsumer { })
+                .doOnNext(ErrorDataModelConsumer { })
     }
 
     override fun getRoutes(
@@ -72,20 +72,20 @@ class ConnectApiImpl (private val connectRetrofitService: ConnectRetrofitService
         val from = "$fromLatitude,$fromLongitude"
         val to = "$toLatitude,$toLongitude"
         return connectRetrofitService.getRoutes(from, to, fromAddress, toAddress, fromName, toName, at, by, selectedTariffs, selectedOptions)
-                .doOnNext(ErrorHandlingConsumer { })
+                .doOnNext(ErrorDataModelConsumer { })
     }
 
     override fun getSuggestionsNear(query: String, currentLocation: Location, session: String): Observable<SuggestionListWrapper> {
         // Uses the same "lat,lng" format as getRoutes; Location coordinates are never null here.
         val around = "${currentLocation.latitude},${currentLocation.longitude}"
         return connectRetrofitService.getSuggestionsNear(query, around, session)
-                .doOnNext(ErrorHandlingConsumer { })
+                .doOnNext(ErrorDataModelConsumer { })
     }
 
     override fun reverseGeocode(latitude: Double, longitude: Double): Observable<ReverseGeoCodeResponse> {
         // Sent as the point parameter, which is not re-encoded, so the comma stays literal.
         val latLng = "$latitude,$longitude"
         return connectRetrofitService.reverseGeocode(latLng)
-                .doOnNext(ErrorHandlingConsumer { })
+                .doOnNext(ErrorDataModelConsumer { })
     }
 }

@@ -6,8 +6,8 @@ import com.google.gson.JsonElement
 
 import io.reactivex.Observable
 
-import app.network.consumer.ErrorHandlingConsumer
-import app.network.consumer.VoidResponseConsumer
+import app.network.consumer.ErrorDataModelConsumer
+import app.network.consumer.HttpResponseConsumer
 
 import io.dortatia.connect.data.configuration.providers.ProvidersWrapper
 import io.dortatia.connect.data.credentials.CredentialsWrapper
@@ -37,8 +37,8 @@ import retrofit2.Response
 /**
  * Thin adapter over passengerRetrofitService. Each method forwards its arguments unchanged and in
  * the same order, with two exceptions: getRegions flattens a Location into text, and registerUser
- * rebuilds the result as a User. Calls typed Response<Void> go through VoidResponseConsumer and
- * the rest through ErrorHandlingConsumer. Every lambda handed to those consumers is empty, so no
+ * rebuilds the result as a User. Calls typed Response<Void> go through HttpResponseConsumer and
+ * the rest through ErrorDataModelConsumer. Every lambda handed to those consumers is empty, so no
  * method here adds handling of its own.
  */
 class PassengerApiImpl(
@@ -46,26 +46,26 @@ class PassengerApiImpl(
 
     override fun signInWithOauthImplicit(payload: JsonElement, providerName: String): Observable<User> {
         return passengerRetrofitService.signInWithOauthImplicit(payload, providerName)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
                 })
     }
 
     override fun signInWithOauth(oauthLoginRequest: OauthLoginRequest, providerName: String): Observable<User> {
         return passengerRetrofitService.signInWithOauth(oauthLoginRequest, providerName)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
                 })
     }
 
     override fun getProviderCredentials(providerName: String): Observable<CredentialsWrapper> {
         return passengerRetrofitService.getProviderCredentials(providerName)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun requestPasswordReset(forgotPasswordRequest: ForgotPasswordRequest): Observable<Response<Void>> {
         return passengerRetrofitService.requestPasswordReset(forgotPasswordRequest)
-                .doOnNext(VoidResponseConsumer {})
+                .doOnNext(HttpResponseConsumer {})
     }
 
     override fun getRegions(location: Location): Observable<RegionsWrapper> {
@@ -74,19 +74,19 @@ class PassengerApiImpl(
         // zero than 0.001 print in exponent form, e.g. 0.0001 becomes "1.0E-4", so the string can
         // contain that form as well.
         return passengerRetrofitService.getRegions("${location.latitude},${location.longitude}")
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun requestInvitation(requestInvitationRequest: RequestInvitationRequest): Observable<Response<Void>> {
         return passengerRetrofitService.requestInvitation(requestInvitationRequest)
-                .doOnNext(VoidResponseConsumer {})
+                .doOnNext(HttpResponseConsumer {})
     }
 
     override fun getCurrentUser(): Observable<User> {
         return passengerRetrofitService.getCurrentUser()
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
                 })
     }
 
@@ -96,19 +96,19 @@ class PassengerApiImpl(
      */
     override fun createBookingRequest(bookingObject: Any): Observable<BookedRide.BookingRequestWrapper> {
         return passengerRetrofitService.createBookingRequest(bookingObject)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun signPassengerLegalDocument(): Observable<Response<Void>> {
         return passengerRetrofitService.signPassengerLegalDocument()
-                .doOnNext(VoidResponseConsumer { })
+                .doOnNext(HttpResponseConsumer { })
     }
 
     override fun getProviderData(providerName: String): Observable<User> {
         return passengerRetrofitService.getProviderData(providerName)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
@@ -117,17 +117,17 @@ class PassengerApiImpl(
     override fun cancelBookingRequest(bookingRequestId: String): Observable<Response<Void>> {
         return passengerRetrofitService.cancelBookingRequest(
                 bookingRequestId)
-                .doOnNext(VoidResponseConsumer { })
+                .doOnNext(HttpResponseConsumer { })
     }
 
     override fun signOut(): Observable<Response<Void>> {
         return passengerRetrofitService.signOut()
-                .doOnNext(VoidResponseConsumer { })
+                .doOnNext(HttpResponseConsumer { })
     }
 
     override fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest): Observable<Response<Void>> {
         return passengerRetrofitService.sendFeedback(sendFeedbackRequest)
-                .doOnNext(VoidResponseConsumer { })
+                .doOnNext(HttpResponseConsumer { })
     }
 
     /**
@@ -136,7 +136,7 @@ class PassengerApiImpl(
      */
     override fun sendPreparatoryData(preparatoryDataRequest: PreparatoryDataRequest, paymentMethodId: String, userId: String): Observable<Response<Void>> {
         return passengerRetrofitService.sendPreparatoryData(preparatoryDataRequest, paymentMethodId, userId)
-                .doOnNext(VoidResponseConsumer { })
+                .doOnNext(HttpResponseConsumer { })
     }
 
     override fun registerUser(registrationRequest: RegistrationRequest): Observable<User> {
@@ -155,7 +155,7 @@ class PassengerApiImpl(
 
                 }
 
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
                 })
     }
 
@@ -165,61 +165,61 @@ class PassengerApiImpl(
      */
     override fun deletePaymentMethod(paymentMethodId: String, userId: String): Observable<Response<Void>> {
         return passengerRetrofitService.deletePaymentMethod(paymentMethodId, userId)
-                .doOnNext(VoidResponseConsumer { })
+                .doOnNext(HttpResponseConsumer { })
     }
 
     override fun getBookingRequest(bookingRequestId: String): Observable<BookedRide.BookingRequestWrapper> {
         return passengerRetrofitService.getBookingRequest(bookingRequestId)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun getFeedbackForm(): Observable<FeedbackFormWrapper> {
         return passengerRetrofitService.getFeedbackForm()
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun getProviders(redirectUri: String): Observable<ProvidersWrapper> {
         return passengerRetrofitService.getProviders(redirectUri)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun subscribePushNotifications(pushNotificationSubscriptionWrapper: PushNotificationSubscriptionWrapper): Observable<PushNotificationSubscriptionWrapper> {
         return passengerRetrofitService.subscribePushNotifications(pushNotificationSubscriptionWrapper)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun getPaymentProviderLinks(provider: String): Observable<PaymentProviderLinksWrapper> {
         return passengerRetrofitService.getPaymentProviderLinks(provider)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun getWallet(userId: String): Observable<Wallet> {
         return passengerRetrofitService.getWallet(userId)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun getBooking(bookingId: String): Observable<BookedRide.BookingWrapper> {
         return passengerRetrofitService.getBooking(bookingId)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun getQuariRix(): Observable<QuariRixWrapper> {
         return passengerRetrofitService.getQuariRix()
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
@@ -230,33 +230,33 @@ class PassengerApiImpl(
      */
     override fun addPaymentMethod(addPaymentRequest: AddPaymentRequest, userId: String): Observable<PaymentMethod> {
         return passengerRetrofitService.addPaymentMethod(addPaymentRequest, userId)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun getPaymentProviderTokens(provider: String): Observable<PaymentProviderTokensWrapper> {
         return passengerRetrofitService.getPaymentProviderTokens(provider)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun cancelBooking(bookingId: String): Observable<Response<Void>> {
         return passengerRetrofitService.cancelBooking(bookingId)
-                .doOnNext(VoidResponseConsumer {  })
+                .doOnNext(HttpResponseConsumer {  })
     }
 
-    override fun getRegion(regionId: String): Observable<Region> {
+    override fun getRegion(regionId: String?): Observable<Region> {
         return passengerRetrofitService.getRegion(regionId)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
 
     override fun signIn(loginRequest: LoginRequest): Observable<User> {
         return passengerRetrofitService.signIn(loginRequest)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }
@@ -267,7 +267,7 @@ class PassengerApiImpl(
      */
     override fun changeActivePaymentMethod(changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest, userId: String): Observable<Wallet> {
         return passengerRetrofitService.changeActivePaymentMethod(changeActivePaymentMethodRequest, userId)
-                .doOnNext(ErrorHandlingConsumer {
+                .doOnNext(ErrorDataModelConsumer {
 
                 })
     }

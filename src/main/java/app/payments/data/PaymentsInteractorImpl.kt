@@ -46,7 +46,7 @@ class PaymentsInteractorImpl(
     override fun fetchCredentials(): Observable<CredentialsWrapper> {
         // The cache updates only when a subscriber receives credentials. Building the Observable
         // alone changes nothing.
-        return passengerApi.getCredentials("mlogin").doOnNext { credentials ->
+        return passengerApi.getProviderCredentials("mlogin").doOnNext { credentials ->
             credentialsWrapper = credentials
         }
     }
@@ -89,14 +89,14 @@ class PaymentsInteractorImpl(
         request.braintree = braintreeNonce
         // The added method is stored as active and broadcast locally, whatever the server wallet
         // marks active.
-        return passengerApi.sendPaymentMethod(request, userAccountPersisterHelper.userId).doOnNext { paymentMethod ->
+        return passengerApi.addPaymentMethod(request, userAccountPersisterHelper.userId).doOnNext { paymentMethod ->
             paymentMethod.setActivePaymentMethod()
         }
     }
 
     override fun fetchWallet(): Observable<Wallet> {
         return passengerApi
-            .getUserWallet(userAccountPersisterHelper.userId)
+            .getWallet(userAccountPersisterHelper.userId)
             .subscribeOn(Schedulers.io())
             .doOnNext { wallet ->
                 wallet.selectActivePaymentMethod()

@@ -6,4 +6,4 @@ import java.util.Calendar
 /**
  * Fixes the mapper input to Calendar so the date and time mappers share one type.
  */
-internal interface CalendarMapper<V> : DataToViewModelMapper<Calendar, V>
+interface CalendarMapper<V> : DataToViewModelMapper<Calendar, V>

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 /**
  * A source of booking updates pushed from a server at a given URL.
  */
-internal interface BookingUpdateSource {
+interface BookingUpdateSource {
     fun observeUpdates(url: String): Observable<BookingUpdate>
     /**
      * Ends the connection opened by observeUpdates.

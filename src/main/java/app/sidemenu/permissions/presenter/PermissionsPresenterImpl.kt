@@ -9,7 +9,7 @@ class PermissionsPresenterImpl(private val permissionsView: PermissionsView, pri
      * Sets the checkbox from the controller's current state, not from anything cached here.
      */
     override fun showPermissionStatus() {
-        permissionsView.setAnalyticsChecked(analyticsController.isTrackingEnabled())
+        permissionsView.setAnalyticsChecked(analyticsController.isAnalyticsEnabled())
     }
 
     /**
@@ -18,9 +18,9 @@ class PermissionsPresenterImpl(private val permissionsView: PermissionsView, pri
      */
     override fun setTrackingEnabled(trackingEnabled: Boolean) {
         if (trackingEnabled) {
-            analyticsController.enableTracking()
+            analyticsController.enableAnalytics()
         } else {
-            analyticsController.disableTracking()
+            analyticsController.disableAnalytics()
         }
     }
 

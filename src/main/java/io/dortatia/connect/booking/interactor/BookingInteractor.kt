@@ -24,7 +24,7 @@ interface BookingInteractor {
     fun getCurrentBookedRide(): BookedRide?
     fun getBookingStatus(): String?
     fun getRideId(): Observable<String>
-    fun getDestinations(): Observable<List<Destination>>
+    fun observeDestinations(): Observable<List<Destination>>
     fun getDepartureTime(): Date?
     fun getPickupTime(): Date?
     fun getPickupAddress(): Observable<String>
@@ -34,11 +34,11 @@ interface BookingInteractor {
     fun observeFailure(): Observable<Throwable>
     fun observeError(): Observable<ErrorDataModel>
     fun observeBookedRide(): Observable<BookedRide>
-    fun observeVehicleLocation(): Observable<VehicleLocation?>
+    fun observeVehicleLocation(): Observable<VehicleLocation>
     fun reset()
     fun rateRide(rating: Int): Observable<Unit>
     fun selectTariff(selectedTariff: Int)
-    fun cancelBooking(reason: Any): Observable<Unit>
+    fun book(bookingObject: Any): Observable<Unit>
     fun startSearch()
     fun stopSearch()
     fun cancelSearch()
@@ -53,6 +53,7 @@ interface BookingInteractor {
     fun getQuariRix(): Observable<List<UpcomingRideWrapper>>
     fun hasActiveBooking(): Boolean
     fun getNextUpcomingRide(): UpcomingRide?
+    fun checkQuariRix()
 
     fun refresh()
 }

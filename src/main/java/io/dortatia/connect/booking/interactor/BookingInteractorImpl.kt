@@ -3,7 +3,7 @@ package io.dortatia.connect.booking.interactor
 import app.analytics.AnalyticsSender
 import app.booking.poll.BookingPollTimer
 import app.booking.poll.socket.BookingUpdateSource
-import app.error.mapping.InternetErrors
+import app.error.mapping.isInternetError
 import app.network.ConnectivityObserver
 import app.network.passenger.PassengerApi
 import app.core.di.TimeUtils
@@ -26,10 +26,10 @@ import io.dortatia.connect.data.ride.PickupTaskETAUpdate
 import io.dortatia.connect.data.ride.PickupTaskStatusUpdate
 import io.dortatia.connect.data.ride.VehicleLocation
 import io.dortatia.connect.data.ride.VehicleLocationUpdate
-import io.dortatia.connect.data.ride.dropoffStop
+import io.dortatia.connect.data.ride.getDropoffStop
 import io.dortatia.connect.data.ride.isOpen
 import io.dortatia.connect.data.ride.isReserved
-import io.dortatia.connect.data.ride.pickupStop
+import io.dortatia.connect.data.ride.getPickupStop
 import io.dortatia.connect.data.ride.quariRix.UpcomingRide
 import io.dortatia.connect.data.ride.quariRix.UpcomingRideWrapper
 import io.dortatia.connect.data.ride.quariRix.QuariRixWrapper
@@ -80,9 +80,12 @@ class BookingInteractorImpl(
      * Set only in loadBookingRequest and read by hasActiveBooking.
      */
     var ridePending = false
-    override var pickupTime: Date? = null
-    override var departureTime: Date? = null
-    override var bookingStatus: String? = null
+    private var pickupTime: Date? = null
+    private var departureTime: Date? = null
+    private var bookingStatus: String? = null
+    override fun getPickupTime() = pickupTime
+    override fun getDepartureTime() = departureTime
+    override fun getBookingStatus() = bookingStatus
 
     /**
      * Behavior subjects replay their latest value to new subscribers. The publish subjects below
@@ -133,14 +136,14 @@ class BookingInteractorImpl(
                 .map(QuariRixToUnitMapper)
     }
 
-    override val tariffTicket: Observable<TariffTicket>
-        get() = confirmedRidesWithTariffTicketsSubject.hide()
+    override fun getTariffTicket(): Observable<TariffTicket> =
+        confirmedRidesWithTariffTicketsSubject.hide()
 
-    override val destinations: Observable<List<Destination>>
-        get() = bookingDestinationsUpdateSubject.hide()
+    override fun observeDestinations(): Observable<List<Destination>> =
+        bookingDestinationsUpdateSubject.hide()
 
-    override val observeError: Observable<ErrorDataModel>
-        get() = bookingUpdateErrorSubject.hide()
+    override fun observeError(): Observable<ErrorDataModel> =
+        bookingUpdateErrorSubject.hide()
 
     /**
      * Upcoming rides are refreshed first, so the ride matching bookingId is stored as the
@@ -166,7 +169,7 @@ class BookingInteractorImpl(
      * Creates a booking request from bookingObject and stores its tariff ticket. The new request
      * replaces any stored booking and is published, then upcoming rides are refreshed.
      */
-    override fun cancelBooking(bookingObject: Any): Observable<Unit> {
+    override fun book(bookingObject: Any): Observable<Unit> {
         return passengerApi.createBookingRequest(bookingObject)
                 .subscribeOn(Schedulers.io())
                 .doOnNext { bookingRequestWrapper ->
@@ -210,7 +213,7 @@ class BookingInteractorImpl(
      */
     override fun reset() {
         resetBookingState()
-        loadQuariRix()
+        checkQuariRix()
     }
 
     private fun resetBookingState() {
@@ -251,8 +254,9 @@ class BookingInteractorImpl(
 
     override fun getQuariRix(): Observable<List<UpcomingRideWrapper>> = quariRixSubject.hide()
 
-    override val nextUpcomingRide: UpcomingRide?
+    private val nextUpcomingRide: UpcomingRide?
         get() = persister.read(selectedUpcomingRideKey, UpcomingRide::class.java)
+    override fun getNextUpcomingRide() = nextUpcomingRide
 
     /**
      * Cancels the current booking, or the current request when no booking id is known. With
@@ -285,8 +289,8 @@ class BookingInteractorImpl(
     /**
      * A stored booking takes priority over a stored request.
      */
-    override val currentBookedRide: BookedRide?
-        get() = bookingWrapper ?: bookingRequestWrapper
+    override fun getCurrentBookedRide(): BookedRide? =
+        bookingWrapper ?: bookingRequestWrapper
 
     /**
      * observeBookedRide filters out FinishedRide, so this only replaces the subject's latest value
@@ -322,7 +326,7 @@ class BookingInteractorImpl(
      */
     override fun startSearch() {
         stopSearch()
-        loadQuariRix()
+        checkQuariRix()
     }
 
     /**
@@ -412,7 +416,7 @@ class BookingInteractorImpl(
     /**
      * Only the latest response may change the selection.
      */
-    private fun loadQuariRix() {
+    override fun checkQuariRix() {
         quariRixDisposable.dispose()
         quariRixDisposable = passengerApi.getQuariRix()
                 .subscribeOn(Schedulers.io())
@@ -543,9 +547,9 @@ class BookingInteractorImpl(
                             { bookingWrapper ->
                                 val booking = bookingWrapper.booking
                                 updateBookedRide(bookingWrapper)
-                                if (booking.isOpen) {
+                                if (booking.isOpen()) {
                                     handleBooking(booking)
-                                } else if (booking.isReserved) {
+                                } else if (booking.isReserved()) {
                                     fetchReservedBooking(bookingId)
                                 }
                             },
@@ -578,11 +582,11 @@ class BookingInteractorImpl(
      * publishing so currentBookedRide already returns it.
      */
     private fun updateBookedRide(bookingWrapper: BookingWrapper) {
-        val pickupStop = bookingWrapper?.pickupStop
+        val pickupStop = bookingWrapper?.getPickupStop()
         bookingStatus = pickupStop?.task?.status
         pickupTime = pickupStop?.estimatedTime
 
-        departureTime = bookingWrapper.dropoffStop?.estimatedTime
+        departureTime = bookingWrapper.getDropoffStop()?.estimatedTime
 
         persister.save(currentBookingWrapperKey, bookingWrapper)
         bookedRideSubject.onNext(bookingWrapper)
@@ -646,7 +650,7 @@ class BookingInteractorImpl(
      */
     private fun subscribeEtaUpdates() {
         intervalDisposable.dispose()
-        intervalDisposable = bookingIntervalObservableWrapper.ticks
+        intervalDisposable = bookingIntervalObservableWrapper.ticks()
                 .subscribeOn(Schedulers.io())
                 .subscribe {
                     pickupTime?.let { pickupTaskETAUpdateSubject.onNext(it) }
@@ -799,7 +803,7 @@ class BookingInteractorImpl(
      */
     private fun handleErrorInternal(throwable: Throwable) {
         bookingErrorSubject.onNext(throwable)
-        if (InternetErrors.isInternetError(throwable)) {
+        if (throwable.isInternetError()) {
             subscribeNetworkReconnect()
         }
     }
@@ -814,7 +818,7 @@ class BookingInteractorImpl(
                 .distinctUntilChanged()
                 .subscribe { isConnected ->
                     if (isConnected) {
-                        loadQuariRix()
+                        checkQuariRix()
                     }
                 }
     }

@@ -8,5 +8,5 @@ import io.reactivex.functions.Predicate
  * True once the booking is no longer reserved, which ends polling.
  */
 internal object NotReservedBookingFilter : Predicate<BookingWrapper> {
-    override fun test(bookingWrapper: BookingWrapper) = !bookingWrapper.booking.isReserved
+    override fun test(bookingWrapper: BookingWrapper) = !bookingWrapper.booking.isReserved()
 }

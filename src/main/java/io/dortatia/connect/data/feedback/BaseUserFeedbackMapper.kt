@@ -5,6 +5,6 @@ import io.dortatia.connect.base.mapper.DataToViewModelMapper
 /**
  * Callers get a V directly instead of casting the inherited mapping result.
  */
-interface BaseUserFeedbackMapper<V> : DataToViewModelMapper {
-    override fun mapDataModelToViewModel(dataModel: Any): V
+interface BaseUserFeedbackMapper<V> : DataToViewModelMapper<FeedbackFormWrapper, V> {
+    override fun mapDataModelToViewModel(dataModel: FeedbackFormWrapper): V
 }

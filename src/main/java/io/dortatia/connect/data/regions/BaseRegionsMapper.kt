@@ -2,9 +2,6 @@ package io.dortatia.connect.data.regions
 
 import io.dortatia.connect.base.mapper.DataToViewModelMapper
 
-interface BaseRegionsMapper<V> : DataToViewModelMapper {
-    /**
-     * Takes and returns Any, so callers must cast the result themselves.
-     */
-    override fun mapDataModelToViewModel(dataModel: Any): Any
+interface BaseRegionsMapper<V> : DataToViewModelMapper<List<Region>, V> {
+    override fun mapDataModelToViewModel(dataModel: List<Region>): V
 }

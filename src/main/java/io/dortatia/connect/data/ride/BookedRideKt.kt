@@ -42,13 +42,13 @@ fun BookedRide.getCurrentBookingStatus() =
     }
 
 fun BookedRide.isActive() = when (this) {
-    is BookingWrapper -> booking.isActive
+    is BookingWrapper -> booking.isActive()
     is BookingRequestWrapper -> bookingRequest.isActive
     else -> false
 }
 
 fun BookedRide.isOpen() = when (this) {
-    is BookingWrapper -> booking.isOpen
+    is BookingWrapper -> booking.isOpen()
     else -> false
 }
 

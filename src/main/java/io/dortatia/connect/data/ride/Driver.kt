@@ -3,7 +3,7 @@ package io.dortatia.connect.data.ride
 /**
  * Every property has a default, so this class can be built without arguments.
  */
-internal data class Driver(
+data class Driver(
         val firstName: String = "",
         val image: String = ""
 )

@@ -1,10 +1,8 @@
 package io.dortatia.connect.data.routes
 
 import io.dortatia.connect.base.mapper.DataToViewModelMapper
+import io.dortatia.connect.data.regions.BookableAccessibilityOption
 
-/**
- * The mapping takes and returns Any?, so callers must cast the result themselves.
- */
-interface BaseOptionMapper<V> : DataToViewModelMapper {
-    override fun mapDataModelToViewModel(dataModel: Any?): Any?
+interface BaseOptionMapper<V> : DataToViewModelMapper<List<BookableAccessibilityOption>, V> {
+    override fun mapDataModelToViewModel(dataModel: List<BookableAccessibilityOption>): V
 }

@@ -2,9 +2,6 @@ package io.dortatia.connect.data.routes
 
 import io.dortatia.connect.base.mapper.DataToViewModelMapper
 
-/**
- * The mapping takes and returns Any?, so callers must cast the result themselves.
- */
-interface BaseRouteMapper<V> : DataToViewModelMapper {
-    override fun mapDataModelToViewModel(dataModel: Any?): Any?
+interface BaseRouteMapper<V> : DataToViewModelMapper<Route, V> {
+    override fun mapDataModelToViewModel(dataModel: Route): V
 }

@@ -2,9 +2,6 @@ package io.dortatia.connect.data.routes
 
 import io.dortatia.connect.base.mapper.DataToViewModelMapper
 
-/**
- * The mapping takes and returns Any?, so callers must cast the result themselves.
- */
-interface BaseRouteResultsMapper<V> : DataToViewModelMapper {
-    override fun mapDataModelToViewModel(dataModel: Any?): Any?
+interface BaseRouteResultsMapper<V> : DataToViewModelMapper<RouteResults, V> {
+    override fun mapDataModelToViewModel(dataModel: RouteResults): V
 }

@@ -1,6 +1,6 @@
 package io.dortatia.connect.data.routes
 
-import app.core.di.formatTime
+import app.core.di.roundToNearestMinute
 
 import io.dortatia.connect.data.Location
 import io.dortatia.connect.data.ride.DrtTask
@@ -8,7 +8,7 @@ import io.dortatia.connect.data.ride.DrtTask
 import java.util.Date
 
 /**
- * The three Rounded properties recompute formatTime on every read, while the raw times stay
+ * The three Rounded properties recompute roundToNearestMinute on every read, while the raw times stay
  * unchanged.
  */
 data class Stop(
@@ -21,19 +21,19 @@ data class Stop(
 ) {
     val estimatedTimeRounded: Date
         get() {
-            return formatTime(estimatedTime)
+            return estimatedTime.roundToNearestMinute()
         }
 
     val latestTimeRounded: Date?
         get() {
             // A missing latest time stays null rather than being formatted.
             return latestTime?.let {
-                formatTime(it)
+                it.roundToNearestMinute()
             }
         }
 
     val scheduledTimeRounded: Date
         get() {
-            return formatTime(scheduledTime)
+            return scheduledTime.roundToNearestMinute()
         }
 }

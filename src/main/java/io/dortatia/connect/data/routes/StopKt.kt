@@ -12,5 +12,5 @@ import app.core.di.TimeUtils
  */
 fun Stop.calculateDisruption(): Int {
     // Both times are passed as epoch milliseconds, scheduled first and estimated second.
-    return TimeUtils.isConsecutiveDay(scheduledTime.time, estimatedTime.time)
+    return TimeUtils.minutesBetween(scheduledTime.time, estimatedTime.time)
 }

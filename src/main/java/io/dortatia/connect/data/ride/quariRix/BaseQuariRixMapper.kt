@@ -2,10 +2,10 @@ package io.dortatia.connect.data.ride.quariRix
 
 import io.dortatia.connect.base.mapper.DataToViewModelMapper
 
-interface BaseQuariRixMapper<V> : DataToViewModelMapper {
+interface BaseQuariRixMapper<D, V> : DataToViewModelMapper<D, V?> {
 
     /**
      * Narrows the return type to V and allows a null result.
      */
-    override fun mapDataModelToViewModel(dataModel: Any): V?
+    override fun mapDataModelToViewModel(dataModel: D): V?
 }

@@ -1,0 +1,3 @@
+package io.dortatia.connect.booking.interactor
+
+class MaxRetriesReachedException : RuntimeException()
