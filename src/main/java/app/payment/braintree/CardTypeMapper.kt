@@ -1,6 +1,6 @@
 package app.payment.braintree
 
-import c.b.b.i.b_2
+import com.braintreepayments.cardform.utils.CardType
 import java.util.HashMap
 
 class CardTypeMapper {
@@ -11,7 +11,7 @@ class CardTypeMapper {
         if (cardTypeIds.containsKey(cardType)) {
             return cardTypeIds[cardType]!!
         }
-        return b_2.UNKNOWN.f()
+        return CardType.UNKNOWN.frontResource
     }
 
 
@@ -19,20 +19,20 @@ class CardTypeMapper {
         private val cardTypeIds: HashMap<String, Int> = HashMap()
 
         init {
-            cardTypeIds.put("American Express", b_2.AMEX.f())
+            cardTypeIds.put("American Express", CardType.AMEX.frontResource)
             // Listed names with no own type map to UNKNOWN on purpose, just like unlisted ones.
-            cardTypeIds.put("Carte Blanche", b_2.UNKNOWN.f())
-            cardTypeIds.put("China UnionPay", b_2.UNIONPAY.f())
-            cardTypeIds.put("Diners Club", b_2.DINERS_CLUB.f())
-            cardTypeIds.put("Discover", b_2.DISCOVER.f())
-            cardTypeIds.put("JCB", b_2.JCB.f())
-            cardTypeIds.put("Laser", b_2.UNKNOWN.f())
-            cardTypeIds.put("Maestro", b_2.MAESTRO.f())
-            cardTypeIds.put("MasterCard", b_2.MASTERCARD.f())
-            cardTypeIds.put("Solo", b_2.UNKNOWN.f())
-            cardTypeIds.put("Switch", b_2.UNKNOWN.f())
-            cardTypeIds.put("Visa", b_2.VISA.f())
-            cardTypeIds.put("Unknown", b_2.UNKNOWN.f())
+            cardTypeIds.put("Carte Blanche", CardType.UNKNOWN.frontResource)
+            cardTypeIds.put("China UnionPay", CardType.UNIONPAY.frontResource)
+            cardTypeIds.put("Diners Club", CardType.DINERS_CLUB.frontResource)
+            cardTypeIds.put("Discover", CardType.DISCOVER.frontResource)
+            cardTypeIds.put("JCB", CardType.JCB.frontResource)
+            cardTypeIds.put("Laser", CardType.UNKNOWN.frontResource)
+            cardTypeIds.put("Maestro", CardType.MAESTRO.frontResource)
+            cardTypeIds.put("MasterCard", CardType.MASTERCARD.frontResource)
+            cardTypeIds.put("Solo", CardType.UNKNOWN.frontResource)
+            cardTypeIds.put("Switch", CardType.UNKNOWN.frontResource)
+            cardTypeIds.put("Visa", CardType.VISA.frontResource)
+            cardTypeIds.put("Unknown", CardType.UNKNOWN.frontResource)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.util.TypedValue
-import b.h.e.c.f_2
+import androidx.core.content.res.ResourcesCompat
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Dot
@@ -27,7 +27,7 @@ class MapMarkerFactory(private val resources: Resources) {
      * bitmap is made on every call.
      */
     private fun createRouteConnectionIcon(): BitmapDescriptor {
-        val vectorDrawable = f_2.a(resources, R.drawable.map_marker_route_connection, null)
+        val vectorDrawable = ResourcesCompat.getDrawable(resources, R.drawable.map_marker_route_connection, null)
         val canvas = Canvas()
         // The icon is a square of 8 dp on each side. At a density of 3.0 that is 24 by 24 pixels.
         val width = TypedValue.applyDimension(

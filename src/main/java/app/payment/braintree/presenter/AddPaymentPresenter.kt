@@ -7,7 +7,7 @@ import app.payment.braintree.BraintreeErrorMapper
 import app.payment.braintree.BraintreePaymentManager
 import app.payments.data.PaymentsInteractor
 import app.support.dialog.DialogManager
-import c.b.b.i.b_2
+import com.braintreepayments.cardform.utils.CardType
 import com.braintreepayments.api.exceptions.ErrorWithResponse
 import io.reactivex.functions.Consumer
 import io.dortatia.connect.payments.braintree.addPaymentScreen.model.BraintreeFieldType
@@ -70,7 +70,7 @@ class AddPaymentPresenter(private val addPaymentScreenView: AddPaymentView,
         addPaymentScreenView.openPaymentList()
     }
 
-    override fun showCardType(cardType: b_2) {
+    override fun showCardType(cardType: CardType) {
         addPaymentScreenView.showTokenResult(cardType)
     }
 

@@ -1,6 +1,6 @@
 package app.payment.braintree.presenter
 
-import c.b.b.i.b_2
+import com.braintreepayments.cardform.utils.CardType
 import io.dortatia.connect.payments.braintree.addPaymentScreen.model.BraintreeFieldType
 import io.dortatia.connect.payments.braintree.addPaymentScreen.model.PaymentFieldModel
 
@@ -15,7 +15,7 @@ interface AddPaymentScreenView {
     fun hideLoading()
     fun finishScreen()
     fun showCardDetails(cardNumberMasked: String, cardExpiration: String, icon: Int)
-    fun showCardType(cardType: b_2)
+    fun showCardType(cardType: CardType)
     fun showFormFields(card: PaymentFieldModel, month: PaymentFieldModel, year: PaymentFieldModel,
                        cvv: PaymentFieldModel, country: PaymentFieldModel,
                        postcode: PaymentFieldModel)

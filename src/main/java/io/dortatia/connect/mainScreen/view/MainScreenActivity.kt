@@ -121,14 +121,14 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
         toolbar.findViewsWithText(
             menuButtons,menuIconContentDescription,View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION
         )
-        kotlin.z.k_2.O(menuButtons)
+        menuButtons.firstOrNull()
             ?.setAccessibilityClickAction(R.string.menu_button_accessibility_action)
         // Before M, only the click action is applied and the traversal order is left unchanged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return
         }
         // Screen readers reach the menu button after userFeedbackLayout.
-        kotlin.z.k_2.O(menuButtons)?.accessibilityTraversalAfter = R.id.userFeedbackLayout
+        menuButtons.firstOrNull()?.accessibilityTraversalAfter = R.id.userFeedbackLayout
     }
 
     private fun setUpDrawer() {
@@ -143,7 +143,7 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
         // syncState comes after the indicator is set, so the toggle starts out matching the
         // drawer's current state.
         with(toggle) {
-            h(false)
+            setDrawerIndicatorEnabled(false)
             setHomeAsUpIndicator(R.drawable.button_sidemenu)
             syncState()
             setToolbarNavigationClickListener { mainScreenPresenter.hideNoNetwork() }
@@ -151,14 +151,14 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
 
         // Every callback is forwarded to the toggle first; dropping a forward leaves its indicator
         // out of step with the drawer.
-        findViewById<DrawerLayout>(R.id.drawerLayout).a(object : DrawerLayout.DrawerListener {
-            override fun a(drawerView: View) {
-                toggle.a(drawerView)
+        findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerClosed(drawerView: View) {
+                toggle.onDrawerClosed(drawerView)
                 mainScreenPresenter.showError()
             }
 
-            override fun b(drawerView: View) {
-                toggle.b(drawerView)
+            override fun onDrawerOpened(drawerView: View) {
+                toggle.onDrawerOpened(drawerView)
                 mainScreenPresenter.showTicketInfoScreen()
             }
 
@@ -314,11 +314,11 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun disableSubmit() {
-        findViewById<DrawerLayout>(R.id.drawerLayout).K(8388611)
+        findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(8388611)
     }
 
     override fun showBanner() {
-        findViewById<DrawerLayout>(R.id.drawerLayout).h()
+        findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
     }
 
     override fun launchActivity(intent: Intent) {

@@ -4,12 +4,12 @@ import android.animation.Animator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 import app.core.view.animation.animateSlidingDown
 import app.core.view.animation.animateSlidingUp
 
 class SlidingAnimationButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
-= 0) : f_2(context, attrs, defStyleAttr) {
+= 0) : AppCompatButton(context, attrs, defStyleAttr) {
 
     /**
      * hideAnimated only runs while this is true and showAnimated only while it is false, so

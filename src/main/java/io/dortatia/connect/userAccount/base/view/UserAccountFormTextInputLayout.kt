@@ -3,7 +3,7 @@ package io.dortatia.connect.userAccount.base.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import b.h.l.c0.c_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.google.android.material.textfield.TextInputLayout
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.utils.ui.TextChangeWatcher
@@ -63,15 +63,15 @@ class UserAccountFormTextInputLayout constructor(
         // textChangedObservable emits nothing before this.
         editText?.addTextChangedListener(textWatcher)
 
-        setTextInputAccessibilityDelegate(object : TextInputLayout.e_2(this@UserAccountFormTextInputLayout) {
-            override fun g(host: View, info: c_2) {
-                super.g(host, info)
+        setTextInputAccessibilityDelegate(object : TextInputLayout.AccessibilityDelegate(this@UserAccountFormTextInputLayout) {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
                 // Null for optional fields, which then get an empty suffix.
                 val requiredText = resources.getString(R.string.required_field).takeIf { isRequired }
-                info.n0("$originalHint;  ${requiredText ?: ""}")
+                info.setHintText("$originalHint;  ${requiredText ?: ""}")
                 if (text.isEmpty()) {
-                    info.z0("")
-                    info.f0(info.t())
+                    info.setText("")
+                    info.setContentDescription(info.hintText)
                 }
             }
         })

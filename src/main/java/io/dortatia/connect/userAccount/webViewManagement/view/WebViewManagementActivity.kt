@@ -48,7 +48,7 @@ class WebViewManagementActivity : BaseActivity(), WebViewManagementView {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar as Toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupWebView() {
@@ -85,7 +85,7 @@ class WebViewManagementActivity : BaseActivity(), WebViewManagementView {
     }
 
     override fun setTitleRes(titleRes: Int) {
-        supportActionBar?.x(getString(titleRes))
+        supportActionBar?.setTitle(getString(titleRes))
     }
 
     override fun loadUrl(url: String?) {

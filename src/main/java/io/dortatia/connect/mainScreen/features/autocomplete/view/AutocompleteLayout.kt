@@ -57,7 +57,7 @@ class AutocompleteLayout @JvmOverloads constructor(
         // feature_autocomplete must set one on it.
         bottomSheetBehavior = BottomSheetBehavior.from(findViewById<RecyclerView>(R.id.autocompleteRecyclerView))
         expandBottomSheet()
-        bottomSheetBehavior.K(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Each state change, user drags included, reaches the presenter as the raw

@@ -95,7 +95,7 @@ class AddPaymentScreenActivity : BaseActivity(), AddPaymentView {
                 addPaymentScreenPresenter.showCardDetails(countryName, countryCode, countryFlag)
             }
             .build()
-            .y(this@AddPaymentScreenActivity)
+            .showDialog(this@AddPaymentScreenActivity)
     }
 
     override fun clearForm() {
@@ -156,7 +156,7 @@ class AddPaymentScreenActivity : BaseActivity(), AddPaymentView {
 
     override fun openPaymentList() {
         try {
-            supportFragmentManager.F0()
+            supportFragmentManager.popBackStackImmediate()
         } catch (_: Exception) {
         }
     }

@@ -1,6 +1,6 @@
 package io.dortatia.connect.payments.braintree.addPaymentScreen.view
 
-import c.b.b.i.b_2
+import com.braintreepayments.cardform.utils.CardType
 
 /**
  * Operations the presenter drives on the add-payment screen; the interface itself holds no state.
@@ -15,7 +15,7 @@ interface AddPaymentView {
 
     fun hideEmptyState()
 
-    fun showTokenResult(result: b_2)
+    fun showTokenResult(result: CardType)
 
     fun showSuccess()
 
