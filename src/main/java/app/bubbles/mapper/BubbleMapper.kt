@@ -25,7 +25,7 @@ class BubbleMapper constructor(private val resources: Resources,
      */
     override fun mapDataModelToViewModel(dataModel: Calendar): BubbleModel {
 
-        val ellipsizedTimeInputText = kotlin.j0.j_2.l(dataModel.formatToDisplayableTime(resources))
+        val ellipsizedTimeInputText = dataModel.formatToDisplayableTime(resources).capitalize()
 
 
         // Only ARRIVAL gets a prefix. For every other direction the bubble shows just the time.

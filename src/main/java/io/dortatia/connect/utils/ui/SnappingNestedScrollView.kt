@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.accessibility.AccessibilityManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.widget.NestedScrollView
-import c.a.a.g_2
+import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.routes.view.SnappingState
 import io.reactivex.Observable
@@ -56,12 +56,12 @@ Int = 0) : NestedScrollView(context, attrs, defStyleAttr) {
     private fun isScrollLocked() = !touchEnabled and !snapLocked
 
     private fun animateScrollTo(position: Int, animatorListener: Animator.AnimatorListener? = null) {
-        g_2.e(this).apply {
-            m(150)
-            n(AccelerateDecelerateInterpolator())
-            l(position)
-            animatorListener?.let { c(it) }
-        }.p()
+        ViewPropertyObjectAnimator.animate(this).apply {
+            setDuration(150)
+            setInterpolator(AccelerateDecelerateInterpolator())
+            scrollY(position)
+            animatorListener?.let { addListener(it) }
+        }.start()
     }
 
     /**

@@ -19,7 +19,7 @@ import io.dortatia.connect.userAccount.login.view.LoginActivity
 import io.dortatia.connect.userAccount.register.view.RegisterActivity
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_welcome.*
-import org.jetbrains.anko.a
+import org.jetbrains.anko.dimen
 
 /**
  * Welcome screen for the user.
@@ -82,10 +82,10 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
                 // Equal start and end margins and a bottom gap between stacked buttons, with no
                 // top margin.
                 setMargins(
-                        a.a(this@WelcomeActivity, R.dimen.six_and_a_half_column),
+                        this@WelcomeActivity.dimen(R.dimen.six_and_a_half_column),
                         0,
-                        a.a(this@WelcomeActivity, R.dimen.six_and_a_half_column),
-                        a.a(this@WelcomeActivity, R.dimen.two_column)
+                        this@WelcomeActivity.dimen(R.dimen.six_and_a_half_column),
+                        this@WelcomeActivity.dimen(R.dimen.two_column)
                           )
             }
             text = getString(R.string.sign_up_login_with, providerName)

@@ -10,7 +10,7 @@ import app.client.core.extensions.setAccessibilityClickAction
 import app.bookings.button.di.BookingsButtonModule
 import app.bookings.button.di.DaggerBookingsButtonComponent
 import app.bookings.button.presenter.BookingsButtonActions
-import c.a.a.g_2
+import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.bookingsButton.model.BookingsButtonModel
 import javax.inject.Inject
@@ -28,12 +28,12 @@ class BookingsButtonLayout(context: Context, attrs: AttributeSet) :
     }
 
     private fun animateIn() {
-        g_2.e(this).also {
-            it.m(200L)
-            it.o(350L)
-            it.d(0f)
-            it.q(Runnable { onAnimatorEnd() })
-        }.p()
+        ViewPropertyObjectAnimator.animate(this).also {
+            it.setDuration(200L)
+            it.setStartDelay(350L)
+            it.alpha(0f)
+            it.withEndAction(Runnable { onAnimatorEnd() })
+        }.start()
     }
 
     // setButtonTextAnimating relies on this zero alpha to tell the button has not been shown yet.

@@ -7,6 +7,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import org.jetbrains.anko.dip
 
 import io.dortatia.ac.de.dvg_duisburg.R
 
@@ -15,7 +16,7 @@ import io.dortatia.ac.de.dvg_duisburg.R
  */
 class DottedLineView : View {
 
-    private val strokeWidth = org.jetbrains.anko.a.b(context, 3f)
+    private val strokeWidth = context.dip(3f)
     private val dashOn = 1f
     /**
      * Each dash is 1 px long, with 21 px of gap, so dots repeat every 22 px. The round caps add

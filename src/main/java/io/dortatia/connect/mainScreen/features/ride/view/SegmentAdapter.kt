@@ -80,7 +80,7 @@ class SegmentAdapter : RecyclerView.Adapter<SegmentAdapter.SegmentViewHolder>() 
         override fun bind(segmentVerticalModel: RideDetailSegmentModel) {
             itemView.mainSegmentTitleTextView.text = segmentVerticalModel.title
             itemView.mainSegmentTitleTextView.contentDescription =
-                kotlin.j0.j_2.m(segmentVerticalModel.title)
+                segmentVerticalModel.title.decapitalize()
 
             // This must run before the tint below, because the tint recolors whichever background
             // is set here.

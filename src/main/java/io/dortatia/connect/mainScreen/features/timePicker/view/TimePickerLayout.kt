@@ -13,8 +13,8 @@ import app.client.core.mainscreen.features.timepicker.di.DaggerTimePickerCompone
 import app.timepicker.di.TimePickerModule
 import app.timepicker.presenter.TimePickerPresenterContract
 import com.google.android.material.tabs.TabLayout
-import com.philliphsu.bottomsheetpickers.date.d_2
-import com.philliphsu.bottomsheetpickers.p.a.a_2
+import com.philliphsu.bottomsheetpickers.date.DatePickerDialog
+import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog.OnTimeSetListener
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.timePicker.model.TimeModel
 import java.util.Calendar
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.feature_time_picker.view.*
 
 class TimePickerLayout(context: Context,
                        attrs: AttributeSet) : ConstraintLayout(context, attrs), TimePickerView,
-        d_2.d_3, a_2 {
+        DatePickerDialog.OnDateSetListener, OnTimeSetListener {
 
     @Inject
     lateinit var timePickerPresenter: TimePickerPresenterContract
@@ -159,7 +159,7 @@ class TimePickerLayout(context: Context,
     }
 
     // Forwards the chosen time to the presenter, the same way as the inline picker listener.
-    override fun P0(viewGroup: ViewGroup?, hourOfDay: Int, minute: Int) {
+    override fun onTimeSet(viewGroup: ViewGroup?, hourOfDay: Int, minute: Int) {
         timePickerPresenter.onTimeSelected(hourOfDay, minute)
     }
 
@@ -196,7 +196,7 @@ class TimePickerLayout(context: Context,
         val activity = getActivity()
         // If no activity is found, the dialog is silently not shown.
         if (activity != null) {
-            val dialog = com.philliphsu.bottomsheetpickers.time.grid.a.O(this, hour, minute,
+            val dialog = com.philliphsu.bottomsheetpickers.time.grid.GridTimePickerDialog.newInstance(this, hour, minute,
                     DateFormat.is24HourFormat(activity))
             dialog.show(activity.supportFragmentManager, "GridTimePickerDialog")
         }
@@ -236,16 +236,16 @@ class TimePickerLayout(context: Context,
 
         val activity = getActivity()
         if (activity != null) {
-            val datePickerDialog = d_2
-                    .D(this, year, month, day)
+            val datePickerDialog = DatePickerDialog
+                    .newInstance(this, year, month, day)
 
-            datePickerDialog.F(Calendar.getInstance())
+            datePickerDialog.setMinDate(Calendar.getInstance())
 
             datePickerDialog.show(activity.supportFragmentManager, "DatePickerDialog")
         }
     }
 
-    override fun V0(view: d_2?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    override fun onDateSet(view: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
          timePickerPresenter.onDateSelected(year, monthOfYear, dayOfMonth)
     }
 

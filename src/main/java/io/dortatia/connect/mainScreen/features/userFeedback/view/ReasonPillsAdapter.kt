@@ -55,7 +55,7 @@ class ReasonPillsAdapter : RecyclerView.Adapter<ReasonPillsAdapter.ReasonPillVie
             val selected = reasonPillModel.isSelected
 
             view.findViewById<TextView>(R.id.reasonPillText).apply {
-                text = kotlin.j0.j_2.l(reasonPillModel.reason)
+                text = reasonPillModel.reason.capitalize()
             }
 
             // The listener is set again on every bind, so a recycled view reports its current row.
