@@ -49,7 +49,7 @@ class BubblesPresenter(
             Single.just(Unit)
                     .delay(100, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { _ ->
                         addTimeBubble()
                         addOptionsBubble()
                     }

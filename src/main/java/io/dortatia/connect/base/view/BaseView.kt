@@ -50,7 +50,7 @@ interface BaseView {
     val imm = activity?.getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(this.windowToken, 0)
     // Runs the block on the main thread after a short delay
-    Single.just(Unit).delay(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { block() }
+    Single.just(Unit).delay(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { _ -> block() }
   }
 
   fun View.inflate(context: Context) {

@@ -103,7 +103,7 @@ class QuariRixLayout : ConstraintLayout, QuariRixView {
     }
 
     override fun showLoading() {
-        io.reactivex.Single.just(Unit).delay(500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
+        io.reactivex.Single.just(Unit).delay(500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { _ ->
             quariRixEmptyLayout.visibility = View.VISIBLE
             // Fades to full opacity over 500 ms from the current alpha, which is 0 after
             // hideLoading.
