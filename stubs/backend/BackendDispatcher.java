@@ -1,6 +1,6 @@
 // Stands in for the ride operator's backend, which can't be had: routes the app's calls and keeps the
 // accounts, login providers, configuration and wallets in memory. Rides live in Rides.
-package stubs.backend;
+package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

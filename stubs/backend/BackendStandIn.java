@@ -1,6 +1,6 @@
 // Stands in for the ride operator's backend (/connect/v0, /passenger, /content/v0/pages and the booking
 // web socket), which can't be had: a small in-memory server on okhttp's MockWebServer, on 127.0.0.1 only.
-package stubs.backend;
+package backend;
 
 import java.io.IOException;
 import java.net.InetAddress;

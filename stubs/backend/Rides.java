@@ -1,10 +1,10 @@
 // Stands in for the ride operator's backend, which can't be had: the service region, places, routes made
 // from the requested points, booking requests and bookings moving through their statuses, and the booking
 // web socket that pushes those statuses.
-package stubs.backend;
+package backend;
 
-import static stubs.backend.BackendDispatcher.GSON;
-import static stubs.backend.BackendDispatcher.obj;
+import static backend.BackendDispatcher.GSON;
+import static backend.BackendDispatcher.obj;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,8 +26,8 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
-import stubs.backend.BackendDispatcher.ApiError;
-import stubs.backend.BackendDispatcher.User;
+import backend.BackendDispatcher.ApiError;
+import backend.BackendDispatcher.User;
 
 final class Rides {
     static final String REGION_ID = "1";
