@@ -203,7 +203,7 @@ public final class DeepLinkComponent implements DeepLinkInjector {
 
     @Override
     public ConfigurationRepository get() {
-      ConfigurationRepository appConfigurationProvider = component.appConfigurationProvider();
+      ConfigurationRepository appConfigurationProvider = component.analyticsConfiguration();
       Preconditions.checkNotNull(appConfigurationProvider, "Cannot return null from a non-@Nullable component method");
       return appConfigurationProvider;
     }

@@ -40,12 +40,12 @@ class DeepLinkPresenter(
     private fun handleOAuthCode(uri: Uri) {
         val provider = uri.getQueryParameter("provider")
         val code = uri.getQueryParameter("code")
-        val redirectUri = backendConfigurationInteractor.getRedirectUri()
+        val redirectUri = backendConfigurationInteractor.redirectUri
         if (provider != null && redirectUri != null && code != null && code.isNotEmpty()) {
-            val sessionToken = backendConfigurationInteractor.getSessionToken()
-            val selectedProviderName = backendConfigurationInteractor.getSelectedProviderName()
+            val sessionToken = backendConfigurationInteractor.sessionToken
+            val selectedProviderName = backendConfigurationInteractor.selectedProviderName
             dialogHelper.showProgressDialog()
-            val disposable = userAccountInteractor.oauthLogin(provider, code, redirectUri, sessionToken, selectedProviderName)
+            val disposable = userAccountInteractor.loginWithOauth(provider, code, redirectUri, sessionToken, selectedProviderName)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ user ->

@@ -37,7 +37,7 @@ class LoginPresenterImpl(private val loginView: LoginView,
     override fun processError(errorViewModel: ErrorViewModel, tryAgainBlock: () -> Unit) {
         when (errorViewModel.errorType) {
             ErrorTypeEnum.LOGIN_CREDENTIALS -> {
-                loginView.showCredentialsError()
+                loginView.showEmailError()
                 loginView.showPasswordError(errorViewModel.description)
             }
             ErrorTypeEnum.LOGIN_EMAIL -> loginView.showEmailError(errorViewModel.description)

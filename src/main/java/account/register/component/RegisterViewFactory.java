@@ -20,7 +20,7 @@ public final class RegisterViewFactory implements Factory<RegisterView> {
    * caches the result, so this runs once per component.
    */
   public static RegisterView provideRegisterView(RegisterModule instance) {
-    return Preconditions.checkNotNull(instance.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRegisterView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

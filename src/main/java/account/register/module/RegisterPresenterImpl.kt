@@ -60,7 +60,7 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
             }
             ErrorTypeEnum.REGISTER_INVITATION_CODE -> {
                 returnToInvitationCode()
-                registerView.showPasswordError(backendConfigurationInteractor.getSessionToken())
+                registerView.showPasswordError(backendConfigurationInteractor.sessionToken)
                 registerView.showPhoneError(errorViewModel.description)
             }
             else -> super.processError(errorViewModel, tryAgainBlock)
@@ -76,7 +76,7 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
         when (step) {
             RegisterStep.ADD_YOUR_CODE -> registerView.close()
             RegisterStep.PERSONAL_DATA -> {
-                if (backendConfigurationInteractor.isInvitationCodeRequired()) {
+                if (backendConfigurationInteractor.isInvitationCodeRequired) {
                     showInvitationCode()
                 } else {
                     registerView.close()
@@ -107,9 +107,9 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
      * data.
      */
     override fun restoreState(bundle: Bundle?) {
-        if (backendConfigurationInteractor.isInvitationCodeRequired()) {
+        if (backendConfigurationInteractor.isInvitationCodeRequired) {
             returnToInvitationCode()
-            if (backendConfigurationInteractor.isDebugEnabled()) {
+            if (backendConfigurationInteractor.isDebugEnabled) {
                 registerView.showRegistrationSuccess()
             }
             // An error handed over with the start arguments is shown right away
@@ -134,19 +134,19 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
         when (step) {
             RegisterStep.ADD_YOUR_CODE -> {
                 // Stored even when an OAuth flow takes over and the screen closes.
-                backendConfigurationInteractor.setSessionToken(invitationCode)
-                var url = backendConfigurationInteractor.getRegistrationUrl()
+                backendConfigurationInteractor.sessionToken = invitationCode
+                var url = backendConfigurationInteractor.registrationUrl
                 // Falls back to the login URL when no registration URL is configured. If both are
                 // null, the OAuth branches only close the screen.
                 if (url == null) {
-                    url = backendConfigurationInteractor.getLoginUrl()
+                    url = backendConfigurationInteractor.loginUrl
                 }
                 when {
-                    backendConfigurationInteractor.isOAuthProvider() -> {
+                    backendConfigurationInteractor.isOAuthProvider -> {
                         url?.let { openUrl(it) }
                         registerView.close()
                     }
-                    backendConfigurationInteractor.isOAuthImplicitWebView() -> {
+                    backendConfigurationInteractor.isOAuthImplicitWebView -> {
                         url?.let { registerView.showError(it) }
                         registerView.close()
                     }
@@ -180,19 +180,19 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
     private fun showInvitationCode() {
         step = RegisterStep.ADD_YOUR_CODE
         registerView.clearForm()
-        registerView.setProgress(R.string.next)
+        registerView.setSubmitButtonText(R.string.next)
     }
 
     private fun resumePersonalData() {
         step = RegisterStep.PERSONAL_DATA
         registerView.hideKeyboard()
-        registerView.setProgress(R.string.next)
+        registerView.setSubmitButtonText(R.string.next)
     }
 
     private fun returnToInvitationCode() {
         step = RegisterStep.ADD_YOUR_CODE
         registerView.showRetry()
-        registerView.setProgress(R.string.next)
+        registerView.setSubmitButtonText(R.string.next)
     }
 
     /**
@@ -212,7 +212,7 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
                     if (user.confirmedEmail) {
                         registerView.dismiss()
                     } else {
-                        registerView.onEmailNotConfirmed()
+                        registerView.showLoading()
                         showVerification()
                     }
                 }, RegisterErrorHandler(request))
@@ -222,32 +222,32 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
     private fun showCredentials() {
         step = RegisterStep.CREDENTIALS
         registerView.showEmailError()
-        registerView.setProgress(R.string.next)
+        registerView.setSubmitButtonText(R.string.next)
     }
 
     private fun returnToPersonalData() {
         step = RegisterStep.PERSONAL_DATA
         registerView.enableSubmit()
-        registerView.setProgress(R.string.next)
+        registerView.setSubmitButtonText(R.string.next)
     }
 
     private fun returnToCredentials() {
         step = RegisterStep.CREDENTIALS
         registerView.showProgress()
-        registerView.setProgress(R.string.next)
+        registerView.setSubmitButtonText(R.string.next)
     }
 
     private fun showPersonalData() {
         step = RegisterStep.PERSONAL_DATA
         registerView.showTermsDialog()
-        registerView.setProgress(R.string.next)
+        registerView.setSubmitButtonText(R.string.next)
     }
 
     private fun showTerms() {
         step = RegisterStep.TERMS
         registerView.hideLoading2()
         // Only the terms step labels the button as sign-up; the other steps show next.
-        registerView.setProgress(R.string.signup)
+        registerView.setSubmitButtonText(R.string.signup)
     }
 
     /**

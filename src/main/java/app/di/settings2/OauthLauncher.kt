@@ -33,7 +33,7 @@ class OauthLauncher(
             serviceConfiguration,
             clientId,
             "code",
-            Uri.parse(backendConfigurationInteractor.getRedirectUri())
+            Uri.parse(backendConfigurationInteractor.redirectUri)
         )
         // The builder is changed only when the backend reports that it does not support PKCE.
         if (!backendConfigurationInteractor.supportsPkce()) {
@@ -42,9 +42,8 @@ class OauthLauncher(
 
         val authorizationRequest = builder.build()
         // This value is stored before the browser is launched.
-        backendConfigurationInteractor.setSelectedProviderName(
-            authorizationRequest.state
-        )
+        backendConfigurationInteractor.selectedProviderName =
+            authorizationRequest.codeVerifier
 
         val canceledIntent = DeepLinkActivity.newIntent(activity)
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated launches reuse and update one

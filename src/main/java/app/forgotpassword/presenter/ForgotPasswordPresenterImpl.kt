@@ -31,7 +31,7 @@ class ForgotPasswordPresenterImpl(
             }, {
                 dialogHelper.dismissDialog()
                 // Retry resends the same request object, with the email already trimmed.
-                processError(errorMapper.mapThrowable(it), onRetryAction = {sendForgotPasswordRequest(forgotPasswordRequest)})
+                processError(errorMapper.mapThrowable(it), tryAgainBlock = {sendForgotPasswordRequest(forgotPasswordRequest)})
             })
         // Registered with the base presenter so the subscription can be disposed along with it.
         addDisposable(disposableObserver)

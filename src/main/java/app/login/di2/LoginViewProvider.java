@@ -19,11 +19,11 @@ public final class LoginViewProvider implements Factory<LoginView> {
     }
 
     /**
-     * Throws NullPointerException if getView() returns null, so the module needs its view before
+     * Throws NullPointerException if provideLoginView() returns null, so the module needs its view before
      * the first get().
      */
     public static LoginView provideView(LoginModule loginModule) {
-        return Preconditions.checkNotNull(loginModule.getView(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(loginModule.provideLoginView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override // javax.inject.Provider

@@ -74,7 +74,7 @@ class ExternalAuthPresenterImpl(
         if (currentStep == RegisterStep.TERMS || currentStep == RegisterStep.ADD_YOUR_CODE) {
             externalAuthView.hideSkipButton()
         } else {
-            if (appConfiguration.isLocationEnabled()) {
+            if (appConfiguration.isLocationEnabled) {
                 externalAuthView.showSkipButton()
             }
         }
@@ -83,24 +83,24 @@ class ExternalAuthPresenterImpl(
     private fun restoreSavedInvitation() {
         // Clears any invitation code stored by onInvitationCodeEntered, so it is not carried into
         // login.
-        backendConfigurationInteractor.setSessionToken("")
+        backendConfigurationInteractor.sessionToken = ""
         // A null login URL, or a provider that is neither OAuth nor implicit web view, opens
         // nothing.
-        backendConfigurationInteractor.getLoginUrl()?.let { path ->
-            if (backendConfigurationInteractor.isOAuthProvider()) {
+        backendConfigurationInteractor.loginUrl?.let { path ->
+            if (backendConfigurationInteractor.isOAuthProvider) {
                 openUrl(path)
-            } else if (backendConfigurationInteractor.isOAuthImplicitWebView()) {
+            } else if (backendConfigurationInteractor.isOAuthImplicitWebView) {
                 externalAuthView.openWebAuthPage(path)
             }
         }
     }
 
     private fun restoreInvitationCode() {
-        (backendConfigurationInteractor.getRegistrationUrl()
-            ?: backendConfigurationInteractor.getLoginUrl())?.let { path ->
-            if (backendConfigurationInteractor.isOAuthProvider()) {
+        (backendConfigurationInteractor.registrationUrl
+            ?: backendConfigurationInteractor.loginUrl)?.let { path ->
+            if (backendConfigurationInteractor.isOAuthProvider) {
                 openUrl(path)
-            } else if (backendConfigurationInteractor.isOAuthImplicitWebView()) {
+            } else if (backendConfigurationInteractor.isOAuthImplicitWebView) {
                 externalAuthView.openWebAuthPage(path)
             }
         }
@@ -109,7 +109,7 @@ class ExternalAuthPresenterImpl(
     private fun updateTexts() {
         val loginText: String
         val registerText: String
-        val registrationUrl = backendConfigurationInteractor.getRegistrationUrl()
+        val registrationUrl = backendConfigurationInteractor.registrationUrl
         // A null or empty registration URL counts as absent. With no code required either, this
         // method never shows the register button and its text is empty.
         if (!registrationUrl.isNullOrEmpty()) {
@@ -117,7 +117,7 @@ class ExternalAuthPresenterImpl(
             externalAuthView.showRegisterButton()
             registerText = resources.getString(R.string.signup)
             loginText = resources.getString(R.string.login)
-        } else if (backendConfigurationInteractor.isInvitationCodeRequired()) {
+        } else if (backendConfigurationInteractor.isInvitationCodeRequired) {
             externalAuthView.showRegisterButton()
             registerText = resources.getString(R.string.new_user)
             loginText = resources.getString(
@@ -149,7 +149,7 @@ class ExternalAuthPresenterImpl(
     }
 
     private fun isSignUp(): Boolean {
-        return backendConfigurationInteractor.isInvitationCodeRequired()
+        return backendConfigurationInteractor.isInvitationCodeRequired
     }
 
     private fun needsTerms(): Boolean {
@@ -185,7 +185,7 @@ class ExternalAuthPresenterImpl(
     override fun updateView() {
         updateTexts()
         updateButtons()
-        externalAuthView.setDisclaimerText(backendConfigurationInteractor.getDisclaimer())
+        externalAuthView.setDisclaimerText(backendConfigurationInteractor.disclaimer)
     }
 
     override fun onDismiss() {
@@ -219,7 +219,7 @@ class ExternalAuthPresenterImpl(
             }
             RegisterStep.ADD_YOUR_CODE -> {
                 // The code must be stored as the session token before the URL is opened.
-                backendConfigurationInteractor.setSessionToken(invitationCode)
+                backendConfigurationInteractor.sessionToken = invitationCode
                 restoreInvitationCode()
             }
             else -> {

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a WebViewAuthPresenter from six providers. Every get() asks each provider again, so this
  * factory caches nothing.
  */
-public final class WebViewAuthPresenterFactory implements Factory<WebViewAuthPresenter> {
+public final class WebViewAuthPresenterFactory implements Factory<WebViewScreenPresenter> {
   private final Provider<WebViewAuthView> viewProvider;
 
   private final Provider<ConfigurationRepository> analyticsProvider;
@@ -54,14 +54,14 @@ public final class WebViewAuthPresenterFactory implements Factory<WebViewAuthPre
    * The argument order must match the WebViewAuthPresenter constructor: view,
    * ConfigurationRepository, AccountApi, Resources, ErrorMapper, DialogManager.
    */
-  public static WebViewAuthPresenter newInstance(WebViewAuthView view,
+  public static WebViewScreenPresenter newInstance(WebViewAuthView view,
       ConfigurationRepository analytics, AccountApi session, Resources resources,
       ErrorMapper preferences, DialogManager repository) {
-    return new WebViewAuthPresenter(view, analytics, session, resources, preferences, repository);
+    return new WebViewScreenPresenter(view, analytics, session, resources, preferences, repository);
   }
 
   @Override
-  public WebViewAuthPresenter get() {
+  public WebViewScreenPresenter get() {
     // Providers are called once each, in constructor order, so a provider that throws stops the
     // ones after it from being called.
     return newInstance(viewProvider.get(), analyticsProvider.get(), sessionProvider.get(),

@@ -68,10 +68,10 @@ class WebViewScreenPresenter @Inject constructor(
         payload?.ifNotNull {
             dialogHelper.showProgressDialog()
 
-            val loginProviderName = backendConfigurationInteractor.getLoginProviderName()
+            val loginProviderName = backendConfigurationInteractor.loginProviderName
             // Parsing happens before the request is built, so a malformed payload throws here
             // rather than reaching the subscriber's error handler.
-            val payloadAsJson = JsonParser.parseString(it)
+            val payloadAsJson = JsonParser.parseString(it).asJsonObject
             addDisposable(
                 userAccountInteractor.loginWithWebView(payloadAsJson, loginProviderName)
                     .subscribeOn(Schedulers.io())

@@ -36,7 +36,7 @@ class WebViewManagementPresenterImpl(
     private fun loadUserAccount() {
         dialogHelper.showProgressDialog()
 
-        val loginService = backendConfigurationInteractor.getLoginProviderName()
+        val loginService = backendConfigurationInteractor.loginProviderName
         val disposable = userAccountInteractor.getUpdatedUser(loginService)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -93,7 +93,7 @@ class WebViewManagementPresenterImpl(
         when (errorViewModel.errorType) {
             ErrorTypeEnum.ACCOUNT_DISABLED -> {
                 userAccountInteractor.logoutLocally()
-                showErrorDialog(errorViewModel)
+                showOneButtonDialog(errorViewModel)
             }
 
             else -> super.processError(errorViewModel, tryAgainBlock)

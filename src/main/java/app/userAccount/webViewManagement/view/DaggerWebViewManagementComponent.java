@@ -25,7 +25,7 @@ import javax.inject.Provider;
  * Wires the web view management screen from a module, a NavigatorFactory and the AppComponent. The
  * provider graph is built once in the constructor, and values are created on first get().
  */
-public final class DaggerWebViewManagementComponent implements WebViewManagementComponent {
+public final class DaggerWebViewManagementComponent implements WebViewManagementInjector {
     private Provider<WebViewManagementView> viewProvider;
     private Provider<ConfigurationRepository> analyticsProvider;
     private Provider<AccountApi> sessionProvider;
@@ -108,7 +108,7 @@ public final class DaggerWebViewManagementComponent implements WebViewManagement
             return this;
         }
 
-        public WebViewManagementComponent build() {
+        public WebViewManagementInjector build() {
             // All three inputs are required, and build() throws if any setter was never called.
             Preconditions.checkBuilderRequirement(webViewManagementModule, WebViewManagementModule.class);
             Preconditions.checkBuilderRequirement(authModule, NavigatorFactory.class);

@@ -1,7 +1,7 @@
 package io.dortatia.connect.userAccount.base.view
 
 import android.os.Bundle
-import io.dortatia.connect.base.c.BaseActivity
+import io.dortatia.connect.base.view.BaseActivity
 import account.oauth.base.BaseUserAccountContract
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
 import io.reactivex.disposables.CompositeDisposable

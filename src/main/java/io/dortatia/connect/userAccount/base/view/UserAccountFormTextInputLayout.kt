@@ -21,7 +21,7 @@ class UserAccountFormTextInputLayout constructor(
         get () = editText?.text?.toString() ?: ""
 
     val textChangedObservable: Observable<String>
-        get() = textWatcher.observable()
+        get() = textWatcher.textChanges
 
     var isRequired: Boolean = false
 

@@ -29,7 +29,7 @@ class DeepLinkActivity : UserAccountFormActivity(), DeepLinkView {
     override fun getPresenter(): BaseUserAccountContract = deepLinkPresenter
 
     override fun openMainScreen() {
-        startActivity(MainScreenActivity.newIntent(this))
+        startActivity(MainScreenActivity.createIntent(this))
     }
 
     override fun initViews() { }
@@ -51,7 +51,7 @@ class DeepLinkActivity : UserAccountFormActivity(), DeepLinkView {
     }
 
     override fun showRegisterScreen(errorViewModel: ErrorViewModel) {
-        startActivity(RegisterActivity.newIntent(this, errorViewModel))
+        startActivity(RegisterActivity.createErrorIntent(this, errorViewModel))
     }
 
     companion object {

@@ -6,16 +6,16 @@ import android.os.Bundle
 import android.view.View
 
 import app.di.repository.AuthFlowFactory
-import app.client.core.userAccount.base.presenter.UserAccountPresenter
-import app.client.core.userAccount.externalAuth.inject.DaggerExternalAuthComponent
+import account.oauth.base.BaseUserAccountContract
+import app.userAccount.externalAuth.inject.DaggerExternalAuthComponent
 import app.userAccount.externalAuth.inject.ExternalAuthModule
 import app.userAccount.externalAuth.presenter.ExternalAuthPresenter
-import app.client.core.utils.setAccessibilityClickAction
-import app.client.core.utils.setUpLinkTextFor
-import app.client.core.utils.slideInFromLeft
-import app.client.core.utils.slideInFromRight
-import app.client.core.utils.slideOutToLeft
-import app.client.core.utils.slideOutToRight
+import app.core.di.setAccessibilityClickAction
+import app.core.di.setUpLinkTextFor
+import app.core.di.slideInFromLeft
+import app.core.di.slideInFromRight
+import app.core.di.slideOutToLeft
+import app.core.di.slideOutToRight
 import app.core.network.client.NavigatorFactory
 
 import io.dortatia.ac.de.dvg_duisburg.R
@@ -42,7 +42,7 @@ class ExternalAuthActivity : UserAccountFormActivity(), ExternalAuthView {
         externalAuthPresenter.updateView()
     }
 
-    override fun getPresenter(): UserAccountPresenter = externalAuthPresenter
+    override fun getPresenter(): BaseUserAccountContract = externalAuthPresenter
 
     override fun injectDependencies() {
         DaggerExternalAuthComponent.builder()
@@ -108,17 +108,17 @@ class ExternalAuthActivity : UserAccountFormActivity(), ExternalAuthView {
     }
 
     override fun showWelcomeForm() {
-        slideInFromRight(addYourCodeFormLayout)
-        slideOutToLeft(externalAuthWelcomeForm)
+        addYourCodeFormLayout.slideInFromRight()
+        externalAuthWelcomeForm.slideOutToLeft()
         invitationCodeEditText.requestFocus()
         // Passes whether the code field is already filled, so reopening the form with text still
         // entered keeps that state instead of resetting it.
-        externalAuthPresenter.setLoading(addYourCodeFormLayout.areRequiredFieldsFilled)
+        externalAuthPresenter.setLoading(addYourCodeFormLayout.areRequiredFieldsFilled())
     }
 
     override fun hideAddYourCodeForm() {
-        slideOutToRight(addYourCodeFormLayout)
-        slideInFromLeft(externalAuthWelcomeForm)
+        addYourCodeFormLayout.slideOutToRight()
+        externalAuthWelcomeForm.slideInFromLeft()
         // Leaving the code form always passes false, whatever its fields hold.
         externalAuthPresenter.setLoading(false)
     }
@@ -129,15 +129,15 @@ class ExternalAuthActivity : UserAccountFormActivity(), ExternalAuthView {
     }
 
     override fun showTermsAndConditions() {
-        slideOutToLeft(termsAndConditionsFormLayout)
-        slideInFromRight(addYourCodeFormLayout)
+        termsAndConditionsFormLayout.slideOutToLeft()
+        addYourCodeFormLayout.slideInFromRight()
         invitationCodeEditText.requestFocus()
-        externalAuthPresenter.setLoading(addYourCodeFormLayout.areRequiredFieldsFilled)
+        externalAuthPresenter.setLoading(addYourCodeFormLayout.areRequiredFieldsFilled())
     }
 
     override fun hideTermsAndShowWelcome() {
-        slideOutToRight(termsAndConditionsFormLayout)
-        slideInFromLeft(externalAuthWelcomeForm)
+        termsAndConditionsFormLayout.slideOutToRight()
+        externalAuthWelcomeForm.slideInFromLeft()
         externalAuthPresenter.setLoading(false)
     }
 
@@ -158,8 +158,8 @@ class ExternalAuthActivity : UserAccountFormActivity(), ExternalAuthView {
     override fun resetTermsForm() {
         termsCheckbox.isChecked = false
         privacyCheckbox.isChecked = false
-        slideOutToRight(addYourCodeFormLayout)
-        slideInFromLeft(termsAndConditionsFormLayout)
+        addYourCodeFormLayout.slideOutToRight()
+        termsAndConditionsFormLayout.slideInFromLeft()
         externalAuthPresenter.setLoading(false)
     }
 
@@ -174,8 +174,8 @@ class ExternalAuthActivity : UserAccountFormActivity(), ExternalAuthView {
     override fun resetAgreements() {
         termsCheckbox.isChecked = false
         privacyCheckbox.isChecked = false
-        slideOutToLeft(externalAuthWelcomeForm)
-        slideInFromRight(termsAndConditionsFormLayout)
+        externalAuthWelcomeForm.slideOutToLeft()
+        termsAndConditionsFormLayout.slideInFromRight()
     }
 
     override fun hideSkipButton() {

@@ -12,7 +12,7 @@ import app.forgotpassword.di.DaggerForgotPasswordComponent
 import app.forgotpassword.di.ForgotPasswordModule
 import app.forgotpassword.presenter.ForgotPasswordPresenter
 import app.core.network.client.NavigatorFactory
-import app.shared.core.utils.setAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.userAccount.base.view.UserAccountFormActivity
 import io.dortatia.connect.userAccount.base.view.UserAccountFormLayout
@@ -30,7 +30,7 @@ class ForgotPasswordActivity : UserAccountFormActivity(), ForgotPasswordView {
 
     @Suppress("MagicNumber")
     override fun injectDependencies() {
-        DaggerForgotPasswordComponent.builder()
+        DaggerForgotPasswordComponent.newBuilder()
             .setAppComponent(applicationComponent)
             .setModule(ForgotPasswordModule(this))
             .setUseCaseModule(NavigatorFactory(this))
@@ -49,7 +49,7 @@ class ForgotPasswordActivity : UserAccountFormActivity(), ForgotPasswordView {
     /**
      * Gives the base class the same injected presenter, so this getter only works after injection.
      */
-    override val presenter: BaseUserAccountContract get() = forgotPasswordPresenter
+    override fun getPresenter(): BaseUserAccountContract = forgotPasswordPresenter
 
     override fun initViews() {
         bindFormLayouts(

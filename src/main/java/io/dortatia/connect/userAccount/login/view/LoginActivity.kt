@@ -10,8 +10,8 @@ import app.login.di2.DaggerLoginComponent
 import app.login.di2.LoginModule
 import account.login.factory.LoginPresenter
 import app.core.network.client.NavigatorFactory
-import app.shared.core.utils.setAccessibilityClickAction
-import app.shared.core.utils.underline
+import app.core.di.setAccessibilityClickAction
+import app.core.di.underline
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.userAccount.base.view.UserAccountFormActivity
@@ -32,7 +32,7 @@ class LoginActivity : UserAccountFormActivity(), LoginView {
 
     @Suppress("MagicNumber")
     override fun injectDependencies() {
-        DaggerLoginComponent.builder()
+        DaggerLoginComponent.newBuilder()
             .setAppComponent(applicationComponent)
             .setModule(LoginModule(this))
             .setUseCaseModule(NavigatorFactory(this))
@@ -48,7 +48,7 @@ class LoginActivity : UserAccountFormActivity(), LoginView {
         return findViewById(ResourceIds.loginActionButton)
     }
 
-    override val presenter: BaseUserAccountContract get() = loginPresenter
+    override fun getPresenter(): BaseUserAccountContract = loginPresenter
 
     @Suppress("LongMethod")
     override fun initViews() {

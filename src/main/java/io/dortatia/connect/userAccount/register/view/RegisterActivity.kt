@@ -10,13 +10,13 @@ import account.register.component.DaggerRegisterComponent
 import account.register.component.RegisterModule
 import account.register.module.RegisterPresenter
 import app.core.network.client.NavigatorFactory
-import app.core.common.util.setAccessibilityClickAction
-import app.core.common.util.setUpLinkTextFor
-import app.core.common.util.slideInFromLeft
-import app.core.common.util.slideInFromRight
-import app.core.common.util.slideOutToLeft
-import app.core.common.util.slideOutToRight
-import app.core.common.util.underline
+import app.core.di.setAccessibilityClickAction
+import app.core.di.setUpLinkTextFor
+import app.core.di.slideInFromLeft
+import app.core.di.slideInFromRight
+import app.core.di.slideOutToLeft
+import app.core.di.slideOutToRight
+import app.core.di.underline
 import io.reactivex.disposables.CompositeDisposable
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
@@ -34,7 +34,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
     private val disposables = CompositeDisposable()
 
 
-    override val layoutResId = R.layout.activity_register
+    override fun getLayoutResId() = R.layout.activity_register
 
     companion object {
         fun createIntent(context: Context) = Intent(context, RegisterActivity::class.java)
@@ -47,8 +47,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
             }
     }
 
-    override val presenter: BaseUserAccountContract
-        get() = registerPresenter
+    override fun getPresenter(): BaseUserAccountContract = registerPresenter
 
     override fun initViews() {
 
@@ -58,7 +57,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
             credentialsFormLayout
         )
 
-        bindFormLayouts(formLayoutArray)
+        bindFormLayouts(*formLayoutArray)
 
         registerFormBackButton.setOnClickListener { registerPresenter.onDismiss() }
         registerFormBackButton.setAccessibilityClickAction(R.string.go_back_action)
@@ -103,7 +102,6 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
         }
 
         termsLinkTextView.text = setUpLinkTextFor(
-            this,
             R.string.terms_and_conditions_in_text,
             R.string.agree_to_terms,
             R.color.text_registration_screens_clickable
@@ -111,7 +109,6 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
         termsLinkTextView.setAccessibilityClickAction(R.string.read_action)
 
         privacyLinkTextView.text = setUpLinkTextFor(
-            this,
             R.string.privacy_policy,
             R.string.agree_to_privacy,
             R.color.text_registration_screens_clickable
@@ -155,7 +152,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
     override fun showPasswordError(invitationCodeUsedByUser: String) {
         // Refills the code field and puts the cursor after its last character.
         invitationCodeEditText.setText(invitationCodeUsedByUser)
-        invitationCodeEditText.setSelection(invitationCodeEditText.text.length)
+        invitationCodeEditText.setSelection(invitationCodeEditText.length())
     }
 
     override fun showEmailError() {
@@ -169,7 +166,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
         registerPresenter.setLoading(credentialsFormLayout.areRequiredFieldsFilled())
     }
 
-    override fun setProgress(progress: Int) {
+    override fun setSubmitButtonText(progress: Int) {
         getSubmitButton().setText(progress)
     }
 
@@ -185,7 +182,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
         registerPresenter.setLoading(personalDataFormLayout.areRequiredFieldsFilled())
     }
 
-    override fun goBackToPersonalDataForm() {
+    override fun showTermsDialog() {
         addYourCodeFormLayout.visibility = View.GONE
         termsAndConditionsFormLayout.visibility = View.GONE
         personalDataFormLayout.slideInFromLeft()
@@ -196,7 +193,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
 
     // Unlike the sliding transitions, this shows the personal data step immediately without
     // animation.
-    override fun showPersonalDataForm() {
+    override fun hideKeyboard() {
         addYourCodeFormLayout.visibility = View.GONE
         personalDataFormLayout.visibility = View.VISIBLE
         credentialsFormLayout.visibility = View.GONE

@@ -15,7 +15,7 @@ interface RegisterView : UserAccountView {
 
     fun showRetry()
 
-    fun setProgress(progress: Int)
+    fun setSubmitButtonText(progress: Int)
 
     fun showPhoneError(string: String)
 
@@ -23,7 +23,7 @@ interface RegisterView : UserAccountView {
 
     fun showSuccess()
 
-    fun hideLoading()
+    fun hideLoading2()
 
     fun showTermsDialog()
 
@@ -51,8 +51,8 @@ interface RegisterView : UserAccountView {
     fun showRegistrationSuccess()
 
     /**
-     * errorText is shown on the field that inputId picks out.
+     * Opens the page at url under the title titleId.
      */
-    fun showInputError(inputId: Int, errorText: String)
+    fun showErrorDialog(titleId: Int, url: String)
 
 }

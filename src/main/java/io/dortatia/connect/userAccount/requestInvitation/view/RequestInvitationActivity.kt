@@ -8,7 +8,7 @@ import app.invitation.di.RequestInvitationComponent
 import app.invitation.di.RequestInvitationModule
 import app.invitation.presentation.RequestInvitationContract
 import app.core.network.client.NavigatorFactory
-import app.shared.core.utils.setAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.userAccount.base.view.UserAccountFormActivity
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
@@ -26,16 +26,13 @@ class RequestInvitationActivity : UserAccountFormActivity(), RequestInvitationVi
     @Inject
     lateinit var requestInvitationPresenter: RequestInvitationContract
 
-    override val layoutResId: Int
-        get() = R.layout.activity_request_invitation
+    override fun getLayoutResId(): Int = R.layout.activity_request_invitation
 
     // Reading this before injectDependencies runs throws, because requestInvitationPresenter is
     // lateinit.
-    override val presenter: BaseUserAccountContract
-        get() = requestInvitationPresenter
+    override fun getPresenter(): BaseUserAccountContract = requestInvitationPresenter
 
-    override val submitButton: SlidingAnimationButton
-        get() = requestInvitationActionButton
+    override fun getSubmitButton(): SlidingAnimationButton = requestInvitationActionButton
 
     // endregion
 
@@ -65,7 +62,7 @@ class RequestInvitationActivity : UserAccountFormActivity(), RequestInvitationVi
         // presenter.
         closeRequestInvitationConfirmationImageView.setOnClickListener { requestInvitationPresenter.onDismiss() }
 
-        submitButton.setOnClickListener {
+        getSubmitButton().setOnClickListener {
             // The field text is passed exactly as typed, with no trimming or checks here.
             requestInvitationPresenter.submitInvitation(emailEditText.text.toString())
         }
@@ -75,9 +72,9 @@ class RequestInvitationActivity : UserAccountFormActivity(), RequestInvitationVi
 
     override fun injectDependencies() {
         RequestInvitationComponent.builder()
-            .setAppComponent(applicationComponent)
-            .setModule(RequestInvitationModule(this))
-            .setRepositoryModule(NavigatorFactory(this))
+            .appComponent(applicationComponent)
+            .requestInvitationModule(RequestInvitationModule(this))
+            .repositoryModule(NavigatorFactory(this))
             .build()
             .inject(this)
     }

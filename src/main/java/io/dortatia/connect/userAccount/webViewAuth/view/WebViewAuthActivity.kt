@@ -13,7 +13,7 @@ import app.userAccount.webViewAuth.injection.WebViewAuthModule
 import app.userAccount.webViewAuth.presenter.WebViewScreenContract
 import app.core.network.client.NavigatorFactory
 import io.dortatia.ac.de.dvg_duisburg.R
-import io.dortatia.connect.base.activity.BaseActivity
+import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_webview.*
@@ -84,9 +84,9 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView {
 
     private fun injectDependencies() {
         WebViewAuthComponent.builder()
-            .setAppComponent(applicationComponent)
-            .setModule(WebViewAuthModule(this))
-            .setRepositoryModule(NavigatorFactory(this))
+            .appComponent(applicationComponent)
+            .webViewAuthModule(WebViewAuthModule(this))
+            .repositoryModule(NavigatorFactory(this))
             .build()
             .inject(this)
     }

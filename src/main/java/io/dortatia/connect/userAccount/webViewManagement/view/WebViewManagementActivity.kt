@@ -61,14 +61,14 @@ class WebViewManagementActivity : BaseActivity(), WebViewManagementView {
             // Fires each time any page finishes loading, not only the first one.
             override fun onPageFinished(webView: WebView, url: String) {
                 super.onPageFinished(webView, url)
-                webViewManagementPresenter.onPageFinished()
+                webViewManagementPresenter.onCloseClicked()
             }
         }
     }
 
     private fun injectDependencies() {
         DaggerWebViewManagementComponent.builder()
-            .baseComponent(getApplicationComponent())
+            .baseComponent(applicationComponent)
             .webViewManagementModule(WebViewManagementModule(this))
             .authModule(NavigatorFactory(this))
             .build()
@@ -77,7 +77,7 @@ class WebViewManagementActivity : BaseActivity(), WebViewManagementView {
 
     override fun onDestroy() {
         super.onDestroy()
-        webViewManagementPresenter.onViewDestroyed()
+        webViewManagementPresenter.onBackClicked()
     }
 
     override fun goBack() {
@@ -105,11 +105,11 @@ class WebViewManagementActivity : BaseActivity(), WebViewManagementView {
 
     // Every menu item, not only home, goes to onHomeClicked and is reported as handled.
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        webViewManagementPresenter.onHomeClicked()
+        webViewManagementPresenter.onViewReady()
         return true
     }
 
     // super is not called, so the system back action never runs here; the presenter gets whether
     // the web view has history.
-    override fun onBackPressed() = webViewManagementPresenter.onBackClicked(webView.canGoBack())
+    override fun onBackPressed() = webViewManagementPresenter.onRefreshRequested(webView.canGoBack())
 }

@@ -48,9 +48,9 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
     }
 
     private fun setupButtons() {
-        nativeLoginButton.setOnClickListener { welcomePresenter.onLoginClicked() }
-        nativeSignupButton.setOnClickListener { welcomePresenter.onSignUpClicked() }
-        skipButton.setOnClickListener { welcomePresenter.onSkipClicked() }
+        nativeLoginButton.setOnClickListener { welcomePresenter.onGuestClicked() }
+        nativeSignupButton.setOnClickListener { welcomePresenter.onSignInClicked() }
+        skipButton.setOnClickListener { welcomePresenter.onTermsAccepted() }
     }
 
     /**
@@ -65,7 +65,7 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
     private fun injectDependencies() {
         DaggerWelcomeComponent
                 .builder()
-                .setAppComponent(getApplicationComponent())
+                .setAppComponent(applicationComponent)
                 .setModule(WelcomeModule(this))
                 .build()
                 .inject(this)
