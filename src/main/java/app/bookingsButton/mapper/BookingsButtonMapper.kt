@@ -1,7 +1,7 @@
 package app.bookingsButton.mapper
 
 import android.content.res.Resources
-import app.core.changePlaceholdersTextStyle
+import app.core.di.changePlaceholdersTextStyle
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.data.ride.quariRix.BaseQuariRixMapper
 import io.dortatia.connect.data.ride.quariRix.UpcomingRideWrapper

@@ -2,8 +2,8 @@ package app.bubbles.mapper
 
 import android.content.res.Resources
 import android.view.accessibility.AccessibilityNodeInfo
-import app.core.changePlaceholdersTextStyle
-import app.core.formatToDisplayableTime
+import app.core.di.changePlaceholdersTextStyle
+import app.core.di.formatToDisplayableTime
 import app.core.resources.TimePickerState
 import app.core.resources.TripType
 import app.timepicker.mapper.CalendarMapper

@@ -5,9 +5,9 @@ import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 
 import app.core.di.TimeUtils
-import app.client.core.utils.changePlaceholdersTextStyle
+import app.core.di.changePlaceholdersTextStyle
 import app.client.core.utils.formatTime
-import app.client.core.utils.formatWithPattern
+import app.core.di.formatWithPattern
 import app.client.core.utils.toDate
 import app.core.resources.Clock
 import app.core.resources.TimeStringFormatter

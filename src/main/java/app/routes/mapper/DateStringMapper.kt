@@ -1,6 +1,6 @@
 package app.routes.mapper
 
-import app.core.formatWithHttpRequestPattern
+import app.core.di.formatWithHttpRequestPattern
 import app.timepicker.mapper.CalendarMapper
 import java.util.Calendar
 

@@ -6,9 +6,9 @@ import android.text.SpannableStringBuilder
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.core.content.ContextCompat
 import app.core.di.TimeUtils
-import app.core.changePlaceholdersTextColor
+import app.core.di.changePlaceholdersTextColor
 import app.core.formatTime
-import app.core.formatWithPattern
+import app.core.di.formatWithPattern
 import app.core.resources.Clock
 import app.feedback.dialog.disclaimer.BottomDisclaimerModel
 import io.dortatia.ac.de.dvg_duisburg.R

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.view.accessibility.AccessibilityNodeInfo
 import app.config.AppConfiguration
 import app.config.remote.ConfigurationRepository
-import app.core.bold
+import app.core.di.bold
 import app.core.resources.TimePickerState
 import app.support.dialog.DialogManager
 import app.di.presenters.MainScreenFeature

@@ -11,7 +11,7 @@ import app.connect.core.mainscreen.features.activeridecard.di.DaggerActiveRideCa
 import app.mainscreen.activeridecard.presenter.ActiveRideCardPresenterContract
 import app.connect.core.util.animateThen
 import app.connect.core.util.asVisibility
-import app.connect.core.util.getViewHeightIncludingVerticalMargins
+import app.core.di.getViewHeightIncludingVerticalMargins
 import app.connect.core.util.viewPropertyAnimatorFor
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.activeRideCard.model.ActiveRideCardModel

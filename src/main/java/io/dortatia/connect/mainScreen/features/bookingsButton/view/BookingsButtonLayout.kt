@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.client.core.extensions.animateFadeIn
 import app.client.core.extensions.getViewAnimator
-import app.client.core.extensions.setAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
 import app.bookings.button.di.BookingsButtonModule
 import app.bookings.button.di.DaggerBookingsButtonComponent
 import app.bookings.button.presenter.BookingsButtonActions

@@ -7,8 +7,8 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.client.core.extensions.changeTextWithTransition
-import app.client.core.extensions.stringToVisibility
+import app.core.di.changeTextWithTransition
+import app.core.di.stringToVisibility
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.bubbles.model.BubbleModel
 import io.dortatia.connect.mainScreen.features.bubbles.model.BubbleType

@@ -7,7 +7,7 @@ import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.core.extensions.performTranslationYAnimation
+import app.core.di.performTranslationYAnimation
 import app.bubbles.di.BubblesComponent
 import app.bubbles.di.BubblesModule
 import app.mainscreen.bubbles.presenter.BubbleActionListener

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.util.setAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.evdeRel.model.EvdeRelModel
 import kotlinx.android.synthetic.main.item_mode_comparison_normal.view.*

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.client.core.screens.features.ride.di.DaggerRideComponent
 import app.ride.di.RidePresenterModule
 import app.ride.presenter.RidePresenterContract
-import app.client.core.utils.booleanToVisibility
-import app.client.core.utils.calculateHeightRelativeToScreenHeightDecreasedBy
+import app.core.di.booleanToVisibility
+import app.core.di.calculateHeightRelativeToScreenHeightDecreasedBy
 import app.core.storage.CircleTransformation
-import app.client.core.utils.objectToVisibility
-import app.client.core.utils.stringToVisibility
+import app.core.di.objectToVisibility
+import app.core.di.stringToVisibility
 import com.squareup.picasso.Picasso
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.ride.model.RideBookingInformationModel

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.shared.core.util.stringToVisibility
+import app.core.di.stringToVisibility
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.ride.model.RideDetailSegmentModel
 import io.dortatia.connect.mainScreen.features.ride.model.RideDetailSegmentModelType

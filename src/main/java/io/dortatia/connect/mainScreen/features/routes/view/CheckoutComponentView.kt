@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.connect.base.extensions.animateSlidingDown
-import app.connect.base.extensions.animateSlidingUp
+import app.core.di.animateSlidingDown
+import app.core.di.animateSlidingUp
 import io.dortatia.ac.de.dvg_duisburg.R
 
 class CheckoutComponentView @JvmOverloads constructor(

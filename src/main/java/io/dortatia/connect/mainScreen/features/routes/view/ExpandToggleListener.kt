@@ -3,8 +3,8 @@ package io.dortatia.connect.mainScreen.features.routes.view
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.ImageView
-import app.connect.base.extensions.performRotationAnimation
-import app.connect.base.extensions.setAccessibilityClickAction
+import app.core.di.performRotationAnimation
+import app.core.di.setAccessibilityClickAction
 import io.dortatia.ac.de.dvg_duisburg.R
 
 class ExpandToggleListener(

@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.resources.ids.ResourceIds
-import app.core.common.extensions.addIconStart
+import app.core.di.addIconStart
 import app.core.common.extensions.arrayToVisibility
-import app.core.common.extensions.booleanToVisibility
-import app.core.common.extensions.calculateHeightRelativeToScreenHeightDecreasedBy
-import app.core.common.extensions.objectToVisibility
-import app.core.common.extensions.setAccessibilityClickAction
-import app.core.common.extensions.setTextOrHide
-import app.core.common.extensions.stringToVisibility
+import app.core.di.booleanToVisibility
+import app.core.di.calculateHeightRelativeToScreenHeightDecreasedBy
+import app.core.di.objectToVisibility
+import app.core.di.setAccessibilityClickAction
+import app.core.di.setTextOrHide
+import app.core.di.stringToVisibility
 
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.routes.model.ErrorRouteModel

@@ -13,9 +13,9 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.connect.base.extensions.addIconEnd
-import app.connect.base.extensions.getNotNullViewHolders
-import app.connect.base.extensions.getViewHolderForPosition
+import app.core.di.addIconEnd
+import app.core.di.getNotNullViewHolders
+import app.core.di.getViewHolderForPosition
 import app.routes.factories.RouteResultsInjector
 import app.routes.factories.RoutesModule
 import app.routes.presenter.RoutesPresenterContract

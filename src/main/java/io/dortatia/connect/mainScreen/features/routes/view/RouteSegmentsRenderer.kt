@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.resources.ids.ResourceIds
-import app.core.ui.extensions.booleanToVisibility
+import app.core.di.booleanToVisibility
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.SegmentHorizontalModel

@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ui.utils.booleanToVisibility
-import app.core.ui.utils.removeAccessibilityClickAction
-import app.core.ui.utils.setAccessibilityClickAction
+import app.core.di.booleanToVisibility
+import app.core.di.removeAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.tickets.model.MultiSelectTicketModel
 import io.dortatia.connect.mainScreen.features.tickets.model.SingleSelectTicketModel

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.shared.core.extensions.setAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
 import app.shared.core.ui.features.tickets.di.DaggerTicketsComponent
 import app.mainscreen.tickets.view.TicketsModule
 import app.tickets.selection.TicketSelectionContract

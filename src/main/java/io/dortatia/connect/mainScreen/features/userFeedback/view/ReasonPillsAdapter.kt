@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.connect.core.common.setAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
 
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.userFeedback.model.ReasonPillModel

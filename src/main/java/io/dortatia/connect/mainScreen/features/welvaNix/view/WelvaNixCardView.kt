@@ -2,7 +2,7 @@ package io.dortatia.connect.mainScreen.features.welvaNix.view
 
 import android.content.Context
 import android.util.AttributeSet
-import app.core.common.utils.booleanToVisibility
+import app.core.di.booleanToVisibility
 import core.ui.base.BaseCardView
 import io.dortatia.connect.mainScreen.features.welvaNix.model.WelvaNixModel
 import kotlinx.android.synthetic.main.feature_operational_hours.view.*

@@ -1,0 +1,5 @@
+package io.dortatia.connect.mainScreen.features.userFeedback.model
+
+interface UserFeedbackViewModel {
+    val slug: String
+}
