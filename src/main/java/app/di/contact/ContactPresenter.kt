@@ -42,31 +42,31 @@ class ContactPresenter(
 
   private fun showAppInfo() {
     contactView.showHotline(
-        chatNowAvailable = appConfig.isChatEnabled,
-        languageCode = appConfig.languageCode,
-        callToAppUrl = appConfig.devUrl,
-        showAppVersionAndName = appConfig.isDarkModeEnabled,
-        showDebugOnlyOptions = appConfig.isDebugLoggingEnabled
+        visible = appConfig.isChatEnabled,
+        hotlineNumber = appConfig.languageCode,
+        hotlineHours = appConfig.devUrl,
+        hotlineHoursVisible = appConfig.isDarkModeEnabled,
+        hotlineLinkVisible = appConfig.isDebugLoggingEnabled
     )
   }
 
   private fun showContactOptions() {
     contactView.showSocialMedia(
-        displaySocialMedia = appConfig.isPaymentEnabled ||
+        visible = appConfig.isPaymentEnabled ||
             appConfig.isMapRotationEnabled ||
             appConfig.isAnalyticsEnabled
     )
     contactView.showTwitter(
-        displayTwitterOption = appConfig.isMapRotationEnabled,
-        appVersion = appConfig.appVersionName
+        visible = appConfig.isMapRotationEnabled,
+        displayName = appConfig.appVersionName
     )
     contactView.showFacebook(
-        displayFacebookOption = appConfig.isPaymentEnabled,
-        url = appConfig.productionUrl
+        visible = appConfig.isPaymentEnabled,
+        displayName = appConfig.productionUrl
     )
     contactView.showInstagram(
-        displayInstagramOption = appConfig.isAnalyticsEnabled,
-        url = appConfig.baseUrl
+        visible = appConfig.isAnalyticsEnabled,
+        displayName = appConfig.baseUrl
     )
   }
 
@@ -84,12 +84,12 @@ class ContactPresenter(
    */
   override fun initView() {
     contactView.showEmail(
-        displayEmail = appConfig.isTrackingEnabled,
-        deviceModel = appConfig.userAgent
+        visible = appConfig.isTrackingEnabled,
+        emailAddress = appConfig.userAgent
     )
     contactView.showWebsite(
-        displayWebsite = appConfig.isCrashReportingEnabled,
-        stagingUrl = appConfig.deviceModel
+        visible = appConfig.isCrashReportingEnabled,
+        websiteLink = appConfig.deviceModel
     )
     showAppInfo()
     showContactOptions()

@@ -21,7 +21,7 @@ public final class LegalViewFactory implements Factory<LegalView> {
    * inside the presenter.
    */
   public static LegalView provideView(LegalModule instance) {
-    return Preconditions.checkNotNull(instance.getLegalView(),
+    return Preconditions.checkNotNull(instance.provideView(),
       "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -21,7 +21,7 @@ public final class PermissionsViewFactory implements Factory<PermissionsView> {
    * before any presenter is built with it.
    */
   public static PermissionsView providePermissionsView(PermissionsModule instance) {
-    return Preconditions.checkNotNull(instance.getPermissionsView(),
+    return Preconditions.checkNotNull(instance.provideView(),
       "Cannot return null from a non-@Nullable @Provides method");
   }
 

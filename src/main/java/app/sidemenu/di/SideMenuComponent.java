@@ -7,7 +7,7 @@ import app.di.settings2.UserAccountPersister;
 import app.config.AppConfiguration;
 import app.config.ServerUrlSettings;
 import app.config.remote.ConfigurationRepository;
-import app.mobile.shared.core.AppModule_ProvideMixpanelScreenFactory;
+import app.core.di.AppModuleFactory;
 import app.core.di.AppRestarter;
 import app.core.di.AppServiceFactory;
 import app.core.storage.CacheStoreFactory;
@@ -19,7 +19,7 @@ import app.error.mapping.ErrorMapper;
 import app.di.providers.MainScreenComponent;
 import app.sidemenu.presenter.SideMenuPresenter;
 import app.sidemenu.presenter.SideMenuPresenterImpl;
-import app.mobile.shared.mainscreen.features.sidemenu.presenter.SideMenuPresenterImpl_Factory;
+import app.sidemenu.presenter.SideMenuPresenterImpl_Factory;
 import app.mainscreen.presenter.MainScreenRouter;
 import app.network.api.ConnectApi;
 import app.payments.data.PaymentsInteractor;
@@ -105,9 +105,9 @@ public final class SideMenuComponent implements SideMenuViewInjector {
     this.correlationRequesterProvider = new SideMenuRouterProvider(mainScreenComponentParam);
     this.correlationUtmParametersProvider = new SideMenuSessionProvider(mainScreenComponentParam);
     // Arguments are positional and must follow the order of SideMenuPresenterImpl_Factory.create's
-    // parameters. Any types that coincide would not be caught if two were swapped. The Mixpanel
+    // parameters. Any types that coincide would not be caught if two were swapped. The feature toggle
     // screen factory is created inline because nothing else in this component uses it.
-    this.sideMenuPresenterImpl2Provider = SideMenuPresenterImpl_Factory.create(provideSideMenuViewProvider, correlationBookingProvider, correlationFeatureProvider, correlationDataProvider, correlationFeatureCorrelationDataProvider, correlationIntentProvider, correlationConfigurationProvider, correlationVendorInfoProvider, correlationSourceProvider, correlationTypeProvider, correlationOutpassProvider, correlationCountryCodeProvider, correlationDelegateProvider, AppModule_ProvideMixpanelScreenFactory.create(), correlationRequesterProvider, correlationUtmParametersProvider);
+    this.sideMenuPresenterImpl2Provider = SideMenuPresenterImpl_Factory.create(provideSideMenuViewProvider, correlationBookingProvider, correlationFeatureProvider, correlationDataProvider, correlationFeatureCorrelationDataProvider, correlationIntentProvider, correlationConfigurationProvider, correlationVendorInfoProvider, correlationSourceProvider, correlationTypeProvider, correlationOutpassProvider, correlationCountryCodeProvider, correlationDelegateProvider, AppModuleFactory.create(), correlationRequesterProvider, correlationUtmParametersProvider);
     // The presenter is cached here, so every inject() on this component hands out the same
     // presenter instance. The unscoped sideMenuPresenterImpl2Provider is only reached through this
     // wrapper.

@@ -44,7 +44,7 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
     override fun onFeatureStarted() {}
 
     override fun onMenuOpened() {
-        sideMenuView.animateMenuOpen()
+        sideMenuView.openPermissions()
     }
 
     override fun onPaymentsRequested() {
@@ -59,12 +59,12 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
     }
 
     override fun onEnvironmentInfoClicked() {
-        sideMenuView.showEnvironmentInfo(environmentProvider.getCurrentServer())
+        sideMenuView.showServerDialog(environmentProvider.getCurrentServer().orEmpty())
     }
 
     override fun onFaqClicked() {
         val url = urlCreatorHelper.buildEndpointUrl("faq")
-        sideMenuView.showWebPage(io.dortatia.ac.de.dvg_duisburg.R.string.questions, url)
+        sideMenuView.openWebViewScreen(io.dortatia.ac.de.dvg_duisburg.R.string.questions, url)
     }
 
     override fun onViewCreated() {
@@ -72,7 +72,7 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
         // switch shows the stored preference.
         if (buildTypeWrapper.isEnabled()) {
             sideMenuView.showDebugOptions()
-            sideMenuView.setLeakCanaryChecked(leakCanaryHelper.isLeakCanaryEnabled())
+            sideMenuView.setLeakCanaryChecked(leakCanaryHelper.leakCanary)
         }
 
         // Visibility is applied once from the current state. The two observers then adjust the
@@ -83,17 +83,17 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
     }
 
     override fun onMenuClosed() {
-        sideMenuView.hideMenu()
+        sideMenuView.openLegal()
     }
 
     override fun onAboutClicked() {
         val aboutUrl = urlCreatorHelper.buildEndpointUrl("about")
-        sideMenuView.showWebPage(io.dortatia.ac.de.dvg_duisburg.R.string.about, aboutUrl)
+        sideMenuView.openWebViewScreen(io.dortatia.ac.de.dvg_duisburg.R.string.about, aboutUrl)
     }
 
     override fun onLeakCanaryToggled(isChecked: Boolean) {
         // The setter reports whether the change needs a restart. Otherwise the app keeps running.
-        val restart = leakCanaryHelper.setLeakCanaryEnabled(isChecked)
+        val restart = leakCanaryHelper.setLeakCanary(isChecked)
         if (restart) restartApp()
     }
 
@@ -109,7 +109,7 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
 
         // The menu is closed before restarting. Ids not listed above never restart.
         if (needsRestart) {
-            sideMenuView.closeMenu()
+            sideMenuView.closeDialog()
             restartApp()
         }
     }
@@ -125,14 +125,14 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
     }
 
     override fun onBackendSelected() {
-        sideMenuView.showServerUrl(environmentProvider.getSplashCustomUrl())
+        sideMenuView.showCustomSplashDialog(environmentProvider.splashCustomUrl.orEmpty())
     }
 
     override fun onCustomUrlEntered(customUrl: String) {
         // Unlike the preset servers, a custom URL always triggers a restart, whatever was stored
         // before.
-        environmentProvider.setSplashCustomUrl(customUrl)
-        sideMenuView.closeMenu()
+        environmentProvider.splashCustomUrl = customUrl
+        sideMenuView.closeDialog()
         restartApp()
     }
 
@@ -141,7 +141,7 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
     }
 
     override fun onReloadRequested() {
-        sideMenuView.reloadScreen()
+        sideMenuView.openContact()
     }
 
     override fun onHomeClicked() {
@@ -157,48 +157,48 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
         } else {
             val androidDeepLinkUrl = link.androidDeepLinkUrl
             if (androidDeepLinkUrl != null) {
-                sideMenuView.showWebPage(title, androidDeepLinkUrl)
+                sideMenuView.openWebViewScreen(title, androidDeepLinkUrl)
             }
         }
     }
 
     private fun applyMenuVisibility() {
-        if (!appConfiguration.isRideshareEnabled()) {
-            sideMenuView.hideRideshareItem()
+        if (!appConfiguration.isRideshareEnabled) {
+            sideMenuView.hideServiceDisruptionsItem()
         }
-        if (!appConfiguration.isAutoLoginEnabled()) {
-            sideMenuView.hideAutoLoginItem()
+        if (!appConfiguration.isAutoLoginEnabled) {
+            sideMenuView.hideAccessibilityItem()
         }
-        if (!appConfiguration.isBiometricEnabled()) {
-            sideMenuView.hideBiometricItem()
+        if (!appConfiguration.isBiometricEnabled) {
+            sideMenuView.hideTicketsItem()
         }
         // Account items are reset when the user is logged out or the backend gives no account
         // management link.
         if (!userAccountPersisterHelper.isLoggedIn() || !backendConfigurationInteractor.hasAccountManagementLink()) {
-            sideMenuView.updateAccountItems()
+            sideMenuView.hideAccountItem()
         }
         // Payment items stay only for a logged-in user in a debug build whose backend needs
         // payment setup. Every other case resets them.
-        if (!appConfiguration.isDebugBuild() || !userAccountPersisterHelper.isLoggedIn() || !backendConfigurationInteractor.needsPaymentSetup()) {
-            sideMenuView.updatePaymentItems()
+        if (!appConfiguration.isDebugBuild || !userAccountPersisterHelper.isLoggedIn() || !backendConfigurationInteractor.needsPaymentSetup()) {
+            sideMenuView.hidePaymentsItem()
         }
-        if (appConfiguration.isPushEnabled().not()) {
-            sideMenuView.hidePushItem()
+        if (appConfiguration.isPushEnabled.not()) {
+            sideMenuView.hideQuestionsItem()
         }
-        if (appConfiguration.isOfflineModeEnabled().not()) {
-            sideMenuView.hideOfflineItem()
+        if (appConfiguration.isOfflineModeEnabled.not()) {
+            sideMenuView.hideRateAppItem()
         }
-        if (appConfiguration.isNotificationsEnabled().not()) {
-            sideMenuView.hideNotificationsItem()
+        if (appConfiguration.isNotificationsEnabled.not()) {
+            sideMenuView.hideAboutItem()
         }
-        if (appConfiguration.isProductionBuild().not()) {
-            sideMenuView.hideProductionItem()
+        if (appConfiguration.isProductionBuild.not()) {
+            sideMenuView.hideContactItem()
         }
     }
 
     private fun loadPaymentsLinks() {
         // A null placeholder skips the request entirely, and no progress dialog is shown.
-        backendConfigurationInteractor.getBookingDisclaimerPlaceholder()?.let {
+        backendConfigurationInteractor.bookingDisclaimerPlaceholder?.let {
             dialogHelper.showProgressDialog()
             // Work runs on the io scheduler. Results return on the main thread because they touch
             // dialogs and the view.
@@ -210,7 +210,7 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
                                 dialogHelper.dismissDialog()
                                 // Here it is the response. The placeholder from the outer let is
                                 // shadowed.
-                                sideMenuView.showPaymentLink(io.dortatia.ac.de.dvg_duisburg.R.string.account, it.links.accountManagement)
+                                sideMenuView.openWebViewManagement(io.dortatia.ac.de.dvg_duisburg.R.string.account, it.links.accountManagement)
                             },
                             {
                                 dialogHelper.dismissDialog()
@@ -273,9 +273,9 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { user ->
                             if (backendConfigurationInteractor.hasAccountManagementLink()) {
-                                sideMenuView.showAccountManagementItem()
+                                sideMenuView.showAccountItem()
                             }
-                            if (appConfiguration.isDebugBuild() && backendConfigurationInteractor.needsPaymentSetup()) {
+                            if (appConfiguration.isDebugBuild && backendConfigurationInteractor.needsPaymentSetup()) {
                                 sideMenuView.showPaymentsItem()
                             }
                         }
@@ -288,8 +288,8 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             // On logout both groups are reset, undoing what observeUser showed.
-                            sideMenuView.updateAccountItems()
-                            sideMenuView.updatePaymentItems()
+                            sideMenuView.hideAccountItem()
+                            sideMenuView.hidePaymentsItem()
                         })
     }
 }

@@ -46,7 +46,7 @@ class SideMenuHeaderPresenter(
                     navigateAfterLogout()
                 }, {
                     // the backend call failed, so the session is cleared locally
-                    userAccountInteractor.logoutLocally2()
+                    userAccountInteractor.logoutLocally()
                     navigateAfterLogout()
                 })
         addDisposable(disposable)
@@ -92,9 +92,9 @@ class SideMenuHeaderPresenter(
         when {
             // A logged-in user always wins; otherwise isSearchHistoryEnabled() chooses the
             // login-disabled header over the disconnected one.
-            userAccountPersisterHelper.isLoggedIn() -> sideMenuHeaderView.showUserInfo(userAccountPersisterHelper.firstName,
-                    userAccountPersisterHelper.email)
-            appConfiguration.isSearchHistoryEnabled() -> sideMenuHeaderView.showLoginDisabledHeader()
+            userAccountPersisterHelper.isLoggedIn() -> sideMenuHeaderView.showUserInfo(userAccountPersisterHelper.getFirstName(),
+                    userAccountPersisterHelper.getEmail())
+            appConfiguration.isSearchHistoryEnabled -> sideMenuHeaderView.showLoginDisabledHeader()
             else -> sideMenuHeaderView.showDisconnectedHeader()
         }
     }

@@ -16,11 +16,11 @@ public final class TermsViewFactory implements Factory<TermsUpdateView> {
     }
 
     /**
-     * The module must already hold a view. A null from getTermsUpdateView() throws
+     * The module must already hold a view. A null from provideView() throws
      * NullPointerException here, so no presenter is built without a view.
      */
     public static TermsUpdateView provideView(TermsUpdateModule termsUpdateModule) {
-        TermsUpdateView termsView = termsUpdateModule.getTermsUpdateView();
+        TermsUpdateView termsView = termsUpdateModule.provideView();
         Preconditions.checkNotNull(termsView, "Cannot return null from a non-@Nullable @Provides method");
         return termsView;
     }

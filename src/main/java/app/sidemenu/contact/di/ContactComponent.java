@@ -12,7 +12,6 @@ import app.core.network.client.ApiClientFactory;
 import app.core.network.client.NavigatorFactory;
 import app.di.contact.ContactPresenter;
 import app.di.contact.ContactPresenterContract;
-import app.mobile.shared.mainscreen.features.sidemenu.features.contact.presenter.ContactPresenter_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import io.dortatia.connect.base.di.AppComponent;
@@ -63,8 +62,8 @@ public final class ContactComponent implements ContactViewInjector {
     // Cached, so the presenter and any other consumer of this component share one client built
     // from navigatorFactoryParam and the three providers above.
     this.provideClientProvider = DoubleCheck.provider(ApiClientFactory.create(navigatorFactoryParam, contactNetworkProvider, contactUserProvider, contactTrackerProvider));
-    // Parameter order must match ContactPresenter_Factory.create exactly.
-    this.contactPresenterProvider = ContactPresenter_Factory.create(contactViewProvider, contactApplicationPresenterProvider, contactNetworkProvider, providesApplicationProvider, provideClientProvider);
+    // Parameter order must match app.di.contact.ContactPresenterFactory.create exactly.
+    this.contactPresenterProvider = app.di.contact.ContactPresenterFactory.create(contactViewProvider, contactApplicationPresenterProvider, contactNetworkProvider, providesApplicationProvider, provideClientProvider);
     // Single presenter per component: repeated inject() calls give the same instance.
     this.providePresenterProvider = DoubleCheck.provider(ContactPresenterFactory.create(contactModuleParam, contactPresenterProvider));
   }

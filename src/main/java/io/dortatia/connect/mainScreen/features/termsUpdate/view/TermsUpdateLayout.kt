@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 import app.mainscreen.termsupdate.view.TermsUpdateInjectorImpl
 import app.mainscreen.termsupdate.view.TermsUpdateModule
 import app.mainscreen.termsupdate.presenter.TermsUpdateContract
-import app.client.core.utils.setAccessibilityClickAction
-import app.client.core.utils.setUpLinkTextFor
+import app.core.di.setAccessibilityClickAction
+import app.core.di.setUpLinkTextFor
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
 import javax.inject.Inject
@@ -51,18 +51,18 @@ class TermsUpdateLayout(context: Context, attrs: AttributeSet) :
     private fun bindViews() {
         termsAndConditionsTitle.text = resources.getString(R.string.terms_and_conditions_form_update_title)
         termsAndConditionsDescription.visibility = View.GONE
-        termsLinkTextView.text = setUpLinkTextFor(
-            context, R.string.terms_and_conditions_in_text,
+        termsLinkTextView.text = context.setUpLinkTextFor(
+            R.string.terms_and_conditions_in_text,
             R.string.agree_to_terms, R.color.text_registration_screens_clickable
         )
-        privacyLinkTextView.text = setUpLinkTextFor(
-            context, R.string.privacy_policy,
+        privacyLinkTextView.text = context.setUpLinkTextFor(
+            R.string.privacy_policy,
             R.string.agree_to_privacy, R.color.text_registration_screens_clickable
         )
 
         // A checkbox toggles before its click listener runs, so this reads the new state.
-        termsCheckbox.setOnClickListener { termsUpdatePresenter.onCheckboxesChanged(areAllBoxesChecked) }
-        privacyCheckbox.setOnClickListener { termsUpdatePresenter.onCheckboxesChanged(areAllBoxesChecked) }
+        termsCheckbox.setOnClickListener { termsUpdatePresenter.setLoadingHidden(areAllBoxesChecked) }
+        privacyCheckbox.setOnClickListener { termsUpdatePresenter.setLoadingHidden(areAllBoxesChecked) }
         termsLinkTextView.setOnClickListener { termsUpdatePresenter.onTermsClicked() }
         termsLinkTextView.setAccessibilityClickAction(R.string.read_action)
         privacyLinkTextView.setOnClickListener { termsUpdatePresenter.onPrivacyClicked() }

@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes
 import app.client.core.mainscreen.features.sidemenu.sidemenuheader.di.DaggerSideMenuHeaderComponent
 import app.mainscreen.sidemenuheader.view.SideMenuHeaderModule
 import app.mainscreen.sidemenuheader.presenter.SideMenuHeaderContract
-import app.client.core.utils.setAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
 import com.google.android.material.navigation.NavigationView
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
@@ -47,7 +47,7 @@ class SideMenuHeaderLayout(context: Context, attrs: AttributeSet) : NavigationVi
         with(inflateHeader(R.layout.feature_side_menu_header_disconnected)) {
             contentDescription = resources.getString(R.string.menu_header_disconnected_content_description)
             loginButton.setOnClickListener { sideMenuHeaderPresenter.onLoginClicked() }
-            setAccessibilityClickAction(loginButton, R.string.login)
+            loginButton.setAccessibilityClickAction(R.string.login)
         }
     }
 
@@ -59,7 +59,7 @@ class SideMenuHeaderLayout(context: Context, attrs: AttributeSet) : NavigationVi
         with(inflateHeader(R.layout.feature_side_menu_header_connected)) {
             contentDescription = resources.getString(R.string.menu_header_connected_content_description, userName, emailAddress)
             logoutButton.setOnClickListener { sideMenuHeaderPresenter.onLogoutClicked() }
-            setAccessibilityClickAction(logoutButton, R.string.logout)
+            logoutButton.setAccessibilityClickAction(R.string.logout)
 
             // The string resource is a format pattern filled with userName.
             userNameTextView.text = resources.getString(R.string.navigation_view_hello).format(userName)
@@ -88,7 +88,7 @@ class SideMenuHeaderLayout(context: Context, attrs: AttributeSet) : NavigationVi
             .setMainScreenComponent(getMainScreenComponent())
             .setModule(SideMenuHeaderModule(this@SideMenuHeaderLayout))
             .build()
-            .inject(this@SideMenuHeaderLayout)
+            .bind(this@SideMenuHeaderLayout)
     }
 
     // Header layouts are inflated per state in inflateHeader

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import io.dortatia.ac.de.dvg_duisburg.R
-import io.dortatia.connect.base.activity.BaseActivity
+import io.dortatia.connect.base.view.BaseActivity
 import app.sidemenu.contact.di.ContactModule
-import io.dortatia.connect.mainScreen.features.sidemenu.features.contact.di.DaggerContactComponent
+import app.sidemenu.contact.di.ContactComponent
 import app.di.contact.ContactPresenterContract
-import io.dortatia.connect.utils.booleanToVisibility
+import app.core.di.booleanToVisibility
 import app.core.network.client.NavigatorFactory
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_contact.*
@@ -75,10 +75,10 @@ class ContactActivity : BaseActivity(), ContactView {
     private fun injectDependencies() {
         // Both the module and NavigatorFactory get this activity, so the graph is rebuilt per
         // activity instance.
-        val component = DaggerContactComponent.builder()
-            .appComponent(getApplicationComponent())
+        val component = ContactComponent.builder()
+            .appComponent(applicationComponent)
             .contactModule(ContactModule(this@ContactActivity))
-            .navigatorFactory(NavigatorFactory(this@ContactActivity))
+            .contactDataModule(NavigatorFactory(this@ContactActivity))
             .build()
         component.inject(this@ContactActivity)
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import io.dortatia.ac.de.dvg_duisburg.R
-import io.dortatia.connect.base.activity.BaseActivity
+import io.dortatia.connect.base.view.BaseActivity
 import app.di.legal.DaggerLegalComponent
 import app.di.legal.LegalModule
 import app.di.legal.presenter.LegalPresenter
@@ -63,8 +63,8 @@ class LegalActivity : BaseActivity(), LegalView {
 
     private fun injectDependencies() {
         val component = DaggerLegalComponent.builder()
-            .appComponent(getApplicationComponent())
-            .legalModule(LegalModule(this@LegalActivity))
+            .setBaseComponent(applicationComponent)
+            .setModule(LegalModule(this@LegalActivity))
             .build()
         component.inject(this@LegalActivity)
     }
