@@ -108,7 +108,7 @@ class BraintreePaymentManager(private val activity: AppCompatActivity,
             nonce(nonce)
             // Fixed amount for verification, not a charge of the fare.
             amount("1.00")
-            email(userAccountPersisterHelper.email)
+            email(userAccountPersisterHelper.getEmail())
             billingAddress(billingAddress)
             // Asks for 3DS version 2 and forces a challenge step even where it could be skipped.
             versionRequested("2")
@@ -143,7 +143,7 @@ class BraintreePaymentManager(private val activity: AppCompatActivity,
                         subject.onError(ThreeDSecureFailedException())
                     } else {
                         val exception = InvalidPaymentMethodException("The credit card is ineligible for 3DS")
-                        firebaseAnalyticsWrapper.logException(exception)
+                        firebaseAnalyticsWrapper.recordException(exception)
                         subject.onError(exception)
                     }
                 }

@@ -22,7 +22,7 @@ public final class PaymentViewFactory implements Factory<MLoginPaymentView> {
 
   public static MLoginPaymentView provideView(MLoginPaymentModule instance) {
     // A null view throws NullPointerException here.
-    return Preconditions.checkNotNull(instance.getView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

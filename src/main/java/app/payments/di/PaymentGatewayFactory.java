@@ -48,7 +48,7 @@ public final class PaymentGatewayFactory implements Factory<BraintreePaymentMana
       UserAccountPersister repository, FirebaseAnalyticsWrapper preferences,
       DialogManager networkClient, Resources resources) {
     // A null result from the module throws NullPointerException.
-    return Preconditions.checkNotNull(instance.providePaymentManager(repository, preferences, networkClient, resources), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePaymentMethodsPresenter(repository, preferences, networkClient, resources), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class BraintreeViewFactory implements Factory<AddPaymentView> {
      * instead of reaching the presenter.
      */
     public static AddPaymentView provideBraintreeView(AddPaymentScreenModule addPaymentScreenModule) {
-        return (AddPaymentView) Preconditions.checkNotNull(addPaymentScreenModule.getView(), "Cannot return null from a non-@Nullable @Provides method");
+        return (AddPaymentView) Preconditions.checkNotNull(addPaymentScreenModule.provideAddPaymentView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

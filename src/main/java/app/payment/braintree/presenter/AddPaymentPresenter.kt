@@ -149,7 +149,7 @@ class AddPaymentPresenter(private val addPaymentScreenView: AddPaymentView,
         }
     }
 
-    override fun showNetworkError() = addPaymentScreenView.showNetworkError()
+    override fun showNetworkError() = addPaymentScreenView.openCountryPicker()
 
     /**
      * A blank field counts as invalid even when its model marks it valid.
@@ -236,7 +236,7 @@ class AddPaymentPresenter(private val addPaymentScreenView: AddPaymentView,
      * is then never required. With a list of ["US"], "US" gives true and "DE" gives false.
      */
     private fun isAvsCountry(countryCode: String): Boolean {
-        val countriesWithAvs = backendConfigurationInteractor.getPaymentProviderProperties()
+        val countriesWithAvs = backendConfigurationInteractor.paymentProviderProperties
                 ?.avsSupportedCountries
 
         return countriesWithAvs?.let {

@@ -34,9 +34,9 @@ class PaymentMethodItemMapper(private val backendConfigurationInteractor: Config
                     val isCashActive = paymentMethod.id == dataModel.activePaymentMethodId
 
                     PaymentMethodItemModel(id = cashPaymentMethodId,
-                            title = cashPaymentMethodName,
+                            name = cashPaymentMethodName,
                             type = cashPaymentMethodType,
-                            icon = cashPaymentMethodIcon,
+                            iconResId = cashPaymentMethodIcon,
                             isActive = isCashActive)
                 }
                 PaymentMethodItemType.CARD_IN_VEHICLE -> {
@@ -47,9 +47,9 @@ class PaymentMethodItemMapper(private val backendConfigurationInteractor: Config
                     val isCardInVehicleActive = paymentMethod.id == dataModel.activePaymentMethodId
 
                     PaymentMethodItemModel(id = cardInVehiclePaymentMethodId,
-                            title = cardInVehiclePaymentMethodName,
+                            name = cardInVehiclePaymentMethodName,
                             type = cardInVehiclePaymentMethodType,
-                            icon = cardInVehiclePaymentMethodIcon,
+                            iconResId = cardInVehiclePaymentMethodIcon,
                             isActive = isCardInVehicleActive)
                 }
                 PaymentMethodItemType.PAYPAL -> {
@@ -64,10 +64,10 @@ class PaymentMethodItemMapper(private val backendConfigurationInteractor: Config
                     val subtitle = paymentMethod.properties?.email
 
                     PaymentMethodItemModel(id = paypalPaymentMethodId,
-                            title = paypalPaymentMethodName,
+                            name = paypalPaymentMethodName,
                             type = paypalPaymentMethodType,
-                            icon = paypalPaymentMethodIcon,
-                            subtitle = subtitle,
+                            iconResId = paypalPaymentMethodIcon,
+                            extraInformation = subtitle,
                             isActive = isPaypalCurrentlyActive)
                 }
                 PaymentMethodItemType.CREDIT_CARD -> {
@@ -79,7 +79,7 @@ class PaymentMethodItemMapper(private val backendConfigurationInteractor: Config
                     properties?.let {
                         val creditCardPaymentMethodType = PaymentMethodItemType.CREDIT_CARD
                         val title = properties.cardType
-                        val creditCardPaymentMethodIcon = cardTypeToIconMapper.getCardTypeId(title)
+                        val creditCardPaymentMethodIcon = cardTypeToIconMapper.getCardTypeId(title.orEmpty())
                         val isCreditCardCurrentlyActive = creditCardPaymentMethod.id == dataModel.activePaymentMethodId
                         val isCreditCardExpired = properties.isExpired
                         // An expired card shows the expired text in place of its expiry date.
@@ -87,19 +87,19 @@ class PaymentMethodItemMapper(private val backendConfigurationInteractor: Config
                         // The subtitle is the last-four text, " • ", then the expiry part. For
                         // example, digits "1234" on an expired card give "1234 • " followed by the
                         // expired string.
-                        val creditCardPaymentMethodSubtitle = displayableLastFourDigits(properties).plus(" • ").plus(creditCardExpiryDate)
+                        val creditCardPaymentMethodSubtitle = properties.displayableLastFourDigits().plus(" • ").plus(creditCardExpiryDate)
 
                         PaymentMethodItemModel(id = creditCardPaymentMethodId,
-                                title = title,
-                                subtitle = creditCardPaymentMethodSubtitle,
+                                name = title,
+                                extraInformation = creditCardPaymentMethodSubtitle,
                                 type = creditCardPaymentMethodType,
-                                icon = creditCardPaymentMethodIcon,
+                                iconResId = creditCardPaymentMethodIcon,
                                 isActive = isCreditCardCurrentlyActive,
                                 isExpired = isCreditCardExpired)
                     } ?: PaymentMethodItemModel(id = creditCardPaymentMethodId,
-                            title = null,
+                            name = null,
                             type = PaymentMethodItemType.CREDIT_CARD,
-                            icon = null,
+                            iconResId = null,
                             isActive = creditCardPaymentMethod.id == dataModel.activePaymentMethodId)
                 }
                 else -> {
@@ -107,9 +107,9 @@ class PaymentMethodItemMapper(private val backendConfigurationInteractor: Config
                     val unknownPaymentMethodType = PaymentMethodItemType.UNKNOWN
                     val isUnknownPaymentActive = paymentMethod.id == dataModel.activePaymentMethodId
                     PaymentMethodItemModel(id = unknownPaymentMethodId,
-                            title = null,
+                            name = null,
                             type = unknownPaymentMethodType,
-                            icon = null,
+                            iconResId = null,
                             isActive = isUnknownPaymentActive)
                 }
             }
@@ -156,9 +156,9 @@ class PaymentMethodItemMapper(private val backendConfigurationInteractor: Config
         val addCreditCardPaymentType = PaymentMethodItemType.ADD_CREDIT_CARD
         val addCreditCardTypeText = resources.getString(R.string.add_digital_payment)
         val addCredictCardImage = R.drawable.icon_add_credit_card
-        list.add(PaymentMethodItemModel(title = addCreditCardTypeText,
+        list.add(PaymentMethodItemModel(name = addCreditCardTypeText,
                 type = addCreditCardPaymentType,
-                icon = addCredictCardImage))
+                iconResId = addCredictCardImage))
     }
 
     /**
@@ -168,8 +168,8 @@ class PaymentMethodItemMapper(private val backendConfigurationInteractor: Config
         val addPaypalType = PaymentMethodItemType.ADD_PAYPAL
         val addPaypalText = resources.getString(R.string.add_paypal_payment_method)
         val addPaypalCardImage = R.drawable.icon_paypal
-        list.add(PaymentMethodItemModel(title = addPaypalText,
+        list.add(PaymentMethodItemModel(name = addPaypalText,
                 type = addPaypalType,
-                icon = addPaypalCardImage))
+                iconResId = addPaypalCardImage))
     }
 }

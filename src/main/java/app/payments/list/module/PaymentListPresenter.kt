@@ -113,6 +113,7 @@ class PaymentListPresenter(private val view: PaymentMethodListView,
                     view.showEmptyState()
                     when (it) {
                         DialogEvent.POSITIVE -> dialogHelper.openAuthScreen()
+                        else -> {}
                     }
                 }
     }

@@ -57,9 +57,10 @@ class MLoginPaymentActivity : BaseActivity(), MLoginPaymentView {
     override fun startPayment(accessToken: String) {
         // Primary colour as "#rrggbb", alpha dropped
         val color = String.format("#%06x", (0xFFFFFF and ContextCompat.getColor(this, R.color.primary_dark)))
-        swmPaymentWrapper.createPaymentFragment(
+        val paymentFragment = swmPaymentWrapper.createPaymentFragment(
             accessToken,
             color)
+        supportFragmentManager.beginTransaction().replace(R.id.paymentFragmentContainer, paymentFragment).commit()
     }
 
     override fun close() {

@@ -88,10 +88,6 @@ class SideMenuLayout : LinearLayout, SideMenuView {
         context.startActivity(intent)
     }
 
-    override fun onViewCreated() {
-        super.onViewCreated()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
     }
@@ -107,10 +103,6 @@ class SideMenuLayout : LinearLayout, SideMenuView {
 
     override fun View.getLayoutResourceId(): Int {
         return R.layout.feature_side_menu
-    }
-
-    override fun hideKeyboard() {
-        super.hideKeyboard()
     }
 
     override fun openWebViewScreen(section: Int, url: String) {

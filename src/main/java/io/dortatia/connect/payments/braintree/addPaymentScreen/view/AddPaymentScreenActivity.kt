@@ -26,11 +26,11 @@ import app.payment.braintree.di.AddPaymentComponent
 import app.payment.braintree.di.AddPaymentScreenModule
 import app.payment.braintree.presenter.AddPaymentScreenView
 import app.payments.di.PaymentsModule
-import app.core.common.util.changePlaceholdersTextColor
+import app.core.di.changePlaceholdersTextColor
 import app.core.network.client.NavigatorFactory
 
 import io.dortatia.ac.de.dvg_duisburg.R
-import io.dortatia.connect.base.activity.BaseActivity
+import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.mainScreen.features.sidemenu.features.legal.view.LegalActivity
 import io.dortatia.connect.payments.braintree.addPaymentScreen.model.BraintreeFieldType
 import io.dortatia.connect.payments.braintree.addPaymentScreen.model.PaymentFieldModel

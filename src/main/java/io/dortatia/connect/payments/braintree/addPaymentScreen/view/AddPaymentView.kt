@@ -19,7 +19,7 @@ interface AddPaymentView {
 
     fun showSuccess()
 
-    fun showGenericError()
+    fun openCountryPicker()
 
     fun clearForm()
 

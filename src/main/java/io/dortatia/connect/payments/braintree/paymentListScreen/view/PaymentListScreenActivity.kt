@@ -13,7 +13,7 @@ import app.payments.list.component.DaggerPaymentListComponent
 import app.payments.list.component.PaymentListModule
 import app.payments.list.module.PaymentListView
 import io.dortatia.ac.de.dvg_duisburg.R
-import io.dortatia.connect.base.activity.BaseActivity
+import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.payments.braintree.addPaymentScreen.view.AddPaymentScreenActivity
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
 import javax.inject.Inject
@@ -134,7 +134,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentMethodListView {
     // Finishing the activity returns to the previous screen.
     override fun showEmptyState() = finish()
 
-    override fun showPaymentMethods(paymentMethodItemModelList: MutableList<PaymentMethodItemModel>) {
+    override fun showPaymentMethods(paymentMethodItemModelList: List<PaymentMethodItemModel>) {
         // Both adapters hold this same list instance, so a later change to it reaches both.
         paymentMethodsAdapter.updateItems(paymentMethodItemModelList)
         deletablePaymentMethodsAdapter.updateItems(paymentMethodItemModelList)

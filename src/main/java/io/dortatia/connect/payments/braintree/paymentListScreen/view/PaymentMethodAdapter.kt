@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.base.core.stringToVisibility
+import app.core.di.stringToVisibility
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemType

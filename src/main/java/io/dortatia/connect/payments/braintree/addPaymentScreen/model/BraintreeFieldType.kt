@@ -1,0 +1,9 @@
+package io.dortatia.connect.payments.braintree.addPaymentScreen.model
+
+enum class BraintreeFieldType {
+    CARD_NUMBER,
+    EXPIRY_DATE,
+    CVV,
+    POSTAL_CODE,
+    COUNTRY
+}

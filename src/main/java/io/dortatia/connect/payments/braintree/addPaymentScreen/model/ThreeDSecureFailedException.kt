@@ -1,0 +1,3 @@
+package io.dortatia.connect.payments.braintree.addPaymentScreen.model
+
+class ThreeDSecureFailedException : Exception()
