@@ -80,7 +80,7 @@ class RoutesPresenter(
         analyticsSender.trackRouteListShown()
 
         // Selecting a route requires a logged-in user. Otherwise the auth screen opens instead.
-        if (userAccountPersisterHelper.isLoggedIn) {
+        if (userAccountPersisterHelper.isLoggedIn()) {
             handleRouteSelection(position)
         } else {
             dialogHelper.openAuthScreen()
