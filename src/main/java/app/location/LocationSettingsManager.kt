@@ -139,8 +139,8 @@ class LocationSettingsManager(private val locationManager: LocationManager,
         val title = activity.getString(R.string.location_permission_dialog_title)
         val message = activity.getString(R.string.location_permission_dialog_message)
         // The third parameter of the dialog is left at its default value
-        disposables.add(dialogHelper.showOneButtonDialog(
-            title, message, positiveButtonRes = R.string.settings, negativeButtonRes = R.string.dismiss,
+        disposables.add(dialogHelper.showTwoButtonDialog(
+            title, message, positiveButtonText = R.string.settings, negativeButtonText = R.string.dismiss,
             cancelable = false)
             .subscribe {
                 when (it) {

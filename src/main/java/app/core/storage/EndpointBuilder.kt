@@ -21,7 +21,7 @@ class EndpointBuilder(private val networkConfiguration: ConfigStrings,
             .toString();
 
     fun buildEndpointUrl(endpoint: String): String {
-        return Uri.parse(environmentProvider.currentServer).buildUpon()
+        return Uri.parse(environmentProvider.getCurrentServer()).buildUpon()
             .appendEncodedPath("content")
             .appendEncodedPath("v0")
             .appendEncodedPath("pages")

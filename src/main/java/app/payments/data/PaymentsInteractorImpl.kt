@@ -38,7 +38,7 @@ class PaymentsInteractorImpl(
         passengerApi.getPaymentProviderLinks(provider)
 
     override fun removePaymentMethod(paymentMethodId: String) =
-        passengerApi.deletePaymentMethod(paymentMethodId, userAccountPersisterHelper.userId)
+        passengerApi.deletePaymentMethod(paymentMethodId, userAccountPersisterHelper.getUserId())
 
     override fun observePaymentMethodChanges(): Observable<PaymentMethod> =
         paymentMethodChangedSubject.hide()
@@ -74,7 +74,7 @@ class PaymentsInteractorImpl(
     override fun changeActivePaymentMethod(paymentMethodId: String) =
         passengerApi.changeActivePaymentMethod(
             ChangeActivePaymentMethodRequest(paymentMethodId),
-            userAccountPersisterHelper.userId
+            userAccountPersisterHelper.getUserId()
         ).doOnNext { wallet ->
             wallet.selectActivePaymentMethod()
         }
@@ -89,14 +89,14 @@ class PaymentsInteractorImpl(
         request.braintree = braintreeNonce
         // The added method is stored as active and broadcast locally, whatever the server wallet
         // marks active.
-        return passengerApi.addPaymentMethod(request, userAccountPersisterHelper.userId).doOnNext { paymentMethod ->
+        return passengerApi.addPaymentMethod(request, userAccountPersisterHelper.getUserId()).doOnNext { paymentMethod ->
             paymentMethod.setActivePaymentMethod()
         }
     }
 
     override fun fetchWallet(): Observable<Wallet> {
         return passengerApi
-            .getWallet(userAccountPersisterHelper.userId)
+            .getWallet(userAccountPersisterHelper.getUserId())
             .subscribeOn(Schedulers.io())
             .doOnNext { wallet ->
                 wallet.selectActivePaymentMethod()

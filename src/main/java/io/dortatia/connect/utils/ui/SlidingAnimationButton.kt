@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import app.core.view.animation.animateSlidingDown
-import app.core.view.animation.animateSlidingUp
+import app.core.di.animateSlidingDown
+import app.core.di.animateSlidingUp
 
 class SlidingAnimationButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
 = 0) : AppCompatButton(context, attrs, defStyleAttr) {
@@ -19,14 +19,14 @@ class SlidingAnimationButton @JvmOverloads constructor(context: Context, attrs: 
 
     fun hideAnimated() {
         if (hidden) {
-            animateSlidingDown(this, 200, hideListener)
+            animateSlidingDown(200, hideListener)
             hidden = false
         }
     }
 
     fun showAnimated() {
         if (!hidden) {
-            animateSlidingUp(this, 200)
+            animateSlidingUp(200)
             hidden = true
         }
     }

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.widget.NestedScrollView
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import io.dortatia.ac.de.dvg_duisburg.R
-import io.dortatia.connect.mainScreen.features.routes.view.SnappingState
+import io.dortatia.connect.mainScreen.features.routes.view.RouteSheetState
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.jetbrains.anko.dimen
@@ -43,7 +43,7 @@ Int = 0) : NestedScrollView(context, attrs, defStyleAttr) {
     private var downY = 0f
     private var tapCandidate = true
 
-    private val snappingStateSubject = PublishSubject.create<SnappingState>()
+    private val snappingStateSubject = PublishSubject.create<RouteSheetState>()
     private val scrollSubject = PublishSubject.create<Int>()
 
     private val accessibilityManager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
@@ -86,16 +86,16 @@ Int = 0) : NestedScrollView(context, attrs, defStyleAttr) {
     }
 
     private fun snapToAnchor() = animateScrollTo(anchorOffset, scrollAnimationListener).also { snappingStateSubject
-            .onNext(SnappingState.ANCHORED) }
+            .onNext(RouteSheetState.ANCHORED) }
 
     private fun snapToCollapsed() = animateScrollTo(collapsedOffset, scrollAnimationListener).also { snappingStateSubject
-            .onNext(SnappingState.COLLAPSED) }
+            .onNext(RouteSheetState.COLLAPSED) }
 
     /**
      * No listener is passed here, so the flags and snap lock are not reset when this animation
      * ends.
      */
-    private fun snapToExpanded() = animateScrollTo(expandedOffset).also { snappingStateSubject.onNext(SnappingState.EXPANDED) }
+    private fun snapToExpanded() = animateScrollTo(expandedOffset).also { snappingStateSubject.onNext(RouteSheetState.EXPANDED) }
 
     /**
      * This prevents the bottom sheet from snapping on observed scrolling until the next touch.
@@ -145,7 +145,7 @@ Int = 0) : NestedScrollView(context, attrs, defStyleAttr) {
     /**
      * Public: observe snapping state.
      */
-    fun getSnappingStateObservable(): Observable<SnappingState> = snappingStateSubject.hide()
+    fun getSnappingStateObservable(): Observable<RouteSheetState> = snappingStateSubject.hide()
 
     override fun onInterceptTouchEvent(ev: MotionEvent) = when {
         isScrollLocked() -> false // never allow a drag to start if scrolling is locked
@@ -200,13 +200,13 @@ Int = 0) : NestedScrollView(context, attrs, defStyleAttr) {
                 if (!startedScrollingAboveAnchor && scrollY > anchorOffset) {
                     // received initial scroll above anchor
                     startedScrollingAboveAnchor = true
-                    snappingStateSubject.onNext(SnappingState.STARTED_SCROLLING_ABOVE_ANCHOR_SNAP)
+                    snappingStateSubject.onNext(RouteSheetState.STARTED_SCROLLING_ABOVE_ANCHOR_SNAP)
 
                 }
                 if (!bubblesTriggered && scrollY > bubbleScrollTrigger) {
                     // received initial scroll above the Bubbles trigger point
                     bubblesTriggered = true
-                    snappingStateSubject.onNext(SnappingState.BUBBLES_SCROLL_TRIGGER)
+                    snappingStateSubject.onNext(RouteSheetState.BUBBLES_SCROLL_TRIGGER)
                 }
             }
         }
