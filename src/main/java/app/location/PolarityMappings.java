@@ -1,16 +1,16 @@
 package app.location;
 
-import app.core.support.dialog.DialogButtonType;
+import app.support.dialog.DialogEvent;
 
 /**
  * Lookup table that maps button type ordinals to switch case labels.
  */
 public final class PolarityMappings {
-    public static final int[] $SwitchMap$app$core$support$dialog$DialogButtonType = new int[DialogButtonType.values().length];
+    public static final int[] $SwitchMap$app$support$dialog$DialogEvent = new int[DialogEvent.values().length];
 
     static {
-        // Labels start at 1. Any other DialogButtonType keeps 0 and takes the default branch.
-        $SwitchMap$app$core$support$dialog$DialogButtonType[DialogButtonType.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$core$support$dialog$DialogButtonType[DialogButtonType.NEGATIVE.ordinal()] = 2;
+        // Labels start at 1. Any other DialogEvent keeps 0 and takes the default branch.
+        $SwitchMap$app$support$dialog$DialogEvent[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$support$dialog$DialogEvent[DialogEvent.NEGATIVE.ordinal()] = 2;
     }
 }

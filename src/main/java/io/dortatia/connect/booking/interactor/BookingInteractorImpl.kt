@@ -254,9 +254,8 @@ class BookingInteractorImpl(
 
     override fun getQuariRix(): Observable<List<UpcomingRideWrapper>> = quariRixSubject.hide()
 
-    private val nextUpcomingRide: UpcomingRide?
-        get() = persister.read(selectedUpcomingRideKey, UpcomingRide::class.java)
-    override fun getNextUpcomingRide() = nextUpcomingRide
+    override fun getNextUpcomingRide(): UpcomingRide? =
+        persister.read(selectedUpcomingRideKey, UpcomingRide::class.java)
 
     /**
      * Cancels the current booking, or the current request when no booking id is known. With
@@ -426,7 +425,7 @@ class BookingInteractorImpl(
 
                             // A stored selection is resolved against the fresh list. Without one,
                             // syncSelectedUpcomingRide picks a ride.
-                            nextUpcomingRide?.let { upcomingRide ->
+                            getNextUpcomingRide()?.let { upcomingRide ->
                                 selectUpcomingRide(upcomingRide)
                             } ?: syncSelectedUpcomingRide()
                         },
@@ -473,13 +472,13 @@ class BookingInteractorImpl(
      * request.
      */
     private fun findCurrentBookingId(): String? {
-        return nextUpcomingRide?.bookingId
+        return getNextUpcomingRide()?.bookingId
                 ?: bookingWrapper?.booking?.id
                 ?: bookingRequestWrapper?.bookingRequest?.bookingId
     }
 
     private fun findCurrentBookingRequestId(): String? {
-        return nextUpcomingRide?.bookingRequestId
+        return getNextUpcomingRide()?.bookingRequestId
                 ?: bookingRequestWrapper?.bookingRequest?.id
     }
 
