@@ -132,7 +132,7 @@ class BraintreePaymentManager(private val activity: AppCompatActivity,
         removeListeners()
 
         nonceListener = object : PaymentMethodNonceCreatedListener {
-            override fun onPaymentMethodNonceCreated(paymentMethodNonce: PaymentMethodNonce?) {
+            override fun onPaymentMethodNonceCreated(paymentMethodNonce: PaymentMethodNonce) {
                 if (threeDSecure) {
                     // Only verifyThreeDSecure passes true, and its result is taken to be a
                     // CardNonce.
