@@ -62,9 +62,9 @@ class AddPaymentPresenter(private val addPaymentScreenView: AddPaymentView,
         addPaymentScreenView.showCardSummary(name, code, last4)
 
         if (isAvsCountry(code)) {
-            addPaymentScreenView.hideCardForm()
-        } else {
             addPaymentScreenView.hideEmptyState()
+        } else {
+            addPaymentScreenView.hideCardForm()
         }
 
         addPaymentScreenView.openPaymentList()
