@@ -38,21 +38,21 @@ interface ConnectRepository {
 
     fun setEditingEndpoint(endpoint: TripEndpoint)
 
-    fun observeReverseGeocode(latitude: Double, longitude: Double): Observable<ReverseGeoCodeResponse>
+    fun reverseGeocode(lat: Double, lng: Double): Observable<ReverseGeoCodeResponse>
 
     /**
      * This takes the connect data Location, not the android.location.Location imported above,
      * which is the type observeRegions takes.
      */
-    fun setRouteRequest(origin: io.dortatia.connect.data.Location,
-                        destination: io.dortatia.connect.data.Location,
-                        tariffs: List<Tariff>)
+    fun setRouteEndpoints(from: io.dortatia.connect.data.Location,
+                          to: io.dortatia.connect.data.Location,
+                          tariffs: List<Tariff>)
 
     // endregion
 
     // region Route details requests
 
-    fun observeRouteResults(from: String, to: String): Observable<RouteResults>
+    fun observeRouteResults(from: String?, by: String): Observable<RouteResults>
 
     fun observeRegion(regionId: Int): Observable<Region>
 
@@ -70,7 +70,7 @@ interface ConnectRepository {
 
     fun clearRoutes()
 
-    fun getRoute(id: Int): Route
+    fun getRoute(id: Int): Route?
 
     /**
      * Returns null when there is no ride id for the given id.
@@ -79,7 +79,7 @@ interface ConnectRepository {
 
     fun setSelectedIndex(tripId: Int)
 
-    fun getSelectedIndex(): Int
+    val primaryTariffPassengerCount: Int
 
     fun observeSelectedIndex(): Observable<Int>
 
@@ -87,9 +87,7 @@ interface ConnectRepository {
 
     fun clearCache()
 
-    fun setTransportMode(mode: TransportMode)
-
-    fun getTransportMode(): TransportMode
+    var transportMode: TransportMode?
 
     // endregion
 
@@ -105,12 +103,12 @@ interface ConnectRepository {
 
     fun <V> observeTickets(mapper: BaseTicketMapper<V>): Observable<V>
 
-    fun setSessionToken(token: String)
+    var primaryTariffId: String?
 
     /**
      * The parameter is a HashMap rather than a Map, so callers must pass that concrete type.
      */
-    fun setFeatureFlags(featureFlags: HashMap<String, Int>)
+    var selectedTickets: HashMap<String, Int>
 
     fun hasActiveBooking(): Boolean
 

@@ -64,7 +64,7 @@ class PlaceSuggestionsSourceImpl(private val connectApi: ConnectApi,
 
         // take(1) means only the first reverse-geocoded location is used. refreshCurrentLocation
         // subscribes again to get a newer one.
-        locationDisposable = currentLocationInteractor.getLocationUpdates()
+        locationDisposable = currentLocationInteractor.locationUpdates
                 .flatMap { location -> connectApi.reverseGeocode(location.latitude, location.longitude).subscribeOn(Schedulers.io()) }
                 .take(1)
                 .subscribe({
@@ -150,7 +150,7 @@ class PlaceSuggestionsSourceImpl(private val connectApi: ConnectApi,
      */
     override fun refreshCurrentLocation() {
         // This does nothing when location is unavailable, so the no-permission entry stays.
-        if (locationSettingsManager.isLocationAvailable) {
+        if (locationSettingsManager.isLocationAvailable()) {
             subscribeToLocation()
         }
     }

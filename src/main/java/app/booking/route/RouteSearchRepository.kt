@@ -60,7 +60,11 @@ class RouteSearchRepository(
     private var destination: DetailedSuggestion? = null
     private lateinit var reverseGeoCodedPlace: DetailedSuggestion
 
-    override var direction: TripEndpoint = TripEndpoint.ORIGIN
+    private var direction: TripEndpoint = TripEndpoint.ORIGIN
+
+    override fun setEditingEndpoint(endpoint: TripEndpoint) {
+        direction = endpoint
+    }
 
     /**
      * This maps a tariff id to its passenger count.
@@ -150,8 +154,8 @@ class RouteSearchRepository(
 
     override fun isSearching() = isRouteSearchActive() && destination !== null
 
-    override fun observePlaces(): Observable<List<Place>> = defaultPlacesInteractor
-        .getDefaultPlaces().subscribeOn(Schedulers.io()).doAfterNext {
+    override fun observeRecentPlaces(): Observable<List<Place>> = defaultPlacesInteractor
+        .observePlaces().subscribeOn(Schedulers.io()).doAfterNext {
             // The cached list is what observeDetailedSuggestion and setSelectedIndex index into.
             placeList = it
             placeListSubject.onNext(placeList)
@@ -160,9 +164,9 @@ class RouteSearchRepository(
     override fun observeSuggestions(query: String): Observable<SuggestionListWrapper> {
         // When a last known location exists, suggestions are requested near it. Otherwise the
         // plain query is used.
-        val coordinates = currentLocationInteractor.getLastKnownLocation()
+        val coordinates = currentLocationInteractor.location
         val observable = coordinates?.run {
-            connectApi.getSuggestionsNearLocation(query, this, autocompleteSessionToken)
+            connectApi.getSuggestionsNear(query, this, autocompleteSessionToken)
         } ?: connectApi.getSuggestions(query, autocompleteSessionToken)
         return observable
             .subscribeOn(Schedulers.io())
@@ -178,7 +182,7 @@ class RouteSearchRepository(
      */
     override fun observeDetailedSuggestion(index: Int): Observable<DetailedSuggestionWrapper> {
         placeList.getOrNull(index)?.apply {
-            return connectApi.getPlaceDetails(
+            return connectApi.getSuggestionDetails(
                 this.provider,
                 this.id,
                 autocompleteSessionToken
@@ -194,7 +198,7 @@ class RouteSearchRepository(
     ): Observable<RouteResults> {
         val start = origin
         val finish = destination
-        val bookableAccessibilityOptions = backendConfigurationInteractor.getBookableAccessibilityOptions()
+        val bookableAccessibilityOptions = backendConfigurationInteractor.getSavedBookableAccessibilityOptions()
         // The primary tariff is always requested, with one passenger unless the map already has a
         // count for it. Example: {"a"=2} with primary "b" becomes {"a"=2, "b"=1}. This changes
         // selectedTickets itself, not a copy.
@@ -261,7 +265,7 @@ class RouteSearchRepository(
         // Missing endpoints are logged when this is called, and the error is returned without any
         // request.
         return RuntimeException("Origin or Destination was null when requesting routes").let { noLocationException ->
-            firebaseAnalyticsWrapper.log(noLocationException)
+            firebaseAnalyticsWrapper.recordException(noLocationException)
             Observable.error<RouteResults>(noLocationException)
         }
     }
@@ -277,14 +281,14 @@ class RouteSearchRepository(
             ?.properties
             ?.bookingObject
             ?.let { bookingObject ->
-                val paymentMethod = paymentsInteractor.getSelectedPaymentMethod()
+                val paymentMethod = paymentsInteractor.getActivePaymentMethod()
                 if (paymentMethod != null && paymentMethod.isBraintreeProcessor()) {
                     // The client token is set before the nonce is requested, and preparatory data
                     // is sent before booking. Booking starts only after every earlier step has
                     // emitted.
-                    paymentsInteractor.getPaymentProviderTokens("braintree")
-                        .doOnNext { braintreeWrapper.setClientToken(it.tokens.clientToken) }
-                        .flatMap { braintreeWrapper.requestPaymentNonce() }
+                    paymentsInteractor.fetchPaymentProviderTokens("braintree")
+                        .doOnNext { it.tokens.clientToken?.let { token -> braintreeWrapper.initialize(token) } }
+                        .flatMap { braintreeWrapper.collectDeviceData() }
                         .flatMap { braintreeNonceResponse ->
                             passengerApi.sendPreparatoryData(
                                 PreparatoryDataRequest(
@@ -358,7 +362,7 @@ class RouteSearchRepository(
         location: Location
     ):
         Observable<V> = backendConfigurationInteractor
-        .getRegions(location).map { mapper.mapDataModelToViewModel(it.regions) }
+        .fetchRegions(location).map { mapper.mapDataModelToViewModel(it.regions) }
 
     override fun observeRegion(routeIndex: Int): Observable<Region> =
         routes.getOrNull(routeIndex)
@@ -389,7 +393,7 @@ class RouteSearchRepository(
         )
 
     override fun reverseGeocode(lat: Double, lng: Double):
-        Observable<ReverseGeoCodeResponse> = connectApi.reverseGeoCode(lat, lng)
+        Observable<ReverseGeoCodeResponse> = connectApi.reverseGeocode(lat, lng)
         .subscribeOn(Schedulers.io())
         .doAfterNext {
             // Only the first place is used. An empty list throws IndexOutOfBoundsException.
@@ -410,23 +414,23 @@ class RouteSearchRepository(
      */
     override var primaryTariffId: String?
         get() =
-            persister.get("selected_primary_tariff_id",
+            persister.read("selected_primary_tariff_id",
                 String::class.java
             )
         set(value) {
             if (value !== null) {
-                persister.put("selected_primary_tariff_id", value)
+                persister.save("selected_primary_tariff_id", value)
             } else persister.remove("selected_primary_tariff_id")
         }
 
     override var transportMode: TransportMode?
         get() = persister
-            .get(
+            .read(
             "selected_mode", TransportMode::class.java
         )
         set(mode) {
             // Assigning null is ignored and leaves the stored mode unchanged.
-            if (mode != null) persister.put("selected_mode", mode)
+            if (mode != null) persister.save("selected_mode", mode)
         }
 
     override fun getRideId(index: Int) = getRoute(index)?.properties?.processingTime?.time
@@ -443,7 +447,9 @@ class RouteSearchRepository(
         selectedTickets.clear()
     }
 
-    override fun renewAutocompleteSessionToken() {
+    override fun clearRoutes() = renewAutocompleteSessionToken()
+
+    private fun renewAutocompleteSessionToken() {
         autocompleteSessionToken = UUID.randomUUID().toString()
     }
 

@@ -29,7 +29,7 @@ class BubbleMapper constructor(private val resources: Resources,
 
 
         // Only ARRIVAL gets a prefix. For every other direction the bubble shows just the time.
-        val prefix = when (timeInteractor.getDirection()) {
+        val prefix = when (timeInteractor.direction) {
             TripType.ARRIVAL -> "${resources.getString(R.string.arrive)}: "
             else -> ""
         }

@@ -173,7 +173,7 @@ public final class ActiveRideCardComponent2 implements ActiveRideCardComponent {
 
     @Override
     public TimeStringFormatter get() {
-      return Preconditions.checkNotNull(mainScreenComponent.timeStringFormatter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(mainScreenComponent.taskTimeFormatter(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -199,7 +199,7 @@ public final class ActiveRideCardComponent2 implements ActiveRideCardComponent {
 
     @Override
     public DialogManager get() {
-      return Preconditions.checkNotNull(mainScreenComponent.dialogManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(mainScreenComponent.dialogHelper(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

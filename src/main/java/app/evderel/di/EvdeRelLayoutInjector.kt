@@ -9,6 +9,6 @@ import io.dortatia.connect.mainScreen.features.evdeRel.view.EvdeRelLayout
 @Component(
         modules = [EvdeRelModule::class]
 )
-interface EvdeRelLayoutInjector {
+internal interface EvdeRelLayoutInjector {
     fun inject(evdeRelLayout: EvdeRelLayout)
 }

@@ -85,10 +85,10 @@ class EvdeRelPresenter(private val view: EvdeRelView,
         // The bar is only worth showing with a real choice; one route or none hides it and drops
         // the bottom padding to 0.
         if (models.size > 1) {
-            selectMode(interactor.getTransportMode())
+            selectMode(interactor.transportMode)
             view.showBar()
             // The router is told only when a mode is already stored.
-            interactor.getTransportMode()?.let { router.selectTransportMode(it) }
+            interactor.transportMode?.let { router.selectTransportMode(it) }
             router.setBottomPadding(resources.getDimensionPixelSize(R.dimen.comparison_bar_total_height))
         } else {
             view.hideBar()
@@ -105,7 +105,7 @@ class EvdeRelPresenter(private val view: EvdeRelView,
         val selectedModel = models.find { it.mode == mode }
         selectedModel?.let {
             selectedModel.isSelected = true
-            interactor.setTransportMode(it.mode)
+            interactor.transportMode = it.mode
         }
         view.showModeComparisons(models)
     }
@@ -113,7 +113,7 @@ class EvdeRelPresenter(private val view: EvdeRelView,
     override fun onItemSelected(position: Int) {
         // Out-of-range positions are ignored. Selection flags are not changed here.
         models.getOrNull(position)?.mode?.let {
-            interactor.setTransportMode(it)
+            interactor.transportMode = it
             router.selectTransportMode(it)
             analyticsSender.trackModeSelection(it)
         }

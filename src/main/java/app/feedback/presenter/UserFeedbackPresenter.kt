@@ -53,11 +53,11 @@ class UserFeedbackPresenter(
         when (model){
             is RatingViewModel ->  {
                 ratingViewModel = model
-                userFeedbackView.showRatingModel(model)
+                userFeedbackView.showRatingInfo(model)
             }
             is ImprovementsViewModel -> {
                 improvementsViewModel = model
-                userFeedbackView.showImprovementsModel(model)
+                userFeedbackView.showImprovements(model)
             }
 
         }
@@ -72,21 +72,21 @@ class UserFeedbackPresenter(
             analyticsSender.trackFeedbackDismissed()
         }
 
-        userFeedbackView.dismissCard()
+        userFeedbackView.dismissUserFeedback()
         userFeedbackInteractor.clearRatingState()
 
     }
 
     private fun showEmergencyInfo(){
 
-        val emergencyNumber = appConfiguration.getLanguageCode()
+        val emergencyNumber = appConfiguration.languageCode
 
         // Shown only for a latest rating of 3 or lower, and only when the configured value is
         // non-empty.
         if (userFeedbackInteractor.getLatestRating() <= 3 && emergencyNumber.isNotEmpty()){
 
             val emergencyInfo = resources.getString(R.string.emergency_info, emergencyNumber)
-            userFeedbackView.showEmergencyNumber( emergencyInfo, emergencyNumber)
+            userFeedbackView.showCallInfo( emergencyInfo, emergencyNumber)
 
         }
 
@@ -127,7 +127,7 @@ class UserFeedbackPresenter(
         val title = resources.getString(R.string.store_rating_prompt_title, resources.getString(R.string.app_name))
         val message = resources.getString(R.string.store_rating_prompt_message)
 
-        val disposable = dialogHelper.showTwoButtonDialog(title, message, positiveButtonTextId = R.string.yes, negativeButtonTextId = R.string.not_now)
+        val disposable = dialogHelper.showTwoButtonDialog(title, message, positiveButtonText = R.string.yes, negativeButtonText = R.string.not_now)
                 .subscribe {
                     when (it) {
                         // Any event other than POSITIVE only closes the dialog.
@@ -145,7 +145,7 @@ class UserFeedbackPresenter(
         // When the interactor declines, no spinner is shown and nothing is requested.
         if (userFeedbackInteractor.shouldShowRatingPrompt()) {
 
-            userFeedbackView.showCardLoading()
+            userFeedbackView.showProgress()
 
             val disposable = userFeedbackInteractor.observeFeedbackForm(userFeedbackMapper)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -153,15 +153,15 @@ class UserFeedbackPresenter(
                     .doFinally {
                         // doFinally runs after the completion or error handler, and also on
                         // disposal.
-                        userFeedbackView.clearSections()
+                        userFeedbackView.hideProgress()
                         resetView()
-                        userFeedbackView.showCardContent()
+                        userFeedbackView.showRatingCard()
                     }
                     .subscribe({
                         showFeedbackModel(it)
                     }, {
                         resetView()
-                        userFeedbackView.dismissCard()
+                        userFeedbackView.dismissUserFeedback()
                     })
 
             addDisposable(disposable)
@@ -173,16 +173,16 @@ class UserFeedbackPresenter(
     // Leaves every section hidden and empty, improvements input enabled and submit disabled.
     private fun resetView(){
 
-        userFeedbackView.clearSections()
-        userFeedbackView.resetProgress()
-        userFeedbackView.hideImprovements()
-        userFeedbackView.hideRating()
-        userFeedbackView.hideReasonPills()
-        userFeedbackView.hideStatus()
-        userFeedbackView.clearImprovements()
-        userFeedbackView.setImprovementsEnabled(true)
+        userFeedbackView.hideProgress()
+        userFeedbackView.hideRatingCard()
+        userFeedbackView.hideImprovementsCard()
+        userFeedbackView.hideRatingCard()
+        userFeedbackView.hideImprovementsInfo()
+        userFeedbackView.hideThankYouCard()
+        userFeedbackView.clearImprovementsText()
+        userFeedbackView.setSubmitButtonClickable(true)
         userFeedbackView.setSubmitButtonState(false)
-        userFeedbackView.resetToDefault()
+        userFeedbackView.resetStars()
 
     }
 
@@ -281,14 +281,14 @@ class UserFeedbackPresenter(
     }
 
     private fun showThankYouThenClose(){
-        userFeedbackView.showThankYou()
+        userFeedbackView.showThankYouCard()
         // The card closes 3 seconds after the thank-you appears. Rating state is cleared
         // immediately, not after the delay.
         Single.just(Unit)
                 .delay(3000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe{
-                    userFeedbackView.dismissCard()
+                .subscribe{ _ ->
+                    userFeedbackView.dismissUserFeedback()
                 }
         userFeedbackInteractor.clearRatingState()
     }
@@ -302,7 +302,7 @@ class UserFeedbackPresenter(
     }
 
     private fun observeTextChanges() {
-        val disposable = userFeedbackView.getTextChangedObservable()
+        val disposable = userFeedbackView.textChangedObservable
                 .subscribe {
                     updateSubmitButtonState()
                     updateCharacterCount(it)
@@ -338,7 +338,7 @@ class UserFeedbackPresenter(
 
         // Dials the configured value through a tel: URI. When no app resolves the intent, an error
         // dialog is shown instead.
-        val intent = intentHelper.buildIntent(Intent.ACTION_VIEW, "tel:${appConfiguration.getLanguageCode()}")
+        val intent = intentHelper.buildIntent(Intent.ACTION_VIEW, "tel:${appConfiguration.languageCode}")
 
         if (intentHelper.canResolve(intent)) {
 
@@ -368,10 +368,10 @@ class UserFeedbackPresenter(
     }
 
     override fun showStep(position: Int) {
-        userFeedbackView.clearSelection()
+        userFeedbackView.hideKeyboard()
         // Toggles only the tapped pill and then redraws the full list.
         getReasonPills()[position].isSelected = !getReasonPills()[position].isSelected
-        userFeedbackView.updateReasonPills(getReasonPills())
+        userFeedbackView.showReasonPills(getReasonPills())
         updateSubmitButtonState()
     }
 
@@ -393,8 +393,8 @@ class UserFeedbackPresenter(
                     dismissFeedback()
                     reviewPending = false
                 }
-                userFeedbackView.showReviewPending()
-                userFeedbackView.clearSelection()
+                userFeedbackView.setImprovementsFocusListener()
+                userFeedbackView.hideKeyboard()
             }
         }
     }
@@ -402,12 +402,12 @@ class UserFeedbackPresenter(
     override fun showError(errorCode: Int){
 
         when (errorCode) {
-            1 -> userFeedbackView.showRatingScreen()
-            2 -> userFeedbackView.showFeedbackScreen()
-            3 -> userFeedbackView.showThankYouScreen()
-            4-> userFeedbackView.showReasonScreen()
-            5-> userFeedbackView.showOtherScreen()
-            else -> userFeedbackView.resetToDefault()
+            1 -> userFeedbackView.selectOneStar()
+            2 -> userFeedbackView.lockStarsAtTwo()
+            3 -> userFeedbackView.lockStarsAtThree()
+            4-> userFeedbackView.lockStarsAtFour()
+            5-> userFeedbackView.selectFiveStars()
+            else -> userFeedbackView.resetStars()
         }
 
         // The rating must be saved before submitRating, which reads it back to pick the answer
@@ -418,12 +418,12 @@ class UserFeedbackPresenter(
         Single.just(Unit)
             .delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    userFeedbackView.resetProgress()
+                .subscribe { _ ->
+                    userFeedbackView.hideRatingCard()
                     // Codes below 5 advance to the next question. 5 and above thank the user and
                     // may prompt a store rating.
                     if (errorCode < 5){
-                        userFeedbackView.showNextQuestion()
+                        userFeedbackView.showImprovementsCard()
                     }else{
                         showThankYouThenClose()
                         showStoreRatingPrompt()
@@ -437,16 +437,16 @@ class UserFeedbackPresenter(
     override fun showTitle(improvementsTextFieldText: String){
 
         // Input is disabled before submitting, so the text cannot change while the card closes.
-        userFeedbackView.setImprovementsEnabled(false)
+        userFeedbackView.setSubmitButtonClickable(false)
 
         submitImprovements(improvementsTextFieldText)
 
         Single.just(Unit)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    userFeedbackView.hideImprovements()
-                    userFeedbackView.clearSelection()
+                .subscribe { _ ->
+                    userFeedbackView.hideImprovementsCard()
+                    userFeedbackView.hideKeyboard()
                     showThankYouThenClose()
                 }
 

@@ -6,9 +6,8 @@ import android.text.SpannableStringBuilder
 
 import app.core.di.TimeUtils
 import app.core.di.changePlaceholdersTextStyle
-import app.client.core.utils.formatTime
+import app.core.di.formatAsTime
 import app.core.di.formatWithPattern
-import app.client.core.utils.toDate
 import app.core.resources.Clock
 import app.core.resources.TimeStringFormatter
 
@@ -47,14 +46,14 @@ internal class UpcomingRideModelMapper(
             // distinct ids may share one.
             val viewId = upcomingRide.bookingRequestId.hashCode().toLong()
 
-            val pickupEstimatedDate = pickupLocation.estimatedTime.toDate()
+            val pickupEstimatedDate = pickupLocation.estimatedTime
             // Both the date label and the shown time come from the pickup estimate, not the
             // dropoff.
             val dateLabel = getDateLabel(pickupEstimatedDate)
-            val pickupEstimatedTime = pickupEstimatedDate.formatTime()
+            val pickupEstimatedTime = pickupEstimatedDate.formatAsTime()
 
             val formattedPrice = upcomingRide.price.getFormattedPrice()
-            val dropoffEstimatedTime = dropoffLocation.estimatedTime.toDate()
+            val dropoffEstimatedTime = dropoffLocation.estimatedTime
             // Null for any status getRideStatus does not know, so the view gets no badge.
             val rideBadge = getRideStatus(rideStatus, pickupEstimatedDate, dropoffEstimatedTime)
 
@@ -97,7 +96,7 @@ internal class UpcomingRideModelMapper(
         dropoffAddress: String,
         price: String
     ): String {
-        val timeText = pickupDate.formatTime()
+        val timeText = pickupDate.formatAsTime()
         // Only "confirmed" and unmatched statuses, "in-vehicle" among them, append badge text. The
         // others end in an empty statusText, and their ride type text carries its own closing ".".
         val (rideTypeText, statusText) = when (status) {
@@ -151,11 +150,11 @@ internal class UpcomingRideModelMapper(
             "confirmed" -> {
                 // A confirmed ride shows its pickup time. Only the time placeholder is bold inside
                 // otherwise normal text.
-                val taskTimeResult = taskTimeFormatter.format(pickupDate, TimeStringFormatter.pickupTemplate)
+                val taskTimeResult = taskTimeFormatter.format(pickupDate, TimeStringFormatter.pickupStrings)
                 RideStatus(
                     taskTimeResult.string.changePlaceholdersTextStyle(
-                        typefaceStyle = Typeface.BOLD,
-                        placeholder = taskTimeResult.timePlaceholder
+                        Typeface.BOLD,
+                        taskTimeResult.timePlaceholder
                     ),
                     R.drawable.background_upcoming_ride_active_status,
                     R.color.support_white,
@@ -165,11 +164,11 @@ internal class UpcomingRideModelMapper(
             "in-vehicle" -> {
                 // In-vehicle rides show the dropoff time with the dropoff template and arrow, not
                 // the pickup.
-                val taskTimeResult = taskTimeFormatter.format(dropoffDate, TimeStringFormatter.dropoffTemplate)
+                val taskTimeResult = taskTimeFormatter.format(dropoffDate, TimeStringFormatter.dropoffStrings)
                 RideStatus(
                     taskTimeResult.string.changePlaceholdersTextStyle(
-                        typefaceStyle = Typeface.BOLD,
-                        placeholder = taskTimeResult.timePlaceholder
+                        Typeface.BOLD,
+                        taskTimeResult.timePlaceholder
                     ),
                     R.drawable.background_upcoming_ride_active_status,
                     R.color.support_white,

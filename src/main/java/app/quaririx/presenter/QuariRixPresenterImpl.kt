@@ -38,11 +38,10 @@ internal class QuariRixPresenterImpl(
     private var disposables = CompositeDisposable()
 
     override fun onFeatureStarted() {
-        super.onFeatureStarted()
         observeMainScreenRoute()
     }
 
-    override fun onFeatureStopped() {}
+    fun onFeatureStopped() {}
 
     override fun dismissRide(rideId: Int) = bookingInteractor.selectTariff(rideId)
 

@@ -6,8 +6,9 @@ import android.text.SpannableStringBuilder
 
 import app.config.remote.ConfigurationRepository
 import app.core.di.TimeUtils
+import app.core.di.TimeUtils.Companion.toMinutes
 import app.core.di.changePlaceholdersTextStyle
-import app.core.di.formatTime
+import app.core.di.formatAsTime
 import app.core.di.formatWithPattern
 import app.core.resources.Clock
 import app.core.resources.TimeStringFormatter
@@ -63,25 +64,25 @@ class RideModelMapper(
      */
     fun toRideModel(dataModel: BookedRide): RideModel =
         RideModel(
-            status = dataModel.getCurrentBookingStatus(),
-            requestedHeader = buildRequestedHeader(dataModel),
-            pickupHeader = getPickupHeader(dataModel),
-            dropoffHeader = getDropoffHeader(dataModel),
-            disclaimers = buildDisclaimers(dataModel),
-            segments = buildSegmentModels(dataModel.rideSegments, dataModel.bookableAccessibilityOptions.isWheelchairAccessible()),
-            vehicle = buildVehicleInformation(dataModel),
-            paymentInformation = buildPaymentInformation(dataModel),
-            cancellationInfo = buildCancellationModel(dataModel)
+            currentStatus = dataModel.getCurrentBookingStatus(),
+            requestedRideHeaderModel = buildRequestedHeader(dataModel),
+            pickupHeaderModel = getPickupHeader(dataModel),
+            dropoffHeaderModel = getDropoffHeader(dataModel),
+            rideBookingRequestDisclaimerModels = buildDisclaimers(dataModel),
+            rideDetailSegmentModels = buildSegmentModels(dataModel.rideSegments, dataModel.bookableAccessibilityOptions.isWheelchairAccessible()),
+            vehicleInformationModel = buildVehicleInformation(dataModel),
+            bookingInformationModel = buildPaymentInformation(dataModel),
+            cancellationModel = buildCancellationModel(dataModel)
         )
 
     /**
      * Pickup and dropoff times are formatted with the matching default wording.
      */
     fun formatPickupTime(pickupDate: Date): String =
-        taskTimeFormatter.format(pickupDate, TimeStringFormatter.defaultStrings.getPickupStrings()).toText()
+        taskTimeFormatter.format(pickupDate, TimeStringFormatter.pickupStrings).string
 
     fun formatDropoffTime(dropoffDate: Date): String =
-        taskTimeFormatter.format(dropoffDate, TimeStringFormatter.defaultStrings.getDropoffStrings()).toText()
+        taskTimeFormatter.format(dropoffDate, TimeStringFormatter.dropoffStrings).string
 
     /**
      * A header only exists for a pending request or a reserved booking, both shown as requested
@@ -103,8 +104,8 @@ class RideModelMapper(
         date: Date,
         tripType: TripType
     ): RideHeaderModel {
-        val day = formatWithPattern(date, "E, dd MMM yyyy")
-        val time = formatTime(date)
+        val day = date.formatWithPattern("E, dd MMM yyyy")
+        val time = date.formatAsTime()
         val subtitle = when {
             // Same day, next day and any later or earlier day each use their own string, in
             // arrival and departure forms.
@@ -125,7 +126,7 @@ class RideModelMapper(
         return RideHeaderModel(
             title = resources.getString(R.string.requested_ride),
             subtitle = subtitle.changePlaceholdersTextStyle(Typeface.DEFAULT_BOLD.style, time),
-            eta = null
+            walkingDuration = null
         )
     }
 
@@ -202,11 +203,11 @@ class RideModelMapper(
     }
 
     private fun buildConfirmationDisclaimer(request: BookingRequest): RideBookingRequestDisclaimerModel {
-        val confirmationTime = formatTime(request.processingTime)
+        val confirmationTime = request.processingTime.formatAsTime()
         val confirmationDay = when {
             TimeUtils.isSameDay(clock.timeMillis, request.processingTime.time) -> resources.getString(R.string.at_time, confirmationTime)
             TimeUtils.isConsecutiveDay(clock.timeMillis, request.processingTime.time) -> resources.getString(R.string.tomorrow_at_time, confirmationTime)
-            else -> resources.getString(R.string.on_date_at_time, formatWithPattern(request.processingTime, "E, MMM d"), confirmationTime)
+            else -> resources.getString(R.string.on_date_at_time, request.processingTime.formatWithPattern("E, MMM d"), confirmationTime)
         }
         return RideBookingRequestDisclaimerModel(
             R.drawable.icon_common_warning,
@@ -217,7 +218,7 @@ class RideModelMapper(
     private fun buildCancellationModel(ride: BookedRide): RideCancellationModel? {
         // The summary text follows the configured payment workflow; with no workflow configured
         // the summary is null.
-        val extraDisclaimer = when (backendConfigurationInteractor.getPaymentWorkflowName()) {
+        val extraDisclaimer = when (backendConfigurationInteractor.paymentWorkflowName) {
             RideshareConfiguration.PaymentWorkflowName.SETTLE_ON_PICKUP -> resources.getString(R.string.ride_cancellation_disclaimer)
             RideshareConfiguration.PaymentWorkflowName.SETTLE_BEFORE_BOOKING_CONFIRMATION -> resources.getString(R.string.ride_cancellation_disclaimer_no_refund)
             null -> null
@@ -228,18 +229,18 @@ class RideModelMapper(
         return when (ride) {
             is BookedRide.BookingWrapper -> when (ride.getCurrentBookingStatus()) {
                 BookingStatus.WAITING_FOR_PICKUP -> RideCancellationModel(
-                    showCancellationButton = true,
-                    summary = extraDisclaimer
+                    isEnabled = true,
+                    disclaimer = extraDisclaimer
                 )
                 BookingStatus.GOING_TO_DROPOFF -> null
                 else -> RideCancellationModel(
-                    showCancellationButton = false,
-                    summary = extraDisclaimer
+                    isEnabled = false,
+                    disclaimer = extraDisclaimer
                 )
             }
             is BookedRide.BookingRequestWrapper -> RideCancellationModel(
-                showCancellationButton = true,
-                summary = extraDisclaimer
+                isEnabled = true,
+                disclaimer = extraDisclaimer
             )
             else -> null
         }
@@ -284,18 +285,18 @@ class RideModelMapper(
         RideDetailSegmentModel(
             type = RideDetailSegmentModelType.WAYPOINT,
             title = getFirstStopName(segment),
-            hint = getFirstStopTime(segment),
-            tagText = resources.getString(R.string.start),
-            icon = R.drawable.icon_ride_origin
+            estimatedTime = getFirstStopTime(segment),
+            segmentIconDescription = resources.getString(R.string.start),
+            segmentIconResId = R.drawable.icon_ride_origin
         )
 
     private fun buildPickupSegment(segment: Segment) =
         RideDetailSegmentModel(
             type = RideDetailSegmentModelType.WAYPOINT,
             title = getLastStopName(segment),
-            tagText = resources.getString(R.string.pickup),
-            hint = getLastStopTime(segment),
-            icon = R.drawable.icon_ride_pickup
+            segmentIconDescription = resources.getString(R.string.pickup),
+            estimatedTime = getLastStopTime(segment),
+            segmentIconResId = R.drawable.icon_ride_pickup
         )
 
     /**
@@ -306,8 +307,8 @@ class RideModelMapper(
         getSegmentDurationMinutes(segment).let { durationMinutes ->
             RideDetailSegmentModel(
                 type = RideDetailSegmentModelType.MAIN,
-                description = resources.getQuantityString(R.plurals.ride_time, durationMinutes, durationMinutes),
-                tag = segment.parsedColor(),
+                subtitle = resources.getQuantityString(R.plurals.ride_time, durationMinutes, durationMinutes),
+                color = segment.parsedColor(),
                 title = segment.name ?: ""
             )
         }
@@ -318,13 +319,13 @@ class RideModelMapper(
     private fun buildDropoffHeader(ride: BookedRide.BookingWrapper): RideHeaderModel {
         val stop = ride.getDropoffStop()
         val eta = stop?.estimatedTimeRounded?.let { time ->
-            taskTimeFormatter.format(time, strings = TimeStringFormatter.defaultStrings.getDropoffStrings()).toText()
+            taskTimeFormatter.format(time, stringSet = TimeStringFormatter.dropoffStrings).string
         } ?: ""
         val address = stop?.location?.getDisplayName()
         return RideHeaderModel(
             title = eta,
             subtitle = SpannableStringBuilder(address ?: ""),
-            eta = ""
+            walkingDuration = ""
         )
     }
 
@@ -335,7 +336,7 @@ class RideModelMapper(
         val stops = ride.segments.first().stops
 
         val eta = stop?.estimatedTimeRounded?.let { time ->
-            taskTimeFormatter.format(time, strings = TimeStringFormatter.defaultStrings.getPickupStrings()).toText()
+            taskTimeFormatter.format(time, stringSet = TimeStringFormatter.pickupStrings).string
         } ?: ""
 
         val (existingAt, existingUntil) = stops.first().estimatedTimeRounded to stops.last().estimatedTimeRounded
@@ -343,7 +344,7 @@ class RideModelMapper(
         val totalDuration = (existingUntil.time - existingAt.time)
         // Estimated times 10:00 and 10:07 give "7"; anything that converts to 0 minutes shows "<1"
         // instead of "0".
-        val duration = TimeUtils.millisToMinutes(totalDuration).let { mins -> when {
+        val duration = totalDuration.toMinutes().let { mins -> when {
             mins < 1 -> "<1"
             else -> mins.toString()
         } }
@@ -352,7 +353,7 @@ class RideModelMapper(
         return RideHeaderModel(
             title = eta,
             subtitle = SpannableStringBuilder(address ?: ""),
-            eta = duration
+            walkingDuration = duration
         )
     }
 
@@ -360,9 +361,9 @@ class RideModelMapper(
         RideDetailSegmentModel(
             type = RideDetailSegmentModelType.WAYPOINT,
             title = getFirstStopName(segment),
-            hint = getFirstStopTime(segment),
-            tagText = resources.getString(R.string.dropoff),
-            icon = R.drawable.icon_circle_black,
+            estimatedTime = getFirstStopTime(segment),
+            segmentIconDescription = resources.getString(R.string.dropoff),
+            segmentIconResId = R.drawable.icon_circle_black,
             latestTime = getFirstStopLatestTime(segment) ?: ""
         )
 
@@ -370,9 +371,9 @@ class RideModelMapper(
         RideDetailSegmentModel(
             type = RideDetailSegmentModelType.WAYPOINT,
             title = getLastStopName(segment),
-            hint = getLastStopTime(segment),
-            tagText = resources.getString(R.string.end),
-            icon = R.drawable.icon_ride_destination,
+            estimatedTime = getLastStopTime(segment),
+            segmentIconDescription = resources.getString(R.string.end),
+            segmentIconResId = R.drawable.icon_ride_destination,
             latestTime = getLastStopLatestTime(segment) ?: ""
         )
 
@@ -388,7 +389,7 @@ class RideModelMapper(
         return RideDetailSegmentModel(
             type = RideDetailSegmentModelType.WALK,
             title = text,
-            icon = icon
+            segmentIconResId = icon
         )
     }
 
@@ -400,13 +401,13 @@ class RideModelMapper(
         } ?: ""
 
         return RideBookingInformationModel(
-            price = getPriceLabel(ride) ?: "",
-            passengerCount = passengerCount,
-            paymentMethodDescription = display.first,
-            paymentMethodDetail = display.second,
-            icon = display.third,
-            changeable = ride.ridePayment != null && ride.ridePrice?.let { it.amount > 0 } == true,
-            freeTicketDeeplinkName = getFreeTicketDeepLinkName(ride)
+            priceText = getPriceLabel(ride) ?: "",
+            numberOfPassengers = passengerCount,
+            paymentMethodText = display.first,
+            paymentMethodIconContentDescription = display.second,
+            paymentMethodImageResourceId = display.third,
+            isPaymentMethodInformationVisible = ride.ridePayment != null && ride.ridePrice?.let { it.amount > 0 } == true,
+            tariffTicketDeepLinkName = getFreeTicketDeepLinkName(ride)
         )
     }
 
@@ -429,7 +430,7 @@ class RideModelMapper(
                 Triple(
                     paymentMethod.properties.displayableLastFourDigits(),
                     resources.getString(R.string.card_ends_in, paymentMethod.properties?.cardType),
-                    cardTypeToIconMapper.getCardTypeId(paymentMethod.properties?.cardType)
+                    cardTypeToIconMapper.getCardTypeId(paymentMethod.properties?.cardType.orEmpty())
                 )
             }
             "cash" -> {
@@ -493,18 +494,18 @@ class RideModelMapper(
     private fun getSegmentDurationMinutes(segment: Segment): Int {
         val existingAt = segment.stops.first().scheduledTimeRounded.time
         val existingUntil = segment.stops.last().scheduledTimeRounded.time
-        return TimeUtils.millisToMinutes(existingUntil - existingAt)
+        return (existingUntil - existingAt).toMinutes()
     }
 
     private fun Booking.toVehicleInformation(): RideVehicleInformationModel {
         return RideVehicleInformationModel(
             driverName = this.driver?.firstName ?: "",
-            vehicleModel = "${this.vehicle?.manufacturer} ${this.vehicle?.model}",
-            vehicleModelDescription = resources.getString(R.string.vehicle_model, "${this.vehicle?.manufacturer} ${this.vehicle?.model}"),
+            vehicleInformation = "${this.vehicle?.manufacturer} ${this.vehicle?.model}",
+            vehicleInformationContentDescription = resources.getString(R.string.vehicle_model, "${this.vehicle?.manufacturer} ${this.vehicle?.model}"),
             licensePlate = this.vehicle?.licensePlate ?: "",
-            licensePlateDescription = resources.getString(R.string.license_plate, this.vehicle?.licensePlate),
-            image = this.driver?.image,
-            wheelchairFriendly = bookableAccessibilityOptions.isWheelchairAccessible()
+            licensePlateContentDescription = resources.getString(R.string.license_plate, this.vehicle?.licensePlate),
+            driverImageLink = this.driver?.image,
+            isWheelchairIconVisible = bookableAccessibilityOptions.isWheelchairAccessible()
         )
     }
 
@@ -522,7 +523,7 @@ class RideModelMapper(
 
     private fun getFirstStopName(segment: Segment) = segment.stops.first().location.getDisplayName() ?: ""
 
-    private fun getFirstStopTime(segment: Segment) = formatTime(segment.stops.first().estimatedTimeRounded)
+    private fun getFirstStopTime(segment: Segment) = segment.stops.first().estimatedTimeRounded.formatAsTime()
 
     /**
      * The latest time is shown only when strictly later than the estimated time; otherwise the
@@ -531,16 +532,16 @@ class RideModelMapper(
     private fun getFirstStopLatestTime(segment: Segment) =
         segment.stops.first().latestTimeRounded
             ?.takeIf { it > segment.stops.first().estimatedTimeRounded }
-            ?.let { resources.getString(R.string.latest_time, formatTime(it)) }
+            ?.let { resources.getString(R.string.latest_time, it.formatAsTime()) }
 
     private fun getLastStopName(segment: Segment) = segment.stops.last().location.getDisplayName() ?: ""
 
-    private fun getLastStopTime(segment: Segment) = formatTime(segment.stops.last().estimatedTimeRounded)
+    private fun getLastStopTime(segment: Segment) = segment.stops.last().estimatedTimeRounded.formatAsTime()
 
     private fun getLastStopLatestTime(segment: Segment) =
         segment.stops.last().latestTimeRounded
             ?.takeIf { it > segment.stops.last().estimatedTimeRounded }
-            ?.let { resources.getString(R.string.latest_time, formatTime(it)) }
+            ?.let { resources.getString(R.string.latest_time, it.formatAsTime()) }
 
     private fun getDropoffHeader(ride: BookedRide): RideHeaderModel? =
         when (ride) {

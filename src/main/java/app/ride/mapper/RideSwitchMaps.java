@@ -1,6 +1,6 @@
 package app.ride.mapper;
 
-import app.core.resources.TimeMode;
+import app.core.resources.TripType;
 
 import io.dortatia.connect.data.configuration.RideshareConfiguration;
 import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus;
@@ -14,23 +14,23 @@ public final class RideSwitchMaps {
      * Constants not listed stay 0, so a switch reading the map falls to its default branch for
      * them.
      */
-    public static final int[] TIME_MODE_MAP = new int[TimeMode.values().length];
+    public static final int[] TIME_MODE_MAP = new int[TripType.values().length];
     public static final int[] TIME_MODE_MAP_2;
     public static final int[] TIME_MODE_MAP_3;
     public static final int[] PAYMENT_WORKFLOW_NAME_MAP;
     public static final int[] BOOKING_STATUS_MAP;
 
     static {
-        TIME_MODE_MAP[TimeMode.ARRIVAL.ordinal()] = 1;
-        TIME_MODE_MAP[TimeMode.DEPARTURE.ordinal()] = 2;
+        TIME_MODE_MAP[TripType.ARRIVAL.ordinal()] = 1;
+        TIME_MODE_MAP[TripType.DEPARTURE.ordinal()] = 2;
         // The three time-mode maps hold the same values but are separate arrays, so changing one
         // leaves the others as they are.
-        TIME_MODE_MAP_2 = new int[TimeMode.values().length];
-        TIME_MODE_MAP_2[TimeMode.ARRIVAL.ordinal()] = 1;
-        TIME_MODE_MAP_2[TimeMode.DEPARTURE.ordinal()] = 2;
-        TIME_MODE_MAP_3 = new int[TimeMode.values().length];
-        TIME_MODE_MAP_3[TimeMode.ARRIVAL.ordinal()] = 1;
-        TIME_MODE_MAP_3[TimeMode.DEPARTURE.ordinal()] = 2;
+        TIME_MODE_MAP_2 = new int[TripType.values().length];
+        TIME_MODE_MAP_2[TripType.ARRIVAL.ordinal()] = 1;
+        TIME_MODE_MAP_2[TripType.DEPARTURE.ordinal()] = 2;
+        TIME_MODE_MAP_3 = new int[TripType.values().length];
+        TIME_MODE_MAP_3[TripType.ARRIVAL.ordinal()] = 1;
+        TIME_MODE_MAP_3[TripType.DEPARTURE.ordinal()] = 2;
         PAYMENT_WORKFLOW_NAME_MAP = new int[RideshareConfiguration.PaymentWorkflowName.values().length];
         PAYMENT_WORKFLOW_NAME_MAP[RideshareConfiguration.PaymentWorkflowName.SETTLE_ON_PICKUP.ordinal()] = 1;
         PAYMENT_WORKFLOW_NAME_MAP[RideshareConfiguration.PaymentWorkflowName.SETTLE_BEFORE_BOOKING_CONFIRMATION.ordinal()] = 2;

@@ -118,7 +118,7 @@ class RidePresenter(private val rideView: RideView,
     }
 
     override fun onBackClicked() {
-        mainScreenRouter.resetToMainScreen()
+        mainScreenRouter.init()
     }
 
     override fun onFeatureStarted() {

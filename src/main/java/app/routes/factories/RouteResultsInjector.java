@@ -10,7 +10,7 @@ import app.config.remote.ConfigurationRepository;
 import app.core.resources.Clock;
 import app.core.resources.TimePickerState;
 import app.core.storage.IntentHelper;
-import app.core.storage.IntentHelperFactory;
+import app.core.storage.CacheStoreFactory;
 import app.di.interactor.AccountApi;
 import app.di.providers.MainScreenComponent;
 import app.di.settings2.UserAccountPersister;
@@ -134,7 +134,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
       this.settingsProvider = new RouteResultsInjector.SettingsProvider(component);
       this.applicationProvider = new RouteResultsInjector.ApplicationProvider(component);
       // Built from applicationProvider, so it must stay after that assignment.
-      this.analyticsTrackerProvider = IntentHelperFactory.create(this.applicationProvider);
+      this.analyticsTrackerProvider = CacheStoreFactory.create(this.applicationProvider);
       this.stateProvider = new RouteResultsInjector.StateProvider(component);
       // Arguments are positional and follow RouteResultsMapperFactory.create. The
       // ConnectRepository provider, resultsMapperProvider, sits in the sixth slot, counting the

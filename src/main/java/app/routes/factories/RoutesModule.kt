@@ -4,13 +4,13 @@ import android.app.Application
 import android.content.res.Resources
 import app.analytics.AnalyticsSender
 import app.config.AppConfiguration
-import app.config.remote.BackendConfigurationRepository
+import app.config.remote.ConfigurationRepository
 import app.core.resources.Clock
 import app.core.storage.IntentHelper
-import app.di.settings2.UserAccountPersisterHelper
-import app.mainscreen.MainScreenRepository
+import app.di.settings2.UserAccountPersister
 import app.payment.braintree.CardTypeMapper
 import app.payments.data.PaymentsInteractor
+import app.booking.route.ConnectRepository
 import app.routes.mapper.DateStringMapper
 import app.routes.mapper.RouteResultsMapper
 import app.routes.mapper.RouteWarningMapper
@@ -35,11 +35,11 @@ class RoutesModule(
   fun createRouteResultsMapper(
     resources: Resources,
     analyticsSender: AnalyticsSender,
-    userAccountPersisterHelper: UserAccountPersisterHelper,
+    userAccountPersisterHelper: UserAccountPersister,
     cardTypeToIconMapper: CardTypeMapper,
-    mainScreenInteractor: MainScreenRepository,
+    mainScreenInteractor: ConnectRepository,
     paymentsInteractor: PaymentsInteractor,
-    backendConfigurationInteractor: BackendConfigurationRepository,
+    backendConfigurationInteractor: ConfigurationRepository,
     appConfiguration: AppConfiguration,
     intentHelper: IntentHelper,
     clock: Clock,

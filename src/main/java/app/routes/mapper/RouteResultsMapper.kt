@@ -10,11 +10,12 @@ import app.analytics.AnalyticsSender
 import app.config.AppConfiguration
 import app.config.remote.ConfigurationRepository
 import app.core.di.TimeUtils
-import app.core.addMinutes
+import app.core.di.TimeUtils.Companion.toMinutes
+import app.core.di.dateInFuture
 import app.core.di.changePlaceholdersTextColor
 import app.core.di.changePlaceholdersTextStyle
 import app.core.di.formatCount
-import app.core.formatTime
+import app.core.di.formatAsTime
 import app.core.di.formatToDisplayableTime
 import app.core.di.formatWithPattern
 import app.core.di.isNow
@@ -39,15 +40,15 @@ import io.dortatia.connect.data.routes.Segment
 import io.dortatia.connect.data.routes.Stop
 import io.dortatia.connect.data.routes.calculateDisruption
 import io.dortatia.connect.data.routes.containsPublicTransportTicketTariffs
-import io.dortatia.connect.data.routes.firstPublicTransportTariffTicket
-import io.dortatia.connect.data.routes.firstTransportationSegment
+import io.dortatia.connect.data.routes.getFirstPublicTransportTariffTicket
+import io.dortatia.connect.data.routes.getFirstTransportationSegment
 import io.dortatia.connect.data.routes.getTicketRequiredButtonDisclaimerText
 import io.dortatia.connect.data.routes.isDisplayableInOverview
 import io.dortatia.connect.data.routes.isRideshare
 import io.dortatia.connect.data.routes.isSharedVehicle
 import io.dortatia.connect.data.routes.isTransportationSegment
 import io.dortatia.connect.data.routes.parsedColor
-import io.dortatia.connect.data.routes.price
+import io.dortatia.connect.data.routes.getPrice
 import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
 import io.dortatia.connect.mainScreen.features.routes.model.DeepLinkModel
 import io.dortatia.connect.mainScreen.features.routes.model.ErrorRouteModel
@@ -104,7 +105,7 @@ class RouteResultsMapper(
 
                 // Travel minutes come from scheduled times, while the label below uses estimated
                 // times. The two can differ when a route is delayed.
-                val travelTimeMinutes = TimeUtils.toMinutes(arrivalTime - departureTime)
+                val travelTimeMinutes = (arrivalTime - departureTime).toMinutes()
 
                 val estimatedDepartureTime = route.segments.first().stops.first().estimatedTimeRounded.time
                 val estimatedArrivalTime = route.segments.last().stops.last().estimatedTimeRounded.time
@@ -115,32 +116,32 @@ class RouteResultsMapper(
                 // ticket name therefore counts as priced.
                 val normalRoute = NormalRouteModel(
                     transportMode = TransportMode(route.type, route.subtype),
-                    areRouteTypesMixed = areRouteTypesMixed,
+                    isComparisonBarVisible = areRouteTypesMixed,
                     comparisonBarHeight = comparisonBarHeight,
                     title = route.name.orEmpty(),
-                    departureLabel = buildDepartureLabel(route),
-                    hasWheelchair = hasWheelchairOption(route.properties),
-                    travelTimeMinutes = travelTimeMinutes,
-                    travelTimeLabel = formatTravelTime(route, estimatedDepartureTime, estimatedArrivalTime),
-                    disruptionLabel = formatDisruption(route),
-                    priceText = formatPriceLabel(route),
+                    subtitle = buildDepartureLabel(route),
+                    isWheelchairIconVisible = hasWheelchairOption(route.properties),
+                    durationInMinutes = travelTimeMinutes,
+                    durationInMinutesString = formatTravelTime(route, estimatedDepartureTime, estimatedArrivalTime),
+                    disruptionTime = formatDisruption(route),
+                    price = formatPriceLabel(route),
                     fareName = route.fares.firstOrNull()?.name,
-                    fareDescription = route.fares.firstOrNull()?.description,
-                    hasPrice = formatPriceLabel(route).isNotEmpty(),
-                    numberOfPassengersText = formatPassengerCount(passengerCount),
+                    fareTariffs = route.fares.firstOrNull()?.description,
+                    isFareInformationVisible = formatPriceLabel(route).isNotEmpty(),
+                    numberOfPassengers = formatPassengerCount(passengerCount),
                     numberOfPassengersContentDescription = describePassengers(passengerCount),
-                    horizontalSegments = buildHorizontalSegments(route),
-                    verticalSegments = buildVerticalSegments(route, hasWheelchairOption(route.properties)),
-                    isRideshare = route.isRideshare,
-                    checkoutComponent = buildCheckoutComponent(route),
-                    showCheckoutComponent = route.isRideshare,
-                    sharedVehicle = buildSharedVehicleDetails(route),
-                    sharedVehiclePickUpDetails = buildPickUpDetails(route),
-                    sharedVehicleDropOffDetails = buildDropOffDetails(route),
-                    firstTransportationOperatorName = getFirstOperatorName(route),
-                    hasAppLaunchDeepLinks = route.links.isNotEmpty(),
-                    appLaunchDeepLinks = buildDeepLinks(route.links),
-                    parsedPhoneNumbers = buildPhoneNumbers(route)
+                    segmentHorizontalModels = buildHorizontalSegments(route),
+                    segmentVerticalModels = buildVerticalSegments(route, hasWheelchairOption(route.properties)),
+                    isBookable = route.isRideshare(),
+                    checkoutComponentModel = buildCheckoutComponent(route),
+                    isBottomSpaceVisible = route.isRideshare(),
+                    sharedVehicleModel = buildSharedVehicleDetails(route),
+                    sharedVehiclePickUpDetailsModel = buildPickUpDetails(route),
+                    sharedVehicleDropOffDetailsModel = buildDropOffDetails(route),
+                    operatorName = getFirstOperatorName(route),
+                    hasDeepLinks = route.links.isNotEmpty(),
+                    deepLinkModels = buildDeepLinks(route.links),
+                    phoneNumberModels = buildPhoneNumbers(route)
                 )
                 viewList.add(normalRoute)
             } else {
@@ -158,7 +159,7 @@ class RouteResultsMapper(
                 if (!regionId.isNullOrEmpty()) {
                     // Error routes carry no tariffs, so the count is taken from the repository's
                     // selected index instead.
-                    val passengerCount = mainScreenInteractor.getSelectedIndex()
+                    val passengerCount = mainScreenInteractor.primaryTariffPassengerCount
                     numberOfPassengersContentDescription = describePassengers(passengerCount)
                     numberOfPassengersText = formatPassengerCount(passengerCount)
                     hasNumberOfPassengers = true
@@ -205,7 +206,7 @@ class RouteResultsMapper(
                         actionButtonText = resources.getString(R.string.adjust_time)
                         // The button shows only when both flags are true. Its text is set either
                         // way.
-                        needsActionButton = backendConfigurationInteractor.isSearchByTimeAllowed() && appConfiguration.isRatingPromptEnabled()
+                        needsActionButton = backendConfigurationInteractor.isSearchByTimeAllowed && appConfiguration.isRatingPromptEnabled
                         // Clears the passenger row for these codes even when a region id set it
                         // above.
                         hasNumberOfPassengers = false
@@ -213,19 +214,19 @@ class RouteResultsMapper(
                 }
 
                 val errorRoute = ErrorRouteModel(
-                    routeHeaderType = routeType,
+                    type = routeType,
                     transportMode = TransportMode(route.type, route.subtype),
-                    areRouteTypesMixed = areRouteTypesMixed,
+                    isComparisonBarVisible = areRouteTypesMixed,
                     comparisonBarHeight = comparisonBarHeight,
                     title = route.name.orEmpty(),
-                    description = routeError.userFriendly.title,
-                    secondaryDescription = routeError.userFriendly.description,
-                    showActionButton = needsActionButton,
-                    actionButtonText = actionButtonText,
-                    isSearchingForTicketErrorRoute = hasNumberOfPassengers,
-                    numberOfPassengersText = numberOfPassengersText,
-                    numberOfPassengersContentDescription = numberOfPassengersContentDescription,
-                    needsBarrierFreeRoute = needsBarrierFreeRoute
+                    subtitle = routeError.userFriendly.title,
+                    description = routeError.userFriendly.description,
+                    showButtons = needsActionButton,
+                    mainButtonText = actionButtonText,
+                    showSecondButton = hasNumberOfPassengers,
+                    secondButtonText = numberOfPassengersText,
+                    secondButtonContentDescription = numberOfPassengersContentDescription,
+                    isWheelchairIconVisible = needsBarrierFreeRoute
                 )
                 viewList.add(errorRoute)
             }
@@ -240,19 +241,19 @@ class RouteResultsMapper(
      */
     private fun buildHorizontalSegments(route: Route) =
         route.segments
-            .filter { isDisplayableInOverview(it) }
+            .filter { it.isDisplayableInOverview() }
             .let { segments ->
                 segments.map { segment ->
                     val durationMinutes = TimeUtils.minutesBetween(segment.stops.first().scheduledTimeRounded.time, segment.stops.last().scheduledTimeRounded.time)
 
                     SegmentHorizontalModel(
                         type = horizontalSegmentTypeFor(segments.size, segments.indexOf(segment)),
-                        lineDisplayName = segment.shortName.orEmpty(),
-                        lineColor = segment.parsedColor(),
-                        durationMinutes = durationMinutes,
-                        isSolidLine = segment.type.isSolidSegment(),
-                        lineType = segment.type.lineViewTypeFor(),
-                        lineDrawable = segmentBackgroundFor(segment.type)
+                        name = segment.shortName.orEmpty(),
+                        color = segment.parsedColor(),
+                        duration = durationMinutes,
+                        isNameVisible = segment.type.isSolidSegment(),
+                        lineViewType = segment.type.lineViewTypeFor(),
+                        segmentNameBackgroundResId = segmentBackgroundFor(segment.type)
                     )
                 }
             }
@@ -263,20 +264,20 @@ class RouteResultsMapper(
      */
     private fun hasWheelchairOption(properties: RouteProperties?): Boolean {
         properties?.bookableAccessibilityOptions?.forEach { accessibilityOption ->
-            backendConfigurationInteractor.getBookableAccessibilityOptions().find { it.id == accessibilityOption.id && it.name == "wheelchair" }?.let { return true }
+            backendConfigurationInteractor.bookableAccessibilityOptions.find { it.id == accessibilityOption.id && it.name == "wheelchair" }?.let { return true }
         }
         return false
     }
 
     private fun getFirstOperatorName(route: Route) =
-        route.firstTransportationSegment?.operators?.firstOrNull()?.name.orEmpty()
+        route.getFirstTransportationSegment()?.operators?.firstOrNull()?.name.orEmpty()
 
     private fun buildDeepLinks(links: List<Link>) =
         links.map { link ->
             val deepLinkIntent = intentHelper.getDeepLinkIntent(link)
             DeepLinkModel(
-                title = resources.getString(R.string.launch_app, link.appName),
-                deepLinkIntent = deepLinkIntent,
+                buttonText = resources.getString(R.string.launch_app, link.appName),
+                intent = deepLinkIntent,
                 appName = link.appName)
         }
 
@@ -285,7 +286,7 @@ class RouteResultsMapper(
      * intent.
      */
     private fun buildPhoneNumbers(route: Route): List<PhoneNumberModel> {
-        val operators = route.firstTransportationSegment?.operators
+        val operators = route.getFirstTransportationSegment()?.operators
         val result = mutableListOf<PhoneNumberModel>()
         operators?.forEach { operator ->
             operator.phone?.let { phone ->
@@ -303,15 +304,15 @@ class RouteResultsMapper(
      */
     private fun formatPriceLabel(route: Route) =
         if (isPublicTransportTicketFree(route)) {
-            route.firstPublicTransportTariffTicket?.name.orEmpty()
+            route.getFirstPublicTransportTariffTicket()?.name.orEmpty()
         } else {
-            route.price.getFormattedPrice()
+            route.getPrice().getFormattedPrice()
         }
 
     // A free route that still contains public transport ticket tariffs
     private fun isPublicTransportTicketFree(route: Route): Boolean {
         // A null price never counts as free.
-        val price = route.price
+        val price = route.getPrice()
         return price != null && price.amount == 0 && route.containsPublicTransportTicketTariffs()
     }
 
@@ -326,20 +327,20 @@ class RouteResultsMapper(
 
         return when {
             TimeUtils.isSameDay(now, departureTime.time) -> {
-                val twentyMinutesFromNow = addMinutes(clock.calendar, 20)
+                val twentyMinutesFromNow = clock.calendar.dateInFuture(20)
 
                 if (departureTime <= twentyMinutesFromNow) {
                     val timeLeftFromNow = TimeUtils.formatDuration(resources, departureTime.time - now)
-                    changePlaceholdersTextStyle(resources.getString(R.string.pick_up_today_in_min), Typeface.BOLD, timeLeftFromNow)
+                    resources.getString(R.string.pick_up_today_in_min).changePlaceholdersTextStyle(Typeface.BOLD, timeLeftFromNow)
                 } else {
-                    changePlaceholdersTextStyle(resources.getString(R.string.pick_up_today_at_exactly), Typeface.BOLD, formatTime(departureTime))
+                    resources.getString(R.string.pick_up_today_at_exactly).changePlaceholdersTextStyle(Typeface.BOLD, departureTime.formatAsTime())
                 }
             }
             TimeUtils.isConsecutiveDay(now, departureTime.time) -> {
-                changePlaceholdersTextStyle(resources.getString(R.string.pick_up_on_date_at_time), Typeface.BOLD, resources.getString(R.string.tomorrow_date_placeholder), formatTime(departureTime))
+                resources.getString(R.string.pick_up_on_date_at_time).changePlaceholdersTextStyle(Typeface.BOLD, resources.getString(R.string.tomorrow_date_placeholder), departureTime.formatAsTime())
             }
-            TimeUtils.isWithinWeek(now, departureTime.time) -> changePlaceholdersTextStyle(resources.getString(R.string.pick_up_on_date_at_time), Typeface.BOLD, departureTime.formatWithPattern("E"), formatTime(departureTime))
-            else -> changePlaceholdersTextStyle(resources.getString(R.string.pick_up_on_date_at_time), Typeface.BOLD, departureTime.formatWithPattern("E, MMM d"), formatTime(departureTime))
+            TimeUtils.isWithinWeek(now, departureTime.time) -> resources.getString(R.string.pick_up_on_date_at_time).changePlaceholdersTextStyle(Typeface.BOLD, departureTime.formatWithPattern("E"), departureTime.formatAsTime())
+            else -> resources.getString(R.string.pick_up_on_date_at_time).changePlaceholdersTextStyle(Typeface.BOLD, departureTime.formatWithPattern("E, MMM d"), departureTime.formatAsTime())
         }
     }
 
@@ -348,13 +349,13 @@ class RouteResultsMapper(
      * when segments is empty.
      */
     private fun getDepartureTime(segments: List<Segment>) =
-        (segments.firstOrNull { it.isTransportationSegment } ?: segments.first()).stops.first().scheduledTimeRounded
+        (segments.firstOrNull { it.isTransportationSegment() } ?: segments.first()).stops.first().scheduledTimeRounded
 
     /**
      * A null price compares as not 0, so a route without a price is bookable when the user is
      * logged in. A price of 0 needs public transport tariffs to be bookable.
      */
-    private fun isBookable(route: Route) = (route.price?.amount != 0 || route.containsPublicTransportTicketTariffs()) && userAccountPersisterHelper.isLoggedIn()
+    private fun isBookable(route: Route) = (route.getPrice()?.amount != 0 || route.containsPublicTransportTicketTariffs()) && userAccountPersisterHelper.isLoggedIn()
 
     private fun formatPassengerCount(passengerCount: Int) = resources.getQuantityString(R.plurals.numberOfPassengers, passengerCount, passengerCount)
 
@@ -380,16 +381,16 @@ class RouteResultsMapper(
      * Only rideshare routes with a latest arrival time show a range. All others show plain
      * minutes.
      */
-    private fun formatTravelTime(route: Route, departureTime: Long, arrivalTime: Long) = if (route.isRideshare) {
+    private fun formatTravelTime(route: Route, departureTime: Long, arrivalTime: Long) = if (route.isRideshare()) {
         val latestArrivalTime = route.segments.last().stops.last().latestTimeRounded?.time
 
         if (latestArrivalTime != null) {
             formatEtaRange(departureTime, arrivalTime, latestArrivalTime)
         } else {
-            formatCount(TimeUtils.toMinutes(arrivalTime - departureTime))
+            formatCount((arrivalTime - departureTime).toMinutes())
         }
     } else {
-        formatCount(TimeUtils.toMinutes(arrivalTime - departureTime))
+        formatCount((arrivalTime - departureTime).toMinutes())
     }
 
     /**
@@ -413,7 +414,7 @@ class RouteResultsMapper(
 
     private fun formatDisruption(route: Route): String {
         // Routes without a transportation segment count as 0 minutes, which gives an empty label.
-        val disruptionTimeInMin = route.firstTransportationSegment?.stops?.first()?.calculateDisruption() ?: 0
+        val disruptionTimeInMin = route.getFirstTransportationSegment()?.stops?.first()?.calculateDisruption() ?: 0
         return formatDisruption(disruptionTimeInMin).orEmpty()
     }
 
@@ -430,25 +431,25 @@ class RouteResultsMapper(
         val departureLabel = when {
             // This text is never used for rideshare routes, because buildPickUpLabel replaces the
             // whole label below.
-            route.isRideshare -> ""
-            route.isSharedVehicle -> resources.getString(R.string.walk_away)
-            departureTimeCalendar.isNow -> resources.getString(R.string.departure)
-            departureTimeCalendar.isToday -> resources.getString(R.string.departure_at)
+            route.isRideshare() -> ""
+            route.isSharedVehicle() -> resources.getString(R.string.walk_away)
+            isNow(departureTimeCalendar) -> resources.getString(R.string.departure)
+            isToday(departureTimeCalendar) -> resources.getString(R.string.departure_at)
             else -> resources.getString(R.string.departure_on)
         }
         val departureTime = departureTimeCalendar.formatToDisplayableTime(resources)
         val segments = route.segments
 
         return when {
-            route.isRideshare -> buildPickUpLabel(route)
-            route.isSharedVehicle -> {
+            route.isRideshare() -> buildPickUpLabel(route)
+            route.isSharedVehicle() -> {
                 val pickupStop = segments.first().stops
                 val departureTimeFormatted =
                     TimeUtils.formatDuration(resources, pickupStop.last().estimatedTimeRounded.time - pickupStop.first().estimatedTimeRounded.time)
 
-                changePlaceholdersTextStyle(departureLabel, Typeface.BOLD, departureTimeFormatted)
+                departureLabel.changePlaceholdersTextStyle(Typeface.BOLD, departureTimeFormatted)
             }
-            else -> changePlaceholdersTextStyle(departureLabel, Typeface.BOLD, departureTime)
+            else -> departureLabel.changePlaceholdersTextStyle(Typeface.BOLD, departureTime)
         }
     }
 
@@ -463,18 +464,18 @@ class RouteResultsMapper(
 
         if (isPublicTransportTicketFree(route)) {
             paymentMethodResource = R.drawable.icon_ticket_payment
-            paymentMethodText = route.firstPublicTransportTariffTicket?.name.orEmpty()
+            paymentMethodText = route.getFirstPublicTransportTariffTicket()?.name.orEmpty()
         } else {
             paymentMethodResource = getPaymentIconResource(paymentMethod)
             paymentMethodText = describePaymentMethod(paymentMethod)
         }
 
         return NormalRouteModel.CheckoutComponentModel(
-            buttonText = buildBookButtonLabel(route),
-            isBookable = isBookable(route),
-            isPaymentMethodAvailable = paymentMethod.hasIcon() || isPublicTransportTicketFree(route),
-            paymentMethodIconResource = paymentMethodResource,
-            paymentMethodContentDescription = paymentMethodText)
+            bookButtonText = buildBookButtonLabel(route),
+            isPaymentTypeVisible = isBookable(route),
+            isPaymentTypeImageVisible = paymentMethod.hasIcon() || isPublicTransportTicketFree(route),
+            paymentTypeImageResourceId = paymentMethodResource,
+            paymentType = paymentMethodText)
     }
 
     /**
@@ -482,7 +483,7 @@ class RouteResultsMapper(
      */
     private fun getPaymentIconResource(paymentMethod: PaymentMethod?) =
         when (paymentMethod?.type) {
-            "credit_card" -> cardTypeToIconMapper.getCardTypeId(paymentMethod?.properties?.cardType)
+            "credit_card" -> cardTypeToIconMapper.getCardTypeId(paymentMethod?.properties?.cardType.orEmpty())
             "paypal" -> R.drawable.icon_paypal
             else -> -1
         }
@@ -501,25 +502,24 @@ class RouteResultsMapper(
             val requestTime = route.properties?.processingTime?.time
             // A request made more than 30 minutes ago switches the button to a request text,
             // whatever the price.
-            val buttonText = if (requestTime != null && TimeUtils.getMinutesDifference(clock.timeMillis, requestTime) > 30) {
+            val buttonText = if (requestTime != null && TimeUtils.minutesBetween(clock.timeMillis, requestTime) > 30) {
                 resources.getString(R.string.request_this_ride)
             } else {
                 // Amount 0 with tariffs means "book now" and amount 0 without tariffs means "book
                 // for free". Any other amount, including a null price, means "book and pay".
-                when (route.price?.amount) {
+                when (route.getPrice()?.amount) {
                     0 -> if (route.containsPublicTransportTicketTariffs()) {
                         resources.getString(R.string.book_now)
                     } else {
                         resources.getString(R.string.book_for_free)
                     }
-                    else -> resources.getString(R.string.book_and_pay, route.price.getFormattedPrice())
+                    else -> resources.getString(R.string.book_and_pay, route.getPrice().getFormattedPrice())
                 }
             }
 
             val ticketDisclaimerText = route.getTicketRequiredButtonDisclaimerText(resources)
             // The disclaimer is appended to the label and only that part is recoloured.
-            changePlaceholdersTextColor(
-                "$buttonText$ticketDisclaimerText",
+            "$buttonText$ticketDisclaimerText".changePlaceholdersTextColor(
                 ContextCompat.getColor(application, R.color.semi_transparent_white),
                 ticketDisclaimerText)
         } else {
@@ -584,7 +584,7 @@ class RouteResultsMapper(
      * at all can be shown.
      */
     private fun buildSharedVehicleDetails(route: Route): SharedVehicleModel? {
-        if (!route.isSharedVehicle) {
+        if (!route.isSharedVehicle()) {
             return null
         }
 
@@ -708,12 +708,12 @@ class RouteResultsMapper(
         return SegmentVerticalModel(
             type = SegmentVerticalModelType.VERTICAL_MAIN,
             title = segment.name.orEmpty(),
-            time = formatSegmentDuration(segment),
-            description = segment.description.orEmpty(),
-            segmentColor = segment.parsedColor(),
+            duration = formatSegmentDuration(segment),
+            transportName = segment.description.orEmpty(),
+            color = segment.parsedColor(),
             stops = stopItems,
-            numberOfStopsLabel = numberOfStopsText,
-            segmentDrawable = segmentBackgroundFor(segment.type)
+            numberOfStops = numberOfStopsText,
+            segmentNameBackgroundResId = segmentBackgroundFor(segment.type)
         )
     }
 
@@ -731,15 +731,15 @@ class RouteResultsMapper(
             else -> {
                 val color = segment.parsedColor()
                 val waypoint = (if (isSegmentStart) segment.stops.first() else segment.stops.last()).let {
-                    val formattedTime = formatTime(it.scheduledTimeRounded)
+                    val formattedTime = it.scheduledTimeRounded.formatAsTime()
                     SegmentVerticalModel(
                         type = SegmentVerticalModelType.VERTICAL_WAYPOINT,
                         title = it.getDisplayName(),
-                        time = formattedTime,
-                        stationName = it.getStationName(),
-                        platformNumber = it.getPlatform(),
-                        disruption = it.formatDisruptionInParens(),
-                        segmentColor = color
+                        duration = formattedTime,
+                        subtitle = it.getStationName(),
+                        platform = it.getPlatform(),
+                        disruptionTime = it.formatDisruptionInParens(),
+                        color = color
                     )
                 }
 
@@ -752,11 +752,11 @@ class RouteResultsMapper(
         return SegmentVerticalModel(
             type = SegmentVerticalModelType.VERTICAL_WAYPOINT_FIRST,
             title = stop.getDisplayName(),
-            stationName = stop.getStationName(),
-            time = formatTime(stop.scheduledTimeRounded),
-            platformNumber = stop.getPlatform(),
-            disruption = stop.formatDisruptionInParens(),
-            segmentColor = segment.parsedColor()
+            subtitle = stop.getStationName(),
+            duration = stop.scheduledTimeRounded.formatAsTime(),
+            platform = stop.getPlatform(),
+            disruptionTime = stop.formatDisruptionInParens(),
+            color = segment.parsedColor()
         )
     }
 
@@ -764,11 +764,11 @@ class RouteResultsMapper(
         SegmentVerticalModel(
             type = SegmentVerticalModelType.VERTICAL_WAYPOINT_LAST,
             title = it.getDisplayName(),
-            time = formatTime(it.scheduledTimeRounded),
-            platformNumber = it.getPlatform(),
-            disruption = it.formatDisruptionInParens(),
-            segmentColor = segment.parsedColor(),
-            stationName = it.getStationName()
+            duration = it.scheduledTimeRounded.formatAsTime(),
+            platform = it.getPlatform(),
+            disruptionTime = it.formatDisruptionInParens(),
+            color = segment.parsedColor(),
+            subtitle = it.getStationName()
         )
     }
 
@@ -796,10 +796,10 @@ class RouteResultsMapper(
         return SegmentVerticalModel(
             type = verticalWalk,
             title = title,
-            time = formatSegmentDuration(segment),
-            segmentColor = segment.parsedColor(),
+            duration = formatSegmentDuration(segment),
+            color = segment.parsedColor(),
             lineViewType = lineViewType,
-            iconDrawableResId = iconDrawableResId)
+            segmentImageResId = iconDrawableResId)
     }
 
     private fun formatSegmentDuration(segment: Segment): String {

@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.core.content.ContextCompat
 import app.core.di.TimeUtils
 import app.core.di.changePlaceholdersTextColor
-import app.core.formatTime
+import app.core.di.formatAsTime
 import app.core.di.formatWithPattern
 import app.core.resources.Clock
 import app.feedback.dialog.disclaimer.BottomDisclaimerModel
@@ -55,7 +55,7 @@ class RouteWarningMapper(
    * Empty when the route has no processing time, so callers never get null.
    */
   private fun createDescription(route: Route): String = route.properties?.processingTime?.let { processingTime ->
-    val timeString = processingTime.formatTime()
+    val timeString = processingTime.formatAsTime()
 
     when {
       // Today is checked before tomorrow; any other day, past ones included, shows the weekday,
@@ -77,7 +77,7 @@ class RouteWarningMapper(
     // Uses the last stop of the last segment; last() throws NoSuchElementException if either list
     // is empty.
     val estimatedTime = route.segments.last().stops.last().estimatedTimeRounded
-    val timeString = estimatedTime.formatTime()
+    val timeString = estimatedTime.formatAsTime()
 
     return when {
       TimeUtils.isSameDay(clock.timeMillis, estimatedTime.time) -> {
@@ -100,9 +100,9 @@ class RouteWarningMapper(
     BottomDisclaimerModel(
       icon = R.drawable.icon_common_warning,
       title = createTitle(dataModel),
-      description = createDescription(dataModel),
-      disclaimer = createDisclaimer(dataModel),
-      cancelText = createCancelText(),
-      requestAction = createRequestAction()
+      subtitle = createDescription(dataModel),
+      positiveButtonText = createDisclaimer(dataModel),
+      negativeButtonText = createCancelText(),
+      positiveButtonAccessibilityAction = createRequestAction()
     )
 }

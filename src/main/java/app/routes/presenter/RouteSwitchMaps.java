@@ -1,10 +1,10 @@
 package app.routes.presenter;
 
-import app.di.presenters.MainScreenFeature;
-import app.support.dialog.DialogButton;
+import app.mainscreen.presenter.MainScreenSection;
+import app.support.dialog.DialogEvent;
 
 import io.dortatia.connect.mainScreen.features.routes.model.RouteType;
-import io.dortatia.connect.mainScreen.features.routes.view.RoutesPanelState;
+import io.dortatia.connect.mainScreen.features.routes.view.RouteSheetState;
 import io.dortatia.connect.mainScreen.features.timePicker.model.TimePickerShortcutEnum;
 
 // Lookup tables from enum ordinals to switch case indices.
@@ -13,7 +13,7 @@ public final class RouteSwitchMaps {
      * Each table maps an enum ordinal to a case number starting at 1. Entries left at 0 match no
      * case, so those constants fall to the default branch.
      */
-    public static final int[] $SwitchMap$io$dortatia$connect$mainScreen$features$routes$view$RoutesPanelState = new int[RoutesPanelState.values().length];
+    public static final int[] $SwitchMap$io$dortatia$connect$mainScreen$features$routes$view$RoutesPanelState = new int[RouteSheetState.values().length];
     /**
      * These tables are final but assigned in the static block, so each must be created there
      * exactly once before anything reads it.
@@ -37,25 +37,25 @@ public final class RouteSwitchMaps {
     public static final int[] $SwitchMap$app$support$dialog$DialogButton$$$$;
 
     static {
-        $SwitchMap$io$dortatia$connect$mainScreen$features$routes$view$RoutesPanelState[RoutesPanelState.COLLAPSED.ordinal()] = 1;
-        $SwitchMap$io$dortatia$connect$mainScreen$features$routes$view$RoutesPanelState[RoutesPanelState.ANCHORED.ordinal()] = 2;
-        $SwitchMap$io$dortatia$connect$mainScreen$features$routes$view$RoutesPanelState[RoutesPanelState.STARTED_SCROLLING_ABOVE_ANCHOR_SNAP.ordinal()] = 3;
+        $SwitchMap$io$dortatia$connect$mainScreen$features$routes$view$RoutesPanelState[RouteSheetState.COLLAPSED.ordinal()] = 1;
+        $SwitchMap$io$dortatia$connect$mainScreen$features$routes$view$RoutesPanelState[RouteSheetState.ANCHORED.ordinal()] = 2;
+        $SwitchMap$io$dortatia$connect$mainScreen$features$routes$view$RoutesPanelState[RouteSheetState.STARTED_SCROLLING_ABOVE_ANCHOR_SNAP.ordinal()] = 3;
         // Arrays are sized from values().length, so a newly added enum constant never overflows an
         // index. It simply reads 0 until it is listed.
         $SwitchMap$io$dortatia$connect$mainScreen$features$routes$model$RouteType = new int[RouteType.values().length];
         $SwitchMap$io$dortatia$connect$mainScreen$features$routes$model$RouteType[RouteType.RIDE_TOO_SHORT_ERROR.ordinal()] = 1;
         $SwitchMap$io$dortatia$connect$mainScreen$features$routes$model$RouteType[RouteType.RIDE_TOO_LONG_ERROR.ordinal()] = 2;
         $SwitchMap$io$dortatia$connect$mainScreen$features$routes$model$RouteType[RouteType.OUT_OF_REGION_ERROR.ordinal()] = 3;
-        $SwitchMap$app$mainscreen$presenter$MainScreenFeature = new int[MainScreenFeature.values().length];
-        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenFeature.RESULTS.ordinal()] = 1;
-        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenFeature.AUTOCOMPLETE.ordinal()] = 2;
-        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenFeature.TICKET_INFO.ordinal()] = 3;
-        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenFeature.OPTIONS.ordinal()] = 4;
-        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenFeature.TIME_PICKER.ordinal()] = 5;
-        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenFeature.TERMS_UPDATE.ordinal()] = 6;
-        $SwitchMap$app$support$dialog$DialogButton = new int[DialogButton.values().length];
-        $SwitchMap$app$support$dialog$DialogButton[DialogButton.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$support$dialog$DialogButton[DialogButton.NEGATIVE.ordinal()] = 2;
+        $SwitchMap$app$mainscreen$presenter$MainScreenFeature = new int[MainScreenSection.values().length];
+        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenSection.RESULTS.ordinal()] = 1;
+        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenSection.AUTOCOMPLETE.ordinal()] = 2;
+        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenSection.TICKET_INFO.ordinal()] = 3;
+        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenSection.OPTIONS.ordinal()] = 4;
+        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenSection.TIME_PICKER.ordinal()] = 5;
+        $SwitchMap$app$mainscreen$presenter$MainScreenFeature[MainScreenSection.TERMS_UPDATE.ordinal()] = 6;
+        $SwitchMap$app$support$dialog$DialogButton = new int[DialogEvent.values().length];
+        $SwitchMap$app$support$dialog$DialogButton[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$support$dialog$DialogButton[DialogEvent.NEGATIVE.ordinal()] = 2;
         $SwitchMap$io$dortatia$connect$mainScreen$features$routes$model$RouteType$ = new int[RouteType.values().length];
         $SwitchMap$io$dortatia$connect$mainScreen$features$routes$model$RouteType$[RouteType.NORMAL.ordinal()] = 1;
         $SwitchMap$io$dortatia$connect$mainScreen$features$routes$model$RouteType$[RouteType.SEARCHING_BY_NOT_DEPART_NOW_ERROR.ordinal()] = 2;
@@ -69,14 +69,14 @@ public final class RouteSwitchMaps {
         $SwitchMap$io$dortatia$connect$mainScreen$features$timePicker$model$TimePickerShortcutEnum[TimePickerShortcutEnum.ARRIVE_FIRST.ordinal()] = 5;
         $SwitchMap$io$dortatia$connect$mainScreen$features$timePicker$model$TimePickerShortcutEnum[TimePickerShortcutEnum.ARRIVE_SECOND.ordinal()] = 6;
         $SwitchMap$io$dortatia$connect$mainScreen$features$timePicker$model$TimePickerShortcutEnum[TimePickerShortcutEnum.ARRIVE_THIRD.ordinal()] = 7;
-        $SwitchMap$app$support$dialog$DialogButton$ = new int[DialogButton.values().length];
-        $SwitchMap$app$support$dialog$DialogButton$[DialogButton.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$support$dialog$DialogButton$$ = new int[DialogButton.values().length];
-        $SwitchMap$app$support$dialog$DialogButton$$[DialogButton.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$support$dialog$DialogButton$$$ = new int[DialogButton.values().length];
-        $SwitchMap$app$support$dialog$DialogButton$$$[DialogButton.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$support$dialog$DialogButton$$$[DialogButton.NEGATIVE.ordinal()] = 2;
-        $SwitchMap$app$support$dialog$DialogButton$$$$ = new int[DialogButton.values().length];
-        $SwitchMap$app$support$dialog$DialogButton$$$$[DialogButton.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$support$dialog$DialogButton$ = new int[DialogEvent.values().length];
+        $SwitchMap$app$support$dialog$DialogButton$[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$support$dialog$DialogButton$$ = new int[DialogEvent.values().length];
+        $SwitchMap$app$support$dialog$DialogButton$$[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$support$dialog$DialogButton$$$ = new int[DialogEvent.values().length];
+        $SwitchMap$app$support$dialog$DialogButton$$$[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$support$dialog$DialogButton$$$[DialogEvent.NEGATIVE.ordinal()] = 2;
+        $SwitchMap$app$support$dialog$DialogButton$$$$ = new int[DialogEvent.values().length];
+        $SwitchMap$app$support$dialog$DialogButton$$$$[DialogEvent.POSITIVE.ordinal()] = 1;
     }
 }

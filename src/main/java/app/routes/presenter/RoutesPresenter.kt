@@ -65,7 +65,7 @@ class RoutesPresenter(
         private val resources: Resources,
         private val paymentsInteractor: PaymentsInteractor,
         private val clock: Clock
-) : MainScreenFeature(routesView, mainScreenRouter, dialogHelper), Startable {
+) : MainScreenFeature(routesView, mainScreenRouter, dialogHelper), RoutesPresenterContract {
 
     /**
      * Replaced as a whole on each emission of observeRoutes, and emptied again by
@@ -168,8 +168,8 @@ class RoutesPresenter(
         return dialogHelper.showOneButtonDialog(
                 title = errorModel.title,
                 description = errorModel.description,
-                imageResId = R.drawable.graphic_vehicle_full,
-                buttonTextId = R.string.search_again
+                imageResource = R.drawable.graphic_vehicle_full,
+                positiveButtonText = R.string.search_again
         ).subscribe {
             if (it == DialogEvent.POSITIVE) performSearch()
         }
@@ -194,16 +194,16 @@ class RoutesPresenter(
             dialogHelper.showOneButtonDialog(
                     title = errorModel.title,
                     description = errorModel.description,
-                    buttonTextId = R.string.ok
+                    positiveButtonText = R.string.ok
             ).subscribe { if (it == DialogEvent.POSITIVE) dialogHelper.dismissDialog() }
         }
     }
 
     override fun showPointsTooCloseDialog(errorModel: ErrorViewModel): Disposable {
         routesView.showRouteResultsError(
-                errorDescription = errorModel.title,
-                supportDescription = errorModel.description,
-                imageResId = R.drawable.graphic_points_too_close
+                title = errorModel.title,
+                description = errorModel.description,
+                imageResource = R.drawable.graphic_points_too_close
         )
         analyticsSender.trackPointsTooClose()
 
@@ -216,8 +216,8 @@ class RoutesPresenter(
             dialogHelper.showOneButtonDialog(
                     title = errorModel.title,
                     description = errorModel.description,
-                    imageResId = R.drawable.graphic_vehicle_full,
-                    buttonTextId = R.string.search_again
+                    imageResource = R.drawable.graphic_vehicle_full,
+                    positiveButtonText = R.string.search_again
             ).subscribe {
                 if (it == DialogEvent.POSITIVE) performSearch()
             }
@@ -252,7 +252,7 @@ class RoutesPresenter(
         routeModels = emptyList()
         routesView.showLoading()
         routesView.showEmptyState()
-        routesView.hideProgress()
+        routesView.hideRouteResults()
         routesView.showRoutes(routeModels)
     }
 
@@ -296,7 +296,7 @@ class RoutesPresenter(
 
     private fun handleRouteSelection(position: Int) {
         // Close enough in time: proceed directly, otherwise confirm via the bottom disclaimer first
-        if (TimeUtils.secondsBetween(clock.getTimeMillis(), mainScreenInteractor.getRideId(position)) <= 30) {
+        if (TimeUtils.secondsBetween(clock.timeMillis, mainScreenInteractor.getRideId(position)) <= 30) {
             loadRouteDetails(position)
         } else {
             showBottomDisclaimer(position)
@@ -362,7 +362,7 @@ class RoutesPresenter(
             showResultsEmpty()
         } else {
             routesView.dismissDialog()
-            routesView.hideProgress()
+            routesView.hideRouteResults()
             scrollToSelectedRoute()
             mainScreenRouter.setRefreshing(false)
         }
@@ -376,7 +376,7 @@ class RoutesPresenter(
         Single.just(Unit)
                 .delay(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     val selectedRoute = routeModels.firstOrNull { it.transportMode == mainScreenInteractor.transportMode }
                     // Falls back to position 0 when no route has the current transport mode. If
                     // several routes share that mode, indexOf returns the first.
@@ -395,7 +395,7 @@ class RoutesPresenter(
         Single.just(Unit)
                 .delay(100L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { resetAndSearch() }
+                .subscribe { _ -> resetAndSearch() }
     }
 
     private fun loadRouteDetails(position: Int) {
@@ -546,7 +546,7 @@ class RoutesPresenter(
 
     private fun showResultsEmpty() {
         routesView.showEmptyState()
-        routesView.hideRouteResults()
+        routesView.showDefaultRoutesError()
         mainScreenRouter.setRefreshing(true)
     }
 
@@ -599,7 +599,7 @@ class RoutesPresenter(
 
     private fun observePlanResultPosition() {
         val disposable = mainScreenRouter.backPressedEvents()
-                .subscribe { resetAndSearch() }
+                .subscribe { _ -> resetAndSearch() }
 
         addDisposable(disposable)
     }
@@ -639,7 +639,7 @@ class RoutesPresenter(
     private fun observeTimeChanges() {
 
         val disposable = mainScreenRouter.optionsClicks()
-                .subscribe { resetAndSearch() }
+                .subscribe { _ -> resetAndSearch() }
 
         addDisposable(disposable)
     }

@@ -2,14 +2,14 @@ package app.routes.presenter
 
 import android.content.Intent
 import android.view.MotionEvent
-import app.presenters.SubScreenPresenter
+import app.di.presenters.Startable
 import io.dortatia.connect.mainScreen.features.routes.model.RouteType
 import io.dortatia.connect.mainScreen.features.routes.view.RouteSheetState
 
 /**
  * Presenter contract for the routes sub screen; messageResId parameters take string resource ids.
  */
-interface RoutesPresenterContract : SubScreenPresenter {
+interface RoutesPresenterContract : Startable {
   fun showRouteTime(routeEta: Int)
   fun showRoutePrice(formattedRoutePrice: Int)
   fun showRouteIcon(routeIconDrawableResId: Int)

@@ -36,19 +36,19 @@ class TariffTicketMapper(
                 SingleSelectTicketModel(
                         tariffEntity.id.hashCode().toLong(),
                         isSelected = isSelected,
-                        name = tariffEntity.name ?: "",
-                        tariffDescription = tariffEntity.description
+                        title = tariffEntity.name ?: "",
+                        subtitle = tariffEntity.description
                                 ?: "",
                         checkButtonContentDescription = if (isSelected) {
                             tariffSelected
                         } else {
                             tariffNotSelected
                         },
-                        changeContentDescription = resources.getString(R.string.tariff_selection_change),
+                        accessibilityAnnouncement = resources.getString(R.string.tariff_selection_change),
                         disclaimer = tariffEntity.disclaimer
                                 ?: "",
                         tariffId = tariffEntity.id,
-                        headerStringRes = R.string.tariff_selection_action
+                        accessibilityActionResId = R.string.tariff_selection_action
 
                 )
             } else {
@@ -63,12 +63,12 @@ class TariffTicketMapper(
                         tariffId = tariffEntity.id,
                         accessibilityAnnouncement = ticketChangedContentDescription,
                         numberOfTicketsContentDescription = ticketSelectedContentDescription,
-                        name = tariffEntity.name ?: "",
-                        tariffDescription = tariffEntity.description ?: "",
+                        title = tariffEntity.name ?: "",
+                        subtitle = tariffEntity.description ?: "",
                         disclaimer = tariffEntity.disclaimer ?: "",
                         numberSelected = selectedPassengers,
                         category = categoryModel,
-                        shouldAnimateCard = selectedPassengers >= 1
+                        minusButtonEnabled = selectedPassengers >= 1
                 )
             }
         }

@@ -44,7 +44,7 @@ class TicketSelectionPresenter(
         ticketsView.showTickets(tickets)
     }
 
-    override fun onBackClicked() = mainScreenRouter.hideTickets()
+    override fun onBackClicked() = mainScreenRouter.hideTariffs()
 
     override fun onConfirmClicked() {
         // A checked single-select tariff is sent as one passenger. Multi-select tariffs are sent
@@ -58,7 +58,7 @@ class TicketSelectionPresenter(
         for (ticket in getMultiSelectTickets()) {
             selectedTickets[ticket.tariffId] = ticket.numberSelected
         }
-        mainScreenInteractor.setFeatureFlags(selectedTickets)
+        mainScreenInteractor.selectedTickets = selectedTickets
         mainScreenRouter.showTicketInfo()
     }
 
@@ -68,7 +68,7 @@ class TicketSelectionPresenter(
         // Position 0 is the header, so checkbox rows start at position 1 in the full list.
         val singleSelectModel = getSingleSelectTickets()[position - 1]
         updateSingleSelectModel(singleSelectModel, true)
-        mainScreenInteractor.setSessionToken(singleSelectModel.tariffId)
+        mainScreenInteractor.primaryTariffId = singleSelectModel.tariffId
         updateButtonStates()
         announceTicket(position)
     }
@@ -150,13 +150,13 @@ class TicketSelectionPresenter(
         mainScreenInteractor.observeSelectedIndex()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { maxPassengers -> this.maxPassengers = maxPassengers }
-            .bindToLifecycle()
+            .addToDisposables()
     }
 
     private fun subscribeScrollToTop() {
         mainScreenRouter.ticketInfoClicks()
             .subscribe { ticketsView.showEmptyState() }
-            .bindToLifecycle()
+            .addToDisposables()
     }
 
     private fun subscribeTickets() {
@@ -170,7 +170,7 @@ class TicketSelectionPresenter(
                 // An empty emission leaves the loading indicator visible.
                 if (this.tickets.isNotEmpty()) ticketsView.hideLoading()
             }
-            .bindToLifecycle()
+            .addToDisposables()
     }
 
     private fun updateButtonStates() {

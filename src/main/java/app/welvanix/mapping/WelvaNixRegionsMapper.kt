@@ -3,9 +3,9 @@ package app.welvanix.mapping
 import android.app.Application
 import android.content.res.Resources
 import androidx.core.content.ContextCompat
-import app.core.di.formatTime
+import app.core.di.formatAsTime
 import app.core.di.formatWithPattern
-import app.core.di.formatYearlessDate
+import app.core.di.formatAsLocalizedYearlessDate
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.data.regions.BaseRegionsMapper
 import io.dortatia.connect.data.regions.Region
@@ -72,10 +72,10 @@ class WelvaNixRegionsMapper(private val application: Application,
     private fun formatIntervalRange(startDate: Date,
                                     endDate: Date,
                                     resourceId: Int): String {
-        val startDay = formatWithPattern(startDate, "EEEE")
-        val startDateText = formatYearlessDate(startDate, application)
-        val intervalStart = formatTime(startDate)
-        val intervalEnd = formatTime(endDate)
+        val startDay = startDate.formatWithPattern("EEEE")
+        val startDateText = startDate.formatAsLocalizedYearlessDate(application)
+        val intervalStart = startDate.formatAsTime()
+        val intervalEnd = endDate.formatAsTime()
         // Example: "Monday (<date>) | 08:00 - 18:00". Only the start date is shown, so a period
         // ending on a later day shows just the end time.
         val dateHeadline = "$startDay ($startDateText) | ${intervalStart} - $intervalEnd"
@@ -83,9 +83,9 @@ class WelvaNixRegionsMapper(private val application: Application,
     }
 
     private fun formatSingleInterval(dateTime: Date, resourceId: Int): String {
-        val day = formatWithPattern(dateTime, "EEEE")
-        val date = formatYearlessDate(dateTime, application)
-        val intervalTime = formatTime(dateTime)
+        val day = dateTime.formatWithPattern("EEEE")
+        val date = dateTime.formatAsLocalizedYearlessDate(application)
+        val intervalTime = dateTime.formatAsTime()
         // Used for a running period, so only its finish is shown.
         val dateHeadline = "$day ($date) | $intervalTime"
         return resources.getString(resourceId, dateHeadline)
@@ -99,10 +99,10 @@ class WelvaNixRegionsMapper(private val application: Application,
         val size = if (upcomingDates.size >= 4) 4 else upcomingDates.size
         for (i in 1..(size - 1)) {
             // Uses the short weekday "E" here, where the headline uses the full "EEEE".
-            val day = formatWithPattern(upcomingDates[i].start, "E")
-            val date = formatYearlessDate(upcomingDates[i].start, application)
-            val timeStart = formatTime(upcomingDates[i].start)
-            val timeEnd = formatTime(upcomingDates[i].finish)
+            val day = (upcomingDates[i].start).formatWithPattern("E")
+            val date = (upcomingDates[i].start).formatAsLocalizedYearlessDate(application)
+            val timeStart = (upcomingDates[i].start).formatAsTime()
+            val timeEnd = (upcomingDates[i].finish).formatAsTime()
             nextHourDate.add(NextWelvaNixModel("$day ($date)", "$timeStart - $timeEnd"))
         }
         return nextHourDate

@@ -55,7 +55,7 @@ class BookingsButtonPresenter @Inject constructor(
                 // Loading is shown only when there is something to map. An empty list goes
                 // straight to stopLoading below.
                 if (quariRix.isNotEmpty()) {
-                    bookingsButtonView.startLoading()
+                    bookingsButtonView.show()
                 }
                 it.second
             }
@@ -66,7 +66,7 @@ class BookingsButtonPresenter @Inject constructor(
                         val mappedRides = bookingsButtonMapper.mapDataModelToViewModel(it)
                         bookingsButtonView.setButtonTextAnimating(mappedRides)
                     } else {
-                        bookingsButtonView.stopLoading()
+                        bookingsButtonView.hide()
                     }
                 },
                 {

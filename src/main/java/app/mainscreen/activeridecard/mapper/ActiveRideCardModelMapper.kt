@@ -48,7 +48,7 @@ class ActiveRideCardModelMapper(private val resources: Resources, private val ta
             : ActiveRideCardModel.Header {
         // The formatted time is both the header's first field and part of its sentence, e.g.
         // "<active_ride> 10:15 <at_place> <name>".
-        val timestamp = taskTimeFormatter.format(date, TimeStringFormatter.defaultStrings.dropoffFormat()).text()
+        val timestamp = taskTimeFormatter.format(date, TimeStringFormatter.dropoffStrings).string
         return ActiveRideCardModel.Header(timestamp,
                 resources.getString(R.string.active_ride) + " " +
                         timestamp + " " +
@@ -64,7 +64,7 @@ class ActiveRideCardModelMapper(private val resources: Resources, private val ta
             ActiveRideCardModel.Header {
         // The sentence names both stops: "<upcoming_ride> <time> <from> <pickup>, <dropoff_at>
         // <dropoff>".
-        val timestamp = taskTimeFormatter.format(date, TimeStringFormatter.defaultStrings.pickupFormat()).text()
+        val timestamp = taskTimeFormatter.format(date, TimeStringFormatter.pickupStrings).string
         return ActiveRideCardModel.Header(
                 timestamp,
                 resources.getString(R.string.upcoming_ride) + " " +

@@ -74,11 +74,11 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
                         // Runs on every entry into START or SIDE_MENU, not only on the first.
                         bookingInteractor.startSearch()
                     } else {
-                        removeDisposable(disposables2)
+                        addDisposableIfActive(disposables2)
                         // A disposed CompositeDisposable disposes anything added to it later, so
                         // the next entry needs a fresh one.
                         disposables2 = CompositeDisposable()
-                        activeRideCardView.onHidden()
+                        activeRideCardView.hideCard()
                     }
                 })
     }
@@ -123,7 +123,7 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
         // getDepartureTime() fills createHeader's dropoffTime argument.
         val headerData = activeRideCardModelMapper.createHeader(bookingInteractor.getBookingStatus(), bookingInteractor.getPickupTime(),
                 bookingInteractor.getDepartureTime(), pickupName, dropoffName)
-        activeRideCardView.updateHeader(headerData, isPickup)
+        activeRideCardView.setHeader(headerData, isPickup)
     }
 
     /**
@@ -136,9 +136,9 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
 
     private fun showRide(bookedRideDataModel: BookedRide) {
         val viewModel = activeRideCardModelMapper.mapDataModelToViewModel(bookedRideDataModel)
-        activeRideCardView.pickupText = viewModel.pickupText
-        activeRideCardView.dropoffText = viewModel.dropoffText
-        activeRideCardView.updateHeader(viewModel.header)
+        activeRideCardView.setPickupText(viewModel.pickupText)
+        activeRideCardView.setDropoffText(viewModel.dropoffText)
+        activeRideCardView.setHeader(viewModel.header)
         activeRideCardView.showCard()
     }
 

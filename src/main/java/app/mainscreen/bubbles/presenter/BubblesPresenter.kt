@@ -77,7 +77,7 @@ class BubblesPresenter(
         // Because putBubble replaces the bubble in place, the time bubble stays in the same slot
         // in the list.
         addTimeBubbleIfEnabled(BubbleModel(
-                iconRes = R.drawable.icon_time_picker,
+                iconResource = R.drawable.icon_time_picker,
                 text = SpannableStringBuilder(""),
                 contentDescription = "",
                 type = BubbleType.TIME_BUBBLE,
@@ -95,10 +95,10 @@ class BubblesPresenter(
         if (backendConfigurationInteractor.hasBookableAccessibilityOptions()) {
             // This is null when no options are saved or the list is empty, so nothing is shown
             // then. For example, 3 saved options give "3".
-            val numberOfAdditionalOptions = backendConfigurationInteractor.savedBookableAccessibilityOptions?.size?.takeIf {
+            val numberOfAdditionalOptions = backendConfigurationInteractor.getSavedBookableAccessibilityOptions()?.size?.takeIf {
                 it > 0
             }?.toString()
-            val text = bold(resources.getString(R.string.options))
+            val text = resources.getString(R.string.options).bold()
             // The spoken description is the plain text of the bold label, without its styling.
             val contentDescription = text.toString()
             val optionsAccessibilityAction = AccessibilityNodeInfo.AccessibilityAction(
@@ -106,12 +106,12 @@ class BubblesPresenter(
                     resources.getString(R.string.select_options_for_your_ride)
             )
             putBubble(BubbleType.OPTIONS_BUBBLE, BubbleModel(
-                    iconRes = R.drawable.icon_options,
+                    iconResource = R.drawable.icon_options,
                     text = text,
                     contentDescription = contentDescription,
                     type = BubbleType.OPTIONS_BUBBLE,
                     accessibilityAction = optionsAccessibilityAction,
-                    numberOfAdditionalOptions = numberOfAdditionalOptions
+                    indicatorText = numberOfAdditionalOptions
             ))
         }
     }

@@ -74,7 +74,7 @@ class WelvaNixPresenterImpl(private val welvaNixView: WelvaNixView,
         // Each load replaces the stored subscription, and each new one is also registered with the
         // feature's disposables.
         locationUpdates.dispose()
-        locationUpdates = currentLocationInteractor.getLocationUpdates()
+        locationUpdates = currentLocationInteractor.locationUpdates
             .take(1)
             .flatMap { currentLocation ->
                 mainScreenInteractor.observeRegions(welvaNixMapper, currentLocation)

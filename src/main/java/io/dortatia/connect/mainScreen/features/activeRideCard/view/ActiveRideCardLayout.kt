@@ -7,16 +7,15 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.view.animation.AnticipateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.di.activeRideCard.ActiveRideCardModule
-import app.connect.core.mainscreen.features.activeridecard.di.DaggerActiveRideCardComponent
+import app.di.activeRideCard.ActiveRideCardComponent2
 import app.mainscreen.activeridecard.presenter.ActiveRideCardPresenterContract
-import app.connect.core.util.animateThen
-import app.connect.core.util.asVisibility
+import app.client.core.extensions.animateFadeIn
+import app.core.di.objectToVisibility
 import app.core.di.getViewHeightIncludingVerticalMargins
-import app.connect.core.util.viewPropertyAnimatorFor
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.activeRideCard.model.ActiveRideCardModel
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.feature_active_ride_card.*
+import kotlinx.android.synthetic.main.feature_active_ride_card.view.*
 
 class ActiveRideCardLayout(
     context: Context,
@@ -61,7 +60,7 @@ class ActiveRideCardLayout(
     }
 
     override fun View.injectDependencies() {
-        DaggerActiveRideCardComponent.builder()
+        ActiveRideCardComponent2.builder()
             .mainScreenComponent(getMainScreenComponent())
             .activeRideCardModule(ActiveRideCardModule(this@ActiveRideCardLayout))
             .build()
@@ -70,12 +69,12 @@ class ActiveRideCardLayout(
 
     override fun showCard() {
         // Stops a running hide so its end action cannot reset the pose after the card is shown.
-        cancelAnimations()
+        animate().cancel()
         translationY = 0F
         // Fades in only from the fully transparent hidden pose, so an already visible card does
         // not re-animate.
         if (alpha == 0F) {
-            viewPropertyAnimatorFor()?.setDuration(200)?.alpha(1F)
+            animate()?.setDuration(200)?.alpha(1F)
         }
     }
 
@@ -85,7 +84,6 @@ class ActiveRideCardLayout(
         animate().setDuration(300).setInterpolator(AnticipateInterpolator())
             .translationY(-getViewHeightIncludingVerticalMargins().toFloat())
             .withEndAction {
-                onHidden()
                 // Leaves the card transparent and at half size, so the next showCard fades it in
                 // again.
                 resetCardPose()
@@ -94,8 +92,8 @@ class ActiveRideCardLayout(
 
     override fun setHeader(header: ActiveRideCardModel.Header?, animate: Boolean) {
         if (animate) {
-            animateThen {
-                val animator = viewPropertyAnimatorFor()
+            animateFadeIn {
+                val animator = animate()
                 // This resolves to the private one-argument overload, so it does not recurse.
                 animator?.withStartAction { setHeader(header) }
             }
@@ -116,7 +114,7 @@ class ActiveRideCardLayout(
         // A null icon leaves the previous image in place; only the visibility follows the new
         // value.
         header?.icon?.let { activeRideCardHeaderIcon.setImageResource(it) }
-        activeRideCardHeaderIcon.visibility = header?.icon.asVisibility()
+        activeRideCardHeaderIcon.visibility = header?.icon.objectToVisibility()
     }
 
     override fun setDropoffText(dropoffText: String?) {

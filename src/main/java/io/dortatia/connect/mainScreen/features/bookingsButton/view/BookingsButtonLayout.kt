@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.client.core.extensions.animateFadeIn
-import app.client.core.extensions.getViewAnimator
 import app.core.di.setAccessibilityClickAction
 import app.bookings.button.di.BookingsButtonModule
 import app.bookings.button.di.DaggerBookingsButtonComponent
@@ -14,7 +13,7 @@ import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.bookingsButton.model.BookingsButtonModel
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.feature_bookings_button.*
+import kotlinx.android.synthetic.main.feature_bookings_button.view.*
 
 class BookingsButtonLayout(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs),
@@ -32,7 +31,6 @@ class BookingsButtonLayout(context: Context, attrs: AttributeSet) :
             it.setDuration(200L)
             it.setStartDelay(350L)
             it.alpha(0f)
-            it.withEndAction(Runnable { onAnimatorEnd() })
         }.start()
     }
 
@@ -70,10 +68,10 @@ class BookingsButtonLayout(context: Context, attrs: AttributeSet) :
         // once and faded in over 200 ms.
         if (alpha == 0f) {
             bookingsButton.text = bookingsButtonModel.buttonText
-            getViewAnimator()?.setDuration(200L)?.alpha(1f)
+            animate()?.setDuration(200L)?.alpha(1f)
         } else {
             animateFadeIn {
-                getViewAnimator()?.withStartAction {
+                animate()?.withStartAction {
                     bookingsButton.text = bookingsButtonModel.buttonText
                 }
             }

@@ -9,7 +9,7 @@ import io.dortatia.connect.mainScreen.view.MainScreenComponentHost
  */
 interface BookingsButtonView : MainScreenComponentHost {
     /** Shows bookings button */
-    fun show()
+    override fun show()
     /**
      * Sets the button text, animating the change, and its content description
      * @param bookingsButtonModel Button model with text and content description

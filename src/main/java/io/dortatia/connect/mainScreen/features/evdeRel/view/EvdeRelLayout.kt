@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.shared.core.mainscreen.features.evderel.di.DaggerEvdeRelComponent
+import app.evderel.di.EvdeRelComponent
 import app.evderel.di.EvdeRelModule
-import app.shared.core.mainscreen.features.evderel.presenter.EvdeRelPresenter
+import app.evderel.presentation.EvdeRelContract
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.evdeRel.model.EvdeRelModel
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.feature_mode_comparison.*
+import kotlinx.android.synthetic.main.feature_mode_comparison.view.*
 
 /**
  * UI component responsible for displaying the mode comparison list in the main screen.
@@ -24,7 +24,7 @@ internal class EvdeRelLayout(context: Context, attrs: AttributeSet) :
     private val adapter = EvdeRelAdapter()
 
     @Inject
-    lateinit var evdeRelPresenter: EvdeRelPresenter
+    lateinit var evdeRelPresenter: EvdeRelContract
 
     init {
         setUp(context)
@@ -74,9 +74,9 @@ internal class EvdeRelLayout(context: Context, attrs: AttributeSet) :
     override fun View.getLayoutResourceId(): Int = R.layout.feature_mode_comparison
 
     override fun View.injectDependencies() {
-        val builder = DaggerEvdeRelComponent.builder()
-        builder.mainScreenComponent(getMainScreenComponent())
-        builder.evdeRelModule(EvdeRelModule(this@EvdeRelLayout))
+        val builder = EvdeRelComponent.builder()
+        builder.setComponent(getMainScreenComponent())
+        builder.setModule(EvdeRelModule(this@EvdeRelLayout))
         builder.build().inject(this@EvdeRelLayout)
     }
 }

@@ -17,7 +17,7 @@ import app.quaririx.di.QuariRixModule
 import app.quaririx.presenter.QuariRixPresenter
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.mainScreen.features.quariRix.model.UpcomingRideModel
-import kotlinx.android.synthetic.main.feature_upcoming_rides.*
+import kotlinx.android.synthetic.main.feature_upcoming_rides.view.*
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -53,9 +53,9 @@ class QuariRixLayout : ConstraintLayout, QuariRixView {
         configureRecyclerView()
         quariRixRecyclerView.adapter = quariRixAdapter
         // Each callback forwards the item it receives unchanged to the matching presenter action.
-        quariRixAdapter.setOnItemClick { quariRixPresenter.bookRide(it) }
-        quariRixAdapter.setOnCancelClick { quariRixPresenter.cancelRide(it) }
-        quariRixAdapter.setOnDismissClick { quariRixPresenter.dismissRide(it) }
+        quariRixAdapter.onItemClick = { quariRixPresenter.bookRide(it) }
+        quariRixAdapter.onCancelClick = { quariRixPresenter.cancelRide(it) }
+        quariRixAdapter.onDismissClick = { quariRixPresenter.dismissRide(it) }
         setAccessibilityDelegate(quariRixRecyclerView)
     }
 

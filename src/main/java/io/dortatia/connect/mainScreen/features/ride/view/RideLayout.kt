@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.client.core.screens.features.ride.di.DaggerRideComponent
+import app.ride.di.RideComponent
 import app.ride.di.RidePresenterModule
 import app.ride.presenter.RidePresenterContract
 import app.core.di.booleanToVisibility
@@ -184,11 +184,11 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
 
     private fun setUpSnappingScroll() {
         with(rideSnappingNestedScrollView) {
-            setTouchEnabled(true)
+            touchEnabled = true
             setSnapOffsets(
-                topOffset = 0,
-                anchorOffset = getAnchoredSnap(),
-                bottomOffset = expandedSnapHeight
+                collapsed = 0,
+                anchor = getAnchoredSnap(),
+                expanded = expandedSnapHeight
             )
         }
 
@@ -210,14 +210,14 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
      */
     private fun observeScrollPosition() {
         disposables.add(
-            rideSnappingNestedScrollView.scrollObservable
+            rideSnappingNestedScrollView.getScrollObservable()
                 .subscribe(Consumer { ridePresenter.onSlideOffset(it) })
         )
     }
 
     private fun observeSnappingState() {
         disposables.add(
-            rideSnappingNestedScrollView.snappingStateObservable
+            rideSnappingNestedScrollView.getSnappingStateObservable()
                 .subscribe(Consumer { ridePresenter.onSnappingStateChanged(it) })
         )
     }
@@ -298,7 +298,7 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     }
 
     // True when a touch starts on the exit button.
-    override fun isExitButtonTouchDown(event: MotionEvent): Boolean =
+    override fun shouldInterceptTouch(event: MotionEvent): Boolean =
         isTouchInsideExitButton(event) && event.action == MotionEvent.ACTION_DOWN
 
     override fun getAnchoredSnap(): Int = anchoredSnapHeight
@@ -426,11 +426,11 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     override fun View.getLayoutResourceId(): Int = R.layout.feature_ride
 
     override fun View.injectDependencies() {
-        DaggerRideComponent.builder()
+        RideComponent.builder()
             .setAppComponent(getMainScreenComponent())
             .setModule(RidePresenterModule(this@RideLayout))
             .build()
-            .injectLayout(this@RideLayout)
+            .bindLayout(this@RideLayout)
     }
 
     override fun startIntent(intent: Intent) {

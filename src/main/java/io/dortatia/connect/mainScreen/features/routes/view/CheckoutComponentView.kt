@@ -29,7 +29,7 @@ class CheckoutComponentView @JvmOverloads constructor(
 
     fun hide() {
         if (visible) {
-            animateSlidingDown(this, animationDuration, hideListener)
+            this.animateSlidingDown(animationDuration, hideListener)
             // Cleared before the slide-down ends, so a show() during the animation sets it back
             // and the end listener keeps the view visible.
             visible = false
@@ -38,7 +38,7 @@ class CheckoutComponentView @JvmOverloads constructor(
 
     fun show() {
         if (!visible) {
-            animateSlidingUp(this, animationDuration)
+            this.animateSlidingUp(animationDuration)
             visible = true
         }
     }

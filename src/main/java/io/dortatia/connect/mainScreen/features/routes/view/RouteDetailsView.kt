@@ -1,7 +1,7 @@
 package io.dortatia.connect.mainScreen.features.routes.view
 
 import android.content.Intent
-import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
 import io.dortatia.connect.mainScreen.view.MainScreenComponentHost
@@ -20,15 +20,12 @@ interface RouteDetailsView : MainScreenComponentHost {
 
     fun showStatusMessage(@StringRes messageId: Int)
     
-    fun hideProgress()
+    fun showDefaultRoutesError()
     
-    /**
-     * The title color defaults to transparent, so the title is invisible unless a color is passed.
-     */
     fun showRouteResultsError(
         title: String,
-        message: String,
-        @ColorRes titleTextColor: Int = android.R.color.transparent
+        description: String,
+        @DrawableRes imageResource: Int = android.R.color.transparent
     )
     
     fun showMessageRes(@StringRes messageId: Int)

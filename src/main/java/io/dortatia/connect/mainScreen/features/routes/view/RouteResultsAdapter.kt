@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.resources.ids.ResourceIds
 import app.core.di.addIconStart
-import app.core.common.extensions.arrayToVisibility
+import app.core.di.convertToViewVisibility
 import app.core.di.booleanToVisibility
 import app.core.di.calculateHeightRelativeToScreenHeightDecreasedBy
 import app.core.di.objectToVisibility
@@ -170,10 +170,10 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
          */
         init {
             itemView.findViewById<CheckoutComponentView>(ResourceIds.checkoutComponent)
-                .findViewCached<Button>(ResourceIds.bookButton)
+                .findViewById<Button>(ResourceIds.bookButton)
                 .setOnClickListener { onBookClick(adapterPosition) }
             itemView.findViewById<CheckoutComponentView>(ResourceIds.checkoutComponent)
-                .findViewCached<Button>(ResourceIds.passengerButton)
+                .findViewById<Button>(ResourceIds.passengerButton)
                 .setOnClickListener { onPassengerClick(adapterPosition) }
         }
 
@@ -197,7 +197,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
             itemView.findViewById<TextView>(ResourceIds.titleTextView).text = item.title
             itemView.findViewById<TextView>(ResourceIds.subtitleTextView).text = item.subtitle
             itemView.findViewById<ImageView>(ResourceIds.wheelchairImageView).visibility =
-                booleanToVisibility(item.isWheelchairIconVisible)
+                item.isWheelchairIconVisible.booleanToVisibility()
 
             itemView.findViewById<TextView>(ResourceIds.durationTextView).text =
                 item.durationInMinutesString
@@ -209,15 +209,15 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
             itemView.findViewById<TextView>(ResourceIds.fareTariffsTextView).text = item.fareTariffs
             // The dot separator follows the fare name, not the tariffs.
             itemView.findViewById<TextView>(ResourceIds.priceFareDotTextView).visibility =
-                stringToVisibility(item.fareName)
+                item.fareName.stringToVisibility()
             itemView.findViewById<TextView>(ResourceIds.fareTariffsTextView).visibility =
-                stringToVisibility(item.fareTariffs)
+                item.fareTariffs.stringToVisibility()
 
             itemView.findViewById<RelativeLayout>(ResourceIds.priceParentLayout).visibility =
-                booleanToVisibility(item.isFareInformationVisible)
+                item.isFareInformationVisible.booleanToVisibility()
 
             itemView.findViewById<View>(ResourceIds.priceParentDivider).visibility =
-                booleanToVisibility(item.isFareInformationVisible)
+                item.isFareInformationVisible.booleanToVisibility()
 
             itemView.findViewById<TouchIgnoringRecyclerView>(
                 ResourceIds.routesDetailsRecyclerView
@@ -244,12 +244,10 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
             val checkoutComponentModel = item.checkoutComponentModel
 
             // Bind book button
-            checkoutComponent.findViewCached<Button>(ResourceIds.bookButton)
+            checkoutComponent.findViewById<Button>(ResourceIds.bookButton)
                 .apply {
                     text = checkoutComponentModel.bookButtonText
-                    setAccessibilityClickAction(
-                        R.string.proceed_with_booking
-                    )
+                    setAccessibilityClickAction(R.string.proceed_with_booking)
                 }
 
             // Bind passenger button
@@ -259,59 +257,57 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
                 ImageSpan.ALIGN_BASELINE
             )
 
-            checkoutComponent.findViewCached<Button>(ResourceIds.passengerButton)
+            checkoutComponent.findViewById<Button>(ResourceIds.passengerButton)
                 .apply {
                     text = item.numberOfPassengers.addIconStart(passengerIcon, 4)
-                    setAccessibilityClickAction(
-                        R.string.adjust_number_of_passengers
-                    )
+                    setAccessibilityClickAction(R.string.adjust_number_of_passengers)
                     contentDescription = item.numberOfPassengersContentDescription
                 }
 
             // Bind payment type
-            checkoutComponent.findViewCached<LinearLayout>(ResourceIds.paymentTypeLayout)
-                .visibility = booleanToVisibility(checkoutComponentModel.isPaymentTypeVisible)
+            checkoutComponent.findViewById<LinearLayout>(ResourceIds.paymentTypeLayout)
+                .visibility = checkoutComponentModel.isPaymentTypeVisible.booleanToVisibility()
             // When payment type is hidden, the inner text and image keep their old values. The
             // hidden parent layout covers them.
             if (checkoutComponentModel.isPaymentTypeVisible) {
                 // Bind payment type text
-                checkoutComponent.findViewCached<TextView>(ResourceIds.paymentTypeTextView)
+                checkoutComponent.findViewById<TextView>(ResourceIds.paymentTypeTextView)
                     .text = checkoutComponentModel.paymentType
                 // Bind payment image
                 if (checkoutComponentModel.isPaymentTypeImageVisible) {
                     // The image is only replaced when it will be shown. Otherwise the old drawable
                     // stays on a hidden view.
-                    checkoutComponent.findViewCached<ImageView>(ResourceIds.paymentTypeImageView)
+                    checkoutComponent.findViewById<ImageView>(ResourceIds.paymentTypeImageView)
                         .setImageResource(checkoutComponentModel.paymentTypeImageResourceId)
                 }
-                checkoutComponent.findViewCached<ImageView>(ResourceIds.paymentTypeImageView)
+                checkoutComponent.findViewById<ImageView>(ResourceIds.paymentTypeImageView)
                     .visibility =
-                    booleanToVisibility(checkoutComponentModel.isPaymentTypeImageVisible)
+                    checkoutComponentModel.isPaymentTypeImageVisible.booleanToVisibility()
             }
 
             // Bind checkout group
-            checkoutComponent.findViewCached<Group>(ResourceIds.checkoutOptionsGroup)
+            checkoutComponent.findViewById<Group>(ResourceIds.checkoutOptionsGroup)
                 .run {
                     // The Group's visibility is pushed to its referenced views during layout.
                     // requestLayout() makes the change apply on this bind.
-                    visibility = booleanToVisibility(item.isWheelchairIconVisible)
+                    visibility = item.isWheelchairIconVisible.booleanToVisibility()
                     requestLayout()
                 }
 
             itemView
                 .findViewById<Space>(ResourceIds.routesDetailsCheckoutOptionsBottomSpace)
                 .visibility =
-                booleanToVisibility(item.isWheelchairIconVisible)
+                item.isWheelchairIconVisible.booleanToVisibility()
 
             itemView
                 .findViewById<Space>(ResourceIds.routesDetailsCheckoutBottomSpace)
                 .visibility =
-                booleanToVisibility(item.isBottomSpaceVisible)
+                item.isBottomSpaceVisible.booleanToVisibility()
 
             itemView
                 .findViewById<Space>(ResourceIds.routesDetailsButtonBottomSpace)
                 .visibility =
-                booleanToVisibility(item.hasDeepLinks)
+                item.hasDeepLinks.booleanToVisibility()
 
             val sharedVehicleModel = item.sharedVehicleModel
 
@@ -321,46 +317,34 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
             itemView
                 .findViewById<View>(ResourceIds.vehicleInformationParentLayout)
                 .visibility =
-                objectToVisibility(sharedVehicleModel)
+                sharedVehicleModel.objectToVisibility()
 
             itemView
                 .findViewById<View>(ResourceIds.vehicleInformationParentDivider)
                 .visibility =
-                objectToVisibility(sharedVehicleModel)
+                sharedVehicleModel.objectToVisibility()
 
             // This divider's visibility depends on both the engine level and the icon id.
             itemView
                 .findViewById<View>(ResourceIds.vehicleVerticalDivider)
                 .visibility =
-                arrayToVisibility(arrayOf(vehicleEngineLevel, engineTypeIconResourceId))
+                arrayOf<Any?>(vehicleEngineLevel, engineTypeIconResourceId).convertToViewVisibility()
 
-            setTextOrHide(
-                itemView.findViewById(ResourceIds.vehicleTitleTextView),
-                sharedVehicleModel?.vehicleTitle
-            )
+            itemView.findViewById<TextView>(ResourceIds.vehicleTitleTextView).setTextOrHide(sharedVehicleModel?.vehicleTitle)
 
-            setTextOrHide(
-                itemView
-                    .findViewById(ResourceIds.vehicleDetailTextView),
-                sharedVehicleModel?.vehicleSubtitle
-            )
+            (itemView
+                    .findViewById<TextView>(ResourceIds.vehicleDetailTextView)).setTextOrHide(sharedVehicleModel?.vehicleSubtitle)
 
-            setTextOrHide(
-                itemView
-                    .findViewById(ResourceIds.vehiclePlateTextView),
-                sharedVehicleModel?.vehiclePlate
-            )
+            (itemView
+                    .findViewById<TextView>(ResourceIds.vehiclePlateTextView)).setTextOrHide(sharedVehicleModel?.vehiclePlate)
 
-            setTextOrHide(
-                itemView
-                    .findViewById(ResourceIds.vehicleStatusTextView),
-                sharedVehicleModel?.vehicleEngineLevel
-            )
+            (itemView
+                    .findViewById<TextView>(ResourceIds.vehicleStatusTextView)).setTextOrHide(sharedVehicleModel?.vehicleEngineLevel)
 
             itemView
                 .findViewById<ImageView>(ResourceIds.vehicleStatusImageView)
                 .apply {
-                    visibility = objectToVisibility(engineTypeIconResourceId)
+                    visibility = engineTypeIconResourceId.objectToVisibility()
                     // setImageResource only runs with a non-null id. A null id leaves the view
                     // hidden by the line above.
                     engineTypeIconResourceId?.let { setImageResource(engineTypeIconResourceId) }
@@ -370,9 +354,9 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
             val sharedVehicleDropOffDetailsModel = item.sharedVehicleDropOffDetailsModel
 
             val vehiclePickUpParentLayoutVisibility =
-                objectToVisibility(sharedVehiclePickUpDetailsModel)
+                sharedVehiclePickUpDetailsModel.objectToVisibility()
             val vehicleDropOffParentLayoutVisibility =
-                objectToVisibility(sharedVehicleDropOffDetailsModel)
+                sharedVehicleDropOffDetailsModel.objectToVisibility()
 
             itemView.findViewById<View>(ResourceIds.vehiclePickUpParentLayout)
                 .visibility =
@@ -390,21 +374,15 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
                 .visibility =
                 vehicleDropOffParentLayoutVisibility
 
-            setTextOrHide(
-                itemView.findViewById<View>(ResourceIds.vehiclePickUpParentLayout)
-                    .findViewById(
+            (itemView.findViewById<View>(ResourceIds.vehiclePickUpParentLayout)
+                    .findViewById<TextView>(
                         ResourceIds.vehiclesAvailableTextView
-                    ),
-                sharedVehiclePickUpDetailsModel?.pickUpNumberOfVehiclesTitle
-            )
+                    )).setTextOrHide(sharedVehiclePickUpDetailsModel?.pickUpNumberOfVehiclesTitle)
 
             itemView.findViewById<View>(ResourceIds.vehiclePickUpParentLayout)
                 .findViewById<TextView>(ResourceIds.numberOfVehiclesAvailableTextView)
                 .let {
-                    setTextOrHide(
-                        textView = it,
-                        textViewText = sharedVehiclePickUpDetailsModel?.pickUpNumberOfVehicles
-                    )
+                    it.setTextOrHide(sharedVehiclePickUpDetailsModel?.pickUpNumberOfVehicles)
 
                     // With no pick-up model the badge keeps whatever tint it had from an earlier
                     // bind.
@@ -415,10 +393,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
 
             itemView.findViewById<View>(ResourceIds.vehicleDropOffParentLayout)
                 .findViewById<TextView>(ResourceIds.numberOfParkingSpotsTextView).let {
-                    setTextOrHide(
-                        textView = it,
-                        textViewText = sharedVehicleDropOffDetailsModel?.dropOffNumberOfParkingSpots
-                    )
+                    it.setTextOrHide(sharedVehicleDropOffDetailsModel?.dropOffNumberOfParkingSpots)
 
                     // The same applies here: with no drop-off model, the previous tint stays.
                     sharedVehicleDropOffDetailsModel?.let { model ->
@@ -432,13 +407,13 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
             val arePhoneNumbersAvailable = item.phoneNumberModels.isNotEmpty()
             itemView.findViewById<TouchIgnoringRecyclerView>(ResourceIds.phoneNumbersRecyclerView)
                 .let {
-                    it.visibility = booleanToVisibility(arePhoneNumbersAvailable)
+                    it.visibility = arePhoneNumbersAvailable.booleanToVisibility()
                     // With no numbers the existing adapter is left in place and the list is only
                     // hidden.
                     if (arePhoneNumbersAvailable) {
                         PhoneNumberAdapter(
                             context = itemView.context,
-                            items = item.phoneNumberModels
+                            phoneNumbers = item.phoneNumberModels
                         ).apply {
                             // This copies the callback's current value. Reassigning
                             // onPhoneNumberIntent later does not reach lists that were already
@@ -488,7 +463,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
             itemView.findViewById<TextView>(ResourceIds.routeErrorDescriptionTextView).text =
                 item.description
             itemView.findViewById<ImageView>(ResourceIds.routeErrorWheelchairImageView).visibility =
-                booleanToVisibility(item.isWheelchairIconVisible)
+                item.isWheelchairIconVisible.booleanToVisibility()
 
             // Both branches set visibility explicitly because recycled holders keep the state from
             // their previous item.
@@ -499,7 +474,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
                 }
 
                 itemView.findViewById<Button>(ResourceIds.routeErrorSecondButton).apply {
-                    visibility = booleanToVisibility(item.showSecondButton)
+                    visibility = item.showSecondButton.booleanToVisibility()
 
                     val passengerIcon = ImageSpan(
                         itemView.context,
@@ -511,9 +486,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
                         passengerIcon,
                         itemView.context.dip(1)
                     )
-                    setAccessibilityClickAction(
-                        R.string.adjust_number_of_passengers
-                    )
+                    setAccessibilityClickAction(R.string.adjust_number_of_passengers)
                     contentDescription = item.secondButtonContentDescription
                 }
             } else {
@@ -623,7 +596,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
 
         private fun observeScrollChanges() {
             disposables.add(
-                getScrollView().scrollObservable
+                getScrollView().getScrollObservable()
                     .subscribe {
                         bottomSheetScrollSubject.onNext(it)
                     }
@@ -632,7 +605,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
 
         private fun observeSnappingState() {
             disposables.add(
-                getScrollView().snappingStateObservable
+                getScrollView().getSnappingStateObservable()
                     .subscribe {
                         // adapterPosition is read when the state changes, not when the
                         // subscription was made.
@@ -668,7 +641,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
 
             view.findViewById<View>(
                 R.id.comparisonBarTopSpace
-            ).visibility = booleanToVisibility(item.isComparisonBarVisible)
+            ).visibility = item.isComparisonBarVisible.booleanToVisibility()
 
             configureBottomSheetHeights(comparisonBarHeight)
 
@@ -683,11 +656,11 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
         }
 
         fun disableTouch() {
-            getScrollView().setTouchEnabled(false)
+            getScrollView().touchEnabled = false
         }
 
         fun enableTouch() {
-            getScrollView().setTouchEnabled(true)
+            getScrollView().touchEnabled = true
         }
     }
 

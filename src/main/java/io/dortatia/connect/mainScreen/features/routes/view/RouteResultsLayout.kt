@@ -51,7 +51,7 @@ class RouteResultsLayout constructor(
 
     override fun View.injectDependencies() {
         val builder = RouteResultsInjector.builder()
-        builder.mainScreenComponent(getMainScreenComponent())
+        builder.applicationComponent(getMainScreenComponent())
         // Inside this View extension, plain this is the receiver View, so the layout itself is
         // named explicitly.
         builder.routesModule(RoutesModule(this@RouteResultsLayout))
@@ -99,13 +99,13 @@ class RouteResultsLayout constructor(
                 }
             })
         }
-        adapter.setOnCardClickListener { routesPresenter.onCardClicked(it) }
-        adapter.setOnRouteTypeClickListener { routesPresenter.onRouteTypeClicked(it) }
-        adapter.setOnCheckoutClickListener { routesPresenter.onCheckoutClicked() }
-        adapter.setOnDetailsClickListener { routesPresenter.onDetailsClicked() }
-        adapter.setOnRetryClickListener { routesPresenter.onRetryClicked() }
-        adapter.setOnSegmentClickListener { routesPresenter.onSegmentClicked(it) }
-        adapter.setOnOpenIntentListener { routesPresenter.onOpenIntent(it) }
+        adapter.onBookClick = { routesPresenter.showRouteError(it) }
+        adapter.onRouteErrorAction = { routesPresenter.showRouteType(it) }
+        adapter.onRideshareUnavailable = { routesPresenter.showRouteDetails() }
+        adapter.onSearchByNotDepartNow = { routesPresenter.hideRouteDetails() }
+        adapter.onSearchTimeNotSupported = { routesPresenter.showLoading() }
+        adapter.onPassengerClick = { routesPresenter.showRouteIcon(it) }
+        adapter.onPhoneNumberIntent = { routesPresenter.startActivityFromIntent(it) }
     }
 
     /**
@@ -164,7 +164,7 @@ class RouteResultsLayout constructor(
     override fun showError(itemPosition: Int) {
         findViewById<RecyclerViewPager>(R.id.resultsRecyclerViewPager)
             .getViewHolderForPosition<RouteResultsAdapter.RouteViewHolder>(itemPosition)
-            ?.reset()
+            ?.enableTouch()
     }
 
     override fun clearRoutes() {
@@ -198,31 +198,31 @@ class RouteResultsLayout constructor(
 
     private fun bindTouchEvents() {
         // This and the other bind subscriptions stay active until onDestroy() clears disposables.
-        disposables.add(adapter.touchInterceptorEvents()
+        disposables.add(adapter.touchInterceptorEvents
             .subscribe { routesPresenter.handleTouch(it) })
     }
 
     private fun bindRouteSelection() {
         // Events without an adapter position (NO_POSITION, -1) are dropped, so the presenter only
         // gets real indices.
-        disposables.add(adapter.bottomSheetStateChanges()
+        disposables.add(adapter.bottomSheetStateChanges
             .distinctUntilChanged()
             .filter { it.index != RecyclerView.NO_POSITION }
             .subscribe { routesPresenter.showRouteItem(it.state, it.index) })
     }
 
     private fun bindItemSelection() {
-        disposables.add(adapter.bottomSheetScrollChanges()
+        disposables.add(adapter.bottomSheetScrollChanges
             .subscribe { routesPresenter.showRouteStatus(it) })
     }
 
     private fun bindPositionChanges() {
-        disposables.add(adapter.accessibilityCardFocusChanges()
+        disposables.add(adapter.accessibilityCardFocusChanges
             .subscribe { routesPresenter.showRouteTime(it) })
     }
 
     private fun bindPageSettled() {
-        disposables.add(adapter.accessibilityCardTitleFocusChanges()
+        disposables.add(adapter.accessibilityCardTitleFocusChanges
             .subscribe { routesPresenter.showRouteCount(it) })
     }
 

@@ -71,8 +71,8 @@ internal class RouteSegmentsRenderer {
         textView.text = segmentModel.name
         // The background is replaced before tinting, so the tint is applied to the new drawable.
         textView.setBackgroundResource(segmentModel.segmentNameBackgroundResId)
-        textView.visibility = booleanToVisibility(segmentModel.isNameVisible)
-        dotView.visibility = booleanToVisibility(segmentModel.isNameVisible)
+        textView.visibility = segmentModel.isNameVisible.booleanToVisibility()
+        dotView.visibility = segmentModel.isNameVisible.booleanToVisibility()
         tintBackground(textView, segmentModel.color)
         tintBackground(dotView, segmentModel.color)
 

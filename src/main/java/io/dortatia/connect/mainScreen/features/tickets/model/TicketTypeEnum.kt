@@ -1,5 +1,8 @@
 package io.dortatia.connect.mainScreen.features.tickets.model
 
-enum class TicketTypeEnum {
-    HEADER, SINGLE_SELECT, SINGLE_SELECT_LAST, MULTI_SELECT
+/**
+ * order sorts the ticket rows: checkbox rows come before counter rows.
+ */
+enum class TicketTypeEnum(val order: Int) {
+    HEADER(0), SINGLE_SELECT(1), SINGLE_SELECT_LAST(2), MULTI_SELECT(3)
 }

@@ -87,7 +87,7 @@ class TicketAdapter : RecyclerView.Adapter<TicketAdapter.BaseTicketViewHolder>()
             itemView.findViewById<TextView>(R.id.ticketDisclaimerTextView).text = ticketModel.disclaimer
             // An empty disclaimer hides its view.
             itemView.findViewById<TextView>(R.id.ticketDisclaimerTextView).visibility =
-                booleanToVisibility(ticketModel.disclaimer.isNotEmpty())
+                ticketModel.disclaimer.isNotEmpty().booleanToVisibility()
 
             itemView.findViewById<Button>(R.id.checkButton).isSelected = ticketModel.isSelected
             itemView.findViewById<Button>(R.id.checkButton).contentDescription = ticketModel.checkButtonContentDescription
@@ -101,10 +101,10 @@ class TicketAdapter : RecyclerView.Adapter<TicketAdapter.BaseTicketViewHolder>()
             // options; the accessibility action is removed to match.
             if (ticketModel.isSelected) {
                 itemView.isClickable = false
-                removeAccessibilityClickAction(itemView)
+                itemView.removeAccessibilityClickAction()
             } else {
                 itemView.isClickable = true
-                setAccessibilityClickAction(itemView, ticketModel.accessibilityActionResId)
+                itemView.setAccessibilityClickAction(ticketModel.accessibilityActionResId)
             }
         }
     }
@@ -116,7 +116,7 @@ class TicketAdapter : RecyclerView.Adapter<TicketAdapter.BaseTicketViewHolder>()
             itemView.findViewById<TextView>(R.id.ticketDescriptionTextView).text = ticketModel.subtitle
             itemView.findViewById<TextView>(R.id.ticketDisclaimerTextView).text = ticketModel.disclaimer
             itemView.findViewById<TextView>(R.id.ticketDisclaimerTextView).visibility =
-                booleanToVisibility(ticketModel.disclaimer.isNotEmpty())
+                ticketModel.disclaimer.isNotEmpty().booleanToVisibility()
 
             itemView.findViewById<TextView>(R.id.numberOfTicketsTextView).text =
                 ticketModel.numberSelected.toString()

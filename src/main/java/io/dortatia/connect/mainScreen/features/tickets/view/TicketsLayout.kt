@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.di.setAccessibilityClickAction
-import app.shared.core.ui.features.tickets.di.DaggerTicketsComponent
+import app.mainscreen.tickets.view.TicketsInjectorImpl
 import app.mainscreen.tickets.view.TicketsModule
 import app.tickets.selection.TicketSelectionContract
 import io.dortatia.ac.de.dvg_duisburg.R
@@ -42,9 +42,9 @@ class TicketsLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         ticketsAdapter.setHasStableIds(true)
         ticketsRecyclerView.layoutManager = LinearLayoutManager(context)
         ticketsRecyclerView.adapter = ticketsAdapter
-        ticketsAdapter.setOnCheckClick { ticketsPresenter.onCheckChanged(it) }
-        ticketsAdapter.setOnMinusClick { ticketsPresenter.onMinusClicked(it) }
-        ticketsAdapter.setOnPlusClick { ticketsPresenter.onPlusClicked(it) }
+        ticketsAdapter.onCheckClick = { ticketsPresenter.onCheckChanged(it) }
+        ticketsAdapter.onMinusClick = { ticketsPresenter.onMinusClicked(it) }
+        ticketsAdapter.onPlusClick = { ticketsPresenter.onPlusClicked(it) }
     }
 
     private fun setUp(context: Context) {
@@ -64,7 +64,7 @@ class TicketsLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun showTickets(ticketModels: List<TicketModel>) {
-        ticketsAdapter.updateTickets(ticketModels)
+        ticketsAdapter.ticketModels = ticketModels
     }
 
     override fun showEmptyState() {
@@ -82,11 +82,11 @@ class TicketsLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun View.injectDependencies() {
-        DaggerTicketsComponent.builder()
-            .mainScreenComponent(getMainScreenComponent())
+        TicketsInjectorImpl.builder()
+            .appComponent(getMainScreenComponent())
             .ticketsModule(TicketsModule(this@TicketsLayout))
             .build()
-            .inject(this@TicketsLayout)
+            .bind(this@TicketsLayout)
     }
 
     override fun View.getLayoutResourceId(): Int = R.layout.feature_tickets

@@ -60,7 +60,7 @@ class ReasonPillsAdapter : RecyclerView.Adapter<ReasonPillsAdapter.ReasonPillVie
 
             // The listener is set again on every bind, so a recycled view reports its current row.
             view.setOnClickListener {
-                onPillClick(j())
+                onPillClick(adapterPosition)
             }
 
             view.isSelected = selected

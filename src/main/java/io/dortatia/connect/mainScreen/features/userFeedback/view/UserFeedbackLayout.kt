@@ -65,14 +65,14 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
    * second still reach the presenter.
    */
   private fun observeKeyboardVisibility(activity: Activity, keyboardVisible: Boolean) = if (keyboardVisible) {
-    keyboardVisibilityListener = KeyboardVisibilityEvent.setEventListener(activity) { visible ->
+    keyboardVisibilityListener = KeyboardVisibilityEvent.registerEventListener(activity) { visible ->
       userFeedbackPresenter.setSubmitEnabled(visible)
     }
   } else {
     Single.just(Unit)
         .delay(1000L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe {
+        .subscribe { _ ->
           keyboardVisibilityListener?.unregister()
           keyboardVisibilityListener = null
         }
@@ -87,7 +87,7 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
     reasonPillsRecyclerViewAdapter.setHasStableIds(true)
     reasonPillsRecyclerView.layoutManager = flexboxLayoutManager
     reasonPillsRecyclerView.adapter = reasonPillsRecyclerViewAdapter
-    reasonPillsRecyclerViewAdapter.setOnPillSelectedListener {
+    reasonPillsRecyclerViewAdapter.onPillClick = {
       userFeedbackPresenter.showStep(it)
     }
   }
@@ -154,7 +154,7 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
 
   override fun showImprovements(improvementsViewModel: ImprovementsViewModel) {
     improvementsTitle.text = improvementsViewModel.title
-    reasonPillsRecyclerViewAdapter.setItems(improvementsViewModel.reasonPillsViewModel.reasonPills)
+    reasonPillsRecyclerViewAdapter.updateReasonPills(improvementsViewModel.reasonPillsViewModel.reasonPills)
     improvementsTextInputLayout.hint = improvementsViewModel.improvementsTextFieldViewModel.hint
     val characterLimit = improvementsViewModel.improvementsTextFieldViewModel.characterLimit
     // This replaces any existing filters instead of adding to them. A limit of 200 cuts typed or
@@ -177,8 +177,8 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
   /**
    * Restores ADJUST_PAN and schedules the keyboard listener's removal, matching showUserFeedback.
    */
-  override fun onFeedbackClosed() {
-    super.onFeedbackClosed()
+  override fun onPause() {
+    super.onPause()
     setupKeyboardModeBasedOnAccessibility(false)
   }
 
@@ -216,7 +216,7 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
     Single.just(Unit)
         .delay(1000L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { thankYouTitle.sendAccessibilityEvent(TYPE_VIEW_FOCUSED) }
+        .subscribe { _ -> thankYouTitle.sendAccessibilityEvent(TYPE_VIEW_FOCUSED) }
 
     // accessibilityTraversalAfter exists only from API 23, so older devices keep the default
     // reading order.
@@ -245,7 +245,7 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
     Single.just(Unit)
         .delay(500L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe {
+        .subscribe { _ ->
           userFeedbackContainerLayout.layoutTransition = LayoutTransition()
           topSheetBehavior.state = 3
         }
@@ -276,7 +276,7 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
     Single.just(Unit)
         .delay(1000L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { ratingTitle.sendAccessibilityEvent(TYPE_VIEW_FOCUSED) }
+        .subscribe { _ -> ratingTitle.sendAccessibilityEvent(TYPE_VIEW_FOCUSED) }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       dismissRatingCardButton.accessibilityTraversalAfter = R.id.ratingTitle
@@ -292,7 +292,7 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
     Single.just(Unit)
         .delay(1000L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { improvementsTitle.sendAccessibilityEvent(TYPE_VIEW_FOCUSED) }
+        .subscribe { _ -> improvementsTitle.sendAccessibilityEvent(TYPE_VIEW_FOCUSED) }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       dismissRatingCardButton.accessibilityTraversalAfter = R.id.improvementsTitle
@@ -392,7 +392,7 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
         .bind(this@UserFeedbackLayout)
   }
 
-  override fun getTextChangedObservable(): Observable<String> = textWatcher.textChangedObservable
+  override val textChangedObservable: Observable<String> get() = textWatcher.textChanges
 
   override fun dismissUserFeedback() = hideUserFeedback()
 
@@ -407,8 +407,8 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
     submitFeedbackButton.isEnabled = enabled
   }
 
-  override fun showReasonPills(reasonPillModels: MutableList<ReasonPillModel>) {
-    reasonPillsRecyclerViewAdapter.setItems(reasonPillModels)
+  override fun showReasonPills(reasonPillModels: List<ReasonPillModel>) {
+    reasonPillsRecyclerViewAdapter.updateReasonPills(reasonPillModels)
   }
 
   /**

@@ -21,8 +21,8 @@ constructor(
         serviceStatusTextView.text = welvaNixModel.serviceStatus
         serviceStatusTextView.setTextColor(welvaNixModel.serviceStatusTextColor)
         serviceStatusIntervalTextView.text = welvaNixModel.serviceStatusInterval
-        nextWelvaNixContainerLayout.visibility = booleanToVisibility(welvaNixModel.hasWelvaNix)
-        nextDatesLayout.visibility = booleanToVisibility(welvaNixModel.hasNextDates)
+        nextWelvaNixContainerLayout.visibility = welvaNixModel.hasWelvaNix.booleanToVisibility()
+        nextDatesLayout.visibility = welvaNixModel.hasNextDates.booleanToVisibility()
 
         // When hasWelvaNix is false, the next dates text and rows keep whatever an earlier
         // bind set.
