@@ -1,12 +1,12 @@
 package feedback.mapping
 
 import app.booking.route.RatingPrompt
-import io.dortatia.connect.data.displayName
+import io.dortatia.connect.data.getDisplayName
 import io.dortatia.connect.data.feedback.BaseUserFeedbackMapper
 import io.dortatia.connect.data.feedback.FeedbackFormWrapper
 import io.dortatia.connect.data.feedback.Question
 import io.dortatia.connect.data.feedback.Section
-import io.dortatia.connect.data.routes.rideshareSegment
+import io.dortatia.connect.data.routes.getRideshareSegment
 import io.dortatia.connect.mainScreen.features.userFeedback.model.ImprovementsTextFieldViewModel
 import io.dortatia.connect.mainScreen.features.userFeedback.model.ImprovementsViewModel
 import io.dortatia.connect.mainScreen.features.userFeedback.model.RatingViewModel
@@ -50,10 +50,10 @@ class UserFeedbackMapper(
         // Throws on an empty question list. For stops, first() throws on an empty non-null list,
         // while lastOrNull() yields null.
         val question = section.questions.first()
-        val booking = interactor.latestBooking
-        val rideshareSegment = booking?.segments?.rideshareSegment
-        val dropoff = rideshareSegment?.stops?.lastOrNull()?.location?.displayName
-        val pickup = rideshareSegment?.stops?.first()?.location?.displayName
+        val booking = interactor.getLatestBooking()
+        val rideshareSegment = booking?.segments?.getRideshareSegment()
+        val dropoff = rideshareSegment?.stops?.lastOrNull()?.location?.getDisplayName()
+        val pickup = rideshareSegment?.stops?.first()?.location?.getDisplayName()
         // With no booking or rideshare segment, pickup and dropoff become empty strings.
         return RatingViewModel(
             question.slug,

@@ -219,7 +219,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public DialogManager get() {
          return Preconditions.checkNotNull(
-            this.component.dialogManager(), "Cannot return null from a non-@Nullable component method"
+            this.component.dialogHelper(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
@@ -247,7 +247,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public ConnectRepository get() {
          return Preconditions.checkNotNull(
-            this.component.connectRepository(), "Cannot return null from a non-@Nullable component method"
+            this.component.mainScreenInteractor(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
@@ -261,7 +261,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public PaymentsInteractor get() {
          return Preconditions.checkNotNull(
-            this.component.paymentsInteractor(), "Cannot return null from a non-@Nullable component method"
+            this.component.pushNotifier(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
@@ -275,7 +275,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public TimePickerState get() {
          return Preconditions.checkNotNull(
-            this.component.timePickerState(), "Cannot return null from a non-@Nullable component method"
+            this.component.dateTimeProvider(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
@@ -289,7 +289,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public AccountApi get() {
          return Preconditions.checkNotNull(
-            this.component.accountApi(), "Cannot return null from a non-@Nullable component method"
+            this.component.storage(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
@@ -303,7 +303,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public CardTypeMapper get() {
          return Preconditions.checkNotNull(
-            this.component.cardTypeMapper(), "Cannot return null from a non-@Nullable component method"
+            this.component.bookingDataStore(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
@@ -317,7 +317,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public UserAccountPersister get() {
          return Preconditions.checkNotNull(
-            this.component.userAccountPersister(), "Cannot return null from a non-@Nullable component method"
+            this.component.rideStatusRepository(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
@@ -359,7 +359,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public ConfigurationRepository get() {
          return Preconditions.checkNotNull(
-            this.component.configurationRepository(), "Cannot return null from a non-@Nullable component method"
+            this.component.rideRepository(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
@@ -373,7 +373,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public ErrorMapper get() {
          return Preconditions.checkNotNull(
-            this.component.errorMapper(), "Cannot return null from a non-@Nullable component method"
+            this.component.locationRepository(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
@@ -401,7 +401,7 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
       public Clock get() {
          return Preconditions.checkNotNull(
-            this.component.clock(), "Cannot return null from a non-@Nullable component method"
+            this.component.timeFormatter(), "Cannot return null from a non-@Nullable component method"
          );
       }
    }
