@@ -1,12 +1,14 @@
 package app.payment.ui
 
 import androidx.fragment.app.Fragment
+import swm.payment.PaymentFragment
 
 /**
- * Every call throws, so callers must not reach this factory.
+ * Hands back the mlogin payment SDK's fragment (its stand-in in stubs/), opened with the access token and
+ * the background colour; the caller shows it.
  */
 class PaymentFragmentFactory {
   fun createPaymentFragment(accessToken: String, backgroundColor: String): Fragment {
-    throw RuntimeException("No-op: It is not possible to create a PaymentFragment")
+    return PaymentFragment.newInstance(accessToken, backgroundColor)
   }
 }
