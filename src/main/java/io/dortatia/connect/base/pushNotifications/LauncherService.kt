@@ -17,7 +17,7 @@ class LauncherService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // The main screen is reused when it is running. Otherwise the app starts at the splash
         // screen, which gets the same extras.
-        if (MainScreenActivity.isRunning()) {
+        if (MainScreenActivity.isActive()) {
             // Extras are null if the service is restarted with a null intent.
             startActivity(MainScreenActivity.createIntent(this, intent?.extras))
         } else {
