@@ -25,6 +25,6 @@ public final class ProvideCardViewFactory implements Factory<ActiveRideCardView>
    * non-null result, so later changes to what the module returns are not seen.
    */
   public static ActiveRideCardView provideActiveRideCardView(ActiveRideCardModule instance) {
-    return Preconditions.checkNotNull(instance.getActiveRideCardView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideActiveRideCardView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,7 +21,7 @@ public final class ViewFactory implements Factory<EvdeRelView> {
   }
 
   public static EvdeRelView provideView(EvdeRelModule instance) {
-    return Preconditions.checkNotNull(instance.getView(),
+    return Preconditions.checkNotNull(instance.provideView(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -84,9 +84,9 @@ public final class RouteResultsInjector implements RoutesViewInjector {
 
    private Provider<TimePickerState> routeStateProvider;
 
-   private Provider<RoutesPresenterContract> viewModelSupplier;
+   private Provider<RoutesPresenter> viewModelSupplier;
 
-   private Provider<RoutesPresenter> presenterProvider;
+   private Provider<RoutesPresenterContract> presenterProvider;
 
    /**
     * Private, so instances come only from Builder, which checks that both inputs were supplied.

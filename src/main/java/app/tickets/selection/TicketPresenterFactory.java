@@ -17,10 +17,10 @@ import java.util.List;
 import javax.inject.Provider;
 
 /**
- * Builds a TicketPresenter from six providers and keeps no instance, so every get() call returns a
+ * Builds a TicketSelectionPresenter from six providers and keeps no instance, so every get() call returns a
  * new presenter.
  */
-public final class TicketPresenterFactory implements Factory<TicketPresenter> {
+public final class TicketPresenterFactory implements Factory<TicketSelectionPresenter> {
   private final Provider<TicketsView> view;
 
   private final Provider<ConnectRepository> ticketRepository;
@@ -61,18 +61,18 @@ public final class TicketPresenterFactory implements Factory<TicketPresenter> {
   /**
    * Builds the presenter straight from ready instances. Nothing here rejects null arguments.
    */
-  public static TicketPresenter newInstance(
+  public static TicketSelectionPresenter newInstance(
       TicketsView view,
       ConnectRepository ticketRepository,
       MainScreenRouter dataSource,
       Resources resources,
       BaseTicketMapper<List<TicketModel>> mapper,
       DialogManager interactor) {
-    return new TicketPresenter(view, ticketRepository, dataSource, resources, mapper, interactor);
+    return new TicketSelectionPresenter(view, ticketRepository, dataSource, resources, mapper, interactor);
   }
 
   @Override
-  public TicketPresenter get() {
+  public TicketSelectionPresenter get() {
     // All six providers are queried on every call, in declaration order. Whether any dependency is
     // shared depends on how those providers are scoped.
     return

@@ -23,7 +23,7 @@ public final class ButtonViewFactory implements Factory<BookingsButtonView> {
      * Throws if the module has no view, since the result is declared non-null.
      */
     public static BookingsButtonView provideView(BookingsButtonModule bookingsButtonModule) {
-        return Preconditions.checkNotNull(bookingsButtonModule.getBookingsButtonView(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(bookingsButtonModule.provideBookingsButtonView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class TicketsViewFactory implements Factory<TicketsView> {
      * any presenter is built.
      */
     public static TicketsView provideView(TicketsModule ticketsModule) {
-        TicketsView ticketsView = ticketsModule.getTicketsView();
+        TicketsView ticketsView = ticketsModule.provideView();
         Preconditions.checkNotNull(ticketsView, "Cannot return null from a non-@Nullable @Provides method");
         return ticketsView;
     }
