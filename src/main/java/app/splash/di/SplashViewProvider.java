@@ -20,12 +20,12 @@ public final class SplashViewProvider implements Factory<SplashScreenView> {
   }
 
   /**
-   * Proxies {@link SplashScreenModule#getSplashScreenView()}.
+   * Proxies {@link SplashScreenModule#provideSplashScreenView()}.
    */
   public static SplashScreenView proxyGetSplashScreenView(SplashScreenModule instance) {
     // A null view from the module fails fast here with NullPointerException.
     return Preconditions.checkNotNull(
-        instance.getSplashScreenView(),
+        instance.provideSplashScreenView(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
