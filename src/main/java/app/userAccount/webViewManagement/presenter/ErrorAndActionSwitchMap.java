@@ -1,10 +1,10 @@
 package app.userAccount.webViewManagement.presenter;
 
-import app.core.ui.dialog.DialogAction;
+import app.support.dialog.DialogEvent;
 import io.dortatia.connect.errorHandling.model.ErrorTypeEnum;
 
 /**
- * Ordinal-to-case tables for ErrorTypeEnum and DialogAction. Slots that are never set stay 0,
+ * Ordinal-to-case tables for ErrorTypeEnum and DialogEvent. Slots that are never set stay 0,
  * which selects the default branch.
  */
 public final class ErrorAndActionSwitchMap {
@@ -16,10 +16,10 @@ public final class ErrorAndActionSwitchMap {
         // Only ACCOUNT_DISABLED gets a case. Every other error type maps to 0, and sizing from
         // values().length keeps every ordinal in bounds.
         $SwitchMap$io$dortatia$connect$errorHandling$model$ErrorTypeEnum[ErrorTypeEnum.ACCOUNT_DISABLED.ordinal()] = 1;
-        $SwitchMap$app$core$ui$dialog$DialogAction = new int[DialogAction.values().length];
-        $SwitchMap$app$core$ui$dialog$DialogAction[DialogAction.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$core$ui$dialog$DialogAction$ = new int[DialogAction.values().length];
-        $SwitchMap$app$core$ui$dialog$DialogAction$[DialogAction.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$core$ui$dialog$DialogAction$[DialogAction.CANCEL.ordinal()] = 2;
+        $SwitchMap$app$core$ui$dialog$DialogAction = new int[DialogEvent.values().length];
+        $SwitchMap$app$core$ui$dialog$DialogAction[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$core$ui$dialog$DialogAction$ = new int[DialogEvent.values().length];
+        $SwitchMap$app$core$ui$dialog$DialogAction$[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$core$ui$dialog$DialogAction$[DialogEvent.CANCEL.ordinal()] = 2;
     }
 }
