@@ -116,7 +116,7 @@ public final class DaggerAutocompleteComponent implements AutocompleteLayoutCall
   /**
    * Each nested provider adapts one MainScreenComponent accessor and calls it on every get()
    * without caching. This one reads mainScreenRouter(). TripRepositoryProvider reads
-   * mainScreenInteractor(), LocationProvider reads sessionManager(), and EventBusProvider reads
+   * mainScreenInteractor(), LocationProvider reads locationSettingsManager(), and EventBusProvider reads
    * locationRepository().
    */
   private static class PlaceRepositoryProvider implements Provider<MainScreenRouter> {
@@ -167,7 +167,7 @@ public final class DaggerAutocompleteComponent implements AutocompleteLayoutCall
 
     @Override
     public LocationSettingsManager get() {
-      return Preconditions.checkNotNull(appComponent.sessionManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.locationSettingsManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -119,7 +119,7 @@ class AutocompletePresenter(private val autocompleteView: AutocompleteView,
                 .subscribe({ dialogHelper.dismissDialog() }, { throwable ->
                     dialogHelper.dismissDialog()
                     val errorModel = errorMapper.mapThrowable(throwable)
-                    showError(errorModel) { loadDetails(position) }
+                    processError(errorModel) { loadDetails(position) }
                 })
         addDisposable(disposable)
     }

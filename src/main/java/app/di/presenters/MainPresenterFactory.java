@@ -10,7 +10,7 @@ import app.booking.route.ConnectRepository;
 import app.booking.route.CurrentLocationSource;
 import app.booking.route.RatingPrompt;
 import app.config.remote.ConfigurationRepository;
-import app.core.resources.ResourceHelper;
+import app.core.resources.TimePickerState;
 import app.core.storage.IntentHelper;
 import app.support.dialog.DialogManager;
 import app.error.mapping.ErrorMapper;
@@ -34,7 +34,7 @@ public final class MainPresenterFactory implements dagger.internal.Factory<MainS
     private final javax.inject.Provider<BookingInteractor> interactorProvider;
     private final javax.inject.Provider<AccountApi> routerProvider;
     private final javax.inject.Provider<RatingPrompt> dataProvider;
-    private final javax.inject.Provider<ResourceHelper> resultsProvider;
+    private final javax.inject.Provider<TimePickerState> resultsProvider;
     private final javax.inject.Provider<CurrentLocationSource> settingsProvider;
     private final javax.inject.Provider<ConfigurationRepository> analyticsProvider;
     private final javax.inject.Provider<PaymentsInteractor> tripProvider;
@@ -56,7 +56,7 @@ public final class MainPresenterFactory implements dagger.internal.Factory<MainS
             javax.inject.Provider<ConnectRepository> mapperProvider,
             javax.inject.Provider<LocationSource> stateProvider, javax.inject.Provider<BookingInteractor> interactorProvider,
             javax.inject.Provider<AccountApi> routerProvider, javax.inject.Provider<RatingPrompt> dataProvider,
-            javax.inject.Provider<ResourceHelper> resultsProvider,
+            javax.inject.Provider<TimePickerState> resultsProvider,
             javax.inject.Provider<CurrentLocationSource> settingsProvider,
             javax.inject.Provider<ConfigurationRepository> analyticsProvider,
             javax.inject.Provider<PaymentsInteractor> tripProvider, javax.inject.Provider<ConnectApi> cartProvider,
@@ -96,7 +96,7 @@ public final class MainPresenterFactory implements dagger.internal.Factory<MainS
             javax.inject.Provider<ConnectRepository> mapperProvider,
             javax.inject.Provider<LocationSource> stateProvider, javax.inject.Provider<BookingInteractor> interactorProvider,
             javax.inject.Provider<AccountApi> routerProvider, javax.inject.Provider<RatingPrompt> dataProvider,
-            javax.inject.Provider<ResourceHelper> resultsProvider,
+            javax.inject.Provider<TimePickerState> resultsProvider,
             javax.inject.Provider<CurrentLocationSource> settingsProvider,
             javax.inject.Provider<ConfigurationRepository> analyticsProvider,
             javax.inject.Provider<PaymentsInteractor> tripProvider, javax.inject.Provider<ConnectApi> cartProvider,
@@ -121,7 +121,7 @@ public final class MainPresenterFactory implements dagger.internal.Factory<MainS
             MainScreenRouter mainScreenRouter, LocationSettingsManager locationSettingsManager,
             ConnectRepository connectRepository, LocationSource locationSource,
             BookingInteractor bookingInteractor, AccountApi accountApi, RatingPrompt ratingPrompt,
-            ResourceHelper resourceHelper,
+            TimePickerState resourceHelper,
             CurrentLocationSource currentLocationSource,
             ConfigurationRepository configurationRepository,
             PaymentsInteractor paymentsInteractor, ConnectApi connectApi,

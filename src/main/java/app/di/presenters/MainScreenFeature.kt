@@ -8,7 +8,7 @@ import app.support.dialog.DialogManager
 import io.reactivex.functions.Predicate
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
-import io.dortatia.connect.base.view.BaseMainScreenFeatureView
+import io.dortatia.connect.base.view.BaseView
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 
 /**
@@ -16,7 +16,7 @@ import io.dortatia.connect.errorHandling.model.ErrorViewModel
  * view is torn down once the lifecycle reaches DESTROYED.
  */
 abstract class MainScreenFeature(
-    private val baseMainScreenFeatureView: BaseMainScreenFeatureView,
+    private val baseMainScreenFeatureView: BaseView,
     private val mainScreenRouter: MainScreenRouter,
     dialogHelper: DialogManager
 ) : ErrorDialogPresenter(dialogHelper), Startable {

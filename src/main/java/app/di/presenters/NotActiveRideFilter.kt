@@ -8,5 +8,5 @@ import io.reactivex.functions.Predicate
  * Lets only rides that are not active pass. Active rides are dropped.
  */
 internal object NotActiveRideFilter : Predicate<BookedRide> {
-    override fun test(it: BookedRide) = !it.isActive
+    override fun test(it: BookedRide) = !it.isActive()
 }

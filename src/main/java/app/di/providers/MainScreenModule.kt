@@ -9,9 +9,9 @@ import app.booking.route.RatingPrompt
 import app.booking.route.RatingPromptStore
 import app.booking.route.RouteSearchRepository
 import app.di.presenters.MainScreenFeatureView
-import app.mobile.client.mainscreen.presenter.MainScreenPresenter
+import app.di.presenters.MainScreenPresenter
 import app.mainscreen.presenter.MainScreenRouter
-import app.mobile.client.mainscreen.router.MainScreenRouterImpl
+import app.mainscreen.presenter.MainScreenRouterImpl
 import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.mainScreen.view.MainScreenView

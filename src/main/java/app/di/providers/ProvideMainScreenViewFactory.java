@@ -25,6 +25,6 @@ public final class ProvideMainScreenViewFactory implements Factory<MainScreenVie
    * NullPointerException before it can reach the injected code.
    */
   public static MainScreenView provideMainScreenView(MainScreenModule instance) {
-    return Preconditions.checkNotNull(instance.getMainScreenView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMainScreenView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng
 interface MainMapView : Startable {
     fun showMapOverview()
     fun clearMap()
-    fun moveCamera(position: LatLng)
+    fun moveCamera(position: LatLng?)
     fun setBottomOffset(bottomOffset: Float)
     fun setMarkerCount(markerCount: Int)
     fun refreshMap()

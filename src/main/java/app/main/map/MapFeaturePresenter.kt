@@ -60,7 +60,7 @@ class MapFeaturePresenter(
     private val mainScreenInteractor: ConnectRepository,
     private val mainScreenRouter: MainScreenRouter,
     private val mapFeaturePlaceMapper: BasePlaceMapper<String>,
-    private val mapFeaturePlaceLocationMapper: BasePlaceMapper<MapLocationModel>,
+    private val mapFeaturePlaceLocationMapper: BasePlaceMapper<MapLocationModel?>,
     private val mapFeatureRouteMapper: BaseRouteResultsMapper<List<MapRouteModel>>,
     private val mapFeatureRegionsMapper: BaseRegionsMapper<MapRegionsModel>,
     private val mapFeatureBookedRideMapper: BookedRideMapper,
@@ -114,7 +114,7 @@ class MapFeaturePresenter(
     private fun reverseGeocodeAndShow(latLng: LatLng) {
         mainScreenRouter.hideMap()
         addDisposableIfActive(requestDisposable)
-        requestDisposable = mainScreenInteractor.reverseGeocode(latLng.latitude, latLng.longitude)
+        requestDisposable = mainScreenInteractor.observeReverseGeocode(latLng.latitude, latLng.longitude)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { mainScreenRouter.hideKeyboard() },
@@ -131,7 +131,7 @@ class MapFeaturePresenter(
     private fun resetAutocomplete() {
         // Applies only while autocomplete is showing with the sheet expanded; in any other state
         // the map is left as it is.
-        if (mainScreenRouter.getCurrentSection() == MainScreenSection.AUTOCOMPLETE && isSheetExpanded()) {
+        if (mainScreenRouter.currentSection == MainScreenSection.AUTOCOMPLETE && isSheetExpanded()) {
             addDisposableIfActive(requestDisposable)
             mapFeatureView.showRegion()
             mapFeatureView.hideLocation()
@@ -167,13 +167,13 @@ class MapFeaturePresenter(
     private fun applyStartPadding() {
         val bottomPadding = resources.getDimensionPixelSize(R.dimen.map_bottom_padding_start_state)
         // The current scroll position is added so that the map content stays above the sheet.
-        mapFeatureView.animateMapVerticalPadding(0, bottomPadding + mainScreenRouter.getScrollPosition())
+        mapFeatureView.animateMapVerticalPadding(0, bottomPadding + mainScreenRouter.scrollPosition)
     }
 
     private fun applyMyLocationBottomMargin() {
         // Same base as applyStartPadding, plus the button's own margin and the current scroll.
         val margin = resources.getDimensionPixelSize(R.dimen.map_bottom_padding_start_state) +
-            resources.getDimensionPixelSize(R.dimen.my_location_button_bottom_margin) + mainScreenRouter.getScrollPosition()
+            resources.getDimensionPixelSize(R.dimen.my_location_button_bottom_margin) + mainScreenRouter.scrollPosition
         mapFeatureView.setMyLocationButtonBottomMargin(margin)
     }
 
@@ -253,7 +253,7 @@ class MapFeaturePresenter(
 
     private fun drawServiceRegions() {
         // With no regions configured, nothing is drawn.
-        val regions = backendConfigurationInteractor.getRegions()
+        val regions = backendConfigurationInteractor.regions
         regions?.let {
             val mapModel = mapFeatureRegionsMapper.mapDataModelToViewModel(regions)
             mapModel.polylines.forEach { polyLineOptions ->
@@ -274,7 +274,7 @@ class MapFeaturePresenter(
     private fun showSelectedRoute() {
         // The bottom sheet state is used as an index into routeModelList; an index out of range
         // shows nothing.
-        val selectedRouteModel = routeModelList.getOrNull(mainScreenRouter.getBottomSheetState())
+        val selectedRouteModel = routeModelList.getOrNull(mainScreenRouter.bottomSheetState)
         selectedRouteModel?.let {
             // An error route has no geometry to show, so the camera frames the pickup and drop-off
             // points instead.
@@ -453,7 +453,7 @@ class MapFeaturePresenter(
                     }
                     MainScreenSection.AUTOCOMPLETE -> {
                         mapFeatureView.showVehiclePath()
-                        mapFeatureView.clearMarkers()
+                        mapFeatureView.hideMapLoadingAnimated()
                         mapFeatureView.showRegion()
                         mapFeatureView.hideMapLoading()
                         drawServiceRegions()
@@ -462,7 +462,7 @@ class MapFeaturePresenter(
                     }
                     MainScreenSection.RESULTS -> {
                         resetMapOverlays()
-                        applyResultsPadding(mainScreenRouter.getComparisonBarHeight())
+                        applyResultsPadding(mainScreenRouter.comparisonBarHeight)
                         // Padding is applied twice: once now with the current comparison bar
                         // height, and again once the map reports the final height.
                         mainScreenRouter.setMapReadyListener { height -> applyResultsPadding(height) }
@@ -501,20 +501,20 @@ class MapFeaturePresenter(
      */
     private fun observeSheetState() {
         addDisposable(
-            mainScreenRouter.getSheetStates()
-                .filter { mainScreenRouter.isMapVisible() }
+            mainScreenRouter.passengerCountChanges()
+                .filter { mainScreenRouter.isMapVisible }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state: Int? ->
                     when (state) {
                         // State 4 is handled as a collapsed sheet and state 5 as a hidden one; all
                         // other states are ignored.
                         4 -> {
-                            mapFeatureView.onBottomSheetCollapsed()
-                            mapFeatureView.updateCameraForCollapsedSheet()
+                            mapFeatureView.zoomToRoute()
+                            mapFeatureView.hideRideButton()
                         }
                         5 -> {
-                            mapFeatureView.onBottomSheetHidden()
-                            mapFeatureView.updateCameraForHiddenSheet()
+                            mapFeatureView.showMarkersPanel()
+                            mapFeatureView.clearVehiclePath()
                         }
                     }
                 }
@@ -525,7 +525,7 @@ class MapFeaturePresenter(
      * Listens for changes in location and updates the map accordingly
      */
     private fun observeCurrentLocation() {
-        addDisposable(mainScreenInteractor.observeCurrentLocationPlace(mapFeaturePlaceLocationMapper)
+        addDisposable(mainScreenInteractor.observeSavedPlaces(mapFeaturePlaceLocationMapper)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showLocationOnMap(it) }
         )
@@ -555,7 +555,7 @@ class MapFeaturePresenter(
      * Observe route planning events and show the matching place on the map
      */
     private fun observeRouterPlan() {
-        addDisposable(mainScreenRouter.getPlanRequests()
+        addDisposable(mainScreenRouter.reverseGeoCodingFinishedEvents()
             .subscribe {
                 // With an active booking the map shows the place from getPlaceModel; otherwise it
                 // shows the error state and the place from getMappedPlace.
@@ -590,10 +590,10 @@ class MapFeaturePresenter(
      */
     private fun observeBottomSheetScroll() {
         rideDisposables.add(
-            mainScreenRouter.getRideScreenScroll()
+            mainScreenRouter.bottomSheetOffsets()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { pixels ->
-                    if (mainScreenRouter.getCurrentSection() == MainScreenSection.RIDING_EXPERIENCE) {
+                    if (mainScreenRouter.currentSection == MainScreenSection.RIDING_EXPERIENCE) {
                         // Padding and button margin follow the ride screen scroll only while in
                         // the riding section, because this stream can emit in other sections.
                         mapFeatureView.animateMapVerticalPadding(0, pixels, 0)
@@ -605,7 +605,7 @@ class MapFeaturePresenter(
 
     private fun observeMapResetAfterDelay() {
         rideDisposables.add(
-            mainScreenRouter.getMapResetRequests()
+            mainScreenRouter.optionsBackClicks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The 100 ms delay runs on RxJava's computation scheduler, so the result is
@@ -613,7 +613,7 @@ class MapFeaturePresenter(
                     Single.just(Unit)
                         .delay(100, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe { _ ->
                             // Clearing this flag lets later vehicle and destination updates
                             // reframe the camera again.
                             userMovedMap = false
@@ -633,7 +633,7 @@ class MapFeaturePresenter(
     }
 
     private fun observeResultsIndex() {
-        addDisposable(mainScreenRouter.getResultSelections()
+        addDisposable(mainScreenRouter.timeSelections()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { index ->
                 mapFeatureView.showVehiclePath()
@@ -649,9 +649,9 @@ class MapFeaturePresenter(
     }
 
     private fun observeTouchEvents() {
-        addDisposable(mainScreenRouter.getTouchEvents()
+        addDisposable(mainScreenRouter.mapTouches()
             .subscribe {
-                mapFeatureView.forwardTouchEvent(it)
+                mapFeatureView.onMapTouch(it)
             }
         )
     }
@@ -691,7 +691,7 @@ class MapFeaturePresenter(
      * gives -300000 ms.
      */
     private fun computeMillisUntilPickup(booking: MapBookingModel) =
-        booking.pickupCommittedTime - clock.getTimeMillis() - TimeUnit.MINUTES.toMillis(20)
+        booking.pickupCommittedTime - clock.timeMillis - TimeUnit.MINUTES.toMillis(20)
 
     private fun updateBookingState(booking: MapBookingModel) {
         val routeModel = booking.destinationsRouteModel
@@ -776,8 +776,8 @@ class MapFeaturePresenter(
     private fun restoreLastKnownLocation() {
         // A location is restored only if both a default location and a default zoom are
         // configured; if either is missing the camera stays where it is.
-        val locationModel = appConfiguration.getDefaultLocation()?.let { latLng ->
-            appConfiguration.getDefaultZoom()?.toFloat()?.let { zoom ->
+        val locationModel = appConfiguration.defaultLocation?.let { latLng ->
+            appConfiguration.defaultZoom?.toFloat()?.let { zoom ->
                 MapLocationModel(latLng, zoom)
             }
         }
@@ -837,7 +837,7 @@ class MapFeaturePresenter(
         // Reverse geocoding runs only in the autocomplete section while the sheet is expanded;
         // null coordinates are ignored.
         if (coords != null &&
-            mainScreenRouter.getCurrentSection() == MainScreenSection.AUTOCOMPLETE &&
+            mainScreenRouter.currentSection == MainScreenSection.AUTOCOMPLETE &&
             isSheetExpanded()
         ) reverseGeocodeAndShow(coords)
     }
@@ -868,7 +868,7 @@ class MapFeaturePresenter(
      */
     override fun setMarkerCount(count: Int) {
         markerCount = count
-        if (mainScreenRouter.getCurrentSection() == MainScreenSection.RIDING_EXPERIENCE) {
+        if (mainScreenRouter.currentSection == MainScreenSection.RIDING_EXPERIENCE) {
             // In the riding section a count of 1 counts as the user taking over the map, which
             // stops automatic reframing. Elsewhere the same count means the sheet is expanded.
             if (count == 1) userMovedMap = true
@@ -902,7 +902,7 @@ class MapFeaturePresenter(
         } else {
             locationSettingsManager.ensureLocationPermission()
         }
-        if (mainScreenRouter.getCurrentSection() == MainScreenSection.AUTOCOMPLETE) {
+        if (mainScreenRouter.currentSection == MainScreenSection.AUTOCOMPLETE) {
             mainScreenInteractor.resetRouteState()
         }
     }

@@ -23,7 +23,7 @@ interface MainScreenRouter {
     fun showTariffs()
     fun hideTariffs()
     fun clearRoutes()
-    fun showRouteResults(time: Date?, tripType: TripType?, from: Location?, to: Location?, tariffs: List<Tariff>?)
+    fun showRouteResults(time: Date, tripType: TripType, from: Location, to: Location, tariffs: List<Tariff>)
     fun showSearchResults()
     fun hideSearchResults()
     fun setSearchText(text: String)
@@ -31,7 +31,7 @@ interface MainScreenRouter {
     fun setSelectedOption(option: Int)
     fun showRoutes()
     fun clearSearchField()
-    fun isMapVisible(): Boolean
+    val isMapVisible: Boolean
     fun showSideMenu()
     fun hideSideMenu()
     fun showTicketInfo()
@@ -44,43 +44,36 @@ interface MainScreenRouter {
     fun hideKeyboard()
     fun setMapReadyListener(mapReadyListener: (googleMapPadding: Int)->Unit)
     fun init()
-    fun selectTransportMode(transportMode: TransportMode?)
-    fun highlightTransportMode(transportMode: TransportMode?)
+    fun selectTransportMode(transportMode: TransportMode)
+    fun highlightTransportMode(transportMode: TransportMode)
     fun clearSelection()
     fun showTerms()
     fun dismissDialog()
-    /**
-     * Touch events may be null, so subscribers must handle a null element.
-     */
-    fun mapTouches(): Observable<MotionEvent?>
-    fun mapClicks(): Observable<Unit>
+    fun mapTouches(): Observable<MotionEvent>
     fun sideMenuClicks(): Observable<Unit>
     fun ticketClicks(): Observable<Unit>
     fun ticketInfoClicks(): Observable<Unit>
-    fun ticketInfoBackClicks(): Observable<Unit>
     fun startClicks(): Observable<Unit>
     fun autocompleteClicks(): Observable<Unit>
     fun resultClicks(): Observable<Unit>
-    fun transportModeChanges(): Observable<TransportMode?>
+    fun transportModeChanges(): Observable<TransportMode>
     fun routeClicks(): Observable<Unit>
     fun closeClicks(): Observable<Unit>
     fun tariffClicks(): Observable<Unit>
     fun optionsClicks(): Observable<Unit>
     fun optionsBackClicks(): Observable<Unit>
-    /**
-     * Selections, counts and queries arrive nullable; subscribers must check for null before using
-     * the value.
-     */
-    fun timeSelections(): Observable<Int?>
-    fun transportModeSelections(): Observable<TransportMode?>
-    fun passengerCountChanges(): Observable<Int?>
-    fun searchQueries(): Observable<String?>
-    fun automaticSearchRequests(): Observable<AutomaticSearchData?>
-    fun addressQueries(): Observable<String?>
-    fun backPressedEvents(): Observable<Unit?>
-    fun quariRixClicks():Observable<Unit?>
-    fun ridingExperienceClicks():Observable<Unit?>
-    fun actionEvents(): Observable<Unit>
+    fun timeSelections(): Observable<Int>
+    fun transportModeSelections(): Observable<TransportMode>
+    fun passengerCountChanges(): Observable<Int>
+    fun searchQueries(): Observable<String>
+    fun automaticSearchRequests(): Observable<AutomaticSearchData>
+    fun addressQueries(): Observable<String>
+    fun backPressedEvents(): Observable<Unit>
+    fun quariRixClicks():Observable<Unit>
+    fun ridingExperienceClicks():Observable<Unit>
+    fun riderExperienceClicks(): Observable<Unit>
+    fun searchResetRequests(): Observable<Unit>
+    fun reverseGeoCodingFinishedEvents(): Observable<Unit>
     fun showTimePicker()
     fun closeTimePicker()
     fun hideTimePicker()
@@ -89,26 +82,23 @@ interface MainScreenRouter {
      */
     fun lifecycleEvents(): Observable<MainScreenLifecycleState>
     fun sectionChanges(): Observable<MainScreenSection>
-    fun getCurrentSection(): MainScreenSection
+    val currentSection: MainScreenSection
     fun setLifecycleState(state: MainScreenLifecycleState)
-    fun getScrollPosition(): Int
-    fun getBottomSheetState(): Int
+    val scrollPosition: Int
+    val bottomSheetState: Int
     /**
      * When called without an argument, enabled is false.
      */
     fun notifyBackActionPerformed(enabled: Boolean = false)
     fun setBottomPadding(bottomPadding: Int)
-    fun getComparisonBarHeight(): Int
+    val comparisonBarHeight: Int
     fun setRefreshing(refreshing: Boolean)
-    /**
-     * Unlike getBottomSheetState(), the streamed sheet state may be null.
-     */
-    fun sheetStateChanges(): Observable<Int?>
-    fun showRouteDetails(routeSheetState: RouteSheetState?)
+    fun sheetStateChanges(): Observable<Int>
+    fun showRouteDetails(routeSheetState: RouteSheetState)
     fun hideRouteDetails()
     fun setProgress(progress: Int)
     fun setSheetHeight(height: Int)
     fun bottomSheetOffsets(): Observable<Int>
     fun setScrollOffset(scrollOffset: Int)
-    fun onMapTouch(ev: MotionEvent?)
+    fun onMapTouch(ev: MotionEvent)
 }

@@ -10,10 +10,10 @@ import io.dortatia.connect.mainScreen.view.MainScreenView;
 import javax.inject.Provider;
 
 /**
- * Builds a MainScreenPresenter from five providers. It keeps no instance, so each get() asks every
+ * Builds a MainScreenRouterImpl from five providers. It keeps no instance, so each get() asks every
  * provider again and returns a new presenter.
  */
-public final class PresenterFactory implements Factory<MainScreenPresenter> {
+public final class PresenterFactory implements Factory<MainScreenRouterImpl> {
     private final Provider<AnalyticsSender> configProvider;
     private final Provider<BookingInteractor> interactorProvider;
     private final Provider<Resources> resourcesProvider;
@@ -34,14 +34,14 @@ public final class PresenterFactory implements Factory<MainScreenPresenter> {
 
     /**
      * Static entry point for callers that already hold the dependencies. The argument order must
-     * match the MainScreenPresenter constructor.
+     * match the MainScreenRouterImpl constructor.
      */
-    public static MainScreenPresenter provideView(MainScreenView view, BookingInteractor interactor, RatingPrompt settings, Resources resources, AnalyticsSender config) {
-        return new MainScreenPresenter(view, interactor, settings, resources, config);
+    public static MainScreenRouterImpl provideView(MainScreenView view, BookingInteractor interactor, RatingPrompt settings, Resources resources, AnalyticsSender config) {
+        return new MainScreenRouterImpl(view, interactor, settings, resources, config);
     }
 
     @Override
-    public MainScreenPresenter get() {
+    public MainScreenRouterImpl get() {
         return provideView(this.viewProvider.get(), this.interactorProvider.get(), this.settingsProvider.get(), this.resourcesProvider.get(), this.configProvider.get());
     }
 }

@@ -14,8 +14,8 @@ internal class DateCalendarMapper(private val resources: Resources) : CalendarMa
         // Today and tomorrow get localized labels. Other days use the pattern: short weekday,
         // two-digit day, short month name, four-digit year.
         val dateString = when {
-            dataModel.isToday -> resources.getString(R.string.today)
-            dataModel.isTomorrow -> resources.getString(R.string.tomorrow)
+            isToday(dataModel) -> resources.getString(R.string.today)
+            isTomorrow(dataModel) -> resources.getString(R.string.tomorrow)
             else -> dataModel.formatWithPattern("E, dd MMM yyyy")
         }
         // The millis are kept so observers can compare days without parsing the label.

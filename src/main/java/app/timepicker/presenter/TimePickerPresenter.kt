@@ -77,7 +77,7 @@ internal class TimePickerPresenter(
     private fun observeTime() {
         addDisposable(timeInteractor.observeMapped(timeCalendarMapper)
                 .subscribe {
-                    timePickerView.updateTime(it)
+                    timePickerView.setTime(it)
                 }
         )
     }
@@ -86,11 +86,11 @@ internal class TimePickerPresenter(
         // A manual date or time edit ends any shortcut, both in the view and in the interactor
         // state.
         timePickerView.clearShortcutSelection()
-        timeInteractor.setShortcut(TimePickerShortcutEnum.NONE)
+        timeInteractor.shortcut = TimePickerShortcutEnum.NONE
     }
 
     private fun updateDoneButtonState() {
-        if(timeInteractor.isSelectable()){
+        if(timeInteractor.isSelectable){
             timePickerView.disableDecreaseDay()
         }
         else{
@@ -107,7 +107,7 @@ internal class TimePickerPresenter(
     override fun onFirstShortcutClicked() {
         timePickerView.animateDayPrevious()
         // First shortcut: departure resets to now, arrival adds 30 minutes.
-        val shortcutEnum = when (timeInteractor.getPendingDirection()) {
+        val shortcutEnum = when (timeInteractor.pendingDirection) {
             TripType.DEPARTURE -> {
                 timeInteractor.setToNow()
                 TimePickerShortcutEnum.DEPART_FIRST
@@ -118,16 +118,16 @@ internal class TimePickerPresenter(
             }
         }
         // Recorded after the time change; later manual edits reset it to NONE.
-        timeInteractor.setShortcut(shortcutEnum)
+        timeInteractor.shortcut = shortcutEnum
         timePickerView.selectFirstShortcut()
     }
 
     override fun showTimePicker() {
         // Opens the date picker, seeded with the pending year, month and day.
         timePickerView.showDatePicker(
-                timeInteractor.getYear(),
-                timeInteractor.getMonth(),
-                timeInteractor.getDayOfMonth())
+                timeInteractor.year,
+                timeInteractor.month,
+                timeInteractor.dayOfMonth)
     }
 
     override fun onDateSelected(year: Int, month: Int, dayOfMonth: Int) {
@@ -157,7 +157,7 @@ internal class TimePickerPresenter(
     override fun onSecondShortcutClicked() {
         timePickerView.animateDayPrevious()
         // Second shortcut: departure adds 15 minutes, arrival adds 60.
-        val shortcutEnum = when (timeInteractor.getPendingDirection()) {
+        val shortcutEnum = when (timeInteractor.pendingDirection) {
             TripType.DEPARTURE -> {
                 timeInteractor.addMinutes(15)
                 TimePickerShortcutEnum.DEPART_SECOND
@@ -167,13 +167,13 @@ internal class TimePickerPresenter(
                 TimePickerShortcutEnum.ARRIVE_SECOND
             }
         }
-        timeInteractor.setShortcut(shortcutEnum)
+        timeInteractor.shortcut = shortcutEnum
         timePickerView.selectSecondShortcut()
     }
 
     override fun updateShortcuts() {
         // Opens the picker at the interactor's current hour and minute.
-        timePickerView.showTimePicker(timeInteractor.getHour(), timeInteractor.getMinute())
+        timePickerView.showTimePicker(timeInteractor.hour, timeInteractor.minute)
     }
 
     override fun onConfirmClicked() {
@@ -193,11 +193,11 @@ internal class TimePickerPresenter(
         when (position) {
             0 -> {
                 timePickerView.showDepartShortcuts()
-                timeInteractor.setPendingDirection(TripType.DEPARTURE)
+                timeInteractor.pendingDirection = TripType.DEPARTURE
             }
             1 -> {
                 timePickerView.showArriveShortcuts()
-                timeInteractor.setPendingDirection(TripType.ARRIVAL)
+                timeInteractor.pendingDirection = TripType.ARRIVAL
             }
         }
         hideTimePickerAndClearShortcut()
@@ -206,7 +206,7 @@ internal class TimePickerPresenter(
     override fun onThirdShortcutClicked() {
         timePickerView.animateDayPrevious()
         // Third shortcut: departure adds 30 minutes, arrival adds 90.
-        val shortcutEnum = when (timeInteractor.getPendingDirection()) {
+        val shortcutEnum = when (timeInteractor.pendingDirection) {
             TripType.DEPARTURE -> {
                 timeInteractor.addMinutes(30)
                 TimePickerShortcutEnum.DEPART_THIRD
@@ -216,7 +216,7 @@ internal class TimePickerPresenter(
                 TimePickerShortcutEnum.ARRIVE_THIRD
             }
         }
-        timeInteractor.setShortcut(shortcutEnum)
+        timeInteractor.shortcut = shortcutEnum
         timePickerView.selectThirdShortcut()
     }
 

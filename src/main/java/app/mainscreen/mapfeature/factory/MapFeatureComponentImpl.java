@@ -42,7 +42,7 @@ import javax.inject.Provider;
  * objects and a MainScreenComponent for shared ones. Instances are made only through builder(),
  * because the constructor is private.
  */
-public final class MapFeatureComponentImpl implements MapFeatureComponent {
+public final class MapFeatureComponentImpl implements MapLayoutListener {
   private Provider<ConnectRepository> interactorProvider;
 
   private Provider<MainScreenRouter> repositoryProvider;
@@ -129,7 +129,7 @@ public final class MapFeatureComponentImpl implements MapFeatureComponent {
     this.configStoreProvider = new ViewModelProvider(mainScreenComponentParam);
     this.locationServiceProvider = new RegionsInteractorProvider(mainScreenComponentParam);
     this.routeServiceProvider = new MapViewProvider(mainScreenComponentParam);
-    this.mapNavigatorProvider = app.mainscreen.mapfeature.presenter.MapPresenterFactory.create(mapView, interactorProvider, repositoryProvider, stringPlaceMapper, locationPlaceMapper, routeResultsMapper, regionsMapper, mapPresenter, regionsCache, localStorageProvider, analyticsProvider, bookingRepositoryProvider, bookingInteractorProvider, resourcesProvider, routeRequestProvider, preferencesProvider, configProvider, configStoreProvider, locationServiceProvider, routeServiceProvider);
+    this.mapNavigatorProvider = app.main.map.MapPresenterFactory.create(mapView, interactorProvider, repositoryProvider, stringPlaceMapper, locationPlaceMapper, routeResultsMapper, regionsMapper, mapPresenter, regionsCache, localStorageProvider, analyticsProvider, bookingRepositoryProvider, bookingInteractorProvider, resourcesProvider, routeRequestProvider, preferencesProvider, configProvider, configStoreProvider, locationServiceProvider, routeServiceProvider);
     // Memoized, so the layout's presenter and the providePresenter side effect in
     // MapInteractorFactory happen at most once per component.
     this.mapRouterProvider = DoubleCheck.provider(MapInteractorFactory.create(mapFeatureFactoryParam, mapNavigatorProvider));
@@ -167,7 +167,7 @@ public final class MapFeatureComponentImpl implements MapFeatureComponent {
      * checkBuilderRequirement throws IllegalStateException naming the class of an input that was
      * never set.
      */
-    public MapFeatureComponent build() {
+    public MapLayoutListener build() {
       Preconditions.checkBuilderRequirement(mapFeatureFactory, MapFeatureFactory.class);
       Preconditions.checkBuilderRequirement(mainScreenComponent, MainScreenComponent.class);
       return new MapFeatureComponentImpl(mapFeatureFactory, mainScreenComponent);
@@ -311,7 +311,7 @@ public final class MapFeatureComponentImpl implements MapFeatureComponent {
 
     @Override
     public LocationSettingsManager get() {
-      return Preconditions.checkNotNull(mainScreenComponent.sessionManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(mainScreenComponent.locationSettingsManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

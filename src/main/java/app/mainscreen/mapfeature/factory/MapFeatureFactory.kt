@@ -8,8 +8,8 @@ import app.ride.state.DestinationsMapper
 import app.mainscreen.mapfeature.mapper.MapLocationPlaceMapper
 import app.mainscreen.mapfeature.mapper.RegionsMapper
 import app.mainscreen.mapfeature.mapper.RouteResultsMapper
-import app.mainscreen.mapfeature.mapper.StringPlaceMapper
 import app.main.map.MainMapView
+import app.mainscreen.planner.mapper.PlaceNameMapper
 import app.main.map.MapFeaturePresenter
 import io.dortatia.connect.data.autocomplete.BasePlaceMapper
 import io.dortatia.connect.data.regions.BaseRegionsMapper
@@ -37,12 +37,12 @@ class MapFeatureFactory(private val mapFeatureView: MapFeatureView) {
         )
     }
 
-    fun createPlaceMapper(): BasePlaceMapper<MapLocationModel> {
+    fun createPlaceMapper(): BasePlaceMapper<MapLocationModel?> {
         return MapLocationPlaceMapper()
     }
 
     fun createStringPlaceMapper(): BasePlaceMapper<String> {
-        return StringPlaceMapper()
+        return PlaceNameMapper()
     }
 
     fun createRegionsMapper(application: Application, resources: Resources): BaseRegionsMapper<MapRegionsModel> {

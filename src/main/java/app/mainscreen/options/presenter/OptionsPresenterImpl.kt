@@ -30,7 +30,7 @@ class OptionsPresenterImpl(private val optionsView: OptionsView,
 
     private fun loadOptions() {
         // A null or empty list leaves the previous models and view untouched.
-        backendConfigurationInteractor.getBookableAccessibilityOptions()?.let {
+        backendConfigurationInteractor.bookableAccessibilityOptions?.let {
             if (it.isNotEmpty()) {
                 optionsMapper.mapDataModelToViewModel(it).let {
                     selectedOptions = it

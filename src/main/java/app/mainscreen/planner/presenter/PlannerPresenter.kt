@@ -12,6 +12,7 @@ import io.dortatia.connect.data.autocomplete.BasePlaceMapper
 import io.dortatia.connect.data.getDisplayName
 import io.dortatia.connect.mainScreen.features.planner.view.PlannerView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 
@@ -26,6 +27,8 @@ class PlannerPresenter(
 
     // Flag to keep track of the state of autocomplete screen.
     private var isAutocompleteShown: Boolean = false
+
+    private fun Disposable.addDisposable() = addDisposable(this)
 
     /**
      * Also used by RESULTS after hideAllFields(), so the book button ends up enabled.
@@ -134,7 +137,7 @@ class PlannerPresenter(
 
     private fun observeDefaultPlacesReset() {
         defaultPlacesInteractor.observeCurrentLocationPlace(plannerFieldMapper)
-                .filter(Predicate { mainScreenRouter.isMapVisible() || (isAutocompleteShown && !mainScreenInteractor.hasActiveBooking()) })
+                .filter(Predicate { mainScreenRouter.isMapVisible || (isAutocompleteShown && !mainScreenInteractor.hasActiveBooking()) })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     mainScreenInteractor.resetSearch()
@@ -152,7 +155,7 @@ class PlannerPresenter(
                     when (it) {
                         MainScreenSection.START -> showStartFields()
                         MainScreenSection.AUTOCOMPLETE -> {
-                            if (mainScreenRouter.isMapVisible()) isAutocompleteShown = true
+                            if (mainScreenRouter.isMapVisible) isAutocompleteShown = true
                             // Entering AUTOCOMPLETE asks for a fresh current location, which can
                             // then reach observeDefaultPlacesReset.
                             defaultPlacesInteractor.refreshCurrentLocation()
@@ -195,7 +198,7 @@ class PlannerPresenter(
 
     private fun observeOperation() {
         mainScreenRouter.passengerCountChanges()
-                .filter(Predicate { mainScreenRouter.isMapVisible() })
+                .filter(Predicate { mainScreenRouter.isMapVisible })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Only the values 4 and 5 act, and only while the map is visible. Other values
@@ -215,7 +218,7 @@ class PlannerPresenter(
                     plannerView.showEmptyState()
                     plannerView.showTariff(it)
                     // Focus is updated only when the map is visible.
-                    if (mainScreenRouter.isMapVisible()) updateAutocompleteFocus()
+                    if (mainScreenRouter.isMapVisible) updateAutocompleteFocus()
                     plannerView.finishScreen()
                 })
                 .addDisposable()
@@ -297,7 +300,7 @@ class PlannerPresenter(
         mainScreenInteractor.setEditingEndpoint(TripEndpoint.ORIGIN)
         mainScreenInteractor.clearRoutes()
 
-        if (!mainScreenRouter.isMapVisible())
+        if (!mainScreenRouter.isMapVisible)
             plannerView.showConnectionError()
 
         mainScreenRouter.hideOptions()
@@ -311,7 +314,7 @@ class PlannerPresenter(
         mainScreenInteractor.setEditingEndpoint(TripEndpoint.DESTINATION)
         mainScreenInteractor.clearRoutes()
 
-        if (!mainScreenRouter.isMapVisible())
+        if (!mainScreenRouter.isMapVisible)
             plannerView.showSearchProgress()
 
         mainScreenRouter.hideOptions()
@@ -365,7 +368,7 @@ class PlannerPresenter(
     override fun onPlannerStateChanged() {
         // START resets the search before updating the focus, so the focus reflects the reset
         // state.
-        when (mainScreenRouter.getCurrentSection()) {
+        when (mainScreenRouter.currentSection) {
             MainScreenSection.START -> {
                 mainScreenInteractor.resetSearch()
                 updateAutocompleteFocus()

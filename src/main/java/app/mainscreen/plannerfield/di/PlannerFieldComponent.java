@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.di.providers.MainScreenComponent;
 import app.mainscreen.plannerfield.presenter.PlannerFieldPresenter;
-import app.mainscreen.plannerfield.presenter.PlannerFieldPresenterContract;
+import app.mainscreen.plannerfield.presenter.PlannerFieldView;
 import dagger.internal.Preconditions;
 import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldLayout;
 import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldLayoutSetters;
@@ -31,9 +31,9 @@ public final class PlannerFieldComponent implements PlannerFieldLayoutBinder {
 
   /**
    * Nothing is cached. Each call builds a new presenter and registers it with the module through
-   * bindPresenter.
+   * providePresenterView.
    */
-  private PlannerFieldPresenterContract providePresenter() {
+  private PlannerFieldView providePresenter() {
     return PlannerPresenterProvider.create(module, presenterDependencies());
   }
 

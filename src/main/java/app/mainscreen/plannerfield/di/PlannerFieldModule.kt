@@ -4,7 +4,7 @@ import app.mainscreen.plannerfield.presenter.PlannerFieldPresenter
 import app.mainscreen.plannerfield.presenter.PlannerFieldView
 import dagger.Module
 import dagger.Provides
-import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldViewContract
+import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldView as PlannerFieldViewContract
 
 @Module
 class PlannerFieldModule(private val plannerFieldView: PlannerFieldViewContract) {

@@ -7,7 +7,7 @@ import app.mainscreen.presenter.MainScreenRouter
 import app.support.dialog.DialogManager
 import io.dortatia.connect.data.autocomplete.Place
 import io.dortatia.connect.data.autocomplete.SuggestionListWrapper
-import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldViewContract
+import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldView as PlannerFieldViewContract
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Consumer
@@ -35,7 +35,7 @@ class PlannerFieldPresenter(
         } else {
             plannerFieldView.hideClearIcon()
             // A collapsed planner keeps no clear icon and starts no new lookup.
-            disposable.addToLifetimeDisposables()
+            addDisposableIfActive(disposable)
         }
     }
 
@@ -62,26 +62,26 @@ class PlannerFieldPresenter(
     private fun requestPlacesList() {
         // The previous subscription is handed off before the field is overwritten, so it is not
         // lost.
-        disposable.addToLifetimeDisposables()
+        addDisposableIfActive(disposable)
         disposable = mainScreenInteractor.observeRecentPlaces()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlacesListConsumer, Consumer {
                     // The retry action re-runs this same request, which replaces the subscription
                     // again.
-                    errorMapper.mapThrowable(it).processError { requestPlacesList() }
+                    processError(errorMapper.mapThrowable(it)) { requestPlacesList() }
                 })
-        disposable.addDisposable()
+        addDisposable(disposable)
     }
 
     private fun requestSuggestions(requestedSearchTerm: String) {
-        disposable.addToLifetimeDisposables()
+        addDisposableIfActive(disposable)
         disposable = mainScreenInteractor.observeSuggestions(requestedSearchTerm)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SuggestionsConsumer, Consumer {
                     // The retry action repeats the lookup with the same trimmed term.
-                    errorMapper.mapThrowable(it).processError { requestSuggestions(requestedSearchTerm) }
+                    processError(errorMapper.mapThrowable(it)) { requestSuggestions(requestedSearchTerm) }
                 })
-        disposable.addDisposable()
+        addDisposable(disposable)
     }
 
     private object PlacesListConsumer : Consumer<List<Place>> {

@@ -21,15 +21,15 @@ interface BaseView {
    */
   fun hide() = asView().run { visibility = View.GONE }
 
-  fun onResume()
+  fun onStart() = Unit
 
-  fun onDetach() = Unit
+  fun onPause() = Unit
 
-  fun onDestroy()
+  fun onDestroy() = Unit
 
-  fun getLayoutRes(view: View): Int
+  fun View.getLayoutResourceId(): Int
 
-  fun onViewInflated(view: View)
+  fun View.injectDependencies()
 
   // Walks the chain of wrapped contexts up to the hosting activity
   fun View.getActivity(): AppCompatActivity? {
@@ -55,8 +55,8 @@ interface BaseView {
 
   fun View.inflate(context: Context) {
     // Inflates straight into this view as the root, then tells the implementer the children exist.
-    LayoutInflater.from(context).inflate(getLayoutRes(this), asViewGroup(), true)
-    onViewInflated(this)
+    LayoutInflater.from(context).inflate(getLayoutResourceId(), asViewGroup(), true)
+    injectDependencies()
   }
 
   private fun asViewGroup() = this as ViewGroup

@@ -14,8 +14,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 
 import com.google.android.gms.maps.MapView
 
-import app.connect.core.common.network.client.di.NetworkNavigatorModule
-import app.connect.core.common.setAccessibilityClickAction
+import app.core.network.client.NavigatorFactory
+import app.core.di.setAccessibilityClickAction
 import app.di.presenters.MainScreenFeatureView
 import app.connect.core.di.providers.DaggerMainScreenComponent
 import app.di.providers.MainScreenComponent
@@ -24,7 +24,7 @@ import app.location.di.LocationModule
 import app.payments.di.PaymentsModule
 
 import io.dortatia.ac.de.dvg_duisburg.R
-import io.dortatia.connect.base.activity.BaseActivity
+import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardLayout
 import io.dortatia.connect.mainScreen.features.autocomplete.view.AutocompleteLayout
 import io.dortatia.connect.mainScreen.features.bubbles.view.BubblesLayout
@@ -102,7 +102,7 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
             .mainScreenModule(MainScreenModule(this))
             .locationModule(LocationModule(this))
             .paymentsModule(PaymentsModule(this))
-            .networkNavigatorModule(NetworkNavigatorModule(this))
+            .networkNavigatorModule(NavigatorFactory(this))
             .build()
     }
 
@@ -188,27 +188,27 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun showLoading() {
-        findViewById<TimePickerLayout>(R.id.timePickerLayout).hide()
+        findViewById<TimePickerLayout>(R.id.timePickerLayout).show()
     }
 
     override fun hideLoading() {
-        findViewById<BubblesLayout>(R.id.bubblesLayout).hideLoading()
+        findViewById<BubblesLayout>(R.id.bubblesLayout).slideOut()
     }
 
     override fun showEmptyState() {
-        findViewById<TermsUpdateLayout>(R.id.termsUpdateLayout).show()
+        findViewById<TermsUpdateLayout>(R.id.termsUpdateLayout).hide()
     }
 
     override fun showTitleRes(milesDivider: Int) {
-        findViewById<PlannerLayout>(R.id.plannerLayout).showTitleRes(milesDivider)
+        findViewById<PlannerLayout>(R.id.plannerLayout).animateToCollapsed(milesDivider)
     }
 
     override fun onBackPressed2() {
-        findViewById<UserFeedbackLayout>(R.id.userFeedbackLayout).handleBackPressed()
+        findViewById<UserFeedbackLayout>(R.id.userFeedbackLayout).hideUserFeedback()
     }
 
     override fun showMessageRes(messageRes: Int) {
-        findViewById<PlannerLayout>(R.id.plannerLayout).showMessageRes(messageRes)
+        findViewById<PlannerLayout>(R.id.plannerLayout).prepareCollapsed(messageRes)
     }
 
     override fun showRetry() {
@@ -220,15 +220,15 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun dismissDialog() {
-        findViewById<RouteResultsLayout>(R.id.routeResultsLayout).show()
+        findViewById<RouteResultsLayout>(R.id.routeResultsLayout).hide()
     }
 
     override fun hideProgress() {
-        findViewById<TimePickerLayout>(R.id.timePickerLayout).show()
+        findViewById<TimePickerLayout>(R.id.timePickerLayout).hide()
     }
 
     override fun showContent() {
-        findViewById<WelvaNixLayout>(R.id.welvaNixLayout).show()
+        findViewById<WelvaNixLayout>(R.id.welvaNixLayout).hide()
     }
 
     override fun hideContent() {
@@ -241,44 +241,44 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun refreshPayments() {
-        findViewById<PlannerLayout>(R.id.plannerLayout).refreshPayments()
+        findViewById<PlannerLayout>(R.id.plannerLayout).hideWithAnimation()
     }
 
     override fun showSnackbar() {
-        findViewById<QuariRixLayout>(R.id.quariRixLayout).hide()
+        findViewById<QuariRixLayout>(R.id.quariRixLayout).show()
     }
 
     override fun finishScreen() {
-        findViewById<OptionsLayout>(R.id.optionsLayout).hide()
+        findViewById<OptionsLayout>(R.id.optionsLayout).show()
     }
 
     override fun onResume2() {
-        findViewById<TicketsLayout>(R.id.ticketsLayout).show()
+        findViewById<TicketsLayout>(R.id.ticketsLayout).hide()
     }
 
     override fun clearFields() {
-        findViewById<BubblesLayout>(R.id.bubblesLayout).show()
+        findViewById<BubblesLayout>(R.id.bubblesLayout).hide()
     }
 
     override fun requestFocus() {
-        findViewById<EvdeRelLayout>(R.id.evdeRelLayout).hide()
+        findViewById<EvdeRelLayout>(R.id.evdeRelLayout).show()
 
     }
 
     override fun hideKeyboard() {
-        findViewById<RideLayout>(R.id.rideLayout).show()
+        findViewById<RideLayout>(R.id.rideLayout).hide()
     }
 
     override fun showNetworkError() {
-        findViewById<RouteResultsLayout>(R.id.routeResultsLayout).hide()
+        findViewById<RouteResultsLayout>(R.id.routeResultsLayout).show()
     }
 
     override fun navigateBack() {
-        findViewById<UserFeedbackLayout>(R.id.userFeedbackLayout).show()
+        findViewById<UserFeedbackLayout>(R.id.userFeedbackLayout).hide()
     }
 
     override fun showDialog() {
-        findViewById<AutocompleteLayout>(R.id.autocompleteLayout).show()
+        findViewById<AutocompleteLayout>(R.id.autocompleteLayout).hide()
     }
 
     override fun reloadData() {
@@ -286,11 +286,11 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun openMap() {
-        findViewById<AutocompleteLayout>(R.id.autocompleteLayout).hide()
+        findViewById<AutocompleteLayout>(R.id.autocompleteLayout).show()
     }
 
     override fun scrollToTop() {
-        findViewById<TermsUpdateLayout>(R.id.termsUpdateLayout).hide()
+        findViewById<TermsUpdateLayout>(R.id.termsUpdateLayout).show()
     }
 
     override fun initialize() {
@@ -298,15 +298,15 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun showWelcome() {
-        findViewById<BubblesLayout>(R.id.bubblesLayout).showWelcome()
+        findViewById<BubblesLayout>(R.id.bubblesLayout).slideIn()
     }
 
     override fun showPrompt() {
-        findViewById<ActiveRideCardLayout>(R.id.activeRideCardLayout).show()
+        findViewById<ActiveRideCardLayout>(R.id.activeRideCardLayout).hide()
     }
 
     override fun showSuccess() {
-        findViewById<EvdeRelLayout>(R.id.evdeRelLayout).show()
+        findViewById<EvdeRelLayout>(R.id.evdeRelLayout).hide()
     }
 
     override fun enableSubmit() {
@@ -321,7 +321,7 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
         findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
     }
 
-    override fun launchActivity(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         startActivity(intent)
     }
 
@@ -330,31 +330,31 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun showOffline() {
-        findViewById<WelvaNixLayout>(R.id.welvaNixLayout).hide()
+        findViewById<WelvaNixLayout>(R.id.welvaNixLayout).show()
     }
 
     override fun hideBanner() {
-        findViewById<PlannerLayout>(R.id.plannerLayout).hideBanner()
+        findViewById<PlannerLayout>(R.id.plannerLayout).showWithAnimation()
     }
 
     override fun toggleMenu() {
-        findViewById<PlannerLayout>(R.id.plannerLayout).toggleMenu()
+        findViewById<PlannerLayout>(R.id.plannerLayout).resetToExpanded()
     }
 
     override fun showRationale() {
-        findViewById<PlannerLayout>(R.id.plannerLayout).show()
-    }
-
-    override fun showSpinner() {
         findViewById<PlannerLayout>(R.id.plannerLayout).hide()
     }
 
+    override fun showSpinner() {
+        findViewById<PlannerLayout>(R.id.plannerLayout).show()
+    }
+
     override fun hideSpinner() {
-        findViewById<RideLayout>(R.id.rideLayout).hide()
+        findViewById<RideLayout>(R.id.rideLayout).show()
     }
 
     override fun openSettings() {
-        findViewById<OptionsLayout>(R.id.optionsLayout).show()
+        findViewById<OptionsLayout>(R.id.optionsLayout).hide()
     }
 
     override fun showRefresh() {
@@ -363,19 +363,19 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun hideRefresh() {
-        findViewById<QuariRixLayout>(R.id.quariRixLayout).show()
+        findViewById<QuariRixLayout>(R.id.quariRixLayout).hide()
     }
 
     override fun refreshView() {
-        findViewById<TicketsLayout>(R.id.ticketsLayout).hide()
+        findViewById<TicketsLayout>(R.id.ticketsLayout).show()
     }
 
     override fun selectTab(tabPositionId: Int) {
-        findViewById<PlannerLayout>(R.id.plannerLayout).selectTab(tabPositionId)
+        findViewById<PlannerLayout>(R.id.plannerLayout).animateToExpanded(tabPositionId)
     }
 
     override fun dismissKeyboard() {
-        findViewById<BubblesLayout>(R.id.bubblesLayout).hide()
+        findViewById<BubblesLayout>(R.id.bubblesLayout).show()
     }
 
     override fun onBackPressed() {

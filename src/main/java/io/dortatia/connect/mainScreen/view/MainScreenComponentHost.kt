@@ -15,6 +15,6 @@ interface MainScreenComponentHost : BaseView {
     fun View.getMainScreenComponent(): MainScreenComponent? {
         // The cast throws ClassCastException when the view is attached to any other activity,
         // rather than returning null.
-        return (getActivity() as MainScreenActivity).mainScreenComponent()
+        return (getActivity() as MainScreenActivity).mainScreenComponent
     }
 }

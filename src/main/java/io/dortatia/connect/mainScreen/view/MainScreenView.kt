@@ -21,9 +21,9 @@ interface MainScreenView {
 
     fun showDialog()
     /**
-     * Takes both a resource id and nullable text; which one is shown is left to the implementer.
+     * Takes both a resource id and text; which one is shown is left to the implementer.
      */
-    fun showMessage(msgRes: Int, msg: String?)
+    fun showMessage(msgRes: Int, msg: String)
     fun showContent()
     fun handleIntent(intent: Intent)
     fun initialize()

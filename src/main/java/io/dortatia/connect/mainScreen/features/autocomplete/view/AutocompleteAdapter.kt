@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.extensions.setAccessibilityClickAction
-import app.core.common.extensions.stringToVisibility
+import app.core.di.setAccessibilityClickAction
+import app.core.di.stringToVisibility
 import io.dortatia.ac.de.dvg_duisburg.R
 import io.dortatia.connect.data.autocomplete.PlaceType
 import io.dortatia.connect.mainScreen.features.autocomplete.model.AutocompleteModel
@@ -47,7 +47,7 @@ class AutocompleteAdapter : RecyclerView.Adapter<AutocompleteAdapter.Autocomplet
             view.findViewById<TextView>(R.id.titleTextView).text = autocompleteModel.title
             view.findViewById<TextView>(R.id.subTitleTextView).text = autocompleteModel.subtitle
             view.findViewById<ImageView>(R.id.typeIcon).setImageResource(autocompleteModel.iconResource)
-            view.findViewById<TextView>(R.id.subTitleTextView).visibility = stringToVisibility(autocompleteModel.subtitle)
+            view.findViewById<TextView>(R.id.subTitleTextView).visibility = autocompleteModel.subtitle.stringToVisibility()
             // Both branches set the arrow visibility and the title style because rows are
             // recycled. Leaving one unset would keep a previous row's look.
             when (autocompleteModel.type) {
@@ -75,17 +75,17 @@ class AutocompleteAdapter : RecyclerView.Adapter<AutocompleteAdapter.Autocomplet
                 }
             }
             // Both listeners are read at click time, not at bind time, so reassigning them later
-            // affects rows already bound. The index comes from j() when the click happens.
-            view.setOnClickListener { itemClickListener(j()) }
+            // affects rows already bound. The index comes from adapterPosition when the click happens.
+            view.setOnClickListener { itemClickListener(adapterPosition) }
             view.findViewById<ImageView>(R.id.arrowImageView).setOnClickListener {
-                arrowClickListener(j())
+                arrowClickListener(adapterPosition)
             }
             // The title goes into the arrow's description so screen readers say which suggestion
             // it opens.
             view.findViewById<ImageView>(R.id.arrowImageView).contentDescription = view.context.getString(
                 R.string.enter_suggestion_content_description, autocompleteModel.title
             )
-            setAccessibilityClickAction(view, R.string.select_suggestion_action)
+            view.setAccessibilityClickAction(R.string.select_suggestion_action)
         }
     }
 }

@@ -83,7 +83,7 @@ class AutocompleteLayout @JvmOverloads constructor(
         setUpAdapterListeners()
     }
 
-    override fun showSuggestions(autocompleteModelList: MutableList<AutocompleteModel>) {
+    override fun showSuggestions(autocompleteModelList: List<AutocompleteModel>) {
         autocompleteAdapter.setItems(autocompleteModelList)
     }
 

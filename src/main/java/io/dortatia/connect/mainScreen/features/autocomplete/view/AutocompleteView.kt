@@ -21,5 +21,5 @@ interface AutocompleteView : MainScreenComponentHost {
 
     fun setUpAdapterListeners()
 
-    fun showSuggestions(autocompleteModelList: MutableList<AutocompleteModel>)
+    fun showSuggestions(autocompleteModelList: List<AutocompleteModel>)
 }

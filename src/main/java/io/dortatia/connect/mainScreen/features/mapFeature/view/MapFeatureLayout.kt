@@ -40,7 +40,7 @@ import app.mainscreen.mapfeature.factory.MapFeatureFactory
 import io.dortatia.connect.mainScreen.features.mapFeature.model.MapLocationModel
 import io.dortatia.connect.mainScreen.features.mapFeature.model.MapVehiclePathModel
 import app.main.map.MainMapView
-import io.dortatia.connect.utils.getViewHeightIncludingVerticalMargins
+import app.core.di.getViewHeightIncludingVerticalMargins
 
 import kotlinx.android.synthetic.main.feature_map.view.*
 
@@ -61,7 +61,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
      * This stays null until getMapAsync delivers the map. Every use goes through ?., so calls made
      * earlier draw nothing and may add null handles to the lists below.
      */
-    private var map: GoogleMap? = null
+    internal var map: GoogleMap? = null
     /**
      * Set when a press starts over the my-location button, so the rest of that gesture stays with
      * the button.
@@ -96,14 +96,14 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
      * The listeners are held in fields so hideMapLoading and hideMarkersPanel can swap between the
      * reporting set and the no-op set. The Int passed here is the camera move reason.
      */
-    private val onCameraMoveStarted: (Int) -> Unit = { mapFeaturePresenter.onZoomScaleReported(it) }
+    private val onCameraMoveStarted: (Int) -> Unit = { mapFeaturePresenter.setMarkerCount(it) }
     private val defaultCameraMoveStarted: (Int) -> Unit = {}
-    private val onCameraMove: () -> Unit = { map?.cameraPosition?.zoom?.let { mapFeaturePresenter.onZoomLevelReported(it) } }
+    private val onCameraMove: () -> Unit = { map?.cameraPosition?.zoom?.let { mapFeaturePresenter.setBottomOffset(it) } }
     private val defaultCameraMove: () -> Unit = {}
     /**
      * Reports the map point under the search pin's tip once the camera stops moving.
      */
-    private val onCameraIdle: () -> Unit = { getSearchPinLatLngFromItsMapProjection()?.let { mapFeaturePresenter.onRefreshMap(it) } }
+    private val onCameraIdle: () -> Unit = { getSearchPinLatLngFromItsMapProjection()?.let { mapFeaturePresenter.moveCamera(it) } }
     private val defaultCameraIdle: () -> Unit = {}
 
     init {
@@ -114,7 +114,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
         MapFeatureComponentImpl.builder()
                 .mainScreenComponent(getMainScreenComponent())
                 .mapFeatureFactory(MapFeatureFactory(this@MapFeatureLayout))
-                .build().inject(this@MapFeatureLayout)
+                .build().onLayoutReady(this@MapFeatureLayout)
     }
 
     override fun resetCamera() {
@@ -175,7 +175,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
         Single.just(Unit)
                 .delay(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     // boundsPadding keeps the bounds off the view edges. The camera animates over
                     // 200 ms.
                     map?.animateCamera(CameraUpdateFactory.newLatLngBounds(
@@ -524,7 +524,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
 
     private fun animateRoutePoints(newPosition: LatLng, newPolylineStart: LatLng) {
         val routePointEvaluator = createPathEvaluator()
-        val property = Property.of(Polyline::class.java, List::class.java, "points")
+        val property = Property.of(Polyline::class.java, List::class.java, "points") as Property<Polyline, List<LatLng>>
         // With a single target value, ObjectAnimator reads the start list from the polyline's
         // current points.
         pointsAnimator = ObjectAnimator
@@ -593,7 +593,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
         myLocationButton.setOnClickListener{ mapFeaturePresenter.refreshMap() }
     }
 
-    private fun getSearchPinLatLngFromItsMapProjection(): LatLng? {
+    internal fun getSearchPinLatLngFromItsMapProjection(): LatLng? {
         // The pin's tip is taken as its horizontal centre at its bottom edge.
         val point = Point((searchPinImageView.x + searchPinImageView.width / 2).toInt(),
                 (searchPinImageView.y + searchPinImageView.height).toInt())

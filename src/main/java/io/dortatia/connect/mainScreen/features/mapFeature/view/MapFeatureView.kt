@@ -18,14 +18,14 @@ interface MapFeatureView : MainScreenComponentHost {
 
     fun showMarkers(markers: List<MarkerOptions>)
     fun hideMarkers(markers: List<MarkerOptions>)
-    fun showEndpointMarker(marker: MarkerOptions)
-    fun hideEndpointMarker(marker: MarkerOptions)
+    fun showEndpointMarker(marker: MarkerOptions?)
+    fun hideEndpointMarker(marker: MarkerOptions?)
 
     fun showVehiclePathModel(vehiclePathModel: MapVehiclePathModel)
     fun updateVehiclePath(vehiclePathModel: MapVehiclePathModel, animate: Boolean)
     fun clearVehiclePath()
 
-    fun addMarker(marker: MarkerOptions)
+    fun addMarker(marker: MarkerOptions?)
     fun zoomToBounds(latLngBounds: LatLngBounds)
     fun clearRoute()
     /**
@@ -51,8 +51,8 @@ interface MapFeatureView : MainScreenComponentHost {
     fun showRouteError()
     fun hideRouteLoader()
     fun hideError()
-    fun clearMarkers()
-    fun removeMarker(marker: MarkerOptions)
+    fun hideMapLoadingAnimated()
+    fun removeMarker(marker: MarkerOptions?)
     fun showMarkersPanel()
     fun hideMarkersPanel()
     fun showPolylines(polylines: List<PolylineOptions>)

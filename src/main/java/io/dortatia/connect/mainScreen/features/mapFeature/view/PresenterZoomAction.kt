@@ -6,6 +6,6 @@ internal class PresenterZoomAction(private val layout: MapFeatureLayout) : (Int)
      * Passes the zoom Int to the presenter unchanged, without checks.
      */
     override fun invoke(zoom: Int) {
-        layout.mapFeaturePresenter.onZoomLevel(zoom)
+        layout.mapFeaturePresenter.setMarkerCount(zoom)
     }
 }

@@ -6,6 +6,6 @@ internal class RefreshRouteAction(private val layout: MapFeatureLayout) : () -> 
      * Reads searchPinLatLng on each call, not at construction.
      */
     override fun invoke() {
-        layout.mapFeaturePresenter.onRouteRefreshRequested(layout.searchPinLatLng)
+        layout.mapFeaturePresenter.moveCamera(layout.getSearchPinLatLngFromItsMapProjection())
     }
 }

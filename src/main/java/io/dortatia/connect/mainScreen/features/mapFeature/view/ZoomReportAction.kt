@@ -6,7 +6,7 @@ internal class ZoomReportAction(private val layout: MapFeatureLayout) : () -> Un
         val zoomLevel = layout.map?.cameraPosition?.zoom
         // Skipped silently when there is no map or no camera position.
         if (zoomLevel != null) {
-            layout.mapFeaturePresenter.onZoomReported(zoomLevel)
+            layout.mapFeaturePresenter.setBottomOffset(zoomLevel)
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ids.ResourceIds
-import app.shared.core.extensions.setAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
 import app.mainscreen.options.view.DaggerOptionsComponent
 import app.mainscreen.options.view.OptionsPresenterModule
 import app.mainscreen.options.presenter.OptionsPresenter
@@ -71,7 +71,7 @@ class OptionsLayout(context: Context, attrs: AttributeSet) : RelativeLayout(cont
         DaggerOptionsComponent.builder()
             .appComponent(getMainScreenComponent())
             .optionsModule(OptionsPresenterModule(this@OptionsLayout))
-            .build().injectLayout(this@OptionsLayout)
+            .build().bindLayout(this@OptionsLayout)
     }
 
     /**

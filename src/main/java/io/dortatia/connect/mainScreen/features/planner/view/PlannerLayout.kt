@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat.getColor
 import io.reactivex.disposables.CompositeDisposable
 import io.dortatia.ac.de.dvg_duisburg.R
-import io.dortatia.connect.extensions.performTranslationYAnimation
-import io.dortatia.connect.extensions.setAccessibilityClickAction
+import app.core.di.performTranslationYAnimation
+import app.core.di.setAccessibilityClickAction
 import app.mainscreen.planner.di.DaggerPlannerComponent
 import app.mainscreen.planner.di.PlannerModule
 import app.mainscreen.planner.presenter.PlannerPresenterView
@@ -182,20 +182,20 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
     private fun setupClickListeners() {
         // This sets the initial hints of both fields.
         disableBookButton()
-        originPlannerFieldLayout.icon = R.drawable.icon_planner_origin
-        destinationPlannerFieldLayout.icon = R.drawable.icon_planner_destination
+        originPlannerFieldLayout.setIcon(R.drawable.icon_planner_origin)
+        destinationPlannerFieldLayout.setIcon(R.drawable.icon_planner_destination)
         originPlannerFieldLayout.setOnClickListener { plannerPresenter.onOriginSelected() }
         destinationPlannerFieldLayout.setOnClickListener { plannerPresenter.onDestinationSelected() }
         plannerBackButton.setOnClickListener { _ -> plannerPresenter.onBackPressed() }
     }
     private fun observeDestinationText() {
-        disposables.add(destinationPlannerFieldLayout.textChangedObservable.subscribe {
+        disposables.add(destinationPlannerFieldLayout.getTextChangedObservable().subscribe {
             plannerPresenter.onClearFieldsRequested()
         })
     }
 
     private fun observeOriginText() {
-        disposables.add(originPlannerFieldLayout.textChangedObservable.subscribe {
+        disposables.add(originPlannerFieldLayout.getTextChangedObservable().subscribe {
             plannerPresenter.onLayoutUpdated()
         })
     }
@@ -225,8 +225,8 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
     override fun showConnectionError() {
         // Children may take focus again before the origin field requests it.
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-        originPlannerFieldLayout.requestInputFocus()
-        originPlannerFieldLayout.moveCursorToEnd()
+        originPlannerFieldLayout.focusInput()
+        originPlannerFieldLayout.focusAtEnd()
         destinationPlannerFieldLayout.moveCursorToStart()
     }
 
@@ -236,7 +236,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
     }
 
     override fun showRoutes() {
-        originPlannerFieldLayout.onPlannerHidden()
+        originPlannerFieldLayout.resetSelection()
     }
 
     override fun showNoRoutesFound() {
@@ -333,7 +333,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
     }
 
     override fun showTimePicker() {
-        originPlannerFieldLayout.refreshRoutes()
+        originPlannerFieldLayout.hideProgress()
     }
 
     override fun showErrorMessage(text: String) {
@@ -419,13 +419,13 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
 
     override fun showSearchProgress() {
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-        destinationPlannerFieldLayout.requestInputFocus()
-        destinationPlannerFieldLayout.moveCursorToEnd()
+        destinationPlannerFieldLayout.focusInput()
+        destinationPlannerFieldLayout.focusAtEnd()
         originPlannerFieldLayout.moveCursorToStart()
     }
 
     override fun hideRouteDetails() {
-        destinationPlannerFieldLayout.onPlannerHidden()
+        destinationPlannerFieldLayout.resetSelection()
     }
 
     fun showWithAnimation() {
@@ -443,10 +443,10 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
 
     override fun View.injectDependencies() {
         DaggerPlannerComponent.builder()
-            .mainScreenComponent(getMainScreenComponent())
+            .appComponent(getMainScreenComponent())
             .plannerModule(PlannerModule(this@PlannerLayout))
             .build()
-            .injectLayout(this@PlannerLayout)
+            .bindLayout(this@PlannerLayout)
     }
 
     override fun showAddressPicker() {
@@ -454,7 +454,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
     }
 
     override fun refreshRoutes() {
-        destinationPlannerFieldLayout.refreshRoutes()
+        destinationPlannerFieldLayout.hideProgress()
     }
 
     override fun showPaymentMethods() {

@@ -10,7 +10,7 @@ interface PlannerView : MainScreenComponentHost {
 
     fun showProgress()
 
-    fun hideProgress()
+    fun hideLoadingIndicator()
 
     fun showConnectionError()
 
@@ -31,13 +31,13 @@ interface PlannerView : MainScreenComponentHost {
 
     fun showNoRoutesFound()
 
-    fun showRouteDetails()
+    fun showEmptyState()
 
     fun hideRouteDetails()
 
-    fun closeRouteDetails()
+    fun showSearchProgress()
 
-    fun clearNearbyTripPlans()
+    fun refreshRoutes()
 
     fun clearMap()
 

@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.client.core.extensions.removeAccessibilityClickAction
-import app.client.core.extensions.setAccessibilityClickAction
-import app.client.core.mainscreen.features.timepicker.di.DaggerTimePickerComponent
+import app.core.di.removeAccessibilityClickAction
+import app.core.di.setAccessibilityClickAction
+import app.timepicker.di.TimePickerComponent
 import app.timepicker.di.TimePickerModule
 import app.timepicker.presenter.TimePickerPresenterContract
 import com.google.android.material.tabs.TabLayout
@@ -252,8 +252,8 @@ class TimePickerLayout(context: Context,
     // Builds the component with this layout as the module's view, then injects
     // timePickerPresenter.
     override fun View.injectDependencies() {
-        DaggerTimePickerComponent.builder()
-                .mainScreenComponent(getMainScreenComponent())
+        TimePickerComponent.builder()
+                .component(getMainScreenComponent())
                 .timePickerModule(TimePickerModule(this@TimePickerLayout))
                 .build()
                 .inject(this@TimePickerLayout)

@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import io.dortatia.ac.de.dvg_duisburg.R
-import io.dortatia.connect.mainScreen.features.planner.plannerField.di.DaggerPlannerFieldComponent
+import app.mainscreen.plannerfield.di.PlannerFieldComponent
 import app.mainscreen.plannerfield.di.PlannerFieldModule
-import io.dortatia.connect.mainScreen.features.planner.plannerField.presenter.PlannerFieldPresenter
+import app.mainscreen.plannerfield.presenter.PlannerFieldView as PlannerFieldPresenter
 import io.dortatia.connect.utils.ui.TextChangeWatcher
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,11 +54,11 @@ class PlannerFieldLayout(
     lateinit var textWatcher: TextChangeWatcher
 
     override fun View.injectDependencies() {
-        DaggerPlannerFieldComponent.builder()
-            .appComponent(getMainScreenComponent())
-            .module(PlannerFieldModule(view = this@PlannerFieldLayout))
+        PlannerFieldComponent.builder()
+            .setAppComponent(getMainScreenComponent())
+            .setModule(PlannerFieldModule(plannerFieldView = this@PlannerFieldLayout))
             .build()
-            .bindLayout(plannerFieldLayout = this@PlannerFieldLayout)
+            .bindLayout(plannerFieldView = this@PlannerFieldLayout)
     }
 
     override fun View.getLayoutResourceId(): Int = R.layout.feature_planner_field
@@ -87,7 +87,7 @@ class PlannerFieldLayout(
             // Passes the current text on both gaining and losing focus.
             setOnFocusChangeListener { focusedView, hasFocus ->
                 plannerFieldPresenter.updateSearch(
-                    isFocused = hasFocus,
+                    plannerExpanded = hasFocus,
                     text = this@PlannerFieldLayout.text
                 )
 
@@ -108,7 +108,7 @@ class PlannerFieldLayout(
     // Passes text changes, delayed by 300 ms on the main thread, to the presenter while the field has focus.
     private fun observeText() {
         disposables.add(
-            textWatcher.textChanges()
+            textWatcher.textChanges
                 .throttleWithTimeout(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter { isFocused }
                 .subscribe { plannerFieldPresenter.updateText(it) }
@@ -194,7 +194,7 @@ class PlannerFieldLayout(
     }
 
     fun disableTextWatching() {
-        textWatcher.isEnabled = false
+        textWatcher.enabled = false
     }
 
     fun resetSelection() {
@@ -203,7 +203,7 @@ class PlannerFieldLayout(
     }
 
     fun enableTextWatching() {
-        textWatcher.isEnabled = true
+        textWatcher.enabled = true
     }
 
     fun disableInput() {
@@ -217,7 +217,7 @@ class PlannerFieldLayout(
     /**
      * This stream is not delayed and not filtered by focus, unlike the one observeText uses.
      */
-    fun getTextChangedObservable(): io.reactivex.Observable<String> = textWatcher.textChanges()
+    fun getTextChangedObservable(): io.reactivex.Observable<String> = textWatcher.textChanges
 
     /**
      * Reports the EditText's focus rather than the layout's, and observeText's focus check depends

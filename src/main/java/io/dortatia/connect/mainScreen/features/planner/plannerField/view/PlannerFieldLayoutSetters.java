@@ -1,7 +1,7 @@
 package io.dortatia.connect.mainScreen.features.planner.plannerField.view;
 
 import android.view.inputmethod.InputMethodManager;
-import app.core.ui.mainscreen.features.planner.plannerfield.presenter.PlannerFieldView;
+import app.mainscreen.plannerfield.presenter.PlannerFieldView;
 import io.dortatia.connect.utils.ui.TextChangeWatcher;
 
 /**

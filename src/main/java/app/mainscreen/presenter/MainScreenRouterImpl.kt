@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
  * then reconfigures mainScreenView. The other events are forwarded to subjects exposed as
  * read-only observables.
  */
-class MainScreenPresenter constructor(
+class MainScreenRouterImpl constructor(
     private var mainScreenView: MainScreenView,
     private var bookingInteractor: BookingInteractor,
     private var userFeedbackInteractor: RatingPrompt,
@@ -100,7 +100,7 @@ class MainScreenPresenter constructor(
     /**
      * -1 means no route is selected. setScrollOffset overwrites it with the offset value.
      */
-    override var selectedRouteIndex: Int = -1
+    override var bottomSheetState: Int = -1
     /**
      * Passed to selectTab, showTitleRes and showMessageRes. It is 0 after a hidden state (5) and
      * the peek height after a collapsed state (4).
@@ -116,7 +116,7 @@ class MainScreenPresenter constructor(
      * Delegate for comparisonBarHeight. It notifies the listener only when the value actually
      * changes, so setting 120 twice calls the listener once.
      */
-    class ComparisonBarHeightObserver(initialValue: Int, private val presenter: MainScreenPresenter) :
+    class ComparisonBarHeightObserver(initialValue: Int, private val presenter: MainScreenRouterImpl) :
         ObservableProperty<Int>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
             if (newValue != oldValue) {
@@ -167,7 +167,7 @@ class MainScreenPresenter constructor(
             mainScreenView.showRefresh()
             mainScreenView.showContent()
             mainScreenView.dismissDialog()
-            mainScreenView.onResume()
+            mainScreenView.onResume2()
             mainScreenView.hideKeyboard()
             mainScreenView.hideProgress()
             mainScreenView.openSettings()
@@ -177,7 +177,7 @@ class MainScreenPresenter constructor(
             mainScreenView.hideRefresh()
             mainScreenView.showSpinner()
             mainScreenView.openMap()
-            mainScreenView.onBackPressed()
+            mainScreenView.onBackPressed2()
 
             if (isAnchored) {
                 mainScreenView.selectTab(scrollPosition)
@@ -193,7 +193,7 @@ class MainScreenPresenter constructor(
         mainScreenView.let { mainScreenView ->
             mainScreenView.showDialog()
             mainScreenView.dismissDialog()
-            mainScreenView.onResume()
+            mainScreenView.onResume2()
             mainScreenView.hideKeyboard()
             mainScreenView.hideProgress()
             mainScreenView.openSettings()
@@ -263,7 +263,7 @@ class MainScreenPresenter constructor(
             mainScreenView.showRefresh()
             mainScreenView.showContent()
             mainScreenView.showDialog()
-            mainScreenView.onResume()
+            mainScreenView.onResume2()
             mainScreenView.hideKeyboard()
             mainScreenView.hideProgress()
             mainScreenView.openSettings()
@@ -343,7 +343,7 @@ class MainScreenPresenter constructor(
             mainScreenView.showDialog()
             mainScreenView.dismissDialog()
             mainScreenView.showSuccess()
-            mainScreenView.onResume()
+            mainScreenView.onResume2()
             mainScreenView.hideProgress()
             mainScreenView.openSettings()
             mainScreenView.hideKeyboard()
@@ -411,7 +411,7 @@ class MainScreenPresenter constructor(
     override fun backPressedEvents(): Observable<Unit> = plannerReadyToSearchSubject.hide()
 
     override fun hideLoading() {
-        // Same decision as the TERMS_UPDATE case in setMapEnabled. It is based on the previous
+        // Same decision as the TERMS_UPDATE case in notifyBackActionPerformed. It is based on the previous
         // section.
         if (isResultsState()) {
             showResultsScreen()
@@ -427,24 +427,24 @@ class MainScreenPresenter constructor(
         analyticsSender.trackTicketsSaved()
     }
 
-    override fun showRideHistoryScreen() {
+    override fun closeTimePicker() {
         showQuariRixScreen()
     }
 
-    override fun showRidingExperience() {
+    override fun hideTimePicker() {
         showRidingExperienceScreen()
     }
 
-    override fun openRidingExperience() {
+    override fun hideSearch() {
         showRidingExperienceScreen()
     }
 
-    override fun openTicketInfo() {
+    override fun hideSearchResults() {
         showTicketInfoScreen()
         ticketButtonClickSubject.onNext(Unit)
     }
 
-    override fun showMapScreen() {
+    override fun showMap() {
         showOptionsScreen()
         analyticsSender.trackOptionsOpened()
     }
@@ -511,11 +511,11 @@ class MainScreenPresenter constructor(
     override fun showSideMenu() {
         // With no route selected, showWelcome runs 100 ms later on the main thread. The delay runs
         // on RxJava's computation scheduler.
-        if (selectedRouteIndex == -1) {
+        if (bottomSheetState == -1) {
             Single.just(Unit)
                 .delay(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     mainScreenView.showWelcome()
                 }
         }
@@ -532,7 +532,7 @@ class MainScreenPresenter constructor(
     }
 
     override fun showSearch() {
-        // Emits SIDE_MENU without any view calls. mapVisibility stays true for this section.
+        // Emits SIDE_MENU without any view calls. isMapVisible stays true for this section.
         mainScreenStateSubject.onNext(SIDE_MENU)
     }
 
@@ -575,11 +575,11 @@ class MainScreenPresenter constructor(
         routeDetailsVerticalScrollSubject.onNext(height)
     }
 
-    override fun onAutocompleteArrowClick(textToDisplay: String) {
+    override fun showErrorMessage(textToDisplay: String) {
         autocompleteArrowClickSubject.onNext(textToDisplay)
     }
 
-    override fun onReverseGeoCodingStarted() {
+    override fun hideMap() {
         reverseGeoCodingStartedSubject.onNext(Unit)
     }
 
@@ -587,7 +587,7 @@ class MainScreenPresenter constructor(
      * Updates scrollPosition before forwarding the state. For example, 4 gives the peek height in
      * pixels, 5 gives 0, and any other value such as 3 leaves it unchanged.
      */
-    override fun setWelvaNixCardState(state: Int) {
+    override fun setSelectedTab(state: Int) {
         // BottomSheetBehavior states: 4 collapsed, 5 hidden
         if (state != 4) {
             if (state == 5) {
@@ -601,7 +601,7 @@ class MainScreenPresenter constructor(
         welvaNixCardStateSubject.onNext(state)
     }
 
-    override fun onLifecycleChanged(mainScreenLifecycle: MainScreenLifecycleState) {
+    override fun setLifecycleState(mainScreenLifecycle: MainScreenLifecycleState) {
         when (mainScreenLifecycle) {
             MainScreenLifecycleState.CREATED -> {
                 // Binding must happen before showStartScreen. Otherwise the initial START emission
@@ -627,7 +627,7 @@ class MainScreenPresenter constructor(
 
     override fun closeClicks(): Observable<Unit> = userStartedMovingMapSubject.hide()
 
-    override fun letsGoClicks(): Observable<Unit> = departNowButtonClickSubject.hide()
+    override fun searchResetRequests(): Observable<Unit> = departNowButtonClickSubject.hide()
 
     override fun ticketClicks(): Observable<Unit> = ticketButtonClickSubject.hide()
 
@@ -667,13 +667,13 @@ class MainScreenPresenter constructor(
 
     override fun passengerCountChanges(): Observable<Int> = welvaNixCardStateSubject.hide().distinctUntilChanged()
 
-    override fun saveTicketsClicks(): Observable<Unit> = saveTicketsButtonClickSubject.hide()
+    override fun ticketInfoClicks(): Observable<Unit> = saveTicketsButtonClickSubject.hide()
 
-    override fun reverseGeoCodingStartedEvents(): Observable<Unit> = reverseGeoCodingStartedSubject.hide()
+    override fun tariffClicks(): Observable<Unit> = reverseGeoCodingStartedSubject.hide()
 
     override fun reverseGeoCodingFinishedEvents(): Observable<Unit> = reverseGeoCodingFinishedSubject.hide()
 
-    override fun paymentActionRequests(): Observable<Unit> = paymentActionRequestSubject.hide()
+    override fun resultClicks(): Observable<Unit> = paymentActionRequestSubject.hide()
 
     override fun hideKeyboard() {
         reverseGeoCodingFinishedSubject.onNext(Unit)
@@ -727,8 +727,16 @@ class MainScreenPresenter constructor(
     override fun setScrollOffset(offset: Int) {
         // The offset is stored as the selected route index. showSideMenu then treats -1 as no
         // selection.
-        selectedRouteIndex = offset
+        bottomSheetState = offset
         resultsPageChangedSubject.onNext(offset)
+    }
+
+    override fun setSelectedOption(option: Int) {
+        bottomSheetState = option
+    }
+
+    override fun setBottomPadding(bottomPadding: Int) {
+        comparisonBarHeight = bottomPadding
     }
 
     override fun setLoadingVisible(visible: Boolean) {
@@ -761,14 +769,14 @@ class MainScreenPresenter constructor(
     /**
      * True only for START and SIDE_MENU.
      */
-    override val mapVisibility: Boolean
+    override val isMapVisible: Boolean
         get() = currentSection == START || currentSection == SIDE_MENU
 
     /**
      * Back-style dispatch per section. Most sections return to RESULTS or START. SIDE_MENU only
      * shows the banner, and START only toggles between initialize and disableSubmit.
      */
-    override fun setMapEnabled(enabled: Boolean) {
+    override fun notifyBackActionPerformed(enabled: Boolean) {
         when (currentSection) {
             START -> {
                 if (enabled) {
