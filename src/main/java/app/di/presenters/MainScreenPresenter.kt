@@ -560,11 +560,11 @@ class MainScreenPresenter(private val view: MainScreenView,
     }
 
     override fun hideNoNetwork() {
-        router.notifyBackActionPerformed(true)
+        router.notifyBackActionPerformed()
     }
 
     override fun showProgress() {
-        router.init()
+        router.notifyBackActionPerformed(true)
     }
 
     override fun showRetry() {

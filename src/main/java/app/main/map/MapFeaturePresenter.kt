@@ -114,7 +114,7 @@ class MapFeaturePresenter(
     private fun reverseGeocodeAndShow(latLng: LatLng) {
         mainScreenRouter.hideMap()
         addDisposableIfActive(requestDisposable)
-        requestDisposable = mainScreenInteractor.observeReverseGeocode(latLng.latitude, latLng.longitude)
+        requestDisposable = mainScreenInteractor.reverseGeocode(latLng.latitude, latLng.longitude)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { mainScreenRouter.hideKeyboard() },
