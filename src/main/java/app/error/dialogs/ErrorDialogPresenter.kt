@@ -26,7 +26,8 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
         disposables.add(disposable)
     }
 
-    protected fun Disposable.addToDisposables() = addDisposable(this)
+    @JvmName("addDisposableTo")
+    protected fun Disposable.addDisposable() = addDisposable(this)
 
     protected fun clearDisposables() {
         disposables.dispose()

@@ -97,7 +97,7 @@ class SplashScreenPresenter(
                 // Retrying repeats the whole deprecation check.
                 processError(model) { checkDeprecation() }
             })
-            .addToDisposables()
+            .addDisposable()
     }
 
     private fun loadAppStartData() {
@@ -109,7 +109,7 @@ class SplashScreenPresenter(
 
         // Continues only once configuration, providers, resume and app configuration have all emitted
         configurationSubject.zipWith(providersSubject).zipWith(resumeSubject).zipWith(appConfigurationSubject)
-            .subscribe { openNextScreen() }.addToDisposables()
+            .subscribe { openNextScreen() }.addDisposable()
     }
 
     private fun fetchAppConfiguration() {
@@ -123,7 +123,7 @@ class SplashScreenPresenter(
                     val model = errorMapper.mapThrowable(throwable)
                     processError(model) { fetchAppConfiguration() }
                 })
-            .addToDisposables()
+            .addDisposable()
     }
 
     private fun handleDeprecation(deprecation: Deprecation) {
@@ -164,7 +164,7 @@ class SplashScreenPresenter(
                     // subscribes a new zip.
                     processError(model) { loadAppStartData() }
                 })
-            .addToDisposables()
+            .addDisposable()
     }
 
     private fun fetchProviders() {
@@ -183,7 +183,7 @@ class SplashScreenPresenter(
                     val model = errorMapper.mapThrowable(throwable)
                     processError(model) { loadAppStartData() }
                 })
-            .addToDisposables()
+            .addDisposable()
     }
 
     private fun openAuthOrWelcome() {
@@ -216,7 +216,7 @@ class SplashScreenPresenter(
                     val model = errorMapper.mapThrowable(throwable)
                     processError(model) { loadLoggedInUser() }
                 })
-            .addToDisposables()
+            .addDisposable()
     }
 
     private fun loadWallet() {
@@ -228,7 +228,7 @@ class SplashScreenPresenter(
                     val model = errorMapper.mapThrowable(throwable)
                     processError(model) { loadWallet() }
                 })
-            .addToDisposables()
+            .addDisposable()
     }
 
     private fun loadSplashAnimation(url: String) {
@@ -241,7 +241,7 @@ class SplashScreenPresenter(
                     splashScreenView.showAnimatedSplash(content)
                 },
                 { showRawSplashAnimation() }
-            ).addToDisposables()
+            ).addDisposable()
     }
 
     private fun showRawSplashAnimation() {
@@ -272,13 +272,13 @@ class SplashScreenPresenter(
             } else {
                 dialogHelper.finishActivity()
             }
-        }.addToDisposables()
+        }.addDisposable()
     }
 
     private fun showDeprecationDialog(title: String, description: String) {
         dialogHelper.showOneButtonDialog(title, description).subscribe {
             dialogHelper.finishActivity()
-        }.addToDisposables()
+        }.addDisposable()
     }
 
     /**

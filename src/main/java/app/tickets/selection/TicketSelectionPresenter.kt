@@ -150,13 +150,13 @@ class TicketSelectionPresenter(
         mainScreenInteractor.observeSelectedIndex()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { maxPassengers -> this.maxPassengers = maxPassengers }
-            .addToDisposables()
+            .addDisposable()
     }
 
     private fun subscribeScrollToTop() {
         mainScreenRouter.ticketInfoClicks()
             .subscribe { ticketsView.showEmptyState() }
-            .addToDisposables()
+            .addDisposable()
     }
 
     private fun subscribeTickets() {
@@ -170,7 +170,7 @@ class TicketSelectionPresenter(
                 // An empty emission leaves the loading indicator visible.
                 if (this.tickets.isNotEmpty()) ticketsView.hideLoading()
             }
-            .addToDisposables()
+            .addDisposable()
     }
 
     private fun updateButtonStates() {

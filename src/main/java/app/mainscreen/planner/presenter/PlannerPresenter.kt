@@ -12,7 +12,6 @@ import io.dortatia.connect.data.autocomplete.BasePlaceMapper
 import io.dortatia.connect.data.getDisplayName
 import io.dortatia.connect.mainScreen.features.planner.view.PlannerView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 
@@ -27,8 +26,6 @@ class PlannerPresenter(
 
     // Flag to keep track of the state of autocomplete screen.
     private var isAutocompleteShown: Boolean = false
-
-    private fun Disposable.addDisposable() = addDisposable(this)
 
     /**
      * Also used by RESULTS after hideAllFields(), so the book button ends up enabled.

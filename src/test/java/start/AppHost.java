@@ -1,0 +1,119 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import backend.BackendStandIn;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.provider.FirebaseInitProvider;
+import device.AndroidKeyStoreStandIn;
+import io.dortatia.connect.base.ConnectApplication;
+import io.dortatia.connect.data.userAccount.login.LoginRequest;
+import io.dortatia.connect.data.userAccount.login.UserLogin;
+import io.dortatia.connect.splashScreen.view.SplashScreenActivity;
+import java.security.Security;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.robolectric.Robolectric;
+
+/**
+ * What the device and the user's start give the app under Robolectric: the Android Keystore, the
+ * backend stand-in behind the app's own server setting, the launcher activity, and time passing.
+ */
+public final class AppHost {
+    public final BackendStandIn backend = new BackendStandIn();
+
+    public AppHost() throws Exception {
+        // Android starts the manifest's providers with the process; Robolectric leaves that to its host.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class,
+            "io.dortatia.ac.de.dvg_duisburg.firebaseinitprovider");
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new AndroidKeyStoreStandIn());
+        }
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.setLongVersionCode(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        playServices.applicationInfo = new ApplicationInfo();
+        playServices.applicationInfo.packageName = playServices.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        backend.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putString("currentServer", backend.url()).commit();
+    }
+
+    /** A registered user signed in through the app's own account repository, as the login screen does. */
+    public void signIn(String email, String password) {
+        backend.addUser(email, password, "Ada", "Lovelace");
+        ConnectApplication app = (ConnectApplication) RuntimeEnvironment.getApplication();
+        app.getAppComponent().userAccountRepository()
+            .login(new LoginRequest(new UserLogin(email, password))).blockingFirst();
+    }
+
+    /** The paths the app has requested so far, in order, one per line. */
+    public String requestedPaths() throws InterruptedException {
+        StringBuilder paths = new StringBuilder();
+        for (RecordedRequest r = backend.takeRequest(200, TimeUnit.MILLISECONDS); r != null;
+             r = backend.takeRequest(200, TimeUnit.MILLISECONDS)) {
+            paths.append(r.getPath()).append('\n');
+        }
+        return paths.toString();
+    }
+
+    public Activity launchSplash() {
+        return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+    }
+
+    /** Lets the main looper and the app's background work run until the condition holds. */
+    public <T> T await(Supplier<T> condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the app's background work run for this long. */
+    public void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    public Intent awaitNextActivity(Activity from) throws InterruptedException {
+        return await(() -> shadowOf(from).getNextStartedActivity());
+    }
+
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
