@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import io.dortatia.connect.mainScreen.features.mapFeature.view.MapFeatureView;
 
 /**
- * Returns whatever getMapFeatureView gives. The component wraps this factory in DoubleCheck, so
+ * Returns whatever provideMapFeatureView gives. The component wraps this factory in DoubleCheck, so
  * the view is read once.
  */
 public final class MapViewFactory implements Factory<MapFeatureView> {
@@ -28,6 +28,6 @@ public final class MapViewFactory implements Factory<MapFeatureView> {
    * A null view fails here with NullPointerException.
    */
   public static MapFeatureView provideMapView(MapFeatureFactory instance) {
-    return Preconditions.checkNotNull(instance.getMapFeatureView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMapFeatureView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

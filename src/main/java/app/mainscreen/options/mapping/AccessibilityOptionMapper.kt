@@ -13,7 +13,7 @@ import io.dortatia.connect.mainScreen.features.options.model.OptionModel
 class AccessibilityOptionMapper(
     private val resources: Resources,
     private val backendConfigurationInteractor: ConfigurationRepository
-) : BaseOptionMapper<List<OptionModel>> {
+) : BaseOptionMapper<@JvmSuppressWildcards List<OptionModel>> {
 
     /**
      * Only options named "wheelchair" produce a model; all others are dropped, so the result can

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import io.dortatia.connect.mainScreen.features.options.view.OptionsView;
 
 /**
- * The view is whatever the module holds. A null from getOptionsView throws on get(), not when the
+ * The view is whatever the module holds. A null from provideOptionsView throws on get(), not when the
  * factory is created.
  */
 public final class OptionsViewFactory implements Factory<OptionsView> {
@@ -20,7 +20,7 @@ public final class OptionsViewFactory implements Factory<OptionsView> {
   }
 
   public static OptionsView provideOptionsView(OptionsPresenterModule instance) {
-    return Preconditions.checkNotNull(instance.getOptionsView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideOptionsView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -6,7 +6,6 @@ import app.booking.route.CurrentLocationSource;
 import app.di.providers.MainScreenComponent;
 import app.mainscreen.planner.presenter.PlannerPresenter;
 import app.mainscreen.planner.presenter.PlannerPresenterView;
-import app.client.core.mainscreen.features.planner.presenter.PlannerStateFactory;
 import app.mainscreen.presenter.MainScreenRouter;
 import app.support.dialog.DialogManager;
 import dagger.internal.DoubleCheck;
@@ -61,7 +60,7 @@ public final class DaggerPlannerComponent implements PlannerLayoutBinder {
     this.serviceProvider = new PlannerServiceProvider(appComponentParam);
     // All six providers must be assigned above this line, because create only stores them. This
     // provider is not cached itself.
-    this.plannerDataProvider = PlannerStateFactory
+    this.plannerDataProvider = app.mainscreen.planner.presenter.PlannerPresenterFactory
             .create(plannerViewProvider, routeRepositoryProvider, resourcesProvider,
                     placeStateProvider, placeMapperProvider, serviceProvider);
     // Cached, so every layout bound through this component shares one presenter.

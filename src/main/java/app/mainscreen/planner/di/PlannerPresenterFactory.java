@@ -27,7 +27,7 @@ public final class PlannerPresenterFactory implements Factory<PlannerPresenterVi
 
   public static PlannerPresenterView providePlannerPresenter(PlannerModule instance, PlannerPresenter plannerPresenter) {
     // The module's result is not used; the given presenter itself is handed out.
-    instance.providePlannerPresenter(plannerPresenter);
+    instance.providePlannerPresenterView(plannerPresenter);
     // Returns the instance it was given. A null presenter fails only after the module call.
     return Preconditions.checkNotNull(plannerPresenter, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -28,7 +28,7 @@ class PlannerPresenter(
     // Flag to keep track of the state of autocomplete screen.
     private var isAutocompleteShown: Boolean = false
 
-    @JvmName("addToDisposables")
+    @JvmName("addDisposableOf")
     private fun Disposable.addDisposable() = addDisposable(this)
 
     /**
