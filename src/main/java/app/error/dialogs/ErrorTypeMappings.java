@@ -1,6 +1,6 @@
 package app.error.dialogs;
 
-import app.core.support.dialog.DialogButtonType;
+import app.support.dialog.DialogEvent;
 import io.dortatia.connect.errorHandling.model.ErrorTypeEnum;
 
 /**
@@ -35,18 +35,18 @@ public final class ErrorTypeMappings {
         $SwitchMap$io$dortatia$connect$errorHandling$model$ErrorTypeEnum[ErrorTypeEnum.UNSIGNED_LEGAL_DOCUMENTS.ordinal()] = 11;
         // Each of the five DialogButtonType tables backs its own switch. Where a table maps only
         // POSITIVE, NEGATIVE and any other constant read 0 and take the default branch.
-        $SwitchMap$app$core$support$dialog$DialogButtonType = new int[DialogButtonType.values().length];
-        $SwitchMap$app$core$support$dialog$DialogButtonType[DialogButtonType.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$core$support$dialog$DialogButtonType = new int[DialogEvent.values().length];
+        $SwitchMap$app$core$support$dialog$DialogButtonType[DialogEvent.POSITIVE.ordinal()] = 1;
         // This is the only DialogButtonType table in this class that gives NEGATIVE a label of its
         // own (2).
-        $SwitchMap$app$core$support$dialog$DialogButtonType$ = new int[DialogButtonType.values().length];
-        $SwitchMap$app$core$support$dialog$DialogButtonType$[DialogButtonType.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$core$support$dialog$DialogButtonType$[DialogButtonType.NEGATIVE.ordinal()] = 2;
-        $SwitchMap$app$core$support$dialog$DialogButtonType$$ = new int[DialogButtonType.values().length];
-        $SwitchMap$app$core$support$dialog$DialogButtonType$$[DialogButtonType.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$core$support$dialog$DialogButtonType$$$ = new int[DialogButtonType.values().length];
-        $SwitchMap$app$core$support$dialog$DialogButtonType$$$[DialogButtonType.POSITIVE.ordinal()] = 1;
-        $SwitchMap$app$core$support$dialog$DialogButtonType$$$$ = new int[DialogButtonType.values().length];
-        $SwitchMap$app$core$support$dialog$DialogButtonType$$$$[DialogButtonType.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$core$support$dialog$DialogButtonType$ = new int[DialogEvent.values().length];
+        $SwitchMap$app$core$support$dialog$DialogButtonType$[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$core$support$dialog$DialogButtonType$[DialogEvent.NEGATIVE.ordinal()] = 2;
+        $SwitchMap$app$core$support$dialog$DialogButtonType$$ = new int[DialogEvent.values().length];
+        $SwitchMap$app$core$support$dialog$DialogButtonType$$[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$core$support$dialog$DialogButtonType$$$ = new int[DialogEvent.values().length];
+        $SwitchMap$app$core$support$dialog$DialogButtonType$$$[DialogEvent.POSITIVE.ordinal()] = 1;
+        $SwitchMap$app$core$support$dialog$DialogButtonType$$$$ = new int[DialogEvent.values().length];
+        $SwitchMap$app$core$support$dialog$DialogButtonType$$$$[DialogEvent.POSITIVE.ordinal()] = 1;
     }
 }
