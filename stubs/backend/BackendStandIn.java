@@ -135,6 +135,11 @@ public final class BackendStandIn {
         locked(() -> backend.rides.processingSeconds = seconds);
     }
 
+    /** The user has booked a ride between two known places (e.g. "Zoo Duisburg"); returns the booking id. */
+    public String book(String email, String fromPlace, String toPlace) {
+        return backend.rides.book(backend.user(email), fromPlace, toPlace);
+    }
+
     /**
      * Moves every active ride one step: request accepted, reserved -> open, picked up, dropped off
      * (closed). Each step is pushed over the booking web socket.

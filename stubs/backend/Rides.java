@@ -309,6 +309,25 @@ final class Rides {
         return requestWrapper(ride);
     }
 
+    /** A ride the user booked from one known place to another, its request already accepted. Returns the booking id. */
+    String book(User user, String fromName, String toName) {
+        synchronized (lock) {
+            Ride ride = plan(named(fromName), named(toName), null, false, Map.of(), Map.of());
+            ride.requestId = String.valueOf(nextRequest++);
+            ride.user = user;
+            ride.createdAt = System.currentTimeMillis();
+            ride.processingTime = ride.createdAt;
+            ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
+            rides.put(ride.requestId, ride);
+            accept(ride);
+            return ride.bookingId;
+        }
+    }
+
+    private Place named(String name) {
+        return places.stream().filter(p -> p.name.equals(name)).findFirst().orElseThrow();
+    }
+
     Ride byRequest(User user, String requestId) {
         Ride ride = rides.get(requestId);
         if (ride == null || ride.user != user) throw new ApiError(404, "NOT_FOUND");

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import device.AndroidKeyStoreStandIn;
 import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
@@ -23,6 +24,7 @@ import io.dortatia.connect.splashScreen.view.SplashScreenActivity;
 import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -40,6 +42,8 @@ public final class AppHost {
         // Android starts the manifest's providers with the process; Robolectric leaves that to its host.
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
             "io.dortatia.ac.de.dvg_duisburg.firebaseinitprovider");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+            "io.dortatia.ac.de.dvg_duisburg.com.squareup.picasso");
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
@@ -52,6 +56,7 @@ public final class AppHost {
         backend.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putString("currentServer", backend.url()).commit();
+        freshRemoteConfig();
     }
 
     /** A registered user signed in through the app's own account repository, as the login screen does. */
@@ -115,5 +120,11 @@ public final class AppHost {
             }
         }
         return texts;
+    }
+
+    /** A fresh install: nothing fetched from Firebase Remote Config yet, and the console publishes no values. */
+    private static void freshRemoteConfig() {
+        FirebaseRemoteConfig.publishTemplate(new HashMap<>());
+        FirebaseRemoteConfig.getInstance().reset();
     }
 }

@@ -94,6 +94,16 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(activated);
     }
 
+    /** Deletes the activated, fetched and default values and the settings, as after a fresh install. */
+    public synchronized Task<Void> reset() {
+        defaults.clear();
+        active = new HashMap<>();
+        fetched = null;
+        fetchTimeMillis = -1L;
+        settings = new FirebaseRemoteConfigSettings.Builder().build();
+        return Tasks.forResult(null);
+    }
+
     public synchronized String getString(String key) {
         String value = value(key);
         return value != null ? value : DEFAULT_VALUE_FOR_STRING;
