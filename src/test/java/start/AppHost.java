@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.google.android.material.textfield.TextInputLayout;
 import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -115,5 +117,19 @@ public final class AppHost {
             }
         }
         return texts;
+    }
+
+    /** Starts the activity an intent names, as Android does when the app calls startActivity. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types into the text field inside the view with this id (a TextInputLayout or the field itself). */
+    public static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        EditText field = view instanceof EditText ? (EditText) view : ((TextInputLayout) view).getEditText();
+        field.setText(text);
     }
 }
