@@ -19,6 +19,7 @@ import device.AndroidKeyStoreStandIn;
 import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
 import io.dortatia.connect.data.userAccount.login.UserLogin;
+import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.splashScreen.view.SplashScreenActivity;
 import java.security.Security;
 import java.time.Duration;
@@ -115,5 +116,14 @@ public final class AppHost {
             }
         }
         return texts;
+    }
+
+    /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
+    public MainScreenActivity openMainScreen() throws InterruptedException {
+        signIn("ada@example.org", "secret");
+        Intent next = awaitNextActivity(launchSplash());
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, next).setup().get();
+        idle(500);
+        return main;
     }
 }
