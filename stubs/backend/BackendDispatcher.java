@@ -259,7 +259,10 @@ final class BackendDispatcher extends Dispatcher {
             return ok(obj("credentials", obj("access_token", p[0] + "-" + u.id + "-" + c.token)));
         }
         if ((p = match(c, "GET", "passenger/v0/payment_providers/*/tokens")) != null) {
-            return ok(obj("tokens", obj("client_token", p[0] + "-client-token-" + u.id)));
+            // A Braintree client token: base64 JSON naming the gateway configuration and this session's fingerprint.
+            String clientToken = GSON.toJson(obj("configUrl", baseUrl.get() + "/" + p[0] + "/configuration",
+                    "authorizationFingerprint", UUID.nameUUIDFromBytes((u.id + c.token).getBytes()).toString()));
+            return ok(obj("tokens", obj("client_token", Base64.getEncoder().encodeToString(clientToken.getBytes()))));
         }
         if ((p = match(c, "GET", "passenger/v0/payment_providers/*/web_links")) != null) {
             String pages = baseUrl.get() + "/content/v0/pages/" + p[0];

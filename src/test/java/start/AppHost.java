@@ -11,6 +11,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import io.dortatia.ac.de.dvg_duisburg.R;
+import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -22,7 +25,10 @@ import io.dortatia.connect.data.userAccount.login.UserLogin;
 import io.dortatia.connect.splashScreen.view.SplashScreenActivity;
 import java.security.Security;
 import java.time.Duration;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -115,5 +121,53 @@ public final class AppHost {
             }
         }
         return texts;
+    }
+
+    /** The splash screen of a signed-in user hands on to the main screen, which is started with its intent. */
+    public MainScreenActivity launchMainScreen() throws InterruptedException {
+        Intent next = awaitNextActivity(launchSplash());
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, next).setup().get();
+        idle(500);
+        return main;
+    }
+
+    /** Taps the main screen's menu button; the drawer's slide runs frame by frame, as the screen draws it. */
+    public DrawerLayout openSideMenu(Activity main) {
+        View toolbar = main.findViewById(R.id.toolbar);
+        for (View button : toolbar.getTouchables()) {
+            button.performClick();
+        }
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        return drawer;
+    }
+
+    /** The next screen of the app that this activity starts, passing over requests to the system (permissions). */
+    public Intent awaitNextScreen(Activity from) throws InterruptedException {
+        return await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+    }
+
+    /** Starts the screen an intent names, as Android does for the app's own activities. */
+    public Activity start(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(500);
+        return screen;
+    }
+
+    /** A new install whose remote configuration (the Firebase console) holds these key, value pairs. */
+    public static void publishRemoteConfig(String... keysAndValues) {
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            values.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        FirebaseRemoteConfig.reset();
+        FirebaseRemoteConfig.publishTemplate(values);
     }
 }

@@ -54,6 +54,12 @@ public class FirebaseRemoteConfig {
         template = new HashMap<>(values);
     }
 
+    /** Stand-in only: a new install of the app, which has fetched nothing yet, and an empty console. */
+    public static synchronized void reset() {
+        instance = null;
+        template = new HashMap<>();
+    }
+
     public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
         return Tasks.forResult(null);

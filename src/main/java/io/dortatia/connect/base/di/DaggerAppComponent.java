@@ -284,9 +284,10 @@ public final class DaggerAppComponent implements AppComponent {
         () -> new ConfigurationRepositoryImpl(passengerApiProvider.get(), connectApiProvider.get(),
             preferenceStoreProvider.get(), appConfigurationProvider.get(),
             endpointBuilderProvider.get()));
-    this.paymentsInteractorProvider = ProvideTrackerFactory.create(interactorModule,
+    // One instance for the application: its token, credential and payment-method streams are shared by the screens.
+    this.paymentsInteractorProvider = DoubleCheck.provider(ProvideTrackerFactory.create(interactorModule,
         SessionFactory.create(passengerApiProvider, userAccountPersisterProvider,
-            preferenceStoreProvider));
+            preferenceStoreProvider)));
     this.bookingPollTimerProvider = bookingModule::provideBookingPollTimer;
     this.bookingUpdateSourceProvider = () -> bookingModule.provideBookingUpdateSource(
         new WebSocketBookingUpdateSource(okHttpClientProvider.get(), gsonProvider.get()));
@@ -297,10 +298,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.pushNotificationRegistrarProvider = NotificationHelperFactory.create(
         firebaseAnalyticsWrapperProvider, firebaseInstanceIdProvider, passengerApiProvider,
         userAccountPersisterProvider, notificationManagerProvider, resourcesProvider);
-    this.accountApiProvider = ProvideListenerFactory.create(interactorModule,
+    // One instance for the application: its login, logout and documents streams are shared by the screens.
+    this.accountApiProvider = DoubleCheck.provider(ProvideListenerFactory.create(interactorModule,
         InteractorFactory.create(passengerApiProvider, userAccountPersisterProvider,
             paymentsInteractorProvider, bookingInteractorProvider,
-            pushNotificationRegistrarProvider));
+            pushNotificationRegistrarProvider)));
   }
 
   /**

@@ -1,0 +1,134 @@
+package io.dortatia.connect.mainScreen.features.sidemenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import io.dortatia.ac.de.dvg_duisburg.R;
+import io.dortatia.connect.base.ConnectApplication;
+import io.dortatia.connect.mainScreen.view.MainScreenActivity;
+import io.dortatia.connect.userAccount.webViewManagement.view.WebViewManagementActivity;
+import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity;
+import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import start.AppHost;
+
+/** J41 side menu, J12 header logout, J44b web page screen, J45 server setting: from the main screen's menu button. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+    private static final String[] ALL_ENTRIES = {"isSideMenuServiceDisruptionsEnabled", "true", "isSideMenuAccessibilityEnabled", "true",
+        "isSideMenuTicketsEnabled", "true", "isSideMenuPaymentMethodsEnabled", "true", "isSideMenuQuestionsEnabled", "true",
+        "isSideMenuRateAppEnabled", "true", "isSideMenuAboutUsEnabled", "true", "isSideMenuContactEnabled", "true"};
+
+    private AppHost host;
+
+    @Before
+    public void startHost() throws Exception {
+        host = new AppHost();
+        host.signIn("ada@example.org", "secret");
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        FirebaseRemoteConfig.reset();
+        host.backend.shutdown();
+    }
+
+    private List<String> menuTexts(MainScreenActivity main) {
+        return AppHost.visibleTexts(host.openSideMenu(main).getChildAt(1));
+    }
+
+    @Test
+    public void withoutRemoteFlagsOnlyPermissionsAndLegalShow() throws Exception {
+        AppHost.publishRemoteConfig();
+        assertEquals(List.of("Hello Ada", "ada@example.org", "Log out", "Permissions", "Legal"), menuTexts(host.launchMainScreen()));
+    }
+
+    @Test
+    public void flaggedEntriesShowAndAWebProviderAddsTheAccountPage() throws Exception {
+        AppHost.publishRemoteConfig(ALL_ENTRIES);
+        host.backend.setPaymentProvider("easypay", "web");
+        MainScreenActivity main = host.launchMainScreen();
+        assertEquals(List.of("Hello Ada", "ada@example.org", "Log out", "Tickets", "Service disruptions", "Accessibility", "Account",
+            "Payments", "Permissions", "Questions", "Rate the app", "About", "Legal", "Contact"), menuTexts(main));
+
+        main.findViewById(R.id.accountItem).performClick();
+        Intent account = host.awaitNextScreen(main);
+        assertEquals(WebViewManagementActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals(host.backend.url() + "/content/v0/pages/easypay/account", account.getStringExtra("url"));
+    }
+
+    @Test
+    public void linkWithoutAppOpensInTheWebPageScreen() throws Exception {
+        AppHost.publishRemoteConfig(ALL_ENTRIES);
+        MainScreenActivity main = host.launchMainScreen();
+        host.openSideMenu(main);
+
+        main.findViewById(R.id.serviceDisruptionsItem).performClick();
+        Activity page = host.start(host.awaitNextScreen(main));
+
+        assertTrue(page instanceof WebViewScreenActivity);
+        assertEquals("Service disruptions", ((WebViewScreenActivity) page).getSupportActionBar().getTitle());
+        assertEquals(host.backend.url() + "/content/v0/pages/links/service_disruptions",
+            shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void logoutSignsOutAndOpensWelcome() throws Exception {
+        MainScreenActivity main = host.launchMainScreen();
+        host.openSideMenu(main);
+
+        main.findViewById(R.id.logoutButton).performClick();
+
+        assertEquals(WelcomeActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertTrue(host.requestedPaths().contains("/passenger/v0/id/users/sign_out"));
+        assertFalse(((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent().userAccountPersister().isLoggedIn());
+    }
+
+    @Test
+    public void failedSignOutStillLogsOutOnTheDevice() throws Exception {
+        host.backend.failNext("passenger/v0/id/users/sign_out", 500);
+        MainScreenActivity main = host.launchMainScreen();
+        host.openSideMenu(main);
+
+        main.findViewById(R.id.logoutButton).performClick();
+
+        assertEquals(WelcomeActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
+        assertFalse(((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent().userAccountPersister().isLoggedIn());
+    }
+
+    @Test
+    public void debugBlockStaysHiddenAndItsServerChoiceIsStoredThenRestarts() throws Exception {
+        MainScreenActivity main = host.launchMainScreen();
+        host.openSideMenu(main);
+        assertEquals(View.GONE, main.findViewById(R.id.debugLinearLayout).getVisibility());
+
+        main.findViewById(R.id.serverTextView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.visibleTexts(dialog.getWindow().getDecorView()).contains("Current: " + host.backend.url()));
+        ((EditText) dialog.findViewById(R.id.customServerEditText)).setText("http://127.0.0.1:9");
+        dialog.findViewById(R.id.saveButton).performClick();
+
+        assertEquals("http://127.0.0.1:9", PreferenceManager.getDefaultSharedPreferences(main).getString("currentServer", null));
+        assertFalse(dialog.isShowing());
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jakewharton.processphoenix.ProcessPhoenix", restart.getComponent().getClassName());
+    }
+}
