@@ -54,6 +54,12 @@ public class FirebaseRemoteConfig {
         template = new HashMap<>(values);
     }
 
+    /** Stand-in only: a new install of the app, which has fetched nothing yet, and an empty console. */
+    public static synchronized void reset() {
+        instance = null;
+        template = new HashMap<>();
+    }
+
     public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
         return Tasks.forResult(null);
@@ -92,16 +98,6 @@ public class FirebaseRemoteConfig {
             fetchedActivated = true;
         }
         return Tasks.forResult(activated);
-    }
-
-    /** Deletes the activated, fetched and default values and the settings, as after a fresh install. */
-    public synchronized Task<Void> reset() {
-        defaults.clear();
-        active = new HashMap<>();
-        fetched = null;
-        fetchTimeMillis = -1L;
-        settings = new FirebaseRemoteConfigSettings.Builder().build();
-        return Tasks.forResult(null);
     }
 
     public synchronized String getString(String key) {

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +45,7 @@ public class AnalyticsEventsTest {
 
     @Test
     public void screenEventsReachAnalyticsOnlyOnceTheUserSharesActivity() throws Exception {
-        MainScreenActivity main = skipLoginToMainScreen(Map.of("isSkipButtonVisible", "true"));
+        MainScreenActivity main = skipLoginToMainScreen("isSkipButtonVisible", "true");
 
         click(consentDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         click(main.findViewById(R.id.bookingsButton));
@@ -57,7 +55,7 @@ public class AnalyticsEventsTest {
 
     @Test
     public void notNowKeepsEventsOutAndIsNotAskedAgain() throws Exception {
-        MainScreenActivity main = skipLoginToMainScreen(Map.of("isSkipButtonVisible", "true"));
+        MainScreenActivity main = skipLoginToMainScreen("isSkipButtonVisible", "true");
 
         click(consentDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         click(main.findViewById(R.id.bookingsButton));
@@ -72,14 +70,14 @@ public class AnalyticsEventsTest {
 
     @Test
     public void withoutAChoiceTheRemoteDefaultDecides() throws Exception {
-        skipLoginToMainScreen(Map.of("isSkipButtonVisible", "true", "isAnalyticsEnabledByDefault", "true"));
+        skipLoginToMainScreen("isSkipButtonVisible", "true", "isAnalyticsEnabledByDefault", "true");
 
         assertEquals(List.of("skip_login"), newEvents());
     }
 
     /** A new user starts the app and skips the login on the welcome screen. */
-    private MainScreenActivity skipLoginToMainScreen(Map<String, String> remoteValues) throws Exception {
-        FirebaseRemoteConfig.publishTemplate(remoteValues);
+    private MainScreenActivity skipLoginToMainScreen(String... remoteValues) throws Exception {
+        AppHost.publishRemoteConfig(remoteValues);
         Activity welcome = Robolectric.buildActivity(io.dortatia.connect.userAccount.welcome.view.WelcomeActivity.class,
             host.awaitNextActivity(host.launchSplash())).setup().get();
         welcome.findViewById(R.id.skipButton).performClick();

@@ -2,9 +2,7 @@ package io.dortatia.connect.splashScreen;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,7 @@ public class RemoteConfigTest {
 
     @Test
     public void publishedValueIsFetchedAtStartAndLetsANewUserSkipTheLogin() throws Exception {
-        FirebaseRemoteConfig.publishTemplate(Map.of("shouldSkipLogin", "true"));
+        AppHost.publishRemoteConfig("shouldSkipLogin", "true");
 
         String next = host.awaitNextActivity(host.launchSplash()).getComponent().getClassName();
 
