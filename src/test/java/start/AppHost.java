@@ -45,6 +45,7 @@ public final class AppHost {
     public final BackendStandIn backend = new BackendStandIn();
 
     public AppHost() throws Exception {
+        FirebaseRemoteConfig.reset(); // a new install: nothing fetched yet
         // Android starts the manifest's providers with the process; Robolectric leaves that to its host.
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
             "io.dortatia.ac.de.dvg_duisburg.firebaseinitprovider");
