@@ -63,8 +63,6 @@ public final class AppHost {
         backend.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putString("currentServer", backend.url()).commit();
-        // Every run is a new install: nothing fetched from Firebase Remote Config yet.
-        FirebaseRemoteConfig.reset();
     }
 
     /** A registered user signed in through the app's own account repository, as the login screen does. */
