@@ -320,12 +320,14 @@ final class BackendDispatcher extends Dispatcher {
                 properties = obj(
                         "login_url", login,
                         "registration_url", login + "&screen=registration",
-                        "redirect_uri", redirectUri,
+                        // The provider sends its code back to this address; the deep link names the provider.
+                        "redirect_uri", redirectUri + "?provider=" + name,
                         "javascript", type.equals("oauth_implicit-web_view") ? "window.connectLogin || null" : null,
                         "supports_pkce", type.equals("oauth"),
                         "displays_passenger_legal_documents", false);
             }
-            list.add(obj("name", name, "description", "Sign in with " + name, "type", type, "properties", properties));
+            list.add(obj("name", name, "description", "Sign in with " + name, "type", type,
+                    "disclaimer", type.equals("native") ? null : "Your " + name + " account signs you in.", "properties", properties));
         });
         return obj("providers", list, "registration_requires_invitation_code", invitationRequired);
     }

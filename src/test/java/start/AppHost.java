@@ -3,9 +3,12 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +21,7 @@ import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.provider.FirebaseInitProvider;
 import device.AndroidKeyStoreStandIn;
+import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
 import io.dortatia.connect.data.userAccount.login.UserLogin;
@@ -30,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * What the device and the user's start give the app under Robolectric: the Android Keystore, the
@@ -131,5 +136,34 @@ public final class AppHost {
         View view = activity.findViewById(id);
         EditText field = view instanceof EditText ? (EditText) view : ((TextInputLayout) view).getEditText();
         field.setText(text);
+    }
+
+    /** A web browser on the device (a full browser for http and https), as AppAuth looks for one. */
+    public static void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new Signature[] {new Signature("0badc0de")};
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        packages.addActivityIfNotPresent(new ComponentName(browser.packageName, browser.packageName + ".Browser"));
+        packages.addIntentFilterForActivity(new ComponentName(browser.packageName, browser.packageName + ".Browser"), filter);
+    }
+
+    /** From the start with one external provider: its screen, Login, the terms accepted. Returns what that starts. */
+    public Intent loginWithExternalProvider() throws Exception {
+        Activity auth = open(awaitNextActivity(launchSplash()));
+        auth.findViewById(R.id.externalAuthLoginButton).performClick();
+        idle(300);
+        auth.findViewById(R.id.termsCheckbox).performClick();
+        auth.findViewById(R.id.privacyCheckbox).performClick();
+        auth.findViewById(R.id.externalAuthActionButton).performClick();
+        return awaitNextActivity(auth);
     }
 }
