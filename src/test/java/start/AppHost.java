@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import io.dortatia.ac.de.dvg_duisburg.R;
 import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -25,10 +27,14 @@ import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
 import io.dortatia.connect.data.userAccount.login.UserLogin;
+import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.splashScreen.view.SplashScreenActivity;
 import java.security.Security;
 import java.time.Duration;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -124,13 +130,6 @@ public final class AppHost {
         return texts;
     }
 
-    /** Starts the activity an intent names, as Android does when the app calls startActivity. */
-    @SuppressWarnings("unchecked")
-    public <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Types into the text field inside the view with this id (a TextInputLayout or the field itself). */
     public static void type(Activity activity, int id, String text) {
         View view = activity.findViewById(id);
@@ -158,12 +157,66 @@ public final class AppHost {
 
     /** From the start with one external provider: its screen, Login, the terms accepted. Returns what that starts. */
     public Intent loginWithExternalProvider() throws Exception {
-        Activity auth = open(awaitNextActivity(launchSplash()));
+        Activity auth = start(awaitNextActivity(launchSplash()));
         auth.findViewById(R.id.externalAuthLoginButton).performClick();
         idle(300);
         auth.findViewById(R.id.termsCheckbox).performClick();
         auth.findViewById(R.id.privacyCheckbox).performClick();
         auth.findViewById(R.id.externalAuthActionButton).performClick();
         return awaitNextActivity(auth);
+    }
+
+    /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
+    public MainScreenActivity openMainScreen() throws InterruptedException {
+        signIn("ada@example.org", "secret");
+        return launchMainScreen();
+    }
+
+    /** The splash screen of a signed-in user hands on to the main screen, which is started with its intent. */
+    public MainScreenActivity launchMainScreen() throws InterruptedException {
+        Intent next = awaitNextActivity(launchSplash());
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, next).setup().get();
+        idle(500);
+        return main;
+    }
+
+    /** Taps the main screen's menu button; the drawer's slide runs frame by frame, as the screen draws it. */
+    public DrawerLayout openSideMenu(Activity main) {
+        View toolbar = main.findViewById(R.id.toolbar);
+        for (View button : toolbar.getTouchables()) {
+            button.performClick();
+        }
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        return drawer;
+    }
+
+    /** The next screen of the app that this activity starts, passing over requests to the system (permissions). */
+    public Intent awaitNextScreen(Activity from) throws InterruptedException {
+        return await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+    }
+
+    /** Starts the screen an intent names, as Android does for the app's own activities. */
+    public Activity start(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(500);
+        return screen;
+    }
+
+    /** A new install whose remote configuration (the Firebase console) holds these key, value pairs. */
+    public static void publishRemoteConfig(String... keysAndValues) {
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            values.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        FirebaseRemoteConfig.reset();
+        FirebaseRemoteConfig.publishTemplate(values);
     }
 }

@@ -44,7 +44,7 @@ public class UnauthorisedSessionTest {
         String redirect = browser.getData().getQueryParameter("redirect_uri")
             + "&code=" + host.backend.issueOauthCode("grace@example.org");
         host.backend.failNext("passenger/v0/documents/passenger_legal/signature", 401, "USR311");
-        Activity deepLink = host.open(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))
+        Activity deepLink = host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))
             .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class));
 
         AlertDialog dialog = (AlertDialog) host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog

@@ -47,7 +47,7 @@ public class DeepLinkTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
-        return host.open(view);
+        return host.start(view);
     }
 
     private String providerRedirect() throws Exception {
@@ -96,7 +96,7 @@ public class DeepLinkTest {
         Intent next = host.awaitNextActivity(deepLink);
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(deepLink.isFinishing());
-        Activity register = host.open(next);
+        Activity register = host.start(next);
         assertEquals("Please enter your invitation code.",
             ((TextInputLayout) register.findViewById(R.id.invitationCodeTextInputLayout)).getError().toString());
     }

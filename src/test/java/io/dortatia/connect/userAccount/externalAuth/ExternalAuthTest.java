@@ -41,7 +41,7 @@ public class ExternalAuthTest {
     private Activity openExternalAuth() throws Exception {
         Intent next = host.awaitNextActivity(host.launchSplash());
         assertEquals(ExternalAuthActivity.class.getName(), next.getComponent().getClassName());
-        return host.open(next);
+        return host.start(next);
     }
 
     private static int visibility(Activity activity, int id) {

@@ -37,9 +37,9 @@ public class RegisterTest {
     }
 
     private Activity openRegister() throws Exception {
-        Activity welcome = host.open(host.awaitNextActivity(host.launchSplash()));
+        Activity welcome = host.start(host.awaitNextActivity(host.launchSplash()));
         welcome.findViewById(R.id.nativeSignupButton).performClick();
-        return host.open(host.awaitNextActivity(welcome));
+        return host.start(host.awaitNextActivity(welcome));
     }
 
     private static boolean shown(Activity activity, int id) {

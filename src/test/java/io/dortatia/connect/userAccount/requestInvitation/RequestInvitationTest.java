@@ -35,12 +35,12 @@ public class RequestInvitationTest {
     }
 
     private Activity openRequestInvitation() throws Exception {
-        Activity welcome = host.open(host.awaitNextActivity(host.launchSplash()));
+        Activity welcome = host.start(host.awaitNextActivity(host.launchSplash()));
         welcome.findViewById(R.id.nativeSignupButton).performClick();
-        Activity register = host.open(host.awaitNextActivity(welcome));
+        Activity register = host.start(host.awaitNextActivity(welcome));
         assertEquals(View.VISIBLE, register.findViewById(R.id.requestInvitationTextView).getVisibility());
         register.findViewById(R.id.requestInvitationTextView).performClick();
-        return host.open(host.awaitNextActivity(register));
+        return host.start(host.awaitNextActivity(register));
     }
 
     private static String emailError(Activity activity) {

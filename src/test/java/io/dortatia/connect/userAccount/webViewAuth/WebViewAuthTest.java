@@ -36,7 +36,7 @@ public class WebViewAuthTest {
 
     @Test
     public void pageScriptResultSignsInAndOpensTheMainScreen() throws Exception {
-        Activity login = host.open(host.loginWithExternalProvider());
+        Activity login = host.start(host.loginWithExternalProvider());
         assertEquals(WebViewAuthActivity.class, login.getClass());
         WebView webView = login.findViewById(R.id.webView);
         ShadowWebView page = shadowOf(webView);

@@ -46,19 +46,19 @@ public class WebViewManagementTest {
 
     /** From the start: welcome, login with e-mail and password, the main screen's side menu, its account entry. */
     private WebViewManagementActivity openAccountPage() throws Exception {
-        Activity welcome = host.open(host.awaitNextActivity(host.launchSplash()));
+        Activity welcome = host.start(host.awaitNextActivity(host.launchSplash()));
         welcome.findViewById(R.id.nativeLoginButton).performClick();
-        Activity login = host.open(host.awaitNextActivity(welcome));
+        Activity login = host.start(host.awaitNextActivity(welcome));
         AppHost.type(login, R.id.emailTextInputLayout, "ada@example.org");
         AppHost.type(login, R.id.passwordTextInputLayout, "secret12");
         login.findViewById(R.id.loginActionButton).performClick();
-        Activity main = host.open(host.awaitNextActivity(login));
+        Activity main = host.start(host.awaitNextActivity(login));
         View accountItem = main.findViewById(R.id.accountItem);
         assertEquals(View.VISIBLE, accountItem.getVisibility());
         accountItem.performClick();
         Intent next = host.awaitNextActivity(main);
         assertEquals(WebViewManagementActivity.class.getName(), next.getComponent().getClassName());
-        WebViewManagementActivity page = host.open(next);
+        WebViewManagementActivity page = (WebViewManagementActivity) host.start(next);
         host.requestedPaths();
         return page;
     }

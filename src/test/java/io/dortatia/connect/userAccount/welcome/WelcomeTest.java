@@ -42,7 +42,7 @@ public class WelcomeTest {
     public void buttonsOpenRegisterLoginExternalAuthAndSkipOpensMainScreen() throws Exception {
         host.backend.addLoginProvider("acme", "oauth");
         FirebaseRemoteConfig.publishTemplate(Map.of("isSkipButtonVisible", "true"));
-        Activity welcome = host.open(host.awaitNextActivity(host.launchSplash()));
+        Activity welcome = host.start(host.awaitNextActivity(host.launchSplash()));
 
         welcome.findViewById(R.id.nativeSignupButton).performClick();
         assertEquals(RegisterActivity.class.getName(), host.awaitNextActivity(welcome).getComponent().getClassName());
