@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +32,7 @@ public class ExternalAuthTest {
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.publishTemplate(Map.of());
+        AppHost.publishRemoteConfig();
         host.backend.shutdown();
     }
 
@@ -54,7 +52,7 @@ public class ExternalAuthTest {
 
     @Test
     public void termsStepComesFirstBackReturnsAndSkipOpensTheMainScreen() throws Exception {
-        FirebaseRemoteConfig.publishTemplate(Map.of("isSkipButtonVisible", "true"));
+        AppHost.publishRemoteConfig("isSkipButtonVisible", "true");
         Activity auth = openExternalAuth();
         assertEquals("Sign up", text(auth, R.id.externalAuthRegisterButton));
         assertEquals("Log in", text(auth, R.id.externalAuthLoginButton));

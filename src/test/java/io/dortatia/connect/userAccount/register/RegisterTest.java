@@ -11,8 +11,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.userAccount.requestInvitation.view.RequestInvitationActivity;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +30,7 @@ public class RegisterTest {
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.publishTemplate(Map.of());
+        AppHost.publishRemoteConfig();
         host.backend.shutdown();
     }
 
@@ -93,7 +91,7 @@ public class RegisterTest {
     @Test
     public void unknownInvitationCodeReturnsToTheCodeStepWithTheCodeFilledIn() throws Exception {
         host.backend.setInvitationCodeRequired(true);
-        FirebaseRemoteConfig.publishTemplate(Map.of("isRequestInvitationCodeEnabled", "true"));
+        AppHost.publishRemoteConfig("isRequestInvitationCodeEnabled", "true");
         Activity register = openRegister();
         assertTrue(shown(register, R.id.addYourCodeFormLayout));
         assertTrue(shown(register, R.id.requestInvitationTextView));

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import com.google.android.material.textfield.TextInputLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +23,12 @@ public class RequestInvitationTest {
     public void startHost() throws Exception {
         host = new AppHost();
         host.backend.setInvitationCodeRequired(true);
-        FirebaseRemoteConfig.publishTemplate(Map.of("isRequestInvitationCodeEnabled", "true"));
+        AppHost.publishRemoteConfig("isRequestInvitationCodeEnabled", "true");
     }
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.publishTemplate(Map.of());
+        AppHost.publishRemoteConfig();
         host.backend.shutdown();
     }
 

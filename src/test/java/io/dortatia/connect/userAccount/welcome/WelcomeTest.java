@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity;
 import io.dortatia.connect.userAccount.login.view.LoginActivity;
 import io.dortatia.connect.userAccount.register.view.RegisterActivity;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +32,14 @@ public class WelcomeTest {
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.publishTemplate(Map.of());
+        AppHost.publishRemoteConfig();
         host.backend.shutdown();
     }
 
     @Test
     public void buttonsOpenRegisterLoginExternalAuthAndSkipOpensMainScreen() throws Exception {
         host.backend.addLoginProvider("acme", "oauth");
-        FirebaseRemoteConfig.publishTemplate(Map.of("isSkipButtonVisible", "true"));
+        AppHost.publishRemoteConfig("isSkipButtonVisible", "true");
         Activity welcome = host.start(host.awaitNextActivity(host.launchSplash()));
 
         welcome.findViewById(R.id.nativeSignupButton).performClick();
