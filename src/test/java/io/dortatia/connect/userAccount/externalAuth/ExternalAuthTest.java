@@ -1,7 +1,6 @@
 package io.dortatia.connect.userAccount.externalAuth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;

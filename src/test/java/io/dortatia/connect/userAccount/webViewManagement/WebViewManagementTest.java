@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
