@@ -255,9 +255,10 @@ public final class DaggerAppComponent implements AppComponent {
         ResourceSettingsFactory.create(remoteConfigModule, resourcesProvider);
     this.preferenceStoreProvider = () -> appModule.providePersister(PrefsStoreFactory.create(
         gsonProvider, sharedPreferencesProvider, firebaseAnalyticsWrapperProvider).get());
-    this.userAccountPersisterProvider = ProvideAdapterFactory.create(appModule,
+    // One persister for the app: it caches the signed-in user, which the header interceptor reads.
+    this.userAccountPersisterProvider = DoubleCheck.provider(ProvideAdapterFactory.create(appModule,
         SettingsStoreFactory.create(secureStorageProvider, encryptedPreferencesProvider,
-            sharedPreferencesProvider, gsonProvider));
+            sharedPreferencesProvider, gsonProvider)));
     this.serverUrlSettingsProvider = PreferencesStoreFactory.create(networkModule,
         configStringsProvider, sharedPreferencesProvider);
     this.endpointBuilderProvider = ProvideConfigFactory.create(appModule, configStringsProvider,

@@ -35,9 +35,9 @@ public class LoginTest {
     }
 
     private Activity openLogin() throws Exception {
-        Activity welcome = host.open(host.awaitNextActivity(host.launchSplash()));
+        Activity welcome = host.start(host.awaitNextActivity(host.launchSplash()));
         welcome.findViewById(R.id.nativeLoginButton).performClick();
-        return host.open(host.awaitNextActivity(welcome));
+        return host.start(host.awaitNextActivity(welcome));
     }
 
     private String error(Activity login, int id) {
