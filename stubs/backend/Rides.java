@@ -302,7 +302,8 @@ final class Rides {
         }
         ride.requestId = String.valueOf(nextRequest++);
         ride.user = user;
-        ride.createdAt = System.currentTimeMillis();
+        // Whole seconds, as the dates are sent, so the app's poll at processing_time finds the answer.
+        ride.createdAt = System.currentTimeMillis() / 1000 * 1000;
         ride.processingTime = ride.createdAt + processingSeconds * 1000L;
         ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
         rides.put(ride.requestId, ride);

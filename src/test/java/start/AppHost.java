@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -11,18 +12,26 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import app.core.resources.TripType;
+import app.resources.ids.ResourceIds;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.provider.FirebaseInitProvider;
 import device.AndroidKeyStoreStandIn;
 import io.dortatia.connect.base.ConnectApplication;
+import io.dortatia.connect.data.Location;
+import io.dortatia.connect.data.routes.Tariff;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
 import io.dortatia.connect.data.userAccount.login.UserLogin;
+import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.splashScreen.view.SplashScreenActivity;
 import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -40,6 +49,8 @@ public final class AppHost {
         // Android starts the manifest's providers with the process; Robolectric leaves that to its host.
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
             "io.dortatia.ac.de.dvg_duisburg.firebaseinitprovider");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+            "io.dortatia.ac.de.dvg_duisburg.com.squareup.picasso");
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
@@ -115,5 +126,53 @@ public final class AppHost {
             }
         }
         return texts;
+    }
+
+    /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
+    public MainScreenActivity openMainScreen() throws InterruptedException {
+        signIn("ada@example.org", "secret");
+        Intent next = awaitNextActivity(launchSplash());
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, next).setup().get();
+        idle(500);
+        return main;
+    }
+
+    /** The showing dialog with this title, once the app shows it. */
+    public AlertDialog awaitDialog(String title) throws InterruptedException {
+        return await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView titleView = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(ResourceIds.titleTextView);
+            return titleView != null && titleView.getText().toString().equals(title) ? (AlertDialog) dialog : null;
+        });
+    }
+
+    /** Whether the screen shows a text starting with this one within the wait. */
+    public boolean awaitText(Activity activity, String text) throws InterruptedException {
+        return await(() -> visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(text))) != null;
+    }
+
+    /**
+     * The user declines the analytics question, then the app's own automatic search (the one its "Search again"
+     * runs) looks for routes from the main station to the zoo. Returns the rideshare card's Book button.
+     */
+    public View searchRideshareRoute(MainScreenActivity main, List<Tariff> tariffs) throws InterruptedException {
+        awaitDialog("Help us improve").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        main.getMainScreenComponent().mainScreenRouter().showRouteResults(new Date(), TripType.DEPARTURE,
+            new Location("Duisburg Hauptbahnhof", "Portsmouthplatz 1, 47051 Duisburg", 51.4297, 6.7754),
+            new Location("Zoo Duisburg", "Mülheimer Straße 273, 47058 Duisburg", 51.4405, 6.7920), tariffs);
+        return await(() -> {
+            View book = main.findViewById(ResourceIds.bookButton);
+            return book != null && book.isShown() ? book : null;
+        });
+    }
+
+    /**
+     * The user leaves the screen (it pauses, and the main screen stops its booking search), then the backend
+     * stops; a backend gone while the app still polls it would be retried at once, for as long as the test JVM runs.
+     */
+    public void leave(Activity screen) throws Exception {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+        idle(200);
+        backend.shutdown();
     }
 }

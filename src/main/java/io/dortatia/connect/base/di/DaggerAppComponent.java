@@ -290,10 +290,12 @@ public final class DaggerAppComponent implements AppComponent {
     this.bookingPollTimerProvider = bookingModule::provideBookingPollTimer;
     this.bookingUpdateSourceProvider = () -> bookingModule.provideBookingUpdateSource(
         new WebSocketBookingUpdateSource(okHttpClientProvider.get(), gsonProvider.get()));
-    this.bookingInteractorProvider = () -> bookingModule.provideBookingInteractor(
+    // One interactor for the app: the main, ride, card and upcoming-rides presenters share its
+    // booking state and streams.
+    this.bookingInteractorProvider = DoubleCheck.provider(() -> bookingModule.provideBookingInteractor(
         BookingInteractorFactory.create(passengerApiProvider, bookingUpdateSourceProvider,
             bookingPollTimerProvider, connectivityObserverProvider, preferenceStoreProvider,
-            clockProvider, analyticsSenderProvider).get());
+            clockProvider, analyticsSenderProvider).get()));
     this.pushNotificationRegistrarProvider = NotificationHelperFactory.create(
         firebaseAnalyticsWrapperProvider, firebaseInstanceIdProvider, passengerApiProvider,
         userAccountPersisterProvider, notificationManagerProvider, resourcesProvider);
