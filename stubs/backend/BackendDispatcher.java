@@ -177,6 +177,10 @@ final class BackendDispatcher extends Dispatcher {
         rides.advanceAll();
     }
 
+    synchronized void cancelRidesByDriver() {
+        rides.cancelByDriver();
+    }
+
     // ---- dispatch
 
     @Override

@@ -143,6 +143,11 @@ public final class BackendStandIn {
         backend.advanceRides();
     }
 
+    /** The operator cancels every active booking, as when its driver can't come. */
+    public void cancelRidesByDriver() {
+        backend.cancelRidesByDriver();
+    }
+
     /** The feedback bodies received so far, as JSON text. */
     public java.util.List<String> feedback() {
         return backend.rides.feedback;

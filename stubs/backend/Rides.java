@@ -389,6 +389,16 @@ final class Rides {
         }
     }
 
+    /** The operator cancels every active booking (its driver can't come); the status is pushed over the socket. */
+    void cancelByDriver() {
+        for (Ride ride : rides.values()) {
+            update(ride);
+            if (ride.bookingId == null || !ride.isActive()) continue;
+            ride.cancelledBy = "driver";
+            setStatus(ride, "cancelled");
+        }
+    }
+
     private void setStatus(Ride ride, String status) {
         ride.bookingStatus = status;
         push(ride, "booking.status", status);

@@ -175,4 +175,21 @@ public final class AppHost {
         idle(200);
         backend.shutdown();
     }
+
+    /** The next request to a path starting with this one, once the app sends it (other requests before it are passed over). */
+    public RecordedRequest awaitRequest(String path) throws InterruptedException {
+        return await(() -> {
+            try {
+                for (RecordedRequest r = backend.takeRequest(10, TimeUnit.MILLISECONDS); r != null;
+                     r = backend.takeRequest(10, TimeUnit.MILLISECONDS)) {
+                    if (r.getPath().startsWith(path)) {
+                        return r;
+                    }
+                }
+                return null;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
 }

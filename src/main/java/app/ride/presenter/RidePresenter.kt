@@ -118,7 +118,8 @@ class RidePresenter(private val rideView: RideView,
     }
 
     override fun onBackClicked() {
-        mainScreenRouter.init()
+        // Leaves the ride screen as the back key does there.
+        mainScreenRouter.notifyBackActionPerformed()
     }
 
     override fun onFeatureStarted() {

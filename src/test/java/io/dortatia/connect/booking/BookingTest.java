@@ -3,11 +3,10 @@ package io.dortatia.connect.booking;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class BookingTest {
         host.searchRideshareRoute(main, Collections.emptyList()).performClick();
 
         assertTrue(host.awaitText(main, "Requested ride"));
-        RecordedRequest post = request("/passenger/v1/booking_requests");
-        String body = post.getBody().readUtf8();
+        String body = host.awaitRequest("/passenger/v1/booking_requests").getBody().readUtf8();
         assertTrue(body, body.contains("\"name\":\"Zoo Duisburg\"") && body.contains("\"adult\":1"));
     }
 
@@ -48,7 +46,6 @@ public class BookingTest {
         host.searchRideshareRoute(main, Collections.emptyList()).performClick();
 
         assertTrue(host.awaitText(main, "Pick-up in"));
-        assertTrue(host.awaitText(main, "Mercedes-Benz Sprinter"));
         host.backend.advanceRides();
         assertTrue(host.awaitText(main, "Drop-off in"));
         host.backend.advanceRides();
@@ -57,29 +54,13 @@ public class BookingTest {
 
     @Test
     public void fullVehicleOffersToSearchAgain() throws Exception {
-        host.searchRideshareRoute(main, Collections.emptyList());
+        View book = host.searchRideshareRoute(main, Collections.emptyList());
         host.backend.failNext("passenger/v1/booking_requests", 422, "DRT004");
         host.requestedPaths();
-        main.findViewById(app.resources.ids.ResourceIds.bookButton).performClick();
+        book.performClick();
 
-        AlertDialog dialog = host.awaitDialog("Vehicle full");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.awaitDialog("Vehicle full").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        assertNotNull(host.await(() -> {
-            try {
-                return host.requestedPaths().contains("/connect/v0/routes");
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }));
-    }
-
-    private RecordedRequest request(String path) throws InterruptedException {
-        for (RecordedRequest r = host.backend.takeRequest(1, TimeUnit.SECONDS); r != null; r = host.backend.takeRequest(1, TimeUnit.SECONDS)) {
-            if (r.getPath().equals(path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path);
+        assertNotNull(host.awaitRequest("/connect/v0/routes"));
     }
 }

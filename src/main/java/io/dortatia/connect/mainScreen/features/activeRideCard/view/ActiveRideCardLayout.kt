@@ -70,6 +70,8 @@ class ActiveRideCardLayout(
     override fun showCard() {
         // Stops a running hide so its end action cannot reset the pose after the card is shown.
         animate().cancel()
+        // The router hides the card (GONE) on every other section; showing it starts from there.
+        show()
         translationY = 0F
         // Fades in only from the fully transparent hidden pose, so an already visible card does
         // not re-animate.

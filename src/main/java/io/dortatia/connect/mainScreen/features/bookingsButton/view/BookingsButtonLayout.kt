@@ -59,6 +59,8 @@ class BookingsButtonLayout(context: Context, attrs: AttributeSet) :
     override fun View.getLayoutResourceId(): Int = R.layout.feature_bookings_button
 
     override fun show() {
+        // hide() leaves the button GONE; showing it again starts from there.
+        visibility = View.VISIBLE
         animateFadeIn()
         animateIn()
     }

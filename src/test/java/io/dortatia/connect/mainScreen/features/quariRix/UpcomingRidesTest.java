@@ -1,0 +1,54 @@
+package io.dortatia.connect.mainScreen.features.quariRix;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import io.dortatia.ac.de.dvg_duisburg.R;
+import io.dortatia.connect.mainScreen.view.MainScreenActivity;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.AppHost;
+
+/** J34: the bookings button on the start screen and the list of upcoming rides behind it. */
+@RunWith(RobolectricTestRunner.class)
+public class UpcomingRidesTest {
+    private AppHost host;
+    private MainScreenActivity main;
+
+    @Before
+    public void openMainScreen() throws Exception {
+        host = new AppHost();
+        main = host.openMainScreen();
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        host.leave(main);
+    }
+
+    @Test
+    public void bookedRideIsListedBehindTheButtonAndCanBeCancelledThere() throws Exception {
+        host.backend.setProcessingSeconds(1);
+        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        assertTrue(host.awaitText(main, "Pick-up in"));
+        main.findViewById(R.id.exitRideScreenButton).performClick();
+
+        View button = main.findViewById(R.id.bookingsButton);
+        assertNotNull(host.await(() -> button.isShown() && "1 booked ride".contentEquals(((android.widget.TextView) button).getText())));
+        button.performClick();
+        View list = main.findViewById(R.id.quariRixLayout);
+        assertNotNull(host.await(() -> list.isShown() && AppHost.visibleTexts(list).contains("Zoo Duisburg")));
+
+        list.findViewById(R.id.cancelRideButton).performClick();
+        host.awaitDialog("Cancel the ride?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertNotNull(host.awaitRequest("/passenger/v1/bookings/1/cancellation"));
+        assertNotNull(host.await(() -> !AppHost.visibleTexts(list).contains("Zoo Duisburg")));
+    }
+}
