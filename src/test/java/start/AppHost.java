@@ -11,10 +11,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.core.resources.TripType;
 import app.resources.ids.ResourceIds;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import io.dortatia.ac.de.dvg_duisburg.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import backend.BackendStandIn;
@@ -30,8 +34,11 @@ import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.splashScreen.view.SplashScreenActivity;
 import java.security.Security;
 import java.time.Duration;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -46,6 +53,7 @@ public final class AppHost {
     public final BackendStandIn backend = new BackendStandIn();
 
     public AppHost() throws Exception {
+        FirebaseRemoteConfig.reset(); // a new install: nothing fetched yet
         // Android starts the manifest's providers with the process; Robolectric leaves that to its host.
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
             "io.dortatia.ac.de.dvg_duisburg.firebaseinitprovider");
@@ -128,13 +136,72 @@ public final class AppHost {
         return texts;
     }
 
+    /** Starts the activity an intent names, as Android does when the app calls startActivity. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types into the text field inside the view with this id (a TextInputLayout or the field itself). */
+    public static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        EditText field = view instanceof EditText ? (EditText) view : ((TextInputLayout) view).getEditText();
+        field.setText(text);
+    }
+
     /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
     public MainScreenActivity openMainScreen() throws InterruptedException {
         signIn("ada@example.org", "secret");
+        return launchMainScreen();
+    }
+
+    /** The splash screen of a signed-in user hands on to the main screen, which is started with its intent. */
+    public MainScreenActivity launchMainScreen() throws InterruptedException {
         Intent next = awaitNextActivity(launchSplash());
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, next).setup().get();
         idle(500);
         return main;
+    }
+
+    /** Taps the main screen's menu button; the drawer's slide runs frame by frame, as the screen draws it. */
+    public DrawerLayout openSideMenu(Activity main) {
+        View toolbar = main.findViewById(R.id.toolbar);
+        for (View button : toolbar.getTouchables()) {
+            button.performClick();
+        }
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        return drawer;
+    }
+
+    /** The next screen of the app that this activity starts, passing over requests to the system (permissions). */
+    public Intent awaitNextScreen(Activity from) throws InterruptedException {
+        return await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next;
+        });
+    }
+
+    /** Starts the screen an intent names, as Android does for the app's own activities. */
+    public Activity start(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(500);
+        return screen;
+    }
+
+    /** A new install whose remote configuration (the Firebase console) holds these key, value pairs. */
+    public static void publishRemoteConfig(String... keysAndValues) {
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            values.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        FirebaseRemoteConfig.reset();
+        FirebaseRemoteConfig.publishTemplate(values);
     }
 
     /** The showing dialog with this title, once the app shows it. */

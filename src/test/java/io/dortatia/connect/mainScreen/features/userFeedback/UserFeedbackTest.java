@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import java.util.Collections;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,15 +25,14 @@ public class UserFeedbackTest {
 
     @Before
     public void openMainScreen() throws Exception {
-        FirebaseRemoteConfig.publishTemplate(Map.of("isUserFeedbackEnabled", "true"));
         host = new AppHost();
+        AppHost.publishRemoteConfig("isUserFeedbackEnabled", "true");
         main = host.openMainScreen();
     }
 
     @After
     public void stopHost() throws Exception {
         host.leave(main);
-        FirebaseRemoteConfig.publishTemplate(Collections.emptyMap());
     }
 
     @Test
