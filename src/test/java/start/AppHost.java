@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,16 +16,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import app.core.resources.TripType;
+import app.resources.ids.ResourceIds;
 import com.google.android.material.textfield.TextInputLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.provider.FirebaseInitProvider;
 import device.AndroidKeyStoreStandIn;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
+import io.dortatia.connect.data.Location;
+import io.dortatia.connect.data.routes.Tariff;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
 import io.dortatia.connect.data.userAccount.login.UserLogin;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
@@ -33,6 +40,7 @@ import java.security.Security;
 import java.time.Duration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -221,5 +229,61 @@ public final class AppHost {
         }
         FirebaseRemoteConfig.reset();
         FirebaseRemoteConfig.publishTemplate(values);
+    }
+
+    /** The showing dialog with this title, once the app shows it. */
+    public AlertDialog awaitDialog(String title) throws InterruptedException {
+        return await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView titleView = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(ResourceIds.titleTextView);
+            return titleView != null && titleView.getText().toString().equals(title) ? (AlertDialog) dialog : null;
+        });
+    }
+
+    /** Whether the screen shows a text starting with this one within the wait. */
+    public boolean awaitText(Activity activity, String text) throws InterruptedException {
+        return await(() -> visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(text))) != null;
+    }
+
+    /**
+     * The user declines the analytics question, then the app's own automatic search (the one its "Search again"
+     * runs) looks for routes from the main station to the zoo. Returns the rideshare card's Book button.
+     */
+    public View searchRideshareRoute(MainScreenActivity main, List<Tariff> tariffs) throws InterruptedException {
+        awaitDialog("Help us improve").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        main.getMainScreenComponent().mainScreenRouter().showRouteResults(new Date(), TripType.DEPARTURE,
+            new Location("Duisburg Hauptbahnhof", "Portsmouthplatz 1, 47051 Duisburg", 51.4297, 6.7754),
+            new Location("Zoo Duisburg", "Mülheimer Straße 273, 47058 Duisburg", 51.4405, 6.7920), tariffs);
+        return await(() -> {
+            View book = main.findViewById(ResourceIds.bookButton);
+            return book != null && book.isShown() ? book : null;
+        });
+    }
+
+    /**
+     * The user leaves the screen (it pauses, and the main screen stops its booking search), then the backend
+     * stops; a backend gone while the app still polls it would be retried at once, for as long as the test JVM runs.
+     */
+    public void leave(Activity screen) throws Exception {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+        idle(200);
+        backend.shutdown();
+    }
+
+    /** The next request to a path starting with this one, once the app sends it (other requests before it are passed over). */
+    public RecordedRequest awaitRequest(String path) throws InterruptedException {
+        return await(() -> {
+            try {
+                for (RecordedRequest r = backend.takeRequest(10, TimeUnit.MILLISECONDS); r != null;
+                     r = backend.takeRequest(10, TimeUnit.MILLISECONDS)) {
+                    if (r.getPath().startsWith(path)) {
+                        return r;
+                    }
+                }
+                return null;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
