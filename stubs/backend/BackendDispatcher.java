@@ -155,6 +155,11 @@ final class BackendDispatcher extends Dispatcher {
         return user;
     }
 
+    synchronized String addCreditCard(String email, String cardType, String lastFour, String expiryDate, boolean expired) {
+        return (String) addPaymentMethod(user(email), "credit_card", "braintree", obj("card_type", cardType,
+                "last_four", lastFour, "expiry_date", expiryDate, "is_expired", expired)).get("id");
+    }
+
     synchronized String issueOauthCode(String email) {
         String code = UUID.randomUUID().toString();
         oauthCodes.put(code, email.toLowerCase(Locale.ROOT));

@@ -62,6 +62,25 @@ public final class BackendStandIn {
         locked(() -> backend.user(email).legalPending = true);
     }
 
+    /** A Braintree credit card in the user's wallet (expiry "MM/YYYY"); returns its payment-method id. */
+    public String addCreditCard(String email, String cardType, String lastFour, String expiryDate, boolean expired) {
+        return backend.addCreditCard(email, cardType, lastFour, expiryDate, expired);
+    }
+
+    /** The id of the user's active payment method. */
+    public String activePaymentMethod(String email) {
+        return backend.user(email).activePaymentMethodId;
+    }
+
+    /** The payment-method types in the user's wallet, in order. */
+    public java.util.List<Object> paymentMethodTypes(String email) {
+        java.util.List<Object> types = new java.util.ArrayList<>();
+        synchronized (backend) {
+            backend.user(email).paymentMethods.values().forEach(method -> types.add(method.get("type")));
+        }
+        return types;
+    }
+
     /** The push token the app last sent for this user, or null. */
     public String pushToken(String email) {
         return backend.user(email).pushToken;

@@ -10,7 +10,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
@@ -169,5 +173,37 @@ public final class AppHost {
         }
         FirebaseRemoteConfig.reset();
         FirebaseRemoteConfig.publishTemplate(values);
+    }
+
+    /** The main screen's side-menu entry Payments, as a signed-in user taps it; returns the screen it opens. */
+    public Activity openPayments(Activity main) throws Exception {
+        openSideMenu(main);
+        main.findViewById(R.id.paymentsItem).performClick();
+        return start(awaitNextScreen(main));
+    }
+
+    /** From the payment list, the row Add a card; the form is filled in as a user types it, the country picked from its list. */
+    public Activity fillCardForm(Activity list, String number, String expiry, String cvv, String country) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Activity form = start(awaitNextScreen(list));
+        ((EditText) form.findViewById(R.id.cardNumberEditText)).setText(number);
+        ((EditText) form.findViewById(R.id.expiryDateEditText)).setText(expiry);
+        ((EditText) form.findViewById(R.id.securityCodeEditText)).setText(cvv);
+        form.findViewById(R.id.countryLayout).performClick();
+        ListView countries = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < countries.getCount(); i++) {
+            if (country.equals(countries.getItemAtPosition(i))) {
+                shadowOf(countries).performItemClick(i);
+            }
+        }
+        idle(300);
+        return form;
+    }
+
+    /** The alert dialog the app shows next (progress dialogs pass by). */
+    public androidx.appcompat.app.AlertDialog awaitAlert() throws InterruptedException {
+        return await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+            && ShadowDialog.getLatestDialog().isShowing() ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null);
     }
 }

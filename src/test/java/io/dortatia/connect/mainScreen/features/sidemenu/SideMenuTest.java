@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
@@ -87,6 +89,22 @@ public class SideMenuTest {
         assertEquals("Service disruptions", ((WebViewScreenActivity) page).getSupportActionBar().getTitle());
         assertEquals(host.backend.url() + "/content/v0/pages/links/service_disruptions",
             shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void menuOpensAgainAfterItWasClosed() throws Exception {
+        MainScreenActivity main = host.launchMainScreen();
+        DrawerLayout drawer = host.openSideMenu(main);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        drawer.closeDrawers();
+        host.idle(1000);
+        for (int i = 0; i < 40; i++) {
+            drawer.computeScroll();
+            host.idle(20);
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        assertTrue(host.openSideMenu(main).isDrawerOpen(GravityCompat.START));
     }
 
     @Test

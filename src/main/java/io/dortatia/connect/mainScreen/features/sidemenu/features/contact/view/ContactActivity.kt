@@ -62,9 +62,9 @@ class ContactActivity : BaseActivity(), ContactView {
         // and needs the presenter injected.
         hotlineClickableLayout.setOnClickListener { contactPresenter.callPhone() }
         emailClickableLayout.setOnClickListener { contactPresenter.sendEmail() }
-        hotlineWorkingTimesLinkTextView.setOnClickListener { contactPresenter.openFacebook() }
+        hotlineWorkingTimesLinkTextView.setOnClickListener { contactPresenter.openTerms() }
         twitterLayout.setOnClickListener { contactPresenter.openTwitter() }
-        facebookLayout.setOnClickListener { contactPresenter.openTerms() }
+        facebookLayout.setOnClickListener { contactPresenter.openFacebook() }
         websiteTextview.setOnClickListener { contactPresenter.openPrivacyPolicy() }
         instagramLayout.setOnClickListener { contactPresenter.openInstagram() }
 

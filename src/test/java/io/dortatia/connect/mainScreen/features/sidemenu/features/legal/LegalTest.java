@@ -1,0 +1,54 @@
+package io.dortatia.connect.mainScreen.features.sidemenu.features.legal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import io.dortatia.ac.de.dvg_duisburg.R;
+import io.dortatia.connect.mainScreen.view.MainScreenActivity;
+import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import start.AppHost;
+
+/** J44 legal screen and J44b web page screen: each legal page opens with its title and address. */
+@RunWith(RobolectricTestRunner.class)
+public class LegalTest {
+    private AppHost host;
+
+    @Before
+    public void startHost() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        host.backend.shutdown();
+    }
+
+    @Test
+    public void eachLegalPageOpensInTheWebPageScreen() throws Exception {
+        host.signIn("ada@example.org", "secret");
+        MainScreenActivity main = host.launchMainScreen();
+        host.openSideMenu(main);
+        main.findViewById(R.id.legalItem).performClick();
+        Activity legal = host.start(host.awaitNextScreen(main));
+        String pages = host.backend.url() + "/content/v0/pages/dvg-duisburg/";
+
+        assertPage(legal, R.id.termsOfUseLayout, "Terms of use", pages + "terms");
+        assertPage(legal, R.id.dataProtectionDeclarationLayout, "data protection declaration", pages + "privacy");
+        assertPage(legal, R.id.imprintLayout, "Imprint", pages + "imprint");
+        assertPage(legal, R.id.sourcesLayout, "Sources", "file:///android_asset/open_source_licenses.html");
+    }
+
+    private void assertPage(Activity legal, int item, String title, String url) throws Exception {
+        legal.findViewById(item).performClick();
+        WebViewScreenActivity page = (WebViewScreenActivity) host.start(host.awaitNextScreen(legal));
+        assertEquals(title, page.getSupportActionBar().getTitle());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
