@@ -222,6 +222,10 @@ final class Rides {
 
     Map<String, Object> link(String name) {
         if (!List.of("ticket_shop", "accessibility", "service_disruptions").contains(name)) throw new ApiError(404, "NOT_FOUND");
+        // The ticket shop is an app of its own; the other links are web pages of the operator.
+        if (name.equals("ticket_shop")) {
+            return obj("android_deep_link_url", "dvgtickets://shop", "android_package_name", "de.dvg.tickets", "app_name", "DVG Tickets");
+        }
         return obj("android_deep_link_url", baseUrl.get() + "/content/v0/pages/links/" + name, "app_name", "Shuttle");
     }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -14,10 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.textfield.TextInputLayout;
 import org.robolectric.shadows.ShadowDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
-import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -26,6 +27,7 @@ import device.AndroidKeyStoreStandIn;
 import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
 import io.dortatia.connect.data.userAccount.login.UserLogin;
+import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.splashScreen.view.SplashScreenActivity;
 import java.security.Security;
 import java.time.Duration;
@@ -127,6 +129,26 @@ public final class AppHost {
         return texts;
     }
 
+    /** Starts the activity an intent names, as Android does when the app calls startActivity. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types into the text field inside the view with this id (a TextInputLayout or the field itself). */
+    public static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        EditText field = view instanceof EditText ? (EditText) view : ((TextInputLayout) view).getEditText();
+        field.setText(text);
+    }
+
+    /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
+    public MainScreenActivity openMainScreen() throws InterruptedException {
+        signIn("ada@example.org", "secret");
+        return launchMainScreen();
+    }
+
     /** The splash screen of a signed-in user hands on to the main screen, which is started with its intent. */
     public MainScreenActivity launchMainScreen() throws InterruptedException {
         Intent next = awaitNextActivity(launchSplash());
@@ -149,20 +171,12 @@ public final class AppHost {
         return drawer;
     }
 
-    /** The next screen of the app that this activity starts, passing over requests to the system (permissions). */
+    /** The next screen (of the app or another) that this activity starts, passing over permission requests. */
     public Intent awaitNextScreen(Activity from) throws InterruptedException {
         return await(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
+            return next == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? null : next;
         });
-    }
-
-    /** Starts the screen an intent names, as Android does for the app's own activities. */
-    public Activity start(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(
-            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        idle(500);
-        return screen;
     }
 
     /** A new install whose remote configuration (the Firebase console) holds these key, value pairs. */
@@ -179,14 +193,16 @@ public final class AppHost {
     public Activity openPayments(Activity main) throws Exception {
         openSideMenu(main);
         main.findViewById(R.id.paymentsItem).performClick();
-        return start(awaitNextScreen(main));
+        Activity payments = open(awaitNextScreen(main));
+        idle(500);
+        return payments;
     }
 
     /** From the payment list, the row Add a card; the form is filled in as a user types it, the country picked from its list. */
     public Activity fillCardForm(Activity list, String number, String expiry, String cvv, String country) throws Exception {
         RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
-        Activity form = start(awaitNextScreen(list));
+        Activity form = open(awaitNextScreen(list));
         ((EditText) form.findViewById(R.id.cardNumberEditText)).setText(number);
         ((EditText) form.findViewById(R.id.expiryDateEditText)).setText(expiry);
         ((EditText) form.findViewById(R.id.securityCodeEditText)).setText(cvv);

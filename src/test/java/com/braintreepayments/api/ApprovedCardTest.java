@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J37 add card, with the billing stand-in switched to approve (only a test in this package can): the card joins the wallet. */
+/** J36/J37 with the billing stand-in switched to approve (only a test in this package can): new methods join the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovedCardTest {
     private AppHost host;
@@ -31,6 +31,19 @@ public class ApprovedCardTest {
         StandInGateway.approves = false;
         FirebaseRemoteConfig.reset();
         host.backend.shutdown();
+    }
+
+    @Test
+    public void approvedPayPalAgreementJoinsTheWallet() throws Exception {
+        host.signIn("ada@example.org", "secret");
+        AppHost.publishRemoteConfig("isSideMenuPaymentMethodsEnabled", "true");
+        Activity list = host.openPayments(host.launchMainScreen());
+        RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
+
+        rows.getChildAt(2).performClick();
+
+        assertTrue(host.await(() -> AppHost.visibleTexts(rows).contains("ada@example.org")));
+        assertEquals(List.of("cash", "card_in_vehicle", "paypal"), host.backend.paymentMethodTypes("ada@example.org"));
     }
 
     @Test

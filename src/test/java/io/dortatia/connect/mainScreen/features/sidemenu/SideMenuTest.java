@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,10 +20,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
-import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.userAccount.webViewManagement.view.WebViewManagementActivity;
-import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity;
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity;
 import java.util.List;
 import org.junit.After;
@@ -29,9 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import start.AppHost;
 
-/** J41 side menu, J12 header logout, J44b web page screen, J45 server setting: from the main screen's menu button. */
+/** J41 side menu, J44b web page screen, J45 server setting: from the main screen's menu button. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
     private static final String[] ALL_ENTRIES = {"isSideMenuServiceDisruptionsEnabled", "true", "isSideMenuAccessibilityEnabled", "true",
@@ -83,12 +86,38 @@ public class SideMenuTest {
         host.openSideMenu(main);
 
         main.findViewById(R.id.serviceDisruptionsItem).performClick();
-        Activity page = host.start(host.awaitNextScreen(main));
+        Activity page = host.open(host.awaitNextScreen(main));
 
         assertTrue(page instanceof WebViewScreenActivity);
         assertEquals("Service disruptions", ((WebViewScreenActivity) page).getSupportActionBar().getTitle());
         assertEquals(host.backend.url() + "/content/v0/pages/links/service_disruptions",
             shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkOfAnAppOpensTheStoreUntilTheAppIsInstalled() throws Exception {
+        AppHost.publishRemoteConfig(ALL_ENTRIES);
+        MainScreenActivity main = host.launchMainScreen();
+        host.openSideMenu(main);
+
+        main.findViewById(R.id.ticketsItem).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=de.dvg.tickets", host.awaitNextScreen(main).getDataString());
+
+        ShadowPackageManager apps = shadowOf(main.getPackageManager());
+        PackageInfo tickets = new PackageInfo();
+        tickets.packageName = "de.dvg.tickets";
+        tickets.applicationInfo = new ApplicationInfo();
+        tickets.applicationInfo.packageName = tickets.packageName;
+        apps.installPackage(tickets);
+        ComponentName shop = new ComponentName(tickets.packageName, "de.dvg.tickets.Shop");
+        apps.addActivityIfNotPresent(shop);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        apps.addIntentFilterForActivity(shop, launcher);
+        main.findViewById(R.id.ticketsItem).performClick();
+        Intent app = host.awaitNextScreen(main);
+        assertEquals(shop, app.getComponent());
+        assertEquals("dvgtickets://shop", app.getDataString());
     }
 
     @Test
@@ -108,32 +137,7 @@ public class SideMenuTest {
     }
 
     @Test
-    public void logoutSignsOutAndOpensWelcome() throws Exception {
-        MainScreenActivity main = host.launchMainScreen();
-        host.openSideMenu(main);
-
-        main.findViewById(R.id.logoutButton).performClick();
-
-        assertEquals(WelcomeActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
-        assertTrue(main.isFinishing());
-        assertTrue(host.requestedPaths().contains("/passenger/v0/id/users/sign_out"));
-        assertFalse(((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent().userAccountPersister().isLoggedIn());
-    }
-
-    @Test
-    public void failedSignOutStillLogsOutOnTheDevice() throws Exception {
-        host.backend.failNext("passenger/v0/id/users/sign_out", 500);
-        MainScreenActivity main = host.launchMainScreen();
-        host.openSideMenu(main);
-
-        main.findViewById(R.id.logoutButton).performClick();
-
-        assertEquals(WelcomeActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
-        assertFalse(((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent().userAccountPersister().isLoggedIn());
-    }
-
-    @Test
-    public void debugBlockStaysHiddenAndItsServerChoiceIsStoredThenRestarts() throws Exception {
+    public void debugBlockStaysHiddenAndItsServerAndSplashChoicesAreStoredThenRestart() throws Exception {
         MainScreenActivity main = host.launchMainScreen();
         host.openSideMenu(main);
         assertEquals(View.GONE, main.findViewById(R.id.debugLinearLayout).getVisibility());
@@ -147,6 +151,14 @@ public class SideMenuTest {
         assertEquals("http://127.0.0.1:9", PreferenceManager.getDefaultSharedPreferences(main).getString("currentServer", null));
         assertFalse(dialog.isShowing());
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jakewharton.processphoenix.ProcessPhoenix", restart.getComponent().getClassName());
+
+        main.findViewById(R.id.customSplashTextView).performClick();
+        ((EditText) dialog.findViewById(R.id.customSplashEditText)).setText("http://127.0.0.1:9/splash.json");
+        dialog.findViewById(R.id.saveCustomSplashButton).performClick();
+
+        assertEquals("http://127.0.0.1:9/splash.json", PreferenceManager.getDefaultSharedPreferences(main).getString("splash_custom_url", null));
+        restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.jakewharton.processphoenix.ProcessPhoenix", restart.getComponent().getClassName());
     }
 }

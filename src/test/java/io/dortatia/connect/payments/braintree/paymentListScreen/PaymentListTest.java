@@ -92,6 +92,17 @@ public class PaymentListTest {
     }
 
     @Test
+    public void refusedPayPalAgreementAddsNothing() throws Exception {
+        Activity list = host.openPayments(host.launchMainScreen());
+
+        rows(list).getChildAt(4).performClick();
+        AlertDialog refused = host.awaitAlert();
+
+        assertTrue(AppHost.visibleTexts(refused.getWindow().getDecorView()).contains("Payment method not valid"));
+        assertEquals(List.of("cash", "card_in_vehicle", "credit_card", "credit_card"), host.backend.paymentMethodTypes(ADA));
+    }
+
+    @Test
     public void walletErrorIsShownAndTheListStaysEmpty() throws Exception {
         Activity main = host.launchMainScreen();
         host.backend.failNext("passenger/v0/users/1/wallet", 500);
