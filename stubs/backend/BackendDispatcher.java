@@ -312,7 +312,7 @@ final class BackendDispatcher extends Dispatcher {
                 "connect", obj("supported_route_types", List.of("rideshare"), "search_by_time_allowed", true),
                 "rideshare", obj(
                         "payment_providers", List.of(obj("type", paymentProvider[1], "name", paymentProvider[0], "properties", obj(
-                                "avs_supported_countries", List.of("USA", "GBR", "CAN"),
+                                "avs_supported_countries", List.of("US", "GB", "CA"),
                                 "available_links", links,
                                 "supported_payment_methods", methods))),
                         "regions", List.of(rides.region(Rides.REGION_ID)),

@@ -198,7 +198,7 @@ public final class AppHost {
         return payments;
     }
 
-    /** From the payment list, the row Add a card; the form is filled in as a user types it, the country picked from its list. */
+    /** From the payment list, the row Add a card; the form is filled in as a user types it, the country (if any) picked from its list. */
     public Activity fillCardForm(Activity list, String number, String expiry, String cvv, String country) throws Exception {
         RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
@@ -206,12 +206,8 @@ public final class AppHost {
         ((EditText) form.findViewById(R.id.cardNumberEditText)).setText(number);
         ((EditText) form.findViewById(R.id.expiryDateEditText)).setText(expiry);
         ((EditText) form.findViewById(R.id.securityCodeEditText)).setText(cvv);
-        form.findViewById(R.id.countryLayout).performClick();
-        ListView countries = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < countries.getCount(); i++) {
-            if (country.equals(countries.getItemAtPosition(i))) {
-                shadowOf(countries).performItemClick(i);
-            }
+        if (country != null) {
+            pickCountry(form, country);
         }
         idle(300);
         return form;
@@ -221,5 +217,16 @@ public final class AppHost {
     public androidx.appcompat.app.AlertDialog awaitAlert() throws InterruptedException {
         return await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
             && ShadowDialog.getLatestDialog().isShowing() ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null);
+    }
+
+    /** Opens the card form's country list and picks the country of this name. */
+    public static void pickCountry(Activity form, String country) {
+        form.findViewById(R.id.countryLayout).performClick();
+        ListView countries = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < countries.getCount(); i++) {
+            if (country.equals(countries.getItemAtPosition(i))) {
+                shadowOf(countries).performItemClick(i);
+            }
+        }
     }
 }

@@ -51,7 +51,7 @@ public class AddPaymentTest {
 
     @Test
     public void invalidFieldsShowTheirErrors() throws Exception {
-        Activity form = host.fillCardForm(list, "4111111111111112", "1220", "1", "Germany");
+        Activity form = host.fillCardForm(list, "4111111111111112", "1220", "1", null);
 
         form.findViewById(R.id.saveButton).performClick();
         host.idle(1000);
@@ -59,6 +59,20 @@ public class AddPaymentTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.cardNumberErrorTextView).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.expiryDateErrorTextView).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.securityCodeErrorTextView).getVisibility());
-        assertEquals(View.GONE, form.findViewById(R.id.countryErrorTextView).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.countryErrorTextView).getVisibility());
+    }
+
+    @Test
+    public void postalCodeIsAskedAndRequiredOnlyForAddressVerifiedCountries() throws Exception {
+        Activity form = host.fillCardForm(list, "4111111111111111", "1230", "123", "Germany");
+        assertEquals(View.GONE, form.findViewById(R.id.postalCodeEditText).getVisibility());
+        AppHost.pickCountry(form, "United States");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.postalCodeEditText).getVisibility());
+
+        form.findViewById(R.id.saveButton).performClick();
+        host.idle(500);
+
+        assertEquals(View.VISIBLE, form.findViewById(R.id.postalCodeErrorTextView).getVisibility());
+        assertEquals(List.of("cash", "card_in_vehicle"), host.backend.paymentMethodTypes("ada@example.org"));
     }
 }
