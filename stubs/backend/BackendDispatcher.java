@@ -155,6 +155,11 @@ final class BackendDispatcher extends Dispatcher {
         return user;
     }
 
+    synchronized String addCreditCard(String email, String cardType, String lastFour, String expiryDate, boolean expired) {
+        return (String) addPaymentMethod(user(email), "credit_card", "braintree", obj("card_type", cardType,
+                "last_four", lastFour, "expiry_date", expiryDate, "is_expired", expired)).get("id");
+    }
+
     synchronized String issueOauthCode(String email) {
         String code = UUID.randomUUID().toString();
         oauthCodes.put(code, email.toLowerCase(Locale.ROOT));
@@ -311,7 +316,7 @@ final class BackendDispatcher extends Dispatcher {
                 "connect", obj("supported_route_types", List.of("rideshare"), "search_by_time_allowed", true),
                 "rideshare", obj(
                         "payment_providers", List.of(obj("type", paymentProvider[1], "name", paymentProvider[0], "properties", obj(
-                                "avs_supported_countries", List.of("USA", "GBR", "CAN"),
+                                "avs_supported_countries", List.of("US", "GB", "CA"),
                                 "available_links", links,
                                 "supported_payment_methods", methods))),
                         "regions", List.of(rides.region(Rides.REGION_ID)),

@@ -9,17 +9,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import app.core.resources.TripType;
 import app.resources.ids.ResourceIds;
 import com.google.android.material.textfield.TextInputLayout;
+import org.robolectric.shadows.ShadowDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import org.robolectric.RuntimeEnvironment;
@@ -205,20 +209,12 @@ public final class AppHost {
         return drawer;
     }
 
-    /** The next screen of the app that this activity starts, passing over requests to the system (permissions). */
+    /** The next screen (of the app or another) that this activity starts, passing over permission requests. */
     public Intent awaitNextScreen(Activity from) throws InterruptedException {
         return await(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
+            return next == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? null : next;
         });
-    }
-
-    /** Starts the screen an intent names, as Android does for the app's own activities. */
-    public Activity start(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(
-            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        idle(500);
-        return screen;
     }
 
     /** A new install whose remote configuration (the Firebase console) holds these key, value pairs. */
@@ -285,5 +281,46 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The main screen's side-menu entry Payments, as a signed-in user taps it; returns the screen it opens. */
+    public Activity openPayments(Activity main) throws Exception {
+        openSideMenu(main);
+        main.findViewById(R.id.paymentsItem).performClick();
+        Activity payments = open(awaitNextScreen(main));
+        idle(500);
+        return payments;
+    }
+
+    /** From the payment list, the row Add a card; the form is filled in as a user types it, the country (if any) picked from its list. */
+    public Activity fillCardForm(Activity list, String number, String expiry, String cvv, String country) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Activity form = open(awaitNextScreen(list));
+        ((EditText) form.findViewById(R.id.cardNumberEditText)).setText(number);
+        ((EditText) form.findViewById(R.id.expiryDateEditText)).setText(expiry);
+        ((EditText) form.findViewById(R.id.securityCodeEditText)).setText(cvv);
+        if (country != null) {
+            pickCountry(form, country);
+        }
+        idle(300);
+        return form;
+    }
+
+    /** The alert dialog the app shows next (progress dialogs pass by). */
+    public androidx.appcompat.app.AlertDialog awaitAlert() throws InterruptedException {
+        return await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+            && ShadowDialog.getLatestDialog().isShowing() ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null);
+    }
+
+    /** Opens the card form's country list and picks the country of this name. */
+    public static void pickCountry(Activity form, String country) {
+        form.findViewById(R.id.countryLayout).performClick();
+        ListView countries = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < countries.getCount(); i++) {
+            if (country.equals(countries.getItemAtPosition(i))) {
+                shadowOf(countries).performItemClick(i);
+            }
+        }
     }
 }
