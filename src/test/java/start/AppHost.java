@@ -181,6 +181,14 @@ public final class AppHost {
         return awaitNextActivity(auth);
     }
 
+    /** Starts the screen an intent names, as Android does for the app's own activities. */
+    public Activity start(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(500);
+        return screen;
+    }
+
     /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
     public MainScreenActivity openMainScreen() throws InterruptedException {
         signIn("ada@example.org", "secret");
@@ -287,7 +295,7 @@ public final class AppHost {
     public Activity openPayments(Activity main) throws Exception {
         openSideMenu(main);
         main.findViewById(R.id.paymentsItem).performClick();
-        Activity payments = open(awaitNextScreen(main));
+        Activity payments = start(awaitNextScreen(main));
         idle(500);
         return payments;
     }
@@ -296,7 +304,7 @@ public final class AppHost {
     public Activity fillCardForm(Activity list, String number, String expiry, String cvv, String country) throws Exception {
         RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
-        Activity form = open(awaitNextScreen(list));
+        Activity form = start(awaitNextScreen(list));
         ((EditText) form.findViewById(R.id.cardNumberEditText)).setText(number);
         ((EditText) form.findViewById(R.id.expiryDateEditText)).setText(expiry);
         ((EditText) form.findViewById(R.id.securityCodeEditText)).setText(cvv);

@@ -86,7 +86,7 @@ public class SideMenuTest {
         host.openSideMenu(main);
 
         main.findViewById(R.id.serviceDisruptionsItem).performClick();
-        Activity page = host.open(host.awaitNextScreen(main));
+        Activity page = host.start(host.awaitNextScreen(main));
 
         assertTrue(page instanceof WebViewScreenActivity);
         assertEquals("Service disruptions", ((WebViewScreenActivity) page).getSupportActionBar().getTitle());
