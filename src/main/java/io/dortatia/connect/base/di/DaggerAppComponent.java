@@ -255,9 +255,10 @@ public final class DaggerAppComponent implements AppComponent {
         ResourceSettingsFactory.create(remoteConfigModule, resourcesProvider);
     this.preferenceStoreProvider = () -> appModule.providePersister(PrefsStoreFactory.create(
         gsonProvider, sharedPreferencesProvider, firebaseAnalyticsWrapperProvider).get());
-    this.userAccountPersisterProvider = ProvideAdapterFactory.create(appModule,
+    // One instance for the application: it caches the signed-in user, which logout clears for every reader.
+    this.userAccountPersisterProvider = DoubleCheck.provider(ProvideAdapterFactory.create(appModule,
         SettingsStoreFactory.create(secureStorageProvider, encryptedPreferencesProvider,
-            sharedPreferencesProvider, gsonProvider));
+            sharedPreferencesProvider, gsonProvider)));
     this.serverUrlSettingsProvider = PreferencesStoreFactory.create(networkModule,
         configStringsProvider, sharedPreferencesProvider);
     this.endpointBuilderProvider = ProvideConfigFactory.create(appModule, configStringsProvider,

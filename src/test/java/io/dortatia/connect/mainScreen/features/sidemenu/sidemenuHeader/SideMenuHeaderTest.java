@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
@@ -40,16 +42,27 @@ public class SideMenuHeaderTest {
     }
 
     @Test
-    public void logoutSignsOutAndOpensWelcome() throws Exception {
+    public void logoutSignsOutAndTheUserLogsInAgainFromWelcome() throws Exception {
         MainScreenActivity main = host.openMainScreen();
         host.openSideMenu(main);
 
         main.findViewById(R.id.logoutButton).performClick();
 
-        assertEquals(WelcomeActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
+        Intent welcome = host.awaitNextScreen(main);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertTrue(host.requestedPaths().contains("/passenger/v0/id/users/sign_out"));
         assertFalse(loggedIn());
+
+        Activity welcomeScreen = host.open(welcome);
+        welcomeScreen.findViewById(R.id.nativeLoginButton).performClick();
+        Activity login = host.open(host.awaitNextScreen(welcomeScreen));
+        AppHost.type(login, R.id.emailTextInputLayout, "ada@example.org");
+        AppHost.type(login, R.id.passwordTextInputLayout, "secret");
+        login.findViewById(R.id.loginActionButton).performClick();
+        MainScreenActivity again = host.open(host.awaitNextScreen(login));
+        host.idle(500);
+        assertTrue(AppHost.visibleTexts(host.openSideMenu(again).getChildAt(1)).contains("Hello Ada"));
     }
 
     @Test
