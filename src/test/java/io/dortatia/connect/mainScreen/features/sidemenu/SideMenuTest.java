@@ -95,6 +95,22 @@ public class SideMenuTest {
     }
 
     @Test
+    public void questionsAboutAndRatingOpenTheirPages() throws Exception {
+        AppHost.publishRemoteConfig(ALL_ENTRIES);
+        MainScreenActivity main = host.launchMainScreen();
+        host.openSideMenu(main);
+        String pages = host.backend.url() + "/content/v0/pages/dvg-duisburg/";
+
+        main.findViewById(R.id.questionsItem).performClick();
+        assertEquals(pages + "faq", host.awaitNextScreen(main).getStringExtra("url"));
+        main.findViewById(R.id.aboutItem).performClick();
+        assertEquals(pages + "about", host.awaitNextScreen(main).getStringExtra("url"));
+        main.findViewById(R.id.rateAppItem).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=io.dortatia.ac.de.dvg_duisburg",
+            host.awaitNextScreen(main).getDataString());
+    }
+
+    @Test
     public void linkOfAnAppOpensTheStoreUntilTheAppIsInstalled() throws Exception {
         AppHost.publishRemoteConfig(ALL_ENTRIES);
         MainScreenActivity main = host.launchMainScreen();
