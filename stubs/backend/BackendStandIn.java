@@ -154,12 +154,22 @@ public final class BackendStandIn {
         locked(() -> backend.rides.processingSeconds = seconds);
     }
 
+    /** The user has booked a ride between two known places (e.g. "Zoo Duisburg"); returns the booking id. */
+    public String book(String email, String fromPlace, String toPlace) {
+        return backend.rides.book(backend.user(email), fromPlace, toPlace);
+    }
+
     /**
      * Moves every active ride one step: request accepted, reserved -> open, picked up, dropped off
      * (closed). Each step is pushed over the booking web socket.
      */
     public void advanceRides() {
         backend.advanceRides();
+    }
+
+    /** The operator cancels every active booking, as when its driver can't come. */
+    public void cancelRidesByDriver() {
+        backend.cancelRidesByDriver();
     }
 
     /** The feedback bodies received so far, as JSON text. */

@@ -306,11 +306,31 @@ final class Rides {
         }
         ride.requestId = String.valueOf(nextRequest++);
         ride.user = user;
-        ride.createdAt = System.currentTimeMillis();
+        // Whole seconds, as the dates are sent, so the app's poll at processing_time finds the answer.
+        ride.createdAt = System.currentTimeMillis() / 1000 * 1000;
         ride.processingTime = ride.createdAt + processingSeconds * 1000L;
         ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
         rides.put(ride.requestId, ride);
         return requestWrapper(ride);
+    }
+
+    /** A ride the user booked from one known place to another, its request already accepted. Returns the booking id. */
+    String book(User user, String fromName, String toName) {
+        synchronized (lock) {
+            Ride ride = plan(named(fromName), named(toName), null, false, Map.of(), Map.of());
+            ride.requestId = String.valueOf(nextRequest++);
+            ride.user = user;
+            ride.createdAt = System.currentTimeMillis();
+            ride.processingTime = ride.createdAt;
+            ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
+            rides.put(ride.requestId, ride);
+            accept(ride);
+            return ride.bookingId;
+        }
+    }
+
+    private Place named(String name) {
+        return places.stream().filter(p -> p.name.equals(name)).findFirst().orElseThrow();
     }
 
     Ride byRequest(User user, String requestId) {
@@ -388,6 +408,16 @@ final class Rides {
         ride.requestStatus = ride.bookingId == null ? "cancelled" : ride.requestStatus;
         if (ride.bookingId != null) {
             ride.cancelledBy = "passenger";
+            setStatus(ride, "cancelled");
+        }
+    }
+
+    /** The operator cancels every active booking (its driver can't come); the status is pushed over the socket. */
+    void cancelByDriver() {
+        for (Ride ride : rides.values()) {
+            update(ride);
+            if (ride.bookingId == null || !ride.isActive()) continue;
+            ride.cancelledBy = "driver";
             setStatus(ride, "cancelled");
         }
     }

@@ -255,7 +255,7 @@ public final class DaggerAppComponent implements AppComponent {
         ResourceSettingsFactory.create(remoteConfigModule, resourcesProvider);
     this.preferenceStoreProvider = () -> appModule.providePersister(PrefsStoreFactory.create(
         gsonProvider, sharedPreferencesProvider, firebaseAnalyticsWrapperProvider).get());
-    // One instance for the application: it caches the signed-in user, which logout clears for every reader.
+    // One persister for the app: it caches the signed-in user, which the header interceptor reads.
     this.userAccountPersisterProvider = DoubleCheck.provider(ProvideAdapterFactory.create(appModule,
         SettingsStoreFactory.create(secureStorageProvider, encryptedPreferencesProvider,
             sharedPreferencesProvider, gsonProvider)));
@@ -292,10 +292,12 @@ public final class DaggerAppComponent implements AppComponent {
     this.bookingPollTimerProvider = bookingModule::provideBookingPollTimer;
     this.bookingUpdateSourceProvider = () -> bookingModule.provideBookingUpdateSource(
         new WebSocketBookingUpdateSource(okHttpClientProvider.get(), gsonProvider.get()));
-    this.bookingInteractorProvider = () -> bookingModule.provideBookingInteractor(
+    // One interactor for the app: the main, ride, card and upcoming-rides presenters share its
+    // booking state and streams.
+    this.bookingInteractorProvider = DoubleCheck.provider(() -> bookingModule.provideBookingInteractor(
         BookingInteractorFactory.create(passengerApiProvider, bookingUpdateSourceProvider,
             bookingPollTimerProvider, connectivityObserverProvider, preferenceStoreProvider,
-            clockProvider, analyticsSenderProvider).get());
+            clockProvider, analyticsSenderProvider).get()));
     this.pushNotificationRegistrarProvider = NotificationHelperFactory.create(
         firebaseAnalyticsWrapperProvider, firebaseInstanceIdProvider, passengerApiProvider,
         userAccountPersisterProvider, notificationManagerProvider, resourcesProvider);

@@ -32,11 +32,11 @@ public class ForgotPasswordTest {
 
     @Test
     public void resetRequestShowsTheSuccessLayout() throws Exception {
-        Activity welcome = host.open(host.awaitNextActivity(host.launchSplash()));
+        Activity welcome = host.start(host.awaitNextActivity(host.launchSplash()));
         welcome.findViewById(R.id.nativeLoginButton).performClick();
-        Activity login = host.open(host.awaitNextActivity(welcome));
+        Activity login = host.start(host.awaitNextActivity(welcome));
         login.findViewById(R.id.forgotPasswordTextView).performClick();
-        Activity forgot = host.open(host.awaitNextActivity(login));
+        Activity forgot = host.start(host.awaitNextActivity(login));
         host.requestedPaths();
 
         AppHost.type(forgot, R.id.emailEditText, " ada@example.org ");
