@@ -144,6 +144,12 @@ public final class BackendStandIn {
         backend.rides.setArea(south, west, north, east);
     }
 
+    /** The link of this name (links/{name}) names an app: its package and the deep link it opens. */
+    public void setLinkApp(String name, String androidPackageName, String deepLink) {
+        locked(() -> backend.rides.linkApps.put(name, BackendDispatcher.obj("android_deep_link_url", deepLink,
+                "android_package_name", androidPackageName, "app_name", androidPackageName)));
+    }
+
     /** A place that autocomplete and reverse geocoding can find. */
     public void addPlace(String name, String address, double lat, double lng) {
         backend.rides.addPlace(name, address, lat, lng);

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -220,12 +221,13 @@ final class Rides {
         return obj("name", p.name, "address", p.address, "lat", p.lat, "lng", p.lng);
     }
 
+    /** Links that name an app (setLinkApp), by link name. */
+    final Map<String, Map<String, Object>> linkApps = new HashMap<>();
+
     Map<String, Object> link(String name) {
         if (!List.of("ticket_shop", "accessibility", "service_disruptions").contains(name)) throw new ApiError(404, "NOT_FOUND");
-        // The ticket shop is an app of its own; the other links are web pages of the operator.
-        if (name.equals("ticket_shop")) {
-            return obj("android_deep_link_url", "dvgtickets://shop", "android_package_name", "de.dvg.tickets", "app_name", "DVG Tickets");
-        }
+        // A link the operator gave an app of its own opens that app; the others are web pages of the operator.
+        if (linkApps.containsKey(name)) return linkApps.get(name);
         return obj("android_deep_link_url", baseUrl.get() + "/content/v0/pages/links/" + name, "app_name", "Shuttle");
     }
 

@@ -217,6 +217,14 @@ public final class AppHost {
         });
     }
 
+    /** Starts the screen an intent names, as Android does for the app's own activities. */
+    public Activity start(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(500);
+        return screen;
+    }
+
     /** A new install whose remote configuration (the Firebase console) holds these key, value pairs. */
     public static void publishRemoteConfig(String... keysAndValues) {
         Map<String, String> values = new HashMap<>();
@@ -287,16 +295,14 @@ public final class AppHost {
     public Activity openPayments(Activity main) throws Exception {
         openSideMenu(main);
         main.findViewById(R.id.paymentsItem).performClick();
-        Activity payments = open(awaitNextScreen(main));
-        idle(500);
-        return payments;
+        return start(awaitNextScreen(main));
     }
 
     /** From the payment list, the row Add a card; the form is filled in as a user types it, the country (if any) picked from its list. */
     public Activity fillCardForm(Activity list, String number, String expiry, String cvv, String country) throws Exception {
         RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
-        Activity form = open(awaitNextScreen(list));
+        Activity form = start(awaitNextScreen(list));
         ((EditText) form.findViewById(R.id.cardNumberEditText)).setText(number);
         ((EditText) form.findViewById(R.id.expiryDateEditText)).setText(expiry);
         ((EditText) form.findViewById(R.id.securityCodeEditText)).setText(cvv);

@@ -86,7 +86,7 @@ public class SideMenuTest {
         host.openSideMenu(main);
 
         main.findViewById(R.id.serviceDisruptionsItem).performClick();
-        Activity page = host.open(host.awaitNextScreen(main));
+        Activity page = host.start(host.awaitNextScreen(main));
 
         assertTrue(page instanceof WebViewScreenActivity);
         assertEquals("Service disruptions", ((WebViewScreenActivity) page).getSupportActionBar().getTitle());
@@ -113,6 +113,7 @@ public class SideMenuTest {
     @Test
     public void linkOfAnAppOpensTheStoreUntilTheAppIsInstalled() throws Exception {
         AppHost.publishRemoteConfig(ALL_ENTRIES);
+        host.backend.setLinkApp("ticket_shop", "de.dvg.tickets", "dvgtickets://shop");
         MainScreenActivity main = host.launchMainScreen();
         host.openSideMenu(main);
 

@@ -54,13 +54,13 @@ public class SideMenuHeaderTest {
         assertTrue(host.requestedPaths().contains("/passenger/v0/id/users/sign_out"));
         assertFalse(loggedIn());
 
-        Activity welcomeScreen = host.open(welcome);
+        Activity welcomeScreen = host.start(welcome);
         welcomeScreen.findViewById(R.id.nativeLoginButton).performClick();
-        Activity login = host.open(host.awaitNextScreen(welcomeScreen));
+        Activity login = host.start(host.awaitNextScreen(welcomeScreen));
         AppHost.type(login, R.id.emailTextInputLayout, "ada@example.org");
         AppHost.type(login, R.id.passwordTextInputLayout, "secret");
         login.findViewById(R.id.loginActionButton).performClick();
-        MainScreenActivity again = host.open(host.awaitNextScreen(login));
+        MainScreenActivity again = (MainScreenActivity) host.start(host.awaitNextScreen(login));
         host.idle(500);
         assertTrue(AppHost.visibleTexts(host.openSideMenu(again).getChildAt(1)).contains("Hello Ada"));
     }

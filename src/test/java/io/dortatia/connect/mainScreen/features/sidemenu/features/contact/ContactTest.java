@@ -40,7 +40,7 @@ public class ContactTest {
         MainScreenActivity main = host.launchMainScreen();
         host.openSideMenu(main);
         main.findViewById(R.id.contactItem).performClick();
-        contact = host.open(host.awaitNextScreen(main));
+        contact = host.start(host.awaitNextScreen(main));
     }
 
     @After

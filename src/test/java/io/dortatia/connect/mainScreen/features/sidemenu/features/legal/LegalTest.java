@@ -39,7 +39,7 @@ public class LegalTest {
         MainScreenActivity main = host.launchMainScreen();
         host.openSideMenu(main);
         main.findViewById(R.id.legalItem).performClick();
-        Activity legal = host.open(host.awaitNextScreen(main));
+        Activity legal = host.start(host.awaitNextScreen(main));
         String pages = host.backend.url() + "/content/v0/pages/dvg-duisburg/";
 
         assertPage(legal, R.id.termsOfUseLayout, "Terms of use", pages + "terms");
@@ -55,9 +55,9 @@ public class LegalTest {
         MainScreenActivity main = host.launchMainScreen();
         host.openSideMenu(main);
         main.findViewById(R.id.legalItem).performClick();
-        Activity legal = host.open(host.awaitNextScreen(main));
+        Activity legal = host.start(host.awaitNextScreen(main));
         legal.findViewById(R.id.termsOfUseLayout).performClick();
-        Activity page = host.open(host.awaitNextScreen(legal));
+        Activity page = host.start(host.awaitNextScreen(legal));
         WebView web = page.findViewById(R.id.webView);
         String privacy = host.backend.url() + "/content/v0/pages/dvg-duisburg/privacy";
 
@@ -72,7 +72,7 @@ public class LegalTest {
 
     private void assertPage(Activity legal, int item, String title, String url) throws Exception {
         legal.findViewById(item).performClick();
-        WebViewScreenActivity page = (WebViewScreenActivity) host.open(host.awaitNextScreen(legal));
+        WebViewScreenActivity page = (WebViewScreenActivity) host.start(host.awaitNextScreen(legal));
         assertEquals(title, page.getSupportActionBar().getTitle());
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }

@@ -40,7 +40,7 @@ public class PermissionsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         host.openSideMenu(main);
         main.findViewById(R.id.permissionsItem).performClick();
-        Activity permissions = host.open(host.awaitNextScreen(main));
+        Activity permissions = host.start(host.awaitNextScreen(main));
         CompoundButton analytics = permissions.findViewById(R.id.analyticsSwitch);
         assertFalse(analytics.isChecked());
         assertFalse(FirebaseAnalytics.getInstance(permissions).isAnalyticsCollectionEnabled());
