@@ -225,6 +225,14 @@ public final class AppHost {
         });
     }
 
+    /** Starts the screen an intent names, as Android does for the app's own activities. */
+    public Activity start(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(500);
+        return screen;
+    }
+
     /** A new install whose remote configuration (the Firebase console) holds these key, value pairs. */
     public static void publishRemoteConfig(String... keysAndValues) {
         Map<String, String> values = new HashMap<>();
@@ -295,9 +303,7 @@ public final class AppHost {
     public Activity openPayments(Activity main) throws Exception {
         openSideMenu(main);
         main.findViewById(R.id.paymentsItem).performClick();
-        Activity payments = start(awaitNextScreen(main));
-        idle(500);
-        return payments;
+        return start(awaitNextScreen(main));
     }
 
     /** From the payment list, the row Add a card; the form is filled in as a user types it, the country (if any) picked from its list. */
