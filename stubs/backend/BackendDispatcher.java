@@ -109,6 +109,11 @@ final class BackendDispatcher extends Dispatcher {
         TEXTS.put("USR230", new String[] {"Password too short", "The password needs at least 8 characters."});
         TEXTS.put("USR311", new String[] {"Signed out", "Please sign in again."});
         TEXTS.put("DRT004", new String[] {"Vehicle full", "No vehicle has room for this many passengers now."});
+        TEXTS.put("DRT010", new String[] {"No shuttle available", "All shuttles are busy right now. Please try again later."});
+        TEXTS.put("DRT014", new String[] {"Ride too short", "Start and destination are close enough to walk."});
+        TEXTS.put("DRT083", new String[] {"Ride too long", "The shuttle does not go this far in one ride."});
+        TEXTS.put("DRT088", new String[] {"Time not available", "Rides can't be planned for this time yet."});
+        TEXTS.put("CON004", new String[] {"Time in the past", "The chosen departure time has already passed."});
         TEXTS.put("DRT011", new String[] {"Outside the service area", "Start or destination lies outside the service area."});
         TEXTS.put("DRT018", new String[] {"E-mail not confirmed", "Please confirm your e-mail address before booking."});
         TEXTS.put("DRT019", new String[] {"Invitation already requested", "An invitation for this e-mail address was already requested."});

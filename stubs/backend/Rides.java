@@ -34,6 +34,9 @@ final class Rides {
     private static final long MINUTE = 60_000L;
     private static final int VEHICLE_CAPACITY = 8;
     private static final int MAX_PASSENGERS_PER_BOOKING = 4;
+    /** Straight-line ride lengths the shuttle serves (shorter: walk; longer: not in one ride). */
+    private static final double MIN_RIDE_KM = 0.3;
+    private static final double MAX_RIDE_KM = 15;
     /** Tariffs of the region: id, name, category, base price and price per km (cents), ticket needed. */
     private static final Object[][] TARIFFS = {
         {"adult", "Adult", "adults", 200, 100, false},
@@ -148,6 +151,12 @@ final class Rides {
                         obj("id", "children", "name", "Children", "minimum_passengers", 0, "maximum_passengers", 3)));
     }
 
+    /** The finish of the last announced operating period: later rides can't be planned yet. */
+    private static Date lastOperatingMoment() {
+        Map<?, ?> last = (Map<?, ?>) operatingPeriods().get(2);
+        return (Date) last.get("finish");
+    }
+
     /** The shuttle runs around the clock: one period per day, today and the next two days. */
     private static List<Object> operatingPeriods() {
         Calendar day = Calendar.getInstance();
@@ -236,13 +245,21 @@ final class Rides {
         Map<String, Integer> tariffs = counts(url, "options[rideshare[tariffs[");
         Map<String, Integer> options = counts(url, "options[rideshare[bookable_accessibility_options[");
         Map<String, Object> route = obj("name", "Shuttle", "type", "rideshare", "subtype", "shuttle");
+        Date when = at == null ? null : parseDate(at);
+        int seatsTaken = rides.values().stream().filter(Ride::isActive).mapToInt(Ride::passengers).sum();
+        int passengers = tariffs.values().stream().mapToInt(Integer::intValue).sum();
         String problem = !inArea(from) || !inArea(to) ? "DRT011"
-                : tariffs.keySet().stream().anyMatch(id -> tariff(id) == null) ? "DRT074" : null;
+                : tariffs.keySet().stream().anyMatch(id -> tariff(id) == null) ? "DRT074"
+                : km(from, to) < MIN_RIDE_KM ? "DRT014"
+                : km(from, to) > MAX_RIDE_KM ? "DRT083"
+                : when != null && when.getTime() < System.currentTimeMillis() - MINUTE ? "CON004"
+                : when != null && when.after(lastOperatingMoment()) ? "DRT088"
+                : seatsTaken + Math.max(passengers, 1) > VEHICLE_CAPACITY ? "DRT010" : null;
         if (problem != null) {
             route.put("errors", List.of(BackendDispatcher.errorModel(new ApiError(422, problem))));
             return List.of(route);
         }
-        Ride ride = plan(from, to, at == null ? null : parseDate(at), "arrival".equals(url.queryParameter("by")), tariffs, options);
+        Ride ride = plan(from, to, when, "arrival".equals(url.queryParameter("by")), tariffs, options);
         List<Object> accessibility = new ArrayList<>();
         ride.options.forEach((id, count) -> accessibility.add(obj("id", id, "capacity", count)));
         Map<String, Object> bookingObject = obj("from", location(from), "to", location(to), "at", at, "by", ride.by,

@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import io.dortatia.ac.de.dvg_duisburg.R;
 import device.AndroidKeyStoreStandIn;
 import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
@@ -50,6 +52,11 @@ public final class AppHost {
         playServices.applicationInfo = new ApplicationInfo();
         playServices.applicationInfo.packageName = playServices.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        // A new process: no remote-config instance and nothing published yet.
+        java.lang.reflect.Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FirebaseRemoteConfig.publishTemplate(java.util.Map.of());
         backend.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putString("currentServer", backend.url()).commit();
@@ -125,5 +132,66 @@ public final class AppHost {
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, next).setup().get();
         idle(500);
         return main;
+    }
+
+    /** The user types into a planner field (R.id.originPlannerFieldLayout or destinationPlannerFieldLayout) and picks the first suggestion. */
+    public void pickPlace(Activity main, int plannerField, String query) throws InterruptedException {
+        android.widget.EditText text = main.findViewById(plannerField).findViewById(R.id.plannerFieldEditText);
+        tap(text);
+        await(text::isFocused);
+        text.setText(query);
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.autocompleteRecyclerView);
+        View row = await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(query))) return list.getChildAt(i);
+            }
+            return null;
+        });
+        row.performClick();
+        idle(500);
+    }
+
+    /** From the start screen: destination, then origin, picked from suggestions; waits for the route cards. */
+    public androidx.recyclerview.widget.RecyclerView searchRoute(Activity main, String from, String to) throws InterruptedException {
+        pickPlace(main, R.id.destinationPlannerFieldLayout, to);
+        pickPlace(main, R.id.originPlannerFieldLayout, from);
+        androidx.recyclerview.widget.RecyclerView cards = main.findViewById(R.id.resultsRecyclerViewPager);
+        await(() -> cards.isShown() && cards.getChildCount() > 0);
+        return cards;
+    }
+
+    /** Values published on the remote-config console before the app starts (a new process fetches them). */
+    public void publishRemoteConfig(java.util.Map<String, String> values) {
+        FirebaseRemoteConfig.publishTemplate(values);
+    }
+
+    /** The device: location permission granted, GPS and network on (call before the screen starts). */
+    public void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        org.robolectric.shadows.ShadowLocationManager locations = shadowOf((android.location.LocationManager)
+            RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** The device's GPS reports this position. */
+    public void moveTo(double lat, double lng) throws InterruptedException {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+            .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(1000);
+    }
+
+    /** A finger's tap: a view that takes focus in touch mode takes it instead of a click while unfocused. */
+    public static void tap(View view) {
+        if (!(view.isFocusableInTouchMode() && !view.isFocused() && view.requestFocus())) {
+            view.performClick();
+        }
     }
 }

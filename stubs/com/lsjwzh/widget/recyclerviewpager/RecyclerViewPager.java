@@ -1,6 +1,6 @@
 // Stand-in for com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager (not served by Maven Central): a
 // RecyclerView that snaps to one page at a time (androidx PagerSnapHelper) and tells its
-// OnPageChangedListeners when the current page changes (after a scroll settles, or on scrollToPosition).
+// OnPageChangedListeners when the current page changes after a scroll settles, and on every scrollToPosition.
 package com.lsjwzh.widget.recyclerviewpager;
 
 import android.content.Context;
@@ -47,7 +47,10 @@ public class RecyclerViewPager extends RecyclerView {
     @Override
     public void scrollToPosition(int position) {
         super.scrollToPosition(position);
-        changePage(position);
+        // As the library does, a jump to a page in range is told even when it is the current page.
+        if (getAdapter() != null && position >= 0 && position < getAdapter().getItemCount()) {
+            notifyPage(currentPosition, position);
+        }
     }
 
     @Override
@@ -65,7 +68,10 @@ public class RecyclerViewPager extends RecyclerView {
         if (position == NO_POSITION || position == currentPosition) {
             return;
         }
-        int old = currentPosition;
+        notifyPage(currentPosition, position);
+    }
+
+    private void notifyPage(int old, int position) {
         currentPosition = position;
         for (OnPageChangedListener listener : new ArrayList<>(listeners)) {
             listener.OnPageChanged(old, position);

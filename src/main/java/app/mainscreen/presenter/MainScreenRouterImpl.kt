@@ -627,7 +627,7 @@ class MainScreenRouterImpl constructor(
 
     override fun closeClicks(): Observable<Unit> = userStartedMovingMapSubject.hide()
 
-    override fun searchResetRequests(): Observable<Unit> = departNowButtonClickSubject.hide()
+    override fun searchResetRequests(): Observable<Unit> = saveTicketsButtonClickSubject.hide()
 
     override fun ticketClicks(): Observable<Unit> = ticketButtonClickSubject.hide()
 
@@ -667,7 +667,7 @@ class MainScreenRouterImpl constructor(
 
     override fun passengerCountChanges(): Observable<Int> = welvaNixCardStateSubject.hide().distinctUntilChanged()
 
-    override fun ticketInfoClicks(): Observable<Unit> = saveTicketsButtonClickSubject.hide()
+    override fun ticketInfoClicks(): Observable<Unit> = departNowButtonClickSubject.hide()
 
     override fun tariffClicks(): Observable<Unit> = reverseGeoCodingStartedSubject.hide()
 

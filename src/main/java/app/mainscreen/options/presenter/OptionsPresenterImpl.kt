@@ -49,7 +49,7 @@ class OptionsPresenterImpl(private val optionsView: OptionsView,
         // Remapping from saved configuration discards unsaved toggles, because the mapper reads
         // the saved selection.
         loadOptions()
-        mainScreenRouter.hideOptions()
+        mainScreenRouter.notifyBackActionPerformed()
     }
 
     override fun applySelection() {

@@ -359,7 +359,7 @@ class PlannerPresenter(
     }
 
     override fun onBackPressed() {
-        mainScreenRouter.hideSearch()
+        mainScreenRouter.notifyBackActionPerformed()
     }
 
     override fun onPlannerStateChanged() {

@@ -233,8 +233,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.clockProvider = () -> appModule.provideClock(StringResourcesFactory.create().get());
     this.timeStringFormatterProvider = ProvideRepositoryFactory.create(appModule,
         ResourceManagerFactory.create(resourcesProvider, clockProvider));
-    this.timePickerStateProvider = ProvideMapperFactory.create(interactorModule,
-        ResourceFormatterFactory.create(clockProvider));
+    this.timePickerStateProvider = DoubleCheck.provider(ProvideMapperFactory.create(interactorModule,
+        ResourceFormatterFactory.create(clockProvider)));
     this.firebaseAnalyticsProvider =
         () -> analyticsModule.provideFirebaseAnalytics(applicationProvider.get());
     this.firebaseCrashlyticsProvider = analyticsModule::provideFirebaseCrashlytics;

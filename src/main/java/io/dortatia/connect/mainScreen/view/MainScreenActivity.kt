@@ -154,12 +154,12 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
         findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerClosed(drawerView: View) {
                 toggle.onDrawerClosed(drawerView)
-                mainScreenPresenter.showError()
+                mainScreenPresenter.showTicketInfoScreen()
             }
 
             override fun onDrawerOpened(drawerView: View) {
                 toggle.onDrawerOpened(drawerView)
-                mainScreenPresenter.showTicketInfoScreen()
+                mainScreenPresenter.showError()
             }
 
             override fun onDrawerStateChanged(newState: Int) {
