@@ -62,6 +62,25 @@ public final class BackendStandIn {
         locked(() -> backend.user(email).legalPending = true);
     }
 
+    /** A Braintree credit card in the user's wallet (expiry "MM/YYYY"); returns its payment-method id. */
+    public String addCreditCard(String email, String cardType, String lastFour, String expiryDate, boolean expired) {
+        return backend.addCreditCard(email, cardType, lastFour, expiryDate, expired);
+    }
+
+    /** The id of the user's active payment method. */
+    public String activePaymentMethod(String email) {
+        return backend.user(email).activePaymentMethodId;
+    }
+
+    /** The payment-method types in the user's wallet, in order. */
+    public java.util.List<Object> paymentMethodTypes(String email) {
+        java.util.List<Object> types = new java.util.ArrayList<>();
+        synchronized (backend) {
+            backend.user(email).paymentMethods.values().forEach(method -> types.add(method.get("type")));
+        }
+        return types;
+    }
+
     /** The push token the app last sent for this user, or null. */
     public String pushToken(String email) {
         return backend.user(email).pushToken;
@@ -135,12 +154,22 @@ public final class BackendStandIn {
         locked(() -> backend.rides.processingSeconds = seconds);
     }
 
+    /** The user has booked a ride between two known places (e.g. "Zoo Duisburg"); returns the booking id. */
+    public String book(String email, String fromPlace, String toPlace) {
+        return backend.rides.book(backend.user(email), fromPlace, toPlace);
+    }
+
     /**
      * Moves every active ride one step: request accepted, reserved -> open, picked up, dropped off
      * (closed). Each step is pushed over the booking web socket.
      */
     public void advanceRides() {
         backend.advanceRides();
+    }
+
+    /** The operator cancels every active booking, as when its driver can't come. */
+    public void cancelRidesByDriver() {
+        backend.cancelRidesByDriver();
     }
 
     /** The feedback bodies received so far, as JSON text. */

@@ -231,6 +231,10 @@ final class Rides {
 
     Map<String, Object> link(String name) {
         if (!List.of("ticket_shop", "accessibility", "service_disruptions").contains(name)) throw new ApiError(404, "NOT_FOUND");
+        // The ticket shop is an app of its own; the other links are web pages of the operator.
+        if (name.equals("ticket_shop")) {
+            return obj("android_deep_link_url", "dvgtickets://shop", "android_package_name", "de.dvg.tickets", "app_name", "DVG Tickets");
+        }
         return obj("android_deep_link_url", baseUrl.get() + "/content/v0/pages/links/" + name, "app_name", "Shuttle");
     }
 
@@ -319,11 +323,31 @@ final class Rides {
         }
         ride.requestId = String.valueOf(nextRequest++);
         ride.user = user;
-        ride.createdAt = System.currentTimeMillis();
+        // Whole seconds, as the dates are sent, so the app's poll at processing_time finds the answer.
+        ride.createdAt = System.currentTimeMillis() / 1000 * 1000;
         ride.processingTime = ride.createdAt + processingSeconds * 1000L;
         ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
         rides.put(ride.requestId, ride);
         return requestWrapper(ride);
+    }
+
+    /** A ride the user booked from one known place to another, its request already accepted. Returns the booking id. */
+    String book(User user, String fromName, String toName) {
+        synchronized (lock) {
+            Ride ride = plan(named(fromName), named(toName), null, false, Map.of(), Map.of());
+            ride.requestId = String.valueOf(nextRequest++);
+            ride.user = user;
+            ride.createdAt = System.currentTimeMillis();
+            ride.processingTime = ride.createdAt;
+            ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
+            rides.put(ride.requestId, ride);
+            accept(ride);
+            return ride.bookingId;
+        }
+    }
+
+    private Place named(String name) {
+        return places.stream().filter(p -> p.name.equals(name)).findFirst().orElseThrow();
     }
 
     Ride byRequest(User user, String requestId) {
@@ -401,6 +425,16 @@ final class Rides {
         ride.requestStatus = ride.bookingId == null ? "cancelled" : ride.requestStatus;
         if (ride.bookingId != null) {
             ride.cancelledBy = "passenger";
+            setStatus(ride, "cancelled");
+        }
+    }
+
+    /** The operator cancels every active booking (its driver can't come); the status is pushed over the socket. */
+    void cancelByDriver() {
+        for (Ride ride : rides.values()) {
+            update(ride);
+            if (ride.bookingId == null || !ride.isActive()) continue;
+            ride.cancelledBy = "driver";
             setStatus(ride, "cancelled");
         }
     }

@@ -3,34 +3,56 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import app.core.resources.TripType;
+import app.resources.ids.ResourceIds;
+import com.google.android.material.textfield.TextInputLayout;
+import org.robolectric.shadows.ShadowDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import io.dortatia.ac.de.dvg_duisburg.R;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.provider.FirebaseInitProvider;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import io.dortatia.ac.de.dvg_duisburg.R;
 import device.AndroidKeyStoreStandIn;
+import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
+import io.dortatia.connect.data.Location;
+import io.dortatia.connect.data.routes.Tariff;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
 import io.dortatia.connect.data.userAccount.login.UserLogin;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.splashScreen.view.SplashScreenActivity;
 import java.security.Security;
 import java.time.Duration;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * What the device and the user's start give the app under Robolectric: the Android Keystore, the
@@ -40,9 +62,12 @@ public final class AppHost {
     public final BackendStandIn backend = new BackendStandIn();
 
     public AppHost() throws Exception {
+        FirebaseRemoteConfig.reset(); // a new install: nothing fetched yet
         // Android starts the manifest's providers with the process; Robolectric leaves that to its host.
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
             "io.dortatia.ac.de.dvg_duisburg.firebaseinitprovider");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+            "io.dortatia.ac.de.dvg_duisburg.com.squareup.picasso");
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
@@ -52,11 +77,6 @@ public final class AppHost {
         playServices.applicationInfo = new ApplicationInfo();
         playServices.applicationInfo.packageName = playServices.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
-        // A new process: no remote-config instance and nothing published yet.
-        java.lang.reflect.Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        FirebaseRemoteConfig.publishTemplate(java.util.Map.of());
         backend.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putString("currentServer", backend.url()).commit();
@@ -125,9 +145,50 @@ public final class AppHost {
         return texts;
     }
 
+    /** Types into the text field inside the view with this id (a TextInputLayout or the field itself). */
+    public static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        EditText field = view instanceof EditText ? (EditText) view : ((TextInputLayout) view).getEditText();
+        field.setText(text);
+    }
+
+    /** A web browser on the device (a full browser for http and https), as AppAuth looks for one. */
+    public static void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new Signature[] {new Signature("0badc0de")};
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        packages.addActivityIfNotPresent(new ComponentName(browser.packageName, browser.packageName + ".Browser"));
+        packages.addIntentFilterForActivity(new ComponentName(browser.packageName, browser.packageName + ".Browser"), filter);
+    }
+
+    /** From the start with one external provider: its screen, Login, the terms accepted. Returns what that starts. */
+    public Intent loginWithExternalProvider() throws Exception {
+        Activity auth = start(awaitNextActivity(launchSplash()));
+        auth.findViewById(R.id.externalAuthLoginButton).performClick();
+        idle(300);
+        auth.findViewById(R.id.termsCheckbox).performClick();
+        auth.findViewById(R.id.privacyCheckbox).performClick();
+        auth.findViewById(R.id.externalAuthActionButton).performClick();
+        return awaitNextActivity(auth);
+    }
+
     /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
     public MainScreenActivity openMainScreen() throws InterruptedException {
         signIn("ada@example.org", "secret");
+        return launchMainScreen();
+    }
+
+    /** The splash screen of a signed-in user hands on to the main screen, which is started with its intent. */
+    public MainScreenActivity launchMainScreen() throws InterruptedException {
         Intent next = awaitNextActivity(launchSplash());
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, next).setup().get();
         idle(500);
@@ -160,11 +221,6 @@ public final class AppHost {
         return cards;
     }
 
-    /** Values published on the remote-config console before the app starts (a new process fetches them). */
-    public void publishRemoteConfig(java.util.Map<String, String> values) {
-        FirebaseRemoteConfig.publishTemplate(values);
-    }
-
     /** The device: location permission granted, GPS and network on (call before the screen starts). */
     public void allowLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -192,6 +248,135 @@ public final class AppHost {
     public static void tap(View view) {
         if (!(view.isFocusableInTouchMode() && !view.isFocused() && view.requestFocus())) {
             view.performClick();
+        }
+    }
+
+    /** Taps the main screen's menu button; the drawer's slide runs frame by frame, as the screen draws it. */
+    public DrawerLayout openSideMenu(Activity main) {
+        View toolbar = main.findViewById(R.id.toolbar);
+        for (View button : toolbar.getTouchables()) {
+            button.performClick();
+        }
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        return drawer;
+    }
+
+    /** The next screen (of the app or another) that this activity starts, passing over permission requests. */
+    public Intent awaitNextScreen(Activity from) throws InterruptedException {
+        return await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? null : next;
+        });
+    }
+
+    /** A new install whose remote configuration (the Firebase console) holds these key, value pairs. */
+    public static void publishRemoteConfig(String... keysAndValues) {
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            values.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        FirebaseRemoteConfig.reset();
+        FirebaseRemoteConfig.publishTemplate(values);
+    }
+
+    /** The showing dialog with this title, once the app shows it. */
+    public AlertDialog awaitDialog(String title) throws InterruptedException {
+        return await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView titleView = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(ResourceIds.titleTextView);
+            return titleView != null && titleView.getText().toString().equals(title) ? (AlertDialog) dialog : null;
+        });
+    }
+
+    /** Whether the screen shows a text starting with this one within the wait. */
+    public boolean awaitText(Activity activity, String text) throws InterruptedException {
+        return await(() -> visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(text))) != null;
+    }
+
+    /**
+     * The user declines the analytics question, then the app's own automatic search (the one its "Search again"
+     * runs) looks for routes from the main station to the zoo. Returns the rideshare card's Book button.
+     */
+    public View searchRideshareRoute(MainScreenActivity main, List<Tariff> tariffs) throws InterruptedException {
+        awaitDialog("Help us improve").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        main.getMainScreenComponent().mainScreenRouter().showRouteResults(new Date(), TripType.DEPARTURE,
+            new Location("Duisburg Hauptbahnhof", "Portsmouthplatz 1, 47051 Duisburg", 51.4297, 6.7754),
+            new Location("Zoo Duisburg", "Mülheimer Straße 273, 47058 Duisburg", 51.4405, 6.7920), tariffs);
+        return await(() -> {
+            View book = main.findViewById(ResourceIds.bookButton);
+            return book != null && book.isShown() ? book : null;
+        });
+    }
+
+    /**
+     * The user leaves the screen (it pauses, and the main screen stops its booking search), then the backend
+     * stops; a backend gone while the app still polls it would be retried at once, for as long as the test JVM runs.
+     */
+    public void leave(Activity screen) throws Exception {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+        idle(200);
+        backend.shutdown();
+    }
+
+    /** The next request to a path starting with this one, once the app sends it (other requests before it are passed over). */
+    public RecordedRequest awaitRequest(String path) throws InterruptedException {
+        return await(() -> {
+            try {
+                for (RecordedRequest r = backend.takeRequest(10, TimeUnit.MILLISECONDS); r != null;
+                     r = backend.takeRequest(10, TimeUnit.MILLISECONDS)) {
+                    if (r.getPath().startsWith(path)) {
+                        return r;
+                    }
+                }
+                return null;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The main screen's side-menu entry Payments, as a signed-in user taps it; returns the screen it opens. */
+    public Activity openPayments(Activity main) throws Exception {
+        openSideMenu(main);
+        main.findViewById(R.id.paymentsItem).performClick();
+        Activity payments = open(awaitNextScreen(main));
+        idle(500);
+        return payments;
+    }
+
+    /** From the payment list, the row Add a card; the form is filled in as a user types it, the country (if any) picked from its list. */
+    public Activity fillCardForm(Activity list, String number, String expiry, String cvv, String country) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Activity form = open(awaitNextScreen(list));
+        ((EditText) form.findViewById(R.id.cardNumberEditText)).setText(number);
+        ((EditText) form.findViewById(R.id.expiryDateEditText)).setText(expiry);
+        ((EditText) form.findViewById(R.id.securityCodeEditText)).setText(cvv);
+        if (country != null) {
+            pickCountry(form, country);
+        }
+        idle(300);
+        return form;
+    }
+
+    /** The alert dialog the app shows next (progress dialogs pass by). */
+    public androidx.appcompat.app.AlertDialog awaitAlert() throws InterruptedException {
+        return await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+            && ShadowDialog.getLatestDialog().isShowing() ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null);
+    }
+
+    /** Opens the card form's country list and picks the country of this name. */
+    public static void pickCountry(Activity form, String country) {
+        form.findViewById(R.id.countryLayout).performClick();
+        ListView countries = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < countries.getCount(); i++) {
+            if (country.equals(countries.getItemAtPosition(i))) {
+                shadowOf(countries).performItemClick(i);
+            }
         }
     }
 }

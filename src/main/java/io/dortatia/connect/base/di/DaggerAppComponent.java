@@ -255,9 +255,10 @@ public final class DaggerAppComponent implements AppComponent {
         ResourceSettingsFactory.create(remoteConfigModule, resourcesProvider);
     this.preferenceStoreProvider = () -> appModule.providePersister(PrefsStoreFactory.create(
         gsonProvider, sharedPreferencesProvider, firebaseAnalyticsWrapperProvider).get());
-    this.userAccountPersisterProvider = ProvideAdapterFactory.create(appModule,
+    // One persister for the app: it caches the signed-in user, which the header interceptor reads.
+    this.userAccountPersisterProvider = DoubleCheck.provider(ProvideAdapterFactory.create(appModule,
         SettingsStoreFactory.create(secureStorageProvider, encryptedPreferencesProvider,
-            sharedPreferencesProvider, gsonProvider));
+            sharedPreferencesProvider, gsonProvider)));
     this.serverUrlSettingsProvider = PreferencesStoreFactory.create(networkModule,
         configStringsProvider, sharedPreferencesProvider);
     this.endpointBuilderProvider = ProvideConfigFactory.create(appModule, configStringsProvider,
@@ -284,23 +285,27 @@ public final class DaggerAppComponent implements AppComponent {
         () -> new ConfigurationRepositoryImpl(passengerApiProvider.get(), connectApiProvider.get(),
             preferenceStoreProvider.get(), appConfigurationProvider.get(),
             endpointBuilderProvider.get()));
-    this.paymentsInteractorProvider = ProvideTrackerFactory.create(interactorModule,
+    // One instance for the application: its token, credential and payment-method streams are shared by the screens.
+    this.paymentsInteractorProvider = DoubleCheck.provider(ProvideTrackerFactory.create(interactorModule,
         SessionFactory.create(passengerApiProvider, userAccountPersisterProvider,
-            preferenceStoreProvider));
+            preferenceStoreProvider)));
     this.bookingPollTimerProvider = bookingModule::provideBookingPollTimer;
     this.bookingUpdateSourceProvider = () -> bookingModule.provideBookingUpdateSource(
         new WebSocketBookingUpdateSource(okHttpClientProvider.get(), gsonProvider.get()));
-    this.bookingInteractorProvider = () -> bookingModule.provideBookingInteractor(
+    // One interactor for the app: the main, ride, card and upcoming-rides presenters share its
+    // booking state and streams.
+    this.bookingInteractorProvider = DoubleCheck.provider(() -> bookingModule.provideBookingInteractor(
         BookingInteractorFactory.create(passengerApiProvider, bookingUpdateSourceProvider,
             bookingPollTimerProvider, connectivityObserverProvider, preferenceStoreProvider,
-            clockProvider, analyticsSenderProvider).get());
+            clockProvider, analyticsSenderProvider).get()));
     this.pushNotificationRegistrarProvider = NotificationHelperFactory.create(
         firebaseAnalyticsWrapperProvider, firebaseInstanceIdProvider, passengerApiProvider,
         userAccountPersisterProvider, notificationManagerProvider, resourcesProvider);
-    this.accountApiProvider = ProvideListenerFactory.create(interactorModule,
+    // One instance for the application: its login, logout and documents streams are shared by the screens.
+    this.accountApiProvider = DoubleCheck.provider(ProvideListenerFactory.create(interactorModule,
         InteractorFactory.create(passengerApiProvider, userAccountPersisterProvider,
             paymentsInteractorProvider, bookingInteractorProvider,
-            pushNotificationRegistrarProvider));
+            pushNotificationRegistrarProvider)));
   }
 
   /**
