@@ -240,7 +240,7 @@ final class Rides {
 
     // ---- routes
 
-    /** One rideshare route from the given points, or the route's error when it can't be booked. */
+    /** A rideshare route from the given points (or its error when it can't be booked), and a bus. */
     List<Object> routes(HttpUrl url) {
         Place from = point(url.queryParameter("from"), url.queryParameter("from_name"), url.queryParameter("from_address"));
         Place to = point(url.queryParameter("to"), url.queryParameter("to_name"), url.queryParameter("to_address"));
@@ -248,7 +248,7 @@ final class Rides {
         String at = url.queryParameter("at");
         Map<String, Integer> tariffs = counts(url, "options[rideshare[tariffs[");
         Map<String, Integer> options = counts(url, "options[rideshare[bookable_accessibility_options[");
-        Map<String, Object> route = obj("name", "Shuttle", "type", "rideshare", "subtype", "shuttle");
+        Map<String, Object> route = obj("name", "Shuttle", "type", "rideshare");
         Date when = at == null ? null : parseDate(at);
         int seatsTaken = rides.values().stream().filter(Ride::isActive).mapToInt(Ride::passengers).sum();
         int passengers = tariffs.values().stream().mapToInt(Integer::intValue).sum();
@@ -273,7 +273,21 @@ final class Rides {
         route.put("properties", obj("selected_tariffs", tariffsJson(ride), "bookable_accessibility_options", accessibility,
                 "region_id", REGION_ID, "booking_object", bookingObject,
                 "processing_time", new Date(System.currentTimeMillis() + processingSeconds * 1000L)));
-        return List.of(route);
+        return List.of(route, publicTransport(from, to, when, "arrival".equals(url.queryParameter("by"))));
+    }
+
+    /** A bus every 10 minutes on the straight way at 20 km/h (1.4 times the line), its fare by the ride's length. */
+    private static Map<String, Object> publicTransport(Place from, Place to, Date at, boolean arrival) {
+        long duration = Math.round(km(from, to) * 1.4 / 20 * 60 + 4) * MINUTE;
+        long wanted = (at == null ? System.currentTimeMillis() : at.getTime()) - (arrival ? duration : 0);
+        long departure = (wanted / (10 * MINUTE) + 1) * 10 * MINUTE;
+        Map<String, Object> segment = obj("type", "public_transport", "subtype", "bus", "name", "Bus 934", "short_name", "934",
+                "color", "#0066B3", "polyline", polyline(from, to),
+                "stops", List.of(stop(from, departure, "stop", "open"), stop(to, departure + duration, "stop", "open")),
+                "operators", List.of(obj("name", "DVG", "phone", "+49 203 60440")));
+        int fare = km(from, to) <= 3 ? 190 : km(from, to) <= 10 ? 290 : 560;
+        return obj("name", "Bus 934", "type", "public_transport", "segments", List.of(segment),
+                "fares", List.of(obj("name", "Single ticket", "description", "Adult", "price", priceJson(fare))));
     }
 
     /** Times from the distance: 5 minutes for the vehicle to come, then 30 km/h on a path 1.3 times the straight line. */

@@ -114,7 +114,7 @@ class EvdeRelPresenter(private val view: EvdeRelView,
         // Out-of-range positions are ignored. Selection flags are not changed here.
         models.getOrNull(position)?.mode?.let {
             interactor.transportMode = it
-            router.selectTransportMode(it)
+            router.highlightTransportMode(it)
             analyticsSender.trackModeSelection(it)
         }
     }

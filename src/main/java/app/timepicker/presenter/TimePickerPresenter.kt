@@ -183,7 +183,7 @@ internal class TimePickerPresenter(
     }
 
     override fun onCancelClicked() {
-        mainScreenRouter.init()
+        mainScreenRouter.notifyBackActionPerformed()
         analyticsSender.trackTimePickerCancelled()
     }
 

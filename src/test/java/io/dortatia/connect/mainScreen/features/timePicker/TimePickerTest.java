@@ -1,6 +1,7 @@
 package io.dortatia.connect.mainScreen.features.timePicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,7 +9,6 @@ import app.mainscreen.presenter.MainScreenSection;
 import com.google.android.material.tabs.TabLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class TimePickerTest {
     @Before
     public void startHost() throws Exception {
         host = new AppHost();
-        host.publishRemoteConfig(Map.of("isSearchByTimeEnabled", "true"));
+        AppHost.publishRemoteConfig("isSearchByTimeEnabled", "true");
         main = host.openMainScreen();
         cards = host.searchRoute(main, "Hauptbahnhof", "Zoo");
         host.requestedPaths();
@@ -69,5 +69,16 @@ public class TimePickerTest {
 
         String paths = host.requestedPaths();
         assertTrue(paths, paths.contains("/connect/v0/routes?") && !paths.contains("&at="));
+    }
+
+    @Test
+    public void cancelGoesBackToTheResultsWithoutSearching() throws Exception {
+        main.findViewById(R.id.increaseDayButton).performClick();
+        main.findViewById(R.id.closeTimePickerScreenButton).performClick();
+        host.idle(1000);
+
+        assertEquals(MainScreenSection.RESULTS, main.getMainScreenComponent().mainScreenRouter().getCurrentSection());
+        assertTrue(cards.isShown());
+        assertFalse(host.requestedPaths().contains("/connect/v0/routes"));
     }
 }
