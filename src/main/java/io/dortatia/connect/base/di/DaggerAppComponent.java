@@ -233,6 +233,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.clockProvider = () -> appModule.provideClock(StringResourcesFactory.create().get());
     this.timeStringFormatterProvider = ProvideRepositoryFactory.create(appModule,
         ResourceManagerFactory.create(resourcesProvider, clockProvider));
+    // One time-picker state for the app: the picker, the bubbles and the route search share the chosen time.
     this.timePickerStateProvider = DoubleCheck.provider(ProvideMapperFactory.create(interactorModule,
         ResourceFormatterFactory.create(clockProvider)));
     this.firebaseAnalyticsProvider =
