@@ -39,9 +39,8 @@ public class EvdeRelTest {
         assertEquals(0, cards.getCurrentPosition());
 
         chips.getChildAt(1).performClick();
-        host.idle(1500);
 
-        assertEquals(1, cards.getCurrentPosition());
+        assertTrue(host.await(() -> cards.getCurrentPosition() == 1));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getString("selected_mode", "").contains("public_transport"));
     }
 }

@@ -13,7 +13,6 @@ import app.mainscreen.presenter.MainScreenSection;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Polyline;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import java.util.List;
@@ -50,15 +49,13 @@ public class MapFeatureTest {
         assertTrue(map[0].isMyLocationEnabled());
 
         host.searchRoute(main, "Hauptbahnhof", "Zoo");
-        host.idle(500);
 
+        assertTrue(host.await(() -> map[0].getPolylines().stream().anyMatch(line -> fromTo(line.getPoints()))));
         assertFalse(map[0].getMarkers().isEmpty());
-        boolean drawn = false;
-        for (Polyline line : map[0].getPolylines()) {
-            List<LatLng> points = line.getPoints();
-            drawn |= points.size() >= 2 && near(points.get(0), 51.4297, 6.7754) && near(points.get(points.size() - 1), 51.4405, 6.792);
-        }
-        assertTrue(drawn);
+    }
+
+    private static boolean fromTo(List<LatLng> points) {
+        return points.size() >= 2 && near(points.get(0), 51.4297, 6.7754) && near(points.get(points.size() - 1), 51.4405, 6.792);
     }
 
     @Test

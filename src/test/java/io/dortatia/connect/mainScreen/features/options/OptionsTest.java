@@ -46,6 +46,6 @@ public class OptionsTest {
 
         assertTrue(host.requestedPaths().contains("bookable_accessibility_options%5Bwheelchair%5D%5D%5D=1"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getString("saved_options_key", "").contains("wheelchair"));
-        assertTrue(AppHost.visibleTexts(cards.getChildAt(0)).contains("Wheelchair"));
+        assertTrue(host.await(() -> AppHost.visibleTexts(cards.getChildAt(0)).contains("Wheelchair")));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,6 @@ public class TicketsTest {
 
         String paths = host.requestedPaths();
         assertTrue(paths, paths.contains("tariffs%5Badult%5D%5D%5D=1") && paths.contains("tariffs%5Bchild%5D%5D%5D=1"));
-        List<String> card = AppHost.visibleTexts(cards.getChildAt(0));
-        assertTrue(card.toString(), card.stream().anyMatch(t -> t.contains("2 passengers")));
+        assertTrue(host.await(() -> AppHost.visibleTexts(cards.getChildAt(0)).stream().anyMatch(t -> t.contains("2 passengers"))));
     }
 }

@@ -60,8 +60,7 @@ public class TimePickerTest {
     public void departNowOnAPastTimeSearchesWithoutTime() throws Exception {
         main.findViewById(R.id.decreaseDayButton).performClick();
         main.findViewById(R.id.searchButton).performClick();
-        host.idle(1500);
-        assertTrue(AppHost.visibleTexts(cards.getChildAt(0)).contains("Time in the past"));
+        assertTrue(host.await(() -> AppHost.visibleTexts(cards.getChildAt(0)).contains("Time in the past")));
         host.requestedPaths();
 
         cards.getChildAt(0).findViewById(R.id.routeErrorButton).performClick();
