@@ -203,6 +203,62 @@ public final class AppHost {
         return main;
     }
 
+    /** The user types into a planner field (R.id.originPlannerFieldLayout or destinationPlannerFieldLayout) and picks the first suggestion. */
+    public void pickPlace(Activity main, int plannerField, String query) throws InterruptedException {
+        android.widget.EditText text = main.findViewById(plannerField).findViewById(R.id.plannerFieldEditText);
+        tap(text);
+        await(text::isFocused);
+        text.setText(query);
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.autocompleteRecyclerView);
+        View row = await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(query))) return list.getChildAt(i);
+            }
+            return null;
+        });
+        row.performClick();
+        idle(500);
+    }
+
+    /** From the start screen: destination, then origin, picked from suggestions; waits for the route cards. */
+    public androidx.recyclerview.widget.RecyclerView searchRoute(Activity main, String from, String to) throws InterruptedException {
+        pickPlace(main, R.id.destinationPlannerFieldLayout, to);
+        pickPlace(main, R.id.originPlannerFieldLayout, from);
+        androidx.recyclerview.widget.RecyclerView cards = main.findViewById(R.id.resultsRecyclerViewPager);
+        await(() -> cards.isShown() && cards.getChildCount() > 0);
+        return cards;
+    }
+
+    /** The device: location permission granted, GPS and network on (call before the screen starts). */
+    public void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        org.robolectric.shadows.ShadowLocationManager locations = shadowOf((android.location.LocationManager)
+            RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** The device's GPS reports this position. */
+    public void moveTo(double lat, double lng) throws InterruptedException {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+            .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(1000);
+    }
+
+    /** A finger's tap: a view that takes focus in touch mode takes it instead of a click while unfocused. */
+    public static void tap(View view) {
+        if (!(view.isFocusableInTouchMode() && !view.isFocused() && view.requestFocus())) {
+            view.performClick();
+        }
+    }
+
     /** Taps the main screen's menu button; the drawer's slide runs frame by frame, as the screen draws it. */
     public DrawerLayout openSideMenu(Activity main) {
         View toolbar = main.findViewById(R.id.toolbar);
