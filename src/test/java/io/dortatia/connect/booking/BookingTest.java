@@ -1,17 +1,29 @@
 package io.dortatia.connect.booking;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import app.feedback.dialog.disclaimer.BottomDisclaimerDialog;
+import app.resources.ids.ResourceIds;
+import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
+import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
 /** J26 booking a found rideshare route, J46 the booking engine that follows it, and the booking errors (J40). */
@@ -21,18 +33,19 @@ public class BookingTest {
     private MainScreenActivity main;
 
     @Before
-    public void openMainScreen() throws Exception {
+    public void startHost() throws Exception {
         host = new AppHost();
-        main = host.openMainScreen();
     }
 
     @After
     public void stopHost() throws Exception {
         host.leave(main);
+        RxJavaPlugins.reset();
     }
 
     @Test
     public void bookingARouteSendsItsBookingObjectAndOpensTheRequestedRide() throws Exception {
+        main = host.openMainScreen();
         host.searchRideshareRoute(main, Collections.emptyList()).performClick();
 
         assertTrue(host.awaitText(main, "Requested ride"));
@@ -42,6 +55,7 @@ public class BookingTest {
 
     @Test
     public void requestBecomesABookingWhoseSocketMovesTheRideToItsEnd() throws Exception {
+        main = host.openMainScreen();
         host.backend.setProcessingSeconds(1);
         host.searchRideshareRoute(main, Collections.emptyList()).performClick();
 
@@ -49,11 +63,12 @@ public class BookingTest {
         host.backend.advanceRides();
         assertTrue(host.awaitText(main, "Drop-off in"));
         host.backend.advanceRides();
-        assertNotNull(host.await(() -> !main.findViewById(io.dortatia.ac.de.dvg_duisburg.R.id.rideLayout).isShown()));
+        assertNotNull(host.await(() -> !main.findViewById(R.id.rideLayout).isShown()));
     }
 
     @Test
     public void fullVehicleOffersToSearchAgain() throws Exception {
+        main = host.openMainScreen();
         View book = host.searchRideshareRoute(main, Collections.emptyList());
         host.backend.failNext("passenger/v1/booking_requests", 422, "DRT004");
         host.requestedPaths();
@@ -62,5 +77,42 @@ public class BookingTest {
         host.awaitDialog("Vehicle full").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertNotNull(host.awaitRequest("/connect/v0/routes"));
+    }
+
+    @Test
+    public void requestNeverAnsweredIsPolledWithBackoffUntilItsRetriesRunOut() throws Exception {
+        main = host.openMainScreen();
+        host.backend.setProcessingSeconds(600);
+        View book = host.searchRideshareRoute(main, Collections.emptyList());
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        book.performClick();
+        Dialog disclaimer = host.await(() -> ShadowDialog.getLatestDialog() instanceof BottomDisclaimerDialog ? ShadowDialog.getLatestDialog() : null);
+        disclaimer.findViewById(R.id.bottomDisclaimerPositiveButton).performClick();
+        assertTrue(host.awaitText(main, "Requested ride"));
+
+        AlertDialog error = host.await(() -> {
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+        });
+
+        assertEquals("Something went wrong", ((TextView) error.findViewById(ResourceIds.titleTextView)).getText().toString());
+        long polls = host.requestedPaths().lines().filter("/passenger/v1/booking_requests/1/"::equals).count();
+        assertTrue("polls: " + polls, polls >= 10);
+        clock.advanceTimeBy(1, TimeUnit.HOURS);
+        host.idle(500);
+        assertFalse(host.requestedPaths().contains("/passenger/v1/booking_requests/1/"));
+    }
+
+    @Test
+    public void bookingWithoutLoginOpensTheAuthScreenInstead() throws Exception {
+        AppHost.publishRemoteConfig("shouldSkipLogin", "true");
+        main = host.launchMainScreen();
+
+        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+
+        assertEquals(WelcomeActivity.class.getName(), host.awaitNextActivity(main).getComponent().getClassName());
+        assertFalse(host.requestedPaths().contains("/passenger/v1/booking_requests"));
     }
 }
