@@ -181,6 +181,10 @@ final class BackendDispatcher extends Dispatcher {
         rides.cancelByDriver();
     }
 
+    synchronized void rejectRides() {
+        rides.rejectAll();
+    }
+
     // ---- dispatch
 
     @Override

@@ -148,6 +148,11 @@ public final class BackendStandIn {
         backend.cancelRidesByDriver();
     }
 
+    /** The operator rejects every active ride; rejected rides stay among the upcoming rides. */
+    public void rejectRides() {
+        backend.rejectRides();
+    }
+
     /** The feedback bodies received so far, as JSON text. */
     public java.util.List<String> feedback() {
         return backend.rides.feedback;

@@ -331,8 +331,10 @@ final class Rides {
         List<Object> upcoming = new ArrayList<>();
         for (Ride r : rides.values()) {
             update(r);
-            if (r.user != user || !r.isActive()) continue;
-            String status = r.bookingId == null ? "requested" : r.pickupStatus.equals("closed") ? "in-vehicle" : "confirmed";
+            boolean rejected = "rejected".equals(r.bookingStatus);
+            if (r.user != user || !r.isActive() && !rejected) continue;
+            String status = rejected ? "rejected" : r.bookingId == null ? "requested"
+                    : r.pickupStatus.equals("closed") ? "in-vehicle" : "confirmed";
             Map<String, Object> origin = obj("address", name(r.from), "estimated_time", new Date(r.pickup));
             Map<String, Object> destination = obj("address", name(r.to), "estimated_time", new Date(r.dropoff));
             upcoming.add(obj("upcoming_ride", obj("booking_request_id", r.requestId, "booking_id", r.bookingId,
@@ -396,6 +398,16 @@ final class Rides {
             if (ride.bookingId == null || !ride.isActive()) continue;
             ride.cancelledBy = "driver";
             setStatus(ride, "cancelled");
+        }
+    }
+
+    /** The operator rejects every active ride (no vehicle can take it): a request is answered with a rejected booking. */
+    void rejectAll() {
+        for (Ride ride : rides.values()) {
+            update(ride);
+            if (!ride.isActive()) continue;
+            if (ride.bookingId == null) accept(ride);
+            setStatus(ride, "rejected");
         }
     }
 

@@ -52,6 +52,22 @@ public class BookingDialogsTest {
     }
 
     @Test
+    public void rejectedRequestStillPendingOffersToSearchTheSameTripAgain() throws Exception {
+        host.backend.setProcessingSeconds(2);
+        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        assertTrue(host.awaitText(main, "Requested ride"));
+        host.requestedPaths();
+
+        host.backend.rejectRides();
+
+        AlertDialog dialog = host.awaitDialog("Ride cancelled");
+        assertEquals("Search again", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String search = host.awaitRequest("/connect/v0/routes").getPath();
+        assertTrue(search, search.contains("from=51.4297%2C6.7754&to=51.4405%2C6.792"));
+    }
+
+    @Test
     public void confirmedRideWithAPublicTransportTariffRemindsOfTheTicketAndOpensItsShop() throws Exception {
         List<Tariff> ticketHolder = List.of(new Tariff("ticket_holder", null, null, null, 1, null, "adults", List.of()));
         host.searchRideshareRoute(main, ticketHolder).performClick();

@@ -51,4 +51,24 @@ public class UpcomingRidesTest {
         assertNotNull(host.awaitRequest("/passenger/v1/bookings/1/cancellation"));
         assertNotNull(host.await(() -> !AppHost.visibleTexts(list).contains("Zoo Duisburg")));
     }
+
+    @Test
+    public void rejectedRideIsListedUntilDismissed() throws Exception {
+        host.backend.setProcessingSeconds(2);
+        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        assertTrue(host.awaitText(main, "Requested ride"));
+        main.findViewById(R.id.exitRideScreenButton).performClick();
+        host.backend.rejectRides();
+        host.awaitDialog("Ride cancelled").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        View button = main.findViewById(R.id.bookingsButton);
+        assertNotNull(host.await(() -> button.isShown()));
+        button.performClick();
+        View list = main.findViewById(R.id.quariRixLayout);
+        assertNotNull(host.await(() -> list.isShown() && AppHost.visibleTexts(list).contains("Zoo Duisburg")));
+
+        list.findViewById(R.id.dismissRideButton).performClick();
+
+        assertNotNull(host.await(() -> !AppHost.visibleTexts(list).contains("Zoo Duisburg")));
+    }
 }
