@@ -300,6 +300,7 @@ final class BackendDispatcher extends Dispatcher {
         if (is(c, "WRITE", "passenger/v0/feedback/rideshare_rides")) {
             JsonObject body = c.body();
             rides.byBooking(u, string(body, "reference_id"));
+            rides.checkFeedback(body);
             rides.feedback.add(body.toString());
             return noContent();
         }

@@ -544,6 +544,29 @@ final class Rides {
                                 "variable_category", "improvements", "slug", "tell_more_improvement_text", "options", List.of())))));
     }
 
+    /** Each answer must answer a question of the form: its slug, and one of its options where it has any. */
+    @SuppressWarnings("unchecked")
+    void checkFeedback(JsonObject body) {
+        Map<String, List<Object>> options = new LinkedHashMap<>();
+        for (Object section : (List<Object>) feedbackForm().get("sections")) {
+            for (Object question : (List<Object>) ((Map<String, Object>) section).get("questions")) {
+                Map<String, Object> q = (Map<String, Object>) question;
+                List<Object> slugs = new ArrayList<>();
+                for (Object option : (List<Object>) q.get("options")) slugs.add(((Map<String, Object>) option).get("slug"));
+                options.put((String) q.get("slug"), slugs);
+            }
+        }
+        for (JsonElement feedback : body.getAsJsonArray("feedback")) {
+            List<Object> allowed = options.get(feedback.getAsJsonObject().get("slug").getAsString());
+            if (allowed == null) throw new ApiError(422, "VALIDATION_FAILED");
+            for (JsonElement answer : feedback.getAsJsonObject().getAsJsonArray("answer")) {
+                if (!allowed.isEmpty() && !allowed.contains(answer.getAsJsonObject().get("value").getAsString())) {
+                    throw new ApiError(422, "VALIDATION_FAILED");
+                }
+            }
+        }
+    }
+
     // ---- prices and tariffs
 
     private static Object[] tariff(String id) {
