@@ -33,7 +33,7 @@ public class ActiveRideCardTest {
     }
 
     @Test
-    public void leavingTheRideScreenShowsTheCardWhichReopensTheRide() throws Exception {
+    public void leavingTheRideScreenShowsTheCardWhichFollowsTheRideAndReopensIt() throws Exception {
         host.backend.setProcessingSeconds(1);
         host.searchRideshareRoute(main, Collections.emptyList()).performClick();
         assertTrue(host.awaitText(main, "Pick-up in"));
@@ -43,6 +43,8 @@ public class ActiveRideCardTest {
         View card = main.findViewById(R.id.activeRideCardLayout);
         assertNotNull(host.await(() -> card.isShown() && AppHost.visibleTexts(card).contains("Zoo Duisburg")));
         assertTrue(AppHost.visibleTexts(card).get(0), AppHost.visibleTexts(card).get(0).startsWith("Pick-up in"));
+        host.backend.advanceRides();
+        assertNotNull(host.await(() -> AppHost.visibleTexts(card).get(0).startsWith("Drop-off in")));
         card.performClick();
         assertNotNull(host.await(() -> main.findViewById(R.id.rideLayout).isShown()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.vehicleInformationModule).getVisibility());
