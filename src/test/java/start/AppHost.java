@@ -259,4 +259,12 @@ public final class AppHost {
             }
         });
     }
+
+    /** The next link this screen opens (an intent with data), passing over requests to the system (permissions). */
+    public Intent awaitLink(Activity from) throws InterruptedException {
+        return await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next == null || next.getData() == null ? null : next;
+        });
+    }
 }

@@ -3,7 +3,6 @@ package io.dortatia.connect.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -78,7 +77,7 @@ public class BookingDialogsTest {
         assertTrue(texts.toString(), texts.contains("Do not forget your ticket") && texts.contains("Buy your public transport ticket before you board."));
 
         reminder.findViewById(R.id.slidingDialogPrimaryButton).performClick();
-        Intent shop = host.awaitNextActivity(main);
+        Intent shop = host.awaitLink(main);
         assertEquals(host.backend.url() + "/content/v0/pages/links/ticket_shop", shop.getDataString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import io.dortatia.ac.de.dvg_duisburg.R;
@@ -35,16 +36,19 @@ public class UserFeedbackTest {
         host.leave(main);
     }
 
-    @Test
-    public void finishedRideIsRatedAndItsImprovementsAreSent() throws Exception {
+    private void rideToTheEnd() throws Exception {
         host.backend.setProcessingSeconds(1);
         host.searchRideshareRoute(main, Collections.emptyList()).performClick();
         assertTrue(host.awaitText(main, "Pick-up in"));
         host.backend.advanceRides();
         assertTrue(host.awaitText(main, "Drop-off in"));
         host.backend.advanceRides();
-
         assertTrue(host.awaitText(main, "How was your ride?"));
+    }
+
+    @Test
+    public void finishedRideIsRatedAndItsImprovementsAreSent() throws Exception {
+        rideToTheEnd();
         main.findViewById(R.id.fourStarsButton).performClick();
         assertNotNull(host.await(() -> host.backend.feedback().size() == 1));
         View improvements = main.findViewById(R.id.improvementsCard);
@@ -61,5 +65,16 @@ public class UserFeedbackTest {
         String improvementsSent = host.backend.feedback().get(1);
         assertTrue(improvementsSent, improvementsSent.contains("{\"slug\":\"multiple_ride_improvements\",\"answer\":[{\"value\":\"punctuality\"}]}")
             && improvementsSent.contains("{\"slug\":\"tell_more_improvement_text\",\"answer\":[{\"value\":\"More buses, please\"}]}"));
+    }
+
+    @Test
+    public void fiveStarsThankAndAskForAStoreRating() throws Exception {
+        rideToTheEnd();
+
+        main.findViewById(R.id.fiveStarsButton).performClick();
+
+        host.awaitDialog("Do you like DVG Duisburg?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(main.findViewById(R.id.thankYouCard).isShown());
+        assertEquals("io.dortatia.ac.de.dvg_duisburg", host.awaitLink(main).getData().getQueryParameter("id"));
     }
 }
