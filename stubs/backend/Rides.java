@@ -222,6 +222,10 @@ final class Rides {
 
     Map<String, Object> link(String name) {
         if (!List.of("ticket_shop", "accessibility", "service_disruptions").contains(name)) throw new ApiError(404, "NOT_FOUND");
+        // The ticket shop is an app of its own; the other links are web pages of the operator.
+        if (name.equals("ticket_shop")) {
+            return obj("android_deep_link_url", "dvgtickets://shop", "android_package_name", "de.dvg.tickets", "app_name", "DVG Tickets");
+        }
         return obj("android_deep_link_url", baseUrl.get() + "/content/v0/pages/links/" + name, "app_name", "Shuttle");
     }
 
@@ -308,6 +312,25 @@ final class Rides {
         ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
         rides.put(ride.requestId, ride);
         return requestWrapper(ride);
+    }
+
+    /** A ride the user booked from one known place to another, its request already accepted. Returns the booking id. */
+    String book(User user, String fromName, String toName) {
+        synchronized (lock) {
+            Ride ride = plan(named(fromName), named(toName), null, false, Map.of(), Map.of());
+            ride.requestId = String.valueOf(nextRequest++);
+            ride.user = user;
+            ride.createdAt = System.currentTimeMillis();
+            ride.processingTime = ride.createdAt;
+            ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
+            rides.put(ride.requestId, ride);
+            accept(ride);
+            return ride.bookingId;
+        }
+    }
+
+    private Place named(String name) {
+        return places.stream().filter(p -> p.name.equals(name)).findFirst().orElseThrow();
     }
 
     Ride byRequest(User user, String requestId) {

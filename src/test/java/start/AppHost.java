@@ -4,19 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import app.core.resources.TripType;
 import app.resources.ids.ResourceIds;
 import com.google.android.material.textfield.TextInputLayout;
+import org.robolectric.shadows.ShadowDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +32,7 @@ import backend.BackendStandIn;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.provider.FirebaseInitProvider;
 import device.AndroidKeyStoreStandIn;
+import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.data.Location;
 import io.dortatia.connect.data.routes.Tariff;
@@ -44,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * What the device and the user's start give the app under Robolectric: the Android Keystore, the
@@ -136,18 +145,40 @@ public final class AppHost {
         return texts;
     }
 
-    /** Starts the activity an intent names, as Android does when the app calls startActivity. */
-    @SuppressWarnings("unchecked")
-    public <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Types into the text field inside the view with this id (a TextInputLayout or the field itself). */
     public static void type(Activity activity, int id, String text) {
         View view = activity.findViewById(id);
         EditText field = view instanceof EditText ? (EditText) view : ((TextInputLayout) view).getEditText();
         field.setText(text);
+    }
+
+    /** A web browser on the device (a full browser for http and https), as AppAuth looks for one. */
+    public static void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new Signature[] {new Signature("0badc0de")};
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        packages.addActivityIfNotPresent(new ComponentName(browser.packageName, browser.packageName + ".Browser"));
+        packages.addIntentFilterForActivity(new ComponentName(browser.packageName, browser.packageName + ".Browser"), filter);
+    }
+
+    /** From the start with one external provider: its screen, Login, the terms accepted. Returns what that starts. */
+    public Intent loginWithExternalProvider() throws Exception {
+        Activity auth = start(awaitNextActivity(launchSplash()));
+        auth.findViewById(R.id.externalAuthLoginButton).performClick();
+        idle(300);
+        auth.findViewById(R.id.termsCheckbox).performClick();
+        auth.findViewById(R.id.privacyCheckbox).performClick();
+        auth.findViewById(R.id.externalAuthActionButton).performClick();
+        return awaitNextActivity(auth);
     }
 
     /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
@@ -178,20 +209,12 @@ public final class AppHost {
         return drawer;
     }
 
-    /** The next screen of the app that this activity starts, passing over requests to the system (permissions). */
+    /** The next screen (of the app or another) that this activity starts, passing over permission requests. */
     public Intent awaitNextScreen(Activity from) throws InterruptedException {
         return await(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
-            return next == null || next.getComponent() == null ? null : next;
+            return next == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? null : next;
         });
-    }
-
-    /** Starts the screen an intent names, as Android does for the app's own activities. */
-    public Activity start(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(
-            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        idle(500);
-        return screen;
     }
 
     /** A new install whose remote configuration (the Firebase console) holds these key, value pairs. */
@@ -258,6 +281,47 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The main screen's side-menu entry Payments, as a signed-in user taps it; returns the screen it opens. */
+    public Activity openPayments(Activity main) throws Exception {
+        openSideMenu(main);
+        main.findViewById(R.id.paymentsItem).performClick();
+        Activity payments = open(awaitNextScreen(main));
+        idle(500);
+        return payments;
+    }
+
+    /** From the payment list, the row Add a card; the form is filled in as a user types it, the country (if any) picked from its list. */
+    public Activity fillCardForm(Activity list, String number, String expiry, String cvv, String country) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Activity form = open(awaitNextScreen(list));
+        ((EditText) form.findViewById(R.id.cardNumberEditText)).setText(number);
+        ((EditText) form.findViewById(R.id.expiryDateEditText)).setText(expiry);
+        ((EditText) form.findViewById(R.id.securityCodeEditText)).setText(cvv);
+        if (country != null) {
+            pickCountry(form, country);
+        }
+        idle(300);
+        return form;
+    }
+
+    /** The alert dialog the app shows next (progress dialogs pass by). */
+    public androidx.appcompat.app.AlertDialog awaitAlert() throws InterruptedException {
+        return await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+            && ShadowDialog.getLatestDialog().isShowing() ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null);
+    }
+
+    /** Opens the card form's country list and picks the country of this name. */
+    public static void pickCountry(Activity form, String country) {
+        form.findViewById(R.id.countryLayout).performClick();
+        ListView countries = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < countries.getCount(); i++) {
+            if (country.equals(countries.getItemAtPosition(i))) {
+                shadowOf(countries).performItemClick(i);
+            }
+        }
     }
 
     /** The next link this screen opens (an intent with data), passing over requests to the system (permissions). */

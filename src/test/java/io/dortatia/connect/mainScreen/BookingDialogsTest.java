@@ -67,17 +67,17 @@ public class BookingDialogsTest {
     }
 
     @Test
-    public void confirmedRideWithAPublicTransportTariffRemindsOfTheTicketAndOpensItsShop() throws Exception {
+    public void confirmedRideWithAPublicTransportTariffRemindsOfTheTicketAppOrItsStorePage() throws Exception {
         List<Tariff> ticketHolder = List.of(new Tariff("ticket_holder", null, null, null, 1, null, "adults", List.of()));
         host.searchRideshareRoute(main, ticketHolder).performClick();
 
         Dialog reminder = host.await(() -> ShadowDialog.getLatestDialog() instanceof SlidingDialog && ShadowDialog.getLatestDialog().isShowing()
             ? ShadowDialog.getLatestDialog() : null);
         List<String> texts = AppHost.visibleTexts(reminder.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Do not forget your ticket") && texts.contains("Buy your public transport ticket before you board."));
+        assertTrue(texts.toString(), texts.contains("Do not forget your ticket") && texts.contains("Buy it in DVG Tickets"));
 
         reminder.findViewById(R.id.slidingDialogPrimaryButton).performClick();
         Intent shop = host.awaitLink(main);
-        assertEquals(host.backend.url() + "/content/v0/pages/links/ticket_shop", shop.getDataString());
+        assertEquals("de.dvg.tickets", shop.getData().getQueryParameter("id"));
     }
 }

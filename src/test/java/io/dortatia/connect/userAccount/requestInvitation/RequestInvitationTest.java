@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import com.google.android.material.textfield.TextInputLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,22 +23,22 @@ public class RequestInvitationTest {
     public void startHost() throws Exception {
         host = new AppHost();
         host.backend.setInvitationCodeRequired(true);
-        FirebaseRemoteConfig.publishTemplate(Map.of("isRequestInvitationCodeEnabled", "true"));
+        AppHost.publishRemoteConfig("isRequestInvitationCodeEnabled", "true");
     }
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.publishTemplate(Map.of());
+        AppHost.publishRemoteConfig();
         host.backend.shutdown();
     }
 
     private Activity openRequestInvitation() throws Exception {
-        Activity welcome = host.open(host.awaitNextActivity(host.launchSplash()));
+        Activity welcome = host.start(host.awaitNextActivity(host.launchSplash()));
         welcome.findViewById(R.id.nativeSignupButton).performClick();
-        Activity register = host.open(host.awaitNextActivity(welcome));
+        Activity register = host.start(host.awaitNextActivity(welcome));
         assertEquals(View.VISIBLE, register.findViewById(R.id.requestInvitationTextView).getVisibility());
         register.findViewById(R.id.requestInvitationTextView).performClick();
-        return host.open(host.awaitNextActivity(register));
+        return host.start(host.awaitNextActivity(register));
     }
 
     private static String emailError(Activity activity) {

@@ -1,0 +1,79 @@
+package io.dortatia.connect.mainScreen.features.sidemenu.sidemenuHeader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import io.dortatia.ac.de.dvg_duisburg.R;
+import io.dortatia.connect.base.ConnectApplication;
+import io.dortatia.connect.mainScreen.view.MainScreenActivity;
+import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity;
+import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import start.AppHost;
+
+/** J12: the side-menu header logs a user out, and offers a guest the login. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuHeaderTest {
+    private AppHost host;
+
+    @Before
+    public void startHost() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        FirebaseRemoteConfig.reset();
+        host.backend.shutdown();
+    }
+
+    private boolean loggedIn() {
+        return ((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent().userAccountPersister().isLoggedIn();
+    }
+
+    @Test
+    public void logoutSignsOutAndOpensWelcome() throws Exception {
+        MainScreenActivity main = host.openMainScreen();
+        host.openSideMenu(main);
+
+        main.findViewById(R.id.logoutButton).performClick();
+
+        assertEquals(WelcomeActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertTrue(host.requestedPaths().contains("/passenger/v0/id/users/sign_out"));
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void failedSignOutStillLogsOutOnTheDevice() throws Exception {
+        host.backend.failNext("passenger/v0/id/users/sign_out", 500);
+        MainScreenActivity main = host.openMainScreen();
+        host.openSideMenu(main);
+
+        main.findViewById(R.id.logoutButton).performClick();
+
+        assertEquals(WelcomeActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void guestIsOfferedTheLoginOfTheOnlyExternalProvider() throws Exception {
+        AppHost.publishRemoteConfig("shouldSkipLogin", "true");
+        host.backend.setLoginProvider("citypass", "oauth");
+        MainScreenActivity main = host.launchMainScreen();
+        List<String> header = AppHost.visibleTexts(host.openSideMenu(main).getChildAt(1));
+        assertFalse(header.toString(), header.contains("Log out"));
+
+        main.findViewById(R.id.loginButton).performClick();
+
+        assertEquals(ExternalAuthActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
+    }
+}
