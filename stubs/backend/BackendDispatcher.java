@@ -182,6 +182,12 @@ final class BackendDispatcher extends Dispatcher {
         rides.advanceAll();
     }
 
+    synchronized void addCard(String email, String lastFour) {
+        User u = user(email);
+        u.activePaymentMethodId = (String) addPaymentMethod(u, "credit_card", "braintree",
+                obj("card_type", "Visa", "last_four", lastFour, "is_expired", false)).get("id");
+    }
+
     synchronized void cancelRidesByDriver() {
         rides.cancelByDriver();
     }

@@ -99,6 +99,11 @@ public final class BackendStandIn {
         locked(() -> backend.invitationCodes.add(code));
     }
 
+    /** A credit card, processed by Braintree, becomes the user's active payment method. */
+    public void addCard(String email, String lastFour) {
+        backend.addCard(email, lastFour);
+    }
+
     // ---- start-up
 
     /** Makes deprecation_notice answer "deprecated" with this notice; a null package name gives a notice without link. */

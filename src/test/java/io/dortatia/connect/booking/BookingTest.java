@@ -18,6 +18,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,22 @@ public class BookingTest {
         assertTrue(host.awaitText(main, "Requested ride"));
         String body = host.awaitRequest("/passenger/v1/booking_requests").getBody().readUtf8();
         assertTrue(body, body.contains("\"name\":\"Zoo Duisburg\"") && body.contains("\"adult\":1"));
+    }
+
+    @Test
+    public void aBraintreeCardHandsItsDeviceDataOverBeforeTheBooking() throws Exception {
+        host.signIn("ada@example.org", "secret");
+        host.backend.addCard("ada@example.org", "1111");
+        main = host.launchMainScreen();
+
+        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+
+        assertNotNull(host.awaitRequest("/passenger/v0/payment_providers/braintree/tokens"));
+        RecordedRequest deviceData = host.awaitRequest("/passenger/v0/users/1/wallet/payment_methods/");
+        assertTrue(deviceData.getPath(), deviceData.getPath().endsWith("/preparatory_data"));
+        assertTrue(deviceData.getBody().readUtf8().contains("device_session_id"));
+        assertNotNull(host.awaitRequest("/passenger/v1/booking_requests"));
+        assertTrue(host.awaitText(main, "Requested ride"));
     }
 
     @Test
