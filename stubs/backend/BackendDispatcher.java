@@ -187,8 +187,18 @@ final class BackendDispatcher extends Dispatcher {
         rides.advanceAll();
     }
 
+    synchronized void addCard(String email, String lastFour) {
+        User u = user(email);
+        u.activePaymentMethodId = (String) addPaymentMethod(u, "credit_card", "braintree",
+                obj("card_type", "Visa", "last_four", lastFour, "is_expired", false)).get("id");
+    }
+
     synchronized void cancelRidesByDriver() {
         rides.cancelByDriver();
+    }
+
+    synchronized void rejectRides() {
+        rides.rejectAll();
     }
 
     // ---- dispatch
@@ -306,6 +316,7 @@ final class BackendDispatcher extends Dispatcher {
         if (is(c, "WRITE", "passenger/v0/feedback/rideshare_rides")) {
             JsonObject body = c.body();
             rides.byBooking(u, string(body, "reference_id"));
+            rides.checkFeedback(body);
             rides.feedback.add(body.toString());
             return noContent();
         }

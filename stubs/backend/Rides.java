@@ -387,8 +387,10 @@ final class Rides {
         List<Object> upcoming = new ArrayList<>();
         for (Ride r : rides.values()) {
             update(r);
-            if (r.user != user || !r.isActive()) continue;
-            String status = r.bookingId == null ? "requested" : r.pickupStatus.equals("closed") ? "in-vehicle" : "confirmed";
+            boolean rejected = "rejected".equals(r.bookingStatus);
+            if (r.user != user || !r.isActive() && !rejected) continue;
+            String status = rejected ? "rejected" : r.bookingId == null ? "requested"
+                    : r.pickupStatus.equals("closed") ? "in-vehicle" : "confirmed";
             Map<String, Object> origin = obj("address", name(r.from), "estimated_time", new Date(r.pickup));
             Map<String, Object> destination = obj("address", name(r.to), "estimated_time", new Date(r.dropoff));
             upcoming.add(obj("upcoming_ride", obj("booking_request_id", r.requestId, "booking_id", r.bookingId,
@@ -452,6 +454,16 @@ final class Rides {
             if (ride.bookingId == null || !ride.isActive()) continue;
             ride.cancelledBy = "driver";
             setStatus(ride, "cancelled");
+        }
+    }
+
+    /** The operator rejects every active ride (no vehicle can take it): a request is answered with a rejected booking. */
+    void rejectAll() {
+        for (Ride ride : rides.values()) {
+            update(ride);
+            if (!ride.isActive()) continue;
+            if (ride.bookingId == null) accept(ride);
+            setStatus(ride, "rejected");
         }
     }
 
@@ -586,6 +598,29 @@ final class Rides {
                                 "slug", "multiple_ride_improvements", "options", reasons),
                         obj("title", "Tell us more", "type", "text", "type_properties", obj("characters_limit", 400),
                                 "variable_category", "improvements", "slug", "tell_more_improvement_text", "options", List.of())))));
+    }
+
+    /** Each answer must answer a question of the form: its slug, and one of its options where it has any. */
+    @SuppressWarnings("unchecked")
+    void checkFeedback(JsonObject body) {
+        Map<String, List<Object>> options = new LinkedHashMap<>();
+        for (Object section : (List<Object>) feedbackForm().get("sections")) {
+            for (Object question : (List<Object>) ((Map<String, Object>) section).get("questions")) {
+                Map<String, Object> q = (Map<String, Object>) question;
+                List<Object> slugs = new ArrayList<>();
+                for (Object option : (List<Object>) q.get("options")) slugs.add(((Map<String, Object>) option).get("slug"));
+                options.put((String) q.get("slug"), slugs);
+            }
+        }
+        for (JsonElement feedback : body.getAsJsonArray("feedback")) {
+            List<Object> allowed = options.get(feedback.getAsJsonObject().get("slug").getAsString());
+            if (allowed == null) throw new ApiError(422, "VALIDATION_FAILED");
+            for (JsonElement answer : feedback.getAsJsonObject().getAsJsonArray("answer")) {
+                if (!allowed.isEmpty() && !allowed.contains(answer.getAsJsonObject().get("value").getAsString())) {
+                    throw new ApiError(422, "VALIDATION_FAILED");
+                }
+            }
+        }
     }
 
     // ---- prices and tariffs

@@ -3,7 +3,6 @@ package io.dortatia.connect.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -52,17 +51,33 @@ public class BookingDialogsTest {
     }
 
     @Test
-    public void confirmedRideWithAPublicTransportTariffRemindsOfTheTicketAndOpensItsShop() throws Exception {
+    public void rejectedRequestStillPendingOffersToSearchTheSameTripAgain() throws Exception {
+        host.backend.setProcessingSeconds(2);
+        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        assertTrue(host.awaitText(main, "Requested ride"));
+        host.requestedPaths();
+
+        host.backend.rejectRides();
+
+        AlertDialog dialog = host.awaitDialog("Ride cancelled");
+        assertEquals("Search again", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String search = host.awaitRequest("/connect/v0/routes").getPath();
+        assertTrue(search, search.contains("from=51.4297%2C6.7754&to=51.4405%2C6.792"));
+    }
+
+    @Test
+    public void confirmedRideWithAPublicTransportTariffRemindsOfTheTicketAppOrItsStorePage() throws Exception {
         List<Tariff> ticketHolder = List.of(new Tariff("ticket_holder", null, null, null, 1, null, "adults", List.of()));
         host.searchRideshareRoute(main, ticketHolder).performClick();
 
         Dialog reminder = host.await(() -> ShadowDialog.getLatestDialog() instanceof SlidingDialog && ShadowDialog.getLatestDialog().isShowing()
             ? ShadowDialog.getLatestDialog() : null);
         List<String> texts = AppHost.visibleTexts(reminder.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Do not forget your ticket") && texts.contains("Buy your public transport ticket before you board."));
+        assertTrue(texts.toString(), texts.contains("Do not forget your ticket") && texts.contains("Buy it in DVG Tickets"));
 
         reminder.findViewById(R.id.slidingDialogPrimaryButton).performClick();
-        Intent shop = host.awaitNextActivity(main);
-        assertEquals(host.backend.url() + "/content/v0/pages/links/ticket_shop", shop.getDataString());
+        Intent shop = host.awaitLink(main);
+        assertEquals("de.dvg.tickets", shop.getData().getQueryParameter("id"));
     }
 }
