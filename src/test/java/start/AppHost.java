@@ -181,14 +181,6 @@ public final class AppHost {
         return awaitNextActivity(auth);
     }
 
-    /** Starts the screen an intent names, as Android does for the app's own activities. */
-    public Activity start(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(
-            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        idle(500);
-        return screen;
-    }
-
     /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
     public MainScreenActivity openMainScreen() throws InterruptedException {
         signIn("ada@example.org", "secret");
