@@ -117,6 +117,7 @@ final class BackendDispatcher extends Dispatcher {
         TEXTS.put("DRT011", new String[] {"Outside the service area", "Start or destination lies outside the service area."});
         TEXTS.put("DRT018", new String[] {"E-mail not confirmed", "Please confirm your e-mail address before booking."});
         TEXTS.put("DRT019", new String[] {"Invitation already requested", "An invitation for this e-mail address was already requested."});
+        TEXTS.put("DRT029", new String[] {"Payment failed", "Your payment method was declined."});
         TEXTS.put("DRT037", new String[] {"Update required", "This version of the app is no longer supported."});
         TEXTS.put("DRT047", new String[] {"Invalid request", "The request could not be validated."});
         TEXTS.put("DRT067", new String[] {"New terms", "Please accept the new terms before booking."});

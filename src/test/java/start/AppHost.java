@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import app.core.resources.TripType;
 import app.resources.ids.ResourceIds;
 import com.google.android.material.textfield.TextInputLayout;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,8 +33,6 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import device.AndroidKeyStoreStandIn;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
-import io.dortatia.connect.data.Location;
-import io.dortatia.connect.data.routes.Tariff;
 import io.dortatia.connect.data.userAccount.login.LoginRequest;
 import io.dortatia.connect.data.userAccount.login.UserLogin;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
@@ -44,7 +41,6 @@ import java.security.Security;
 import java.time.Duration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -306,14 +302,12 @@ public final class AppHost {
     }
 
     /**
-     * The user declines the analytics question, then the app's own automatic search (the one its "Search again"
-     * runs) looks for routes from the main station to the zoo. Returns the rideshare card's Book button.
+     * The user declines the analytics question, then searches from the main station to the zoo in the planner.
+     * Returns the rideshare card's Book button.
      */
-    public View searchRideshareRoute(MainScreenActivity main, List<Tariff> tariffs) throws InterruptedException {
+    public View searchRideshareRoute(MainScreenActivity main) throws InterruptedException {
         awaitDialog("Help us improve").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        main.getMainScreenComponent().mainScreenRouter().showRouteResults(new Date(), TripType.DEPARTURE,
-            new Location("Duisburg Hauptbahnhof", "Portsmouthplatz 1, 47051 Duisburg", 51.4297, 6.7754),
-            new Location("Zoo Duisburg", "Mülheimer Straße 273, 47058 Duisburg", 51.4405, 6.7920), tariffs);
+        searchRoute(main, "Hauptbahnhof", "Zoo");
         return await(() -> {
             View book = main.findViewById(ResourceIds.bookButton);
             return book != null && book.isShown() ? book : null;

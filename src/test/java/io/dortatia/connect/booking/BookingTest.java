@@ -13,10 +13,10 @@ import app.feedback.dialog.disclaimer.BottomDisclaimerDialog;
 import app.resources.ids.ResourceIds;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
+import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity;
 import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
@@ -47,7 +47,7 @@ public class BookingTest {
     @Test
     public void bookingARouteSendsItsBookingObjectAndOpensTheRequestedRide() throws Exception {
         main = host.openMainScreen();
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
 
         assertTrue(host.awaitText(main, "Requested ride"));
         String body = host.awaitRequest("/passenger/v1/booking_requests").getBody().readUtf8();
@@ -60,7 +60,7 @@ public class BookingTest {
         host.backend.addCard("ada@example.org", "1111");
         main = host.launchMainScreen();
 
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
 
         assertNotNull(host.awaitRequest("/passenger/v0/payment_providers/braintree/tokens"));
         RecordedRequest deviceData = host.awaitRequest("/passenger/v0/users/1/wallet/payment_methods/");
@@ -74,7 +74,7 @@ public class BookingTest {
     public void requestBecomesABookingWhoseSocketMovesTheRideToItsEnd() throws Exception {
         main = host.openMainScreen();
         host.backend.setProcessingSeconds(1);
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
 
         assertTrue(host.awaitText(main, "Pick-up in"));
         host.backend.advanceRides();
@@ -86,7 +86,7 @@ public class BookingTest {
     @Test
     public void fullVehicleOffersToSearchAgain() throws Exception {
         main = host.openMainScreen();
-        View book = host.searchRideshareRoute(main, Collections.emptyList());
+        View book = host.searchRideshareRoute(main);
         host.backend.failNext("passenger/v1/booking_requests", 422, "DRT004");
         host.requestedPaths();
         book.performClick();
@@ -97,10 +97,25 @@ public class BookingTest {
     }
 
     @Test
+    public void declinedPaymentLeadsToThePaymentMethods() throws Exception {
+        AppHost.publishRemoteConfig("isSideMenuPaymentMethodsEnabled", "true");
+        main = host.openMainScreen();
+        View book = host.searchRideshareRoute(main);
+        host.backend.failNext("passenger/v1/booking_requests", 422, "DRT029");
+        book.performClick();
+
+        AlertDialog dialog = host.awaitDialog("Payment failed");
+        assertEquals("Manage payments", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertEquals(PaymentListScreenActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
     public void requestNeverAnsweredIsPolledWithBackoffUntilItsRetriesRunOut() throws Exception {
         main = host.openMainScreen();
         host.backend.setProcessingSeconds(600);
-        View book = host.searchRideshareRoute(main, Collections.emptyList());
+        View book = host.searchRideshareRoute(main);
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         book.performClick();
@@ -127,7 +142,7 @@ public class BookingTest {
         AppHost.publishRemoteConfig("shouldSkipLogin", "true");
         main = host.launchMainScreen();
 
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
 
         assertEquals(WelcomeActivity.class.getName(), host.awaitNextActivity(main).getComponent().getClassName());
         assertFalse(host.requestedPaths().contains("/passenger/v1/booking_requests"));

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import app.feedback.dialog.sliding.SlidingDialog;
+import app.resources.ids.ResourceIds;
 import io.dortatia.ac.de.dvg_duisburg.R;
-import io.dortatia.connect.data.routes.Tariff;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
-import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class BookingDialogsTest {
 
     @Test
     public void bookingCancelledByTheDriverIsToldAndClosesTheRide() throws Exception {
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
         assertTrue(host.awaitText(main, "Pick-up in"));
 
         host.backend.cancelRidesByDriver();
@@ -53,7 +54,7 @@ public class BookingDialogsTest {
     @Test
     public void rejectedRequestStillPendingOffersToSearchTheSameTripAgain() throws Exception {
         host.backend.setProcessingSeconds(2);
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
         assertTrue(host.awaitText(main, "Requested ride"));
         host.requestedPaths();
 
@@ -67,17 +68,26 @@ public class BookingDialogsTest {
     }
 
     @Test
-    public void confirmedRideWithAPublicTransportTariffRemindsOfTheTicketAppOrItsStorePage() throws Exception {
-        List<Tariff> ticketHolder = List.of(new Tariff("ticket_holder", null, null, null, 1, null, "adults", List.of()));
-        host.searchRideshareRoute(main, ticketHolder).performClick();
+    public void confirmedRideWithAPublicTransportTariffRemindsOfTheTicketAndOpensItsShop() throws Exception {
+        host.searchRideshareRoute(main);
+        RecyclerView cards = main.findViewById(R.id.resultsRecyclerViewPager);
+        cards.getChildAt(0).findViewById(R.id.passengerButton).performClick();
+        RecyclerView tickets = main.findViewById(R.id.ticketsRecyclerView);
+        View ticketHolder = host.await(() -> tickets.getChildCount() > 2 ? tickets.getChildAt(2) : null);
+        assertTrue(AppHost.visibleTexts(ticketHolder).contains("Public transport ticket holder"));
+        ticketHolder.findViewById(R.id.plusButton).performClick();
+        main.findViewById(R.id.saveTicketsButton).performClick();
+        assertNotNull(host.awaitRequest("/connect/v0/routes"));
+        assertNotNull(host.await(() -> AppHost.visibleTexts(cards.getChildAt(0)).stream().anyMatch(t -> t.contains("2 passengers"))));
+        main.findViewById(ResourceIds.bookButton).performClick();
 
         Dialog reminder = host.await(() -> ShadowDialog.getLatestDialog() instanceof SlidingDialog && ShadowDialog.getLatestDialog().isShowing()
             ? ShadowDialog.getLatestDialog() : null);
         List<String> texts = AppHost.visibleTexts(reminder.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Do not forget your ticket") && texts.contains("Buy it in DVG Tickets"));
+        assertTrue(texts.toString(), texts.contains("Do not forget your ticket") && texts.contains("Buy it in Shuttle"));
 
         reminder.findViewById(R.id.slidingDialogPrimaryButton).performClick();
         Intent shop = host.awaitLink(main);
-        assertEquals("de.dvg.tickets", shop.getData().getQueryParameter("id"));
+        assertEquals(host.backend.url() + "/content/v0/pages/links/ticket_shop", shop.getDataString());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
-import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class ActiveRideCardTest {
     @Test
     public void leavingTheRideScreenShowsTheCardWhichFollowsTheRideAndReopensIt() throws Exception {
         host.backend.setProcessingSeconds(1);
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
         assertTrue(host.awaitText(main, "Pick-up in"));
 
         main.findViewById(R.id.exitRideScreenButton).performClick();

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.feedback.dialog.disclaimer.BottomDisclaimerDialog;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
-import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class RideScreenTest {
     @Test
     public void showsTheBookedRideWithVehicleAndCancelsTheBooking() throws Exception {
         host.backend.setProcessingSeconds(1);
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
         assertTrue(host.awaitText(main, "Pick-up in"));
         assertTrue(host.awaitText(main, "DU-SH 12"));
 
@@ -51,7 +50,7 @@ public class RideScreenTest {
     @Test
     public void aLaterRequestIsConfirmedFirstAndCancelledAsARequest() throws Exception {
         host.backend.setProcessingSeconds(600);
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
         Dialog disclaimer = host.await(() -> ShadowDialog.getLatestDialog() instanceof BottomDisclaimerDialog ? ShadowDialog.getLatestDialog() : null);
         disclaimer.findViewById(R.id.bottomDisclaimerPositiveButton).performClick();
         assertTrue(host.awaitText(main, "Requested ride"));

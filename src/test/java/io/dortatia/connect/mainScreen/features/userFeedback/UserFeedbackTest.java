@@ -10,7 +10,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
-import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class UserFeedbackTest {
 
     private void rideToTheEnd() throws Exception {
         host.backend.setProcessingSeconds(1);
-        host.searchRideshareRoute(main, Collections.emptyList()).performClick();
+        host.searchRideshareRoute(main).performClick();
         assertTrue(host.awaitText(main, "Pick-up in"));
         host.backend.advanceRides();
         assertTrue(host.awaitText(main, "Drop-off in"));
