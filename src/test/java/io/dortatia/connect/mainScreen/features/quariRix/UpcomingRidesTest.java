@@ -4,7 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import org.junit.After;
@@ -31,18 +33,35 @@ public class UpcomingRidesTest {
         host.leave(main);
     }
 
-    @Test
-    public void bookedRideIsListedBehindTheButtonAndCanBeCancelledThere() throws Exception {
+    /** A ride booked, the ride screen left, the bookings button tapped: the list of upcoming rides. */
+    private View listWithTheBookedRide() throws Exception {
         host.backend.setProcessingSeconds(1);
         host.searchRideshareRoute(main).performClick();
         assertTrue(host.awaitText(main, "Pick-up in"));
         main.findViewById(R.id.exitRideScreenButton).performClick();
 
         View button = main.findViewById(R.id.bookingsButton);
-        assertNotNull(host.await(() -> button.isShown() && "1 booked ride".contentEquals(((android.widget.TextView) button).getText())));
+        assertNotNull(host.await(() -> button.isShown() && "1 booked ride".contentEquals(((TextView) button).getText())));
         button.performClick();
         View list = main.findViewById(R.id.quariRixLayout);
         assertNotNull(host.await(() -> list.isShown() && AppHost.visibleTexts(list).contains("Zoo Duisburg")));
+        return list;
+    }
+
+    @Test
+    public void bookedRideIsListedBehindTheButtonAndOpensFromThere() throws Exception {
+        View list = listWithTheBookedRide();
+
+        RecyclerView rows = list.findViewById(R.id.quariRixRecyclerView);
+        rows.getChildAt(0).performClick();
+
+        assertNotNull(host.await(() -> main.findViewById(R.id.rideLayout).isShown() && !list.isShown()));
+        assertTrue(host.awaitText(main, "Pick-up in"));
+    }
+
+    @Test
+    public void rideIsCancelledFromTheList() throws Exception {
+        View list = listWithTheBookedRide();
 
         list.findViewById(R.id.cancelRideButton).performClick();
         host.awaitDialog("Cancel the ride?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
