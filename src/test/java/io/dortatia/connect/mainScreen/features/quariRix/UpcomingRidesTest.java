@@ -42,6 +42,7 @@ public class UpcomingRidesTest {
 
         View button = main.findViewById(R.id.bookingsButton);
         assertNotNull(host.await(() -> button.isShown() && "1 booked ride".contentEquals(((TextView) button).getText())));
+        assertNotNull(host.await(() -> ((View) button.getParent()).getAlpha() == 1f));
         button.performClick();
         View list = main.findViewById(R.id.quariRixLayout);
         assertNotNull(host.await(() -> list.isShown() && AppHost.visibleTexts(list).contains("Zoo Duisburg")));

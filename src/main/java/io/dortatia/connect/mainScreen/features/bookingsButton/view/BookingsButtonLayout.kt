@@ -31,7 +31,13 @@ class BookingsButtonLayout(context: Context, attrs: AttributeSet) :
             it.setDuration(200L)
             it.setStartDelay(350L)
             it.alpha(0f)
+            it.withEndAction(Runnable { onAnimatorEnd() })
         }.start()
+    }
+
+    // The button pops in from its initial half size once the fade above has run.
+    private fun onAnimatorEnd() {
+        ViewPropertyObjectAnimator.animate(this).setDuration(200L).alpha(1f).scales(1f).start()
     }
 
     // setButtonTextAnimating relies on this zero alpha to tell the button has not been shown yet.
