@@ -178,17 +178,14 @@ public final class AppHost {
     }
 
     /** A signed-in user starts the app: the splash loads the start-up data and hands on to the main screen. */
-    public MainScreenActivity openMainScreen() throws InterruptedException {
+    public MainScreenActivity openMainScreen() throws Exception {
         signIn("ada@example.org", "secret");
         return launchMainScreen();
     }
 
     /** The splash screen of a signed-in user hands on to the main screen, which is started with its intent. */
-    public MainScreenActivity launchMainScreen() throws InterruptedException {
-        Intent next = awaitNextActivity(launchSplash());
-        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class, next).setup().get();
-        idle(500);
-        return main;
+    public MainScreenActivity launchMainScreen() throws Exception {
+        return (MainScreenActivity) start(awaitNextActivity(launchSplash()));
     }
 
     /** The user types into a planner field (R.id.originPlannerFieldLayout or destinationPlannerFieldLayout) and picks the first suggestion. */
@@ -353,9 +350,9 @@ public final class AppHost {
         RecyclerView rows = list.findViewById(R.id.paymentMethodsRecyclerView);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         Activity form = start(awaitNextScreen(list));
-        ((EditText) form.findViewById(R.id.cardNumberEditText)).setText(number);
-        ((EditText) form.findViewById(R.id.expiryDateEditText)).setText(expiry);
-        ((EditText) form.findViewById(R.id.securityCodeEditText)).setText(cvv);
+        type(form, R.id.cardNumberEditText, number);
+        type(form, R.id.expiryDateEditText, expiry);
+        type(form, R.id.securityCodeEditText, cvv);
         if (country != null) {
             pickCountry(form, country);
         }

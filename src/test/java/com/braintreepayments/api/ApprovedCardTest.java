@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import java.util.List;
 import org.junit.After;
@@ -29,7 +28,6 @@ public class ApprovedCardTest {
     @After
     public void stopHost() throws Exception {
         StandInGateway.approves = false;
-        FirebaseRemoteConfig.reset();
         host.backend.shutdown();
     }
 

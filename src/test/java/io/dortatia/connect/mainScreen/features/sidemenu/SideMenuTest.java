@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.userAccount.webViewManagement.view.WebViewManagementActivity;
@@ -51,7 +50,6 @@ public class SideMenuTest {
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.reset();
         host.backend.shutdown();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import java.util.List;
 import org.junit.After;
@@ -33,7 +32,6 @@ public class AddPaymentTest {
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.reset();
         host.backend.shutdown();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
@@ -33,7 +32,6 @@ public class SideMenuHeaderTest {
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.reset();
         host.backend.shutdown();
     }
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import java.util.List;
@@ -45,7 +44,6 @@ public class ContactTest {
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.reset();
         host.backend.shutdown();
     }
 

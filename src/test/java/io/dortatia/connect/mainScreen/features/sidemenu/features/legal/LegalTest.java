@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity;
@@ -29,7 +28,6 @@ public class LegalTest {
 
     @After
     public void stopHost() throws Exception {
-        FirebaseRemoteConfig.reset();
         host.backend.shutdown();
     }
 
