@@ -113,7 +113,7 @@ class SplashScreenPresenter(
     }
 
     private fun fetchAppConfiguration() {
-        // Unlike the other two fetches, a failure here retries only this fetch.
+        // As with the other two fetches, a failure here retries only this fetch.
         appConfiguration.onConfigurationChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -160,9 +160,8 @@ class SplashScreenPresenter(
                 { configurationSubject.onNext(Unit) },
                 { throwable ->
                     val model = errorMapper.mapThrowable(throwable)
-                    // A failure reruns loadAppStartData, which refetches all three sources and
-                    // subscribes a new zip.
-                    processError(model) { loadAppStartData() }
+                    // A failure retries only this fetch; the zip already waiting takes its result.
+                    processError(model) { fetchConfiguration() }
                 })
             .addDisposable()
     }
@@ -181,7 +180,7 @@ class SplashScreenPresenter(
                 },
                 { throwable ->
                     val model = errorMapper.mapThrowable(throwable)
-                    processError(model) { loadAppStartData() }
+                    processError(model) { fetchProviders() }
                 })
             .addDisposable()
     }

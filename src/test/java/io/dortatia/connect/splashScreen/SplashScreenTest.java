@@ -83,5 +83,23 @@ public class SplashScreenTest {
 
         Intent next = host.awaitNextActivity(splash);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        host.idle(1000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void providersErrorRetryLoadsTheSignedInUserOnce() throws Exception {
+        host.signIn("ada@example.org", "secret");
+        host.backend.failNext("passenger/v0/id/providers", 502);
+        Activity splash = host.launchSplash();
+        AlertDialog dialog = (AlertDialog) host.await(ShadowDialog::getLatestDialog);
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertEquals(MainScreenActivity.class.getName(), host.awaitNextActivity(splash).getComponent().getClassName());
+        host.idle(1000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        String paths = host.requestedPaths();
+        assertEquals(paths, 1, paths.split("/passenger/v0/id/users/me\n", -1).length - 1);
     }
 }

@@ -282,10 +282,11 @@ public final class DaggerAppComponent implements AppComponent {
         serverUrlSettingsProvider);
     this.passengerApiProvider =
         LocalDataFactory.create(networkModule, passengerRetrofitServiceProvider);
-    this.configurationRepositoryProvider = StoreFactory.create(remoteConfigModule,
+    // One repository for the app: it holds the invitation code and the PKCE verifier in memory.
+    this.configurationRepositoryProvider = DoubleCheck.provider(StoreFactory.create(remoteConfigModule,
         () -> new ConfigurationRepositoryImpl(passengerApiProvider.get(), connectApiProvider.get(),
             preferenceStoreProvider.get(), appConfigurationProvider.get(),
-            endpointBuilderProvider.get()));
+            endpointBuilderProvider.get())));
     // One instance for the application: its token, credential and payment-method streams are shared by the screens.
     this.paymentsInteractorProvider = DoubleCheck.provider(ProvideTrackerFactory.create(interactorModule,
         SessionFactory.create(passengerApiProvider, userAccountPersisterProvider,

@@ -40,6 +40,9 @@ class FirebaseMessagingService: com.google.firebase.messaging.FirebaseMessagingS
     val dataBundle = data.toBundle()
     val notification: Notification
     val notificationManager: NotificationManagerCompat
+    // Using the current milliseconds as the id stops notifications replacing each other. toInt
+    // keeps only the low 32 bits, so 4294967396 becomes 100.
+    val notificationId = clock.timeMillis.toInt()
     eventType?.let {
       // Booking cancel, reservation-acceptance failure and payment-method-expired are known types
       // but are dropped here without a notification.
@@ -48,10 +51,9 @@ class FirebaseMessagingService: com.google.firebase.messaging.FirebaseMessagingS
               // The pending booking is dismissed before the user sees the success notice.
               bookingInteractor.dismissBooking()
               val launchIntent = LauncherService.createIntent(applicationContext, dataBundle)
-              // Request code 0 and the same target make every notification share one
-              // PendingIntent. FLAG_UPDATE_CURRENT swaps its extras, so tapping an older
-              // notification delivers the newest payload.
-              val launchPendingIntent = PendingIntent.getService(applicationContext, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+              // The notification's id as request code gives each notification its own
+              // PendingIntent, so tapping an older one delivers its own payload.
+              val launchPendingIntent = PendingIntent.getService(applicationContext, notificationId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
               // From Android 8 on, a notification is dropped unless a channel with this id exists.
               val channelId = "RIDE_UPDATES"
               val sucessBuilder = NotificationCompat.Builder(this, channelId)
@@ -72,7 +74,7 @@ class FirebaseMessagingService: com.google.firebase.messaging.FirebaseMessagingS
           PushType.BOOKING_ACCEPT_PAYMENT_SERVER_ERROR,
           PushType.VEHICLE_ARRIVAL_PICKUP -> {
               val launchIntent = LauncherService.createIntent(applicationContext, dataBundle)
-              val launchPendingIntent = PendingIntent.getService(applicationContext, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+              val launchPendingIntent = PendingIntent.getService(applicationContext, notificationId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
               val channelId = "RIDE_UPDATES"
               val failBuilder = NotificationCompat.Builder(this, channelId)
               failBuilder.setContentTitle(remoteMessage.notification?.title)
@@ -86,9 +88,7 @@ class FirebaseMessagingService: com.google.firebase.messaging.FirebaseMessagingS
           }
           else -> return
       }
-      // Using the current milliseconds as the id stops notifications replacing each other. toInt
-      // keeps only the low 32 bits, so 4294967396 becomes 100.
-      notificationManager.notify(clock.timeMillis.toInt(), notification)
+      notificationManager.notify(notificationId, notification)
     }
   }
 

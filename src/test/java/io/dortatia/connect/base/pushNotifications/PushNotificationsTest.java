@@ -112,6 +112,22 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void eachNotificationsTapDeliversItsOwnMessage() throws Exception {
+        service.onMessageReceived(message("vehicle:arrival:pickup", "8802"));
+        Thread.sleep(5);
+        service.onMessageReceived(message("booking:accept:payment_server_error", "8803"));
+
+        List<String> delivered = new ArrayList<>();
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            Intent launch = tap(notification);
+            delivered.add(launch.getStringExtra("booking_id") + " " + launch.getStringExtra("event"));
+        }
+
+        delivered.sort(null);
+        assertEquals(List.of("8802 vehicle:arrival:pickup", "8803 booking:accept:payment_server_error"), delivered);
+    }
+
+    @Test
     public void paymentFailureOnTheMainScreenOpensThePayments() throws Exception {
         host.signIn(EMAIL, "secret");
         Intent next = host.awaitNextActivity(host.launchSplash());

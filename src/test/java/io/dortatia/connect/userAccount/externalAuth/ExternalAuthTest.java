@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,8 +80,9 @@ public class ExternalAuthTest {
     }
 
     @Test
-    public void signUpWithARequiredCodeAsksForItAfterTheTermsAndOpensTheRegistrationPage() throws Exception {
+    public void signUpWithARequiredCodeAsksForItAfterTheTermsAndSignsInWithItAndTheVerifier() throws Exception {
         host.backend.setInvitationCodeRequired(true);
+        host.backend.addInvitationCode("WELCOME");
         Activity auth = openExternalAuth();
         auth.findViewById(R.id.externalAuthRegisterButton).performClick();
         host.idle(300);
@@ -92,5 +99,18 @@ public class ExternalAuthTest {
         Uri page = browser.getData();
         assertEquals(host.backend.url() + "/oauth/acme/authorize", page.toString().replaceFirst("\\?.*", ""));
         assertEquals("registration", page.getQueryParameter("screen"));
+
+        // The provider sends the browser back to the app, which redeems the code with the typed invitation code.
+        Intent redirect = new Intent(Intent.ACTION_VIEW,
+            Uri.parse(page.getQueryParameter("redirect_uri") + "&code=" + host.backend.issueOauthCode("grace@example.org")));
+        ResolveInfo handler = auth.getPackageManager().resolveActivity(redirect, 0);
+        redirect.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        Activity deepLink = host.start(redirect);
+        JsonObject signIn = JsonParser.parseString(
+            host.awaitRequest("/passenger/v0/id/providers/acme/oauth_sign_in").getBody().readUtf8()).getAsJsonObject();
+        assertEquals("WELCOME", signIn.get("invitation_code").getAsString());
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(signIn.get("code_verifier").getAsString().getBytes(StandardCharsets.US_ASCII));
+        assertEquals(page.getQueryParameter("code_challenge"), Base64.getUrlEncoder().withoutPadding().encodeToString(digest));
+        assertEquals(MainScreenActivity.class.getName(), host.awaitNextActivity(deepLink).getComponent().getClassName());
     }
 }

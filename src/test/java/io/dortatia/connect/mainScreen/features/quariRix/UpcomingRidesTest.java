@@ -3,10 +3,13 @@ package io.dortatia.connect.mainScreen.features.quariRix;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import app.feedback.dialog.disclaimer.BottomDisclaimerDialog;
+import app.resources.ids.ResourceIds;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
 /** J34: the bookings button on the start screen and the list of upcoming rides behind it. */
@@ -69,6 +73,26 @@ public class UpcomingRidesTest {
 
         assertNotNull(host.awaitRequest("/passenger/v1/bookings/1/cancellation"));
         assertNotNull(host.await(() -> !AppHost.visibleTexts(list).contains("Zoo Duisburg")));
+    }
+
+    @Test
+    public void buttonCountsASecondRideRequestedAfterTheFirst() throws Exception {
+        listWithTheBookedRide();
+        main.onBackPressed();
+        host.backend.setProcessingSeconds(1800);
+        host.searchRoute(main, "Rathaus", "Landschaftspark");
+        host.await(() -> {
+            View book = main.findViewById(ResourceIds.bookButton);
+            return book != null && book.isShown() ? book : null;
+        }).performClick();
+        Dialog disclaimer = host.await(() -> ShadowDialog.getLatestDialog() instanceof BottomDisclaimerDialog ? ShadowDialog.getLatestDialog() : null);
+        disclaimer.findViewById(R.id.bottomDisclaimerPositiveButton).performClick();
+        assertTrue(host.awaitText(main, "Requested ride"));
+
+        main.findViewById(R.id.exitRideScreenButton).performClick();
+
+        TextView button = main.findViewById(R.id.bookingsButton);
+        assertNotNull(host.await(() -> button.isShown() && "2 booked rides".contentEquals(button.getText())));
     }
 
     @Test

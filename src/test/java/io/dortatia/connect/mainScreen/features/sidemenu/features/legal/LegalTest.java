@@ -1,12 +1,15 @@
 package io.dortatia.connect.mainScreen.features.sidemenu.features.legal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import io.dortatia.ac.de.dvg_duisburg.R;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity;
 import org.junit.After;
@@ -43,7 +46,10 @@ public class LegalTest {
         assertPage(legal, R.id.termsOfUseLayout, "Terms of use", pages + "terms");
         assertPage(legal, R.id.dataProtectionDeclarationLayout, "data protection declaration", pages + "privacy");
         assertPage(legal, R.id.imprintLayout, "Imprint", pages + "imprint");
-        assertPage(legal, R.id.sourcesLayout, "Sources", "file:///android_asset/open_source_licenses.html");
+        WebViewScreenActivity sources = assertPage(legal, R.id.sourcesLayout, "Sources", "file:///android_asset/open_source_licenses.html");
+        try (InputStream file = sources.getAssets().open("open_source_licenses.html")) {
+            assertTrue(new String(file.readAllBytes(), StandardCharsets.UTF_8).contains("</html>"));
+        }
     }
 
     @Test
@@ -68,10 +74,11 @@ public class LegalTest {
         assertEquals("https://example.org/elsewhere", outside.getDataString());
     }
 
-    private void assertPage(Activity legal, int item, String title, String url) throws Exception {
+    private WebViewScreenActivity assertPage(Activity legal, int item, String title, String url) throws Exception {
         legal.findViewById(item).performClick();
         WebViewScreenActivity page = (WebViewScreenActivity) host.start(host.awaitNextScreen(legal));
         assertEquals(title, page.getSupportActionBar().getTitle());
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        return page;
     }
 }
