@@ -189,9 +189,7 @@ final class BackendDispatcher extends Dispatcher {
     }
 
     synchronized void addCard(String email, String lastFour) {
-        User u = user(email);
-        u.activePaymentMethodId = (String) addPaymentMethod(u, "credit_card", "braintree",
-                obj("card_type", "Visa", "last_four", lastFour, "is_expired", false)).get("id");
+        user(email).activePaymentMethodId = addCreditCard(email, "Visa", lastFour, null, false);
     }
 
     synchronized void cancelRidesByDriver() {

@@ -337,26 +337,26 @@ final class Rides {
         if (ride.passengers() > MAX_PASSENGERS_PER_BOOKING || seatsTaken + ride.passengers() > VEHICLE_CAPACITY) {
             throw new ApiError(422, "DRT004");
         }
+        file(ride, user, processingSeconds);
+        return requestWrapper(ride);
+    }
+
+    /** The planned ride becomes the user's request, made now and answered after this many seconds. */
+    private void file(Ride ride, User user, int answerSeconds) {
         ride.requestId = String.valueOf(nextRequest++);
         ride.user = user;
         // Whole seconds, as the dates are sent, so the app's poll at processing_time finds the answer.
         ride.createdAt = System.currentTimeMillis() / 1000 * 1000;
-        ride.processingTime = ride.createdAt + processingSeconds * 1000L;
+        ride.processingTime = ride.createdAt + answerSeconds * 1000L;
         ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
         rides.put(ride.requestId, ride);
-        return requestWrapper(ride);
     }
 
     /** A ride the user booked from one known place to another, its request already accepted. Returns the booking id. */
     String book(User user, String fromName, String toName) {
         synchronized (lock) {
             Ride ride = plan(named(fromName), named(toName), null, false, Map.of(), Map.of());
-            ride.requestId = String.valueOf(nextRequest++);
-            ride.user = user;
-            ride.createdAt = System.currentTimeMillis();
-            ride.processingTime = ride.createdAt;
-            ride.paymentMethod = user.paymentMethods.get(user.activePaymentMethodId);
-            rides.put(ride.requestId, ride);
+            file(ride, user, 0);
             accept(ride);
             return ride.bookingId;
         }

@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -22,9 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ids.ResourceIds;
 import com.google.android.material.textfield.TextInputLayout;
-import org.robolectric.shadows.ShadowDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
-import io.dortatia.ac.de.dvg_duisburg.R;
+import app.feedback.dialog.disclaimer.BottomDisclaimerDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import backend.BackendStandIn;
@@ -84,6 +85,11 @@ public final class AppHost {
         ConnectApplication app = (ConnectApplication) RuntimeEnvironment.getApplication();
         app.getAppComponent().userAccountRepository()
             .login(new LoginRequest(new UserLogin(email, password))).blockingFirst();
+    }
+
+    /** Whether the app holds a signed-in user. */
+    public static boolean loggedIn() {
+        return ((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent().userAccountPersister().isLoggedIn();
     }
 
     /** The paths the app has requested so far, in order, one per line. */
@@ -305,10 +311,21 @@ public final class AppHost {
     public View searchRideshareRoute(MainScreenActivity main) throws InterruptedException {
         awaitDialog("Help us improve").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         searchRoute(main, "Hauptbahnhof", "Zoo");
+        return awaitBookButton(main);
+    }
+
+    /** The rideshare card's Book button, once it shows. */
+    public View awaitBookButton(MainScreenActivity main) throws InterruptedException {
         return await(() -> {
             View book = main.findViewById(ResourceIds.bookButton);
             return book != null && book.isShown() ? book : null;
         });
+    }
+
+    /** The booking disclaimer of a request confirmed later, once it shows: the user requests the ride. */
+    public void acceptDisclaimer() throws InterruptedException {
+        Dialog disclaimer = await(() -> ShadowDialog.getLatestDialog() instanceof BottomDisclaimerDialog ? ShadowDialog.getLatestDialog() : null);
+        disclaimer.findViewById(R.id.bottomDisclaimerPositiveButton).performClick();
     }
 
     /**
@@ -375,6 +392,14 @@ public final class AppHost {
                 shadowOf(countries).performItemClick(i);
             }
         }
+    }
+
+    /** The browser follows a link to this address; Android picks the app's activity for it, which starts. */
+    public Activity openLink(String address) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        return start(view);
     }
 
     /** The next link this screen opens (an intent with data), passing over requests to the system (permissions). */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import app.feedback.dialog.disclaimer.BottomDisclaimerDialog;
 import app.resources.ids.ResourceIds;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
@@ -119,8 +117,7 @@ public class BookingTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         book.performClick();
-        Dialog disclaimer = host.await(() -> ShadowDialog.getLatestDialog() instanceof BottomDisclaimerDialog ? ShadowDialog.getLatestDialog() : null);
-        disclaimer.findViewById(R.id.bottomDisclaimerPositiveButton).performClick();
+        host.acceptDisclaimer();
         assertTrue(host.awaitText(main, "Requested ride"));
 
         AlertDialog error = host.await(() -> {

@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.resources.ids.ResourceIds;
-import io.dortatia.connect.base.ConnectApplication;
-import io.dortatia.connect.userAccount.deepLink.view.DeepLinkActivity;
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
 /** J14: a server answer with the unauthorised code logs the user out here and offers to log in again. */
@@ -44,14 +39,11 @@ public class UnauthorisedSessionTest {
         String redirect = browser.getData().getQueryParameter("redirect_uri")
             + "&code=" + host.backend.issueOauthCode("grace@example.org");
         host.backend.failNext("passenger/v0/documents/passenger_legal/signature", 401, "USR311");
-        Activity deepLink = host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))
-            .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class));
+        Activity deepLink = host.openLink(redirect);
 
-        AlertDialog dialog = (AlertDialog) host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-            ? ShadowDialog.getLatestDialog() : null);
+        AlertDialog dialog = host.awaitAlert();
         assertEquals("Signed out", ((TextView) dialog.findViewById(ResourceIds.titleTextView)).getText().toString());
-        assertFalse(((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent()
-            .userAccountPersister().isLoggedIn());
+        assertFalse(AppHost.loggedIn());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals(ExternalAuthActivity.class.getName(), host.awaitNextActivity(deepLink).getComponent().getClassName());

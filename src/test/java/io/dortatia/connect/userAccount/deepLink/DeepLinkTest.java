@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.resources.ids.ResourceIds;
 import com.google.android.material.textfield.TextInputLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
-import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.userAccount.register.view.RegisterActivity;
 import org.junit.After;
@@ -21,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
@@ -42,31 +38,19 @@ public class DeepLinkTest {
         host.backend.shutdown();
     }
 
-    /** The provider's login page sends the browser to the redirect address with its code; Android picks the app's activity. */
-    private Activity redirect(String address) throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
-        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
-        view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
-        return host.start(view);
-    }
-
     private String providerRedirect() throws Exception {
         Intent browser = host.loginWithExternalProvider().getParcelableExtra("authIntent");
         return browser.getData().getQueryParameter("redirect_uri");
-    }
-
-    private static boolean loggedIn() {
-        return ((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent().userAccountPersister().isLoggedIn();
     }
 
     @Test
     public void redirectWithTheProvidersCodeSignsInAndOpensTheMainScreen() throws Exception {
         String address = providerRedirect() + "&code=" + host.backend.issueOauthCode("grace@example.org");
 
-        Activity deepLink = redirect(address);
+        Activity deepLink = host.openLink(address);
 
         assertEquals(MainScreenActivity.class.getName(), host.awaitNextActivity(deepLink).getComponent().getClassName());
-        assertTrue(loggedIn());
+        assertTrue(AppHost.loggedIn());
         String paths = host.requestedPaths();
         assertTrue(paths, paths.contains("/passenger/v0/id/providers/acme/oauth_sign_in")
             && paths.contains("/passenger/v0/documents/passenger_legal/signature")
@@ -75,7 +59,7 @@ public class DeepLinkTest {
 
     @Test
     public void redirectWithoutACodeShowsTheGenericErrorThatCloses() throws Exception {
-        Activity deepLink = redirect(providerRedirect());
+        Activity deepLink = host.openLink(providerRedirect());
 
         AlertDialog dialog = (AlertDialog) host.await(ShadowDialog::getLatestDialog);
         assertEquals(deepLink.getString(R.string.generic_error_title),
@@ -83,7 +67,7 @@ public class DeepLinkTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.idle(100);
         assertTrue(deepLink.isFinishing());
-        assertFalse(loggedIn());
+        assertFalse(AppHost.loggedIn());
     }
 
     @Test
@@ -91,7 +75,7 @@ public class DeepLinkTest {
         host.backend.setInvitationCodeRequired(true);
         String address = providerRedirect() + "&code=" + host.backend.issueOauthCode("grace@example.org");
 
-        Activity deepLink = redirect(address);
+        Activity deepLink = host.openLink(address);
 
         Intent next = host.awaitNextActivity(deepLink);
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -101,11 +100,7 @@ public class ExternalAuthTest {
         assertEquals("registration", page.getQueryParameter("screen"));
 
         // The provider sends the browser back to the app, which redeems the code with the typed invitation code.
-        Intent redirect = new Intent(Intent.ACTION_VIEW,
-            Uri.parse(page.getQueryParameter("redirect_uri") + "&code=" + host.backend.issueOauthCode("grace@example.org")));
-        ResolveInfo handler = auth.getPackageManager().resolveActivity(redirect, 0);
-        redirect.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
-        Activity deepLink = host.start(redirect);
+        Activity deepLink = host.openLink(page.getQueryParameter("redirect_uri") + "&code=" + host.backend.issueOauthCode("grace@example.org"));
         JsonObject signIn = JsonParser.parseString(
             host.awaitRequest("/passenger/v0/id/providers/acme/oauth_sign_in").getBody().readUtf8()).getAsJsonObject();
         assertEquals("WELCOME", signIn.get("invitation_code").getAsString());

@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import io.dortatia.ac.de.dvg_duisburg.R;
-import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.userAccount.webViewManagement.view.WebViewManagementActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import start.AppHost;
 
@@ -62,10 +60,6 @@ public class WebViewManagementTest {
         return page;
     }
 
-    private static boolean loggedIn() {
-        return ((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent().userAccountPersister().isLoggedIn();
-    }
-
     @Test
     public void backWalksThePageHistoryThenRefreshesTheUserAndCloses() throws Exception {
         WebViewManagementActivity page = openAccountPage();
@@ -84,7 +78,7 @@ public class WebViewManagementTest {
 
         assertTrue(host.await(page::isFinishing));
         assertTrue(host.requestedPaths().contains("/passenger/v0/id/users/me/providers/email/data_update"));
-        assertTrue(loggedIn());
+        assertTrue(AppHost.loggedIn());
     }
 
     @Test
@@ -92,9 +86,8 @@ public class WebViewManagementTest {
         WebViewManagementActivity page = openAccountPage();
         host.backend.failNext("data_update", 403, "USR390");
         page.onBackPressed();
-        AlertDialog dialog = (AlertDialog) host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-            && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-        assertFalse(loggedIn());
+        AlertDialog dialog = host.awaitAlert();
+        assertFalse(AppHost.loggedIn());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(host.await(page::isFinishing));
 
@@ -102,6 +95,6 @@ public class WebViewManagementTest {
         host.backend.failNext("data_update", 401, "USR311");
         page.onBackPressed();
         assertTrue(host.await(page::isFinishing));
-        assertFalse(loggedIn());
+        assertFalse(AppHost.loggedIn());
     }
 }

@@ -3,13 +3,10 @@ package io.dortatia.connect.mainScreen.features.quariRix;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import app.feedback.dialog.disclaimer.BottomDisclaimerDialog;
-import app.resources.ids.ResourceIds;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import org.junit.After;
@@ -17,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
 /** J34: the bookings button on the start screen and the list of upcoming rides behind it. */
@@ -81,12 +77,8 @@ public class UpcomingRidesTest {
         main.onBackPressed();
         host.backend.setProcessingSeconds(1800);
         host.searchRoute(main, "Rathaus", "Landschaftspark");
-        host.await(() -> {
-            View book = main.findViewById(ResourceIds.bookButton);
-            return book != null && book.isShown() ? book : null;
-        }).performClick();
-        Dialog disclaimer = host.await(() -> ShadowDialog.getLatestDialog() instanceof BottomDisclaimerDialog ? ShadowDialog.getLatestDialog() : null);
-        disclaimer.findViewById(R.id.bottomDisclaimerPositiveButton).performClick();
+        host.awaitBookButton(main).performClick();
+        host.acceptDisclaimer();
         assertTrue(host.awaitText(main, "Requested ride"));
 
         main.findViewById(R.id.exitRideScreenButton).performClick();

@@ -3,9 +3,7 @@ package io.dortatia.connect.mainScreen.features.ride;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import androidx.appcompat.app.AlertDialog;
-import app.feedback.dialog.disclaimer.BottomDisclaimerDialog;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import org.junit.After;
@@ -13,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
 /** J27: the ride screen of the booked ride, and its cancellation. */
@@ -51,8 +48,7 @@ public class RideScreenTest {
     public void aLaterRequestIsConfirmedFirstAndCancelledAsARequest() throws Exception {
         host.backend.setProcessingSeconds(600);
         host.searchRideshareRoute(main).performClick();
-        Dialog disclaimer = host.await(() -> ShadowDialog.getLatestDialog() instanceof BottomDisclaimerDialog ? ShadowDialog.getLatestDialog() : null);
-        disclaimer.findViewById(R.id.bottomDisclaimerPositiveButton).performClick();
+        host.acceptDisclaimer();
         assertTrue(host.awaitText(main, "Requested ride"));
 
         main.findViewById(R.id.rideCancellationLayout).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import io.dortatia.ac.de.dvg_duisburg.R;
-import io.dortatia.connect.base.ConnectApplication;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity;
 import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import start.AppHost;
 
 /** J12: the side-menu header logs a user out, and offers a guest the login. */
@@ -35,10 +33,6 @@ public class SideMenuHeaderTest {
         host.backend.shutdown();
     }
 
-    private boolean loggedIn() {
-        return ((ConnectApplication) RuntimeEnvironment.getApplication()).getAppComponent().userAccountPersister().isLoggedIn();
-    }
-
     @Test
     public void logoutSignsOutAndTheUserLogsInAgainFromWelcome() throws Exception {
         MainScreenActivity main = host.openMainScreen();
@@ -50,7 +44,7 @@ public class SideMenuHeaderTest {
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertTrue(host.requestedPaths().contains("/passenger/v0/id/users/sign_out"));
-        assertFalse(loggedIn());
+        assertFalse(AppHost.loggedIn());
 
         Activity welcomeScreen = host.start(welcome);
         welcomeScreen.findViewById(R.id.nativeLoginButton).performClick();
@@ -72,7 +66,7 @@ public class SideMenuHeaderTest {
         main.findViewById(R.id.logoutButton).performClick();
 
         assertEquals(WelcomeActivity.class.getName(), host.awaitNextScreen(main).getComponent().getClassName());
-        assertFalse(loggedIn());
+        assertFalse(AppHost.loggedIn());
     }
 
     @Test
