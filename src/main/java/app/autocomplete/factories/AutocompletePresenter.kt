@@ -105,7 +105,8 @@ class AutocompletePresenter(private val autocompleteView: AutocompleteView,
     }
 
     override fun onItemCopyRequested(position: Int) {
-        val title = models[position].title + " "
+        val model = models.getOrNull(position) ?: return
+        val title = model.title + " "
         mainScreenRouter.showErrorMessage(title)
     }
 
