@@ -67,7 +67,7 @@ internal class WebSocketBookingUpdateSource @Inject constructor(
                         emitter.onError(t)
                     }
                 }
-            })
+            }).also { socket -> emitter.setCancellable { socket.close(1000, null) } }
         }
     }
 
