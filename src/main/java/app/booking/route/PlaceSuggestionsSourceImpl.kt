@@ -105,6 +105,7 @@ class PlaceSuggestionsSourceImpl(private val connectApi: ConnectApi,
                     } else {
                         // Without location access, the first slot of the list holds a
                         // no-permission entry.
+                        locationDisposable.dispose()
                         currentLocationPlace = DetailedSuggestion(type = CURRENT_LOCATION_NO_PERMISSION)
                         publishPlaceList()
                     }
