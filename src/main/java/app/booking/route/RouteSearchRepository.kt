@@ -247,18 +247,22 @@ class RouteSearchRepository(
                 tariffs,
                 accessibilityOptions
             ).subscribeOn(Schedulers.io())
-                .flatMap { resolveRouteResults(it, from, by) }
+                .flatMap { response ->
+                    resolveRouteResults(response, from, by)
+                        .doAfterNext {
+                            // Route indices used by getRoute, observeRideStatus and observeRegion refer to
+                            // this list. A repeated request pushes its own results.
+                            if (it === response) {
+                                routes = it.routes
+                                routeResultsSubject.onNext(it)
+                            }
+                        }
+                }
                 .doOnError {
                     // On failure the cached routes are emptied and an empty result is pushed, so
                     // route observers do not keep showing results from an earlier search.
                     routes = emptyList()
                     routeResultsSubject.onNext(RouteResults())
-                }
-                .doAfterNext {
-                    // Route indices used by getRoute, observeRideStatus and observeRegion refer to
-                    // this list.
-                    routes = it.routes
-                    routeResultsSubject.onNext(it)
                 }
         }
 
