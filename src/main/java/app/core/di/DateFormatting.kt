@@ -110,7 +110,7 @@ fun isToday(calendar: Calendar): Boolean = calendar.isWithinNextDays(0)
 private val Calendar.isWithinNextSixDays: Boolean
     get() = isWithinNextDays(6)
 
-fun isTomorrow(calendar: Calendar): Boolean = calendar.isWithinNextDays(1)
+fun isTomorrow(calendar: Calendar): Boolean = calendar.isWithinNextDays(1) && !isToday(calendar)
 
 /**
  * Seconds are ignored, so any time within the current clock minute counts as now.
