@@ -71,6 +71,7 @@ private fun String.applyPlaceholderSpans(actionType: String,
     subStrings.map { "$it" }.forEach { subString ->
 
         val startIndex = formattedString.indexOf(subString)
+        if (startIndex < 0) return@forEach
         val endIndex = startIndex + subString.length
 
         mutableListOf<CharacterStyle>().apply {
