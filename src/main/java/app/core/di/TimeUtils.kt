@@ -48,7 +48,8 @@ class TimeUtils {
             calendar2[Calendar.MILLISECOND] = 0
 
             // Order matters: true only when B's day is one after A's.
-            return calendar2.timeInMillis - calendar1.timeInMillis == TimeUnit.HOURS.toMillis(24)
+            calendar1.add(Calendar.DATE, 1)
+            return calendar1.isSameDay(calendar2)
         }
 
         /**
