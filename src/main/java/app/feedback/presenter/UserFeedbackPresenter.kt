@@ -154,14 +154,15 @@ class UserFeedbackPresenter(
                         // doFinally runs after the completion or error handler, and also on
                         // disposal.
                         userFeedbackView.hideProgress()
-                        resetView()
-                        userFeedbackView.showRatingCard()
                     }
                     .subscribe({
                         showFeedbackModel(it)
                     }, {
                         resetView()
                         userFeedbackView.dismissUserFeedback()
+                    }, {
+                        resetView()
+                        userFeedbackView.showRatingCard()
                     })
 
             addDisposable(disposable)
@@ -284,12 +285,12 @@ class UserFeedbackPresenter(
         userFeedbackView.showThankYouCard()
         // The card closes 3 seconds after the thank-you appears. Rating state is cleared
         // immediately, not after the delay.
-        Single.just(Unit)
+        addDisposable(Single.just(Unit)
                 .delay(3000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{ _ ->
                     userFeedbackView.dismissUserFeedback()
-                }
+                })
         userFeedbackInteractor.clearRatingState()
     }
 
@@ -415,7 +416,7 @@ class UserFeedbackPresenter(
         userFeedbackInteractor.saveLatestRating(errorCode)
         submitRating()
 
-        Single.just(Unit)
+        addDisposable(Single.just(Unit)
             .delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ ->
@@ -429,7 +430,7 @@ class UserFeedbackPresenter(
                         showStoreRatingPrompt()
                     }
                     analyticsSender.trackRatingSelected(errorCode)
-                }
+                })
 
 
     }
@@ -441,14 +442,14 @@ class UserFeedbackPresenter(
 
         submitImprovements(improvementsTextFieldText)
 
-        Single.just(Unit)
+        addDisposable(Single.just(Unit)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ ->
                     userFeedbackView.hideImprovementsCard()
                     userFeedbackView.hideKeyboard()
                     showThankYouThenClose()
-                }
+                })
 
     }
 
