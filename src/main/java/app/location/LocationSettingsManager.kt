@@ -77,6 +77,7 @@ class LocationSettingsManager(private val locationManager: LocationManager,
                         // grant.
                         saveRationaleFlag(false)
                         resolveLocationSettings()
+                        updateLocationServicesState()
                         analyticsSender.logLocationPermissionGranted()
                     } else {
                         requestPermissions()
