@@ -53,7 +53,7 @@ class ActiveRideCardModelMapper(private val resources: Resources, private val ta
                 resources.getString(R.string.active_ride) + " " +
                         timestamp + " " +
                         resources.getString(R.string.at_place) + " " +
-                        placeName,
+                        placeName.orEmpty(),
                 R.drawable.icon_drop_off)
     }
 
@@ -70,9 +70,9 @@ class ActiveRideCardModelMapper(private val resources: Resources, private val ta
                 resources.getString(R.string.upcoming_ride) + " " +
                         timestamp + " " +
                         resources.getString(R.string.from) + " " +
-                        pickupName + ", " +
+                        pickupName.orEmpty() + ", " +
                         resources.getString(R.string.dropoff_at) + " " +
-                        dropoffName,
+                        dropoffName.orEmpty(),
                 R.drawable.icon_pick_up)
     }
 
