@@ -818,7 +818,7 @@ class MainScreenRouterImpl constructor(
                     showResultsScreen()
                     closeTermsUpdateScreenSubject.onNext(Unit)
                 } else {
-                    mainScreenView.disableSubmit()
+                    showStartScreen(false)
                 }
             }
             RIDING_EXPERIENCE -> {

@@ -1,10 +1,13 @@
 package io.dortatia.connect.mainScreen.features.termsUpdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
 import org.junit.After;
@@ -52,6 +55,15 @@ public class TermsUpdateTest {
         assertEquals(View.GONE, terms.getVisibility());
         String paths = host.requestedPaths();
         assertTrue(paths, paths.startsWith("/passenger/v0/documents/passenger_legal/signature\n/passenger/v0/id/users/me\n"));
+    }
+
+    @Test
+    public void backLeavesTheSectionForTheStartScreen() throws Exception {
+        main.onBackPressed();
+        host.idle(500);
+
+        assertEquals(View.GONE, main.findViewById(R.id.termsUpdateLayout).getVisibility());
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START));
     }
 
     @Test
