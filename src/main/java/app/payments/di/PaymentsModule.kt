@@ -10,6 +10,7 @@ import app.payment.braintree.BraintreePaymentManager
 import app.payment.braintree.CardTypeMapper
 import app.payments.list.map.PaymentMethodItemMapper
 import app.support.dialog.DialogManager
+import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.data.payments.BasePaymentMapper
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
@@ -18,6 +19,7 @@ import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMet
  * Holds the activity because BraintreePaymentManager needs it, so one module instance serves only
  * that activity.
  */
+@Module
 class PaymentsModule(private val activity: AppCompatActivity) {
 
     /**
