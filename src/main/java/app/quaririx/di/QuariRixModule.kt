@@ -6,6 +6,7 @@ import app.core.resources.TimeStringFormatter
 import app.quaririx.mapper.UpcomingRideModelMapper
 import app.quaririx.presenter.QuariRixPresenter
 import app.quaririx.presenter.QuariRixPresenterImpl
+import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixView
 
@@ -13,6 +14,7 @@ import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixView
  * Module built per view: the view instance is passed in at construction and returned by
  * getQuariRixView.
  */
+@Module
 internal class QuariRixModule constructor(private val quariRixView: QuariRixView) {
 
     @Provides
@@ -25,6 +27,7 @@ internal class QuariRixModule constructor(private val quariRixView: QuariRixView
     @Provides
     fun providePresenter(quariRixPresenter: QuariRixPresenterImpl): QuariRixPresenter = quariRixPresenter
 
+    @Provides
     fun getQuariRixView(): QuariRixView = quariRixView
 
 }
