@@ -107,7 +107,7 @@ internal class UpcomingRideModelMapper(
             "reservation_expired" -> Pair(resources.getString(R.string.rejected_ride_with_failed_payment) + ".", "")
             "rejected" -> Pair(resources.getString(R.string.declined_ride) + ".", "")
             else -> Pair(resources.getString(R.string.active_ride),
-                getRideStatus(status, pickupDate, dropoffDate)?.statusText.toString())
+                getRideStatus(status, pickupDate, dropoffDate)?.statusText?.toString() ?: "")
         }
         val forText = resources.getString(R.string.from)
         val atText = resources.getString(R.string.at_time, timeText)
