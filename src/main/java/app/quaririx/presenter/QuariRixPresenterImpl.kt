@@ -50,6 +50,7 @@ internal class QuariRixPresenterImpl(
     override fun bookRide(passengerCount: Int) {
         // Each booking attempt gets a new composite. The two subscriptions below are added to
         // whichever composite is current.
+        disposables.dispose()
         disposables = CompositeDisposable()
 
         dialogHelper.showProgressDialog()
@@ -72,6 +73,7 @@ internal class QuariRixPresenterImpl(
     }
 
     private fun cancelBooking(rideId: Int) {
+        disposables.dispose()
         disposables = CompositeDisposable()
         bookingInteractor.stopSearch()
         handleBookingError { cancelBooking(rideId) }
