@@ -210,6 +210,7 @@ class RidePresenter(private val rideView: RideView,
                     rideView.resetSnapping()
                     // e.g. anchored snap 400 plus peek 120 gives progress 520.
                     mainScreenRouter.setProgress(rideView.getAnchoredSnap() + computePeekHeight())
+                    subscriptions.dispose()
                     subscriptions = CompositeDisposable()
                     subscribeToClosedState()
                     subscribeToAddress()
