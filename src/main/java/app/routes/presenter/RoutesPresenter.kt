@@ -373,7 +373,7 @@ class RoutesPresenter(
     private fun scrollToSelectedRoute() {
         // Runs 200 ms later on the main thread, so it reads routeModels and the transport mode as
         // they are then, not as they were when it was called.
-        Single.just(Unit)
+        addDisposable(Single.just(Unit)
                 .delay(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ ->
@@ -382,7 +382,7 @@ class RoutesPresenter(
                     // several routes share that mode, indexOf returns the first.
                     val selectedPosition = if (selectedRoute == null) 0 else routeModels.indexOf(selectedRoute)
                     routesView.showMessageRes(selectedPosition)
-                }
+                })
     }
 
     private fun applyAutomaticSearch(data: AutomaticSearchData) {
@@ -392,10 +392,12 @@ class RoutesPresenter(
         mainScreenInteractor.setRouteEndpoints(data.from, data.to, data.tariffs)
 
         // The search runs 100 ms after the endpoints are set, on the main thread.
-        Single.just(Unit)
+        val disposable = Single.just(Unit)
                 .delay(100L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ -> resetAndSearch() }
+
+        addDisposable(disposable)
     }
 
     private fun loadRouteDetails(position: Int) {
