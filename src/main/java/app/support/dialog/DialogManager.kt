@@ -33,8 +33,8 @@ class DialogManager(
 ) {
 
     /**
-     * Replaced by each show call. Listeners read this property when fired, so every click goes to
-     * the stream of the latest show call.
+     * Replaced by each show call. Regular dialog listeners read this property when fired, so their
+     * clicks go to the stream of the latest show call.
      */
     private var clickSubject = PublishSubject.create<DialogEvent>()
 
@@ -172,12 +172,13 @@ class DialogManager(
     }
 
     fun showSlidingDialog(slidingDialogModel: SlidingDialogModel): Observable<DialogEvent> {
-        clickSubject = PublishSubject.create()
+        val subject = PublishSubject.create<DialogEvent>()
+        clickSubject = subject
 
         val dialog = SlidingDialog(activity, slidingDialogModel)
-        dialog.primaryAction = { clickSubject.onNext(DialogEvent.POSITIVE) }
-        dialog.secondaryAction = { clickSubject.onNext(DialogEvent.NEGATIVE) }
-        dialog.setOnCancelListener { clickSubject.onNext(DialogEvent.CANCEL) }
+        dialog.primaryAction = { subject.onNext(DialogEvent.POSITIVE) }
+        dialog.secondaryAction = { subject.onNext(DialogEvent.NEGATIVE) }
+        dialog.setOnCancelListener { subject.onNext(DialogEvent.CANCEL) }
 
         // Sliding dialogs are tracked apart from currentDialog. dismissDialog() leaves them open.
         this.showSlidingDialogIfActive(dialog)
