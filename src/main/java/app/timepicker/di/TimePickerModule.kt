@@ -6,6 +6,7 @@ import app.timepicker.mapper.DateCalendarMapper
 import app.timepicker.mapper.TimeCalendarMapper
 import app.timepicker.presenter.TimePickerPresenter
 import app.timepicker.presenter.TimePickerPresenterContract
+import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.mainScreen.features.timePicker.model.DateModel
 import io.dortatia.connect.mainScreen.features.timePicker.model.TimeModel
@@ -15,6 +16,7 @@ import io.dortatia.connect.mainScreen.features.timePicker.view.TimePickerView
  * Module built per view: the view is passed in at construction rather than resolved from the
  * graph.
  */
+@Module
 internal class TimePickerModule constructor(private val timePickerView: TimePickerView) {
     
     @Provides
