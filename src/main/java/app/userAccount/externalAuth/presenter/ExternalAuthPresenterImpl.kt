@@ -96,7 +96,7 @@ class ExternalAuthPresenterImpl(
     }
 
     private fun restoreInvitationCode() {
-        (backendConfigurationInteractor.registrationUrl
+        (backendConfigurationInteractor.registrationUrl?.takeIf { it.isNotEmpty() }
             ?: backendConfigurationInteractor.loginUrl)?.let { path ->
             if (backendConfigurationInteractor.isOAuthProvider) {
                 openUrl(path)
