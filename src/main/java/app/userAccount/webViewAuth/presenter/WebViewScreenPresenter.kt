@@ -69,9 +69,15 @@ class WebViewScreenPresenter @Inject constructor(
             dialogHelper.showProgressDialog()
 
             val loginProviderName = backendConfigurationInteractor.loginProviderName
-            // Parsing happens before the request is built, so a malformed payload throws here
-            // rather than reaching the subscriber's error handler.
-            val payloadAsJson = JsonParser.parseString(it).asJsonObject
+            // Parsing happens before the request is built; a malformed payload is reported
+            // through the same error handling as a failed login.
+            val payloadAsJson = try {
+                JsonParser.parseString(it).asJsonObject
+            } catch (e: Exception) {
+                dialogHelper.dismissDialog()
+                processError(errorMapper.mapThrowable(e)) { authenticate(payload) }
+                return@ifNotNull
+            }
             addDisposable(
                 userAccountInteractor.loginWithWebView(payloadAsJson, loginProviderName)
                     .subscribeOn(Schedulers.io())
