@@ -61,7 +61,7 @@ class WebViewScreenPresenterImpl @Inject constructor(private val webViewScreenVi
     if (isLoading) {
       webViewScreenView.showLoading()
     } else {
-      webViewScreenView.closeScreen()
+      webViewScreenView.hideLoading()
     }
   }
 }
