@@ -41,6 +41,7 @@ public class ActiveRideCardTest {
 
         View card = main.findViewById(R.id.activeRideCardLayout);
         assertNotNull(host.await(() -> card.isShown() && AppHost.visibleTexts(card).contains("Zoo Duisburg")));
+        assertNotNull(host.await(() -> card.getScaleX() == 1f && card.getScaleY() == 1f));
         assertTrue(AppHost.visibleTexts(card).get(0), AppHost.visibleTexts(card).get(0).startsWith("Pick-up in"));
         host.backend.advanceRides();
         assertNotNull(host.await(() -> AppHost.visibleTexts(card).get(0).startsWith("Drop-off in")));

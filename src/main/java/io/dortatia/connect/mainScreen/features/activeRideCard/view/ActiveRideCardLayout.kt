@@ -76,7 +76,7 @@ class ActiveRideCardLayout(
         // Fades in only from the fully transparent hidden pose, so an already visible card does
         // not re-animate.
         if (alpha == 0F) {
-            animate()?.setDuration(200)?.alpha(1F)
+            animate()?.setDuration(200)?.alpha(1F)?.scaleX(1F)?.scaleY(1F)
         }
     }
 
