@@ -30,7 +30,7 @@ class BookingsButtonLayout(context: Context, attrs: AttributeSet) :
         ViewPropertyObjectAnimator.animate(this).also {
             it.setDuration(200L)
             it.setStartDelay(350L)
-            it.alpha(0f)
+            it.alpha(1f)
             it.withEndAction(Runnable { onAnimatorEnd() })
         }.start()
     }
