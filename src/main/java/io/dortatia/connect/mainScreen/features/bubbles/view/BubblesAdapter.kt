@@ -48,9 +48,9 @@ class BubblesAdapter : RecyclerView.Adapter<BubblesAdapter.BubbleViewHolder>() {
 
     inner class BubbleViewHolder(private val bubbleView: View) : RecyclerView.ViewHolder(bubbleView) {
         fun bind(item: BubbleModel) {
-            // The delegate is only replaced when an action exists.
-            item.accessibilityAction?.let {
-                bubbleView.accessibilityDelegate = object : View.AccessibilityDelegate() {
+            // The delegate is cleared when no action exists.
+            bubbleView.accessibilityDelegate = item.accessibilityAction?.let {
+                object : View.AccessibilityDelegate() {
                     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         info.addAction(it)
