@@ -77,6 +77,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
     private var positionAnimator: ObjectAnimator? = null
     private var rotationAnimator: ObjectAnimator? = null
     private var pointsAnimator: ObjectAnimator? = null
+    private var paddingAnimator: ValueAnimator? = null
 
     private val bookingPathPolylines = mutableListOf<Polyline?>()
     private val bookingPathMarkers = mutableListOf<Marker?>()
@@ -269,7 +270,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
                 if (animate) {
                     // Animates the polyline toward a two-point line from the path's last point to
                     // the vehicle. An empty path adds a polyline instead.
-                    points.lastOrNull()?.let { animateRoutePoints(newPosition, it) } ?: run { vehiclePolyline = map?.addPolyline(mapVehiclePathModel.vehiclePathPolyline) }
+                    points.lastOrNull()?.let { animateRoutePoints(newPosition, it) } ?: run { it.remove(); vehiclePolyline = map?.addPolyline(mapVehiclePathModel.vehiclePathPolyline) }
                 } else {
                     // A running points animation is cancelled first so its next frame cannot
                     // overwrite the points set here.
@@ -311,7 +312,8 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
     override fun animateMapVerticalPadding(mapTopPaddingStartState: Int, mapBottomPaddingStartState: Int, longAnimationTime: Long) {
         // Only the bottom padding animates, starting from its current value. The top is set
         // straight to topPadding plus the given offset on every frame.
-        ValueAnimator.ofInt(bottomPadding, mapBottomPaddingStartState).apply {
+        paddingAnimator?.cancel()
+        paddingAnimator = ValueAnimator.ofInt(bottomPadding, mapBottomPaddingStartState).apply {
             duration = longAnimationTime
             addUpdateListener {
                 bottomPadding = it.animatedValue as Int
@@ -403,14 +405,24 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
                     myLocationButton.dispatchTouchEvent(event)
                 }
                 // A press that began on the button ends in a click instead of a forwarded UP.
-                MotionEvent.ACTION_UP -> if (isMyLocationTouched) myLocationButton.performClick()
+                MotionEvent.ACTION_UP -> if (isMyLocationTouched) {
+                    cancelMyLocationTouch(event)
+                    myLocationButton.performClick()
+                } else mapView.dispatchTouchEvent(event)
                 else -> if (isMyLocationTouched) myLocationButton.dispatchTouchEvent(event) else mapView.dispatchTouchEvent(event)
             }
         } else {
             // Leaving the button's area hands the rest of the gesture to the map.
+            if (isMyLocationTouched) cancelMyLocationTouch(event)
             isMyLocationTouched = false
             mapView.dispatchTouchEvent(event)
         }
+    }
+
+    private fun cancelMyLocationTouch(event: MotionEvent) {
+        val cancelEvent = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+        myLocationButton.dispatchTouchEvent(cancelEvent)
+        cancelEvent.recycle()
     }
 
     override fun View.getLayoutResourceId(): Int = R.layout.feature_map
@@ -527,6 +539,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
         val property = Property.of(Polyline::class.java, List::class.java, "points") as Property<Polyline, List<LatLng>>
         // With a single target value, ObjectAnimator reads the start list from the polyline's
         // current points.
+        pointsAnimator?.cancel()
         pointsAnimator = ObjectAnimator
                 .ofObject(vehiclePolyline, property, routePointEvaluator, listOf(newPolylineStart, newPosition))
                 .apply {
