@@ -100,7 +100,12 @@ class QuariRixAdapter() : RecyclerView.Adapter<QuariRixAdapter.UpcomingRideViewH
                 informationLayout.findViewById<TextView>(R.id.rideDateTextView).text = rideDate
                 informationLayout.findViewById<TextView>(R.id.rideTimeTextView).text = rideTime
                 informationLayout.findViewById<TextView>(R.id.ridePriceTextView).text = ridePrice
-                rideStatus?.also { status -> bindStatus(informationLayout.findViewById(R.id.rideStatusTextView), status) }
+                val statusView = informationLayout.findViewById<TextView>(R.id.rideStatusTextView)
+                rideStatus?.also { status -> bindStatus(statusView, status) } ?: run {
+                    statusView.text = ""
+                    statusView.background = null
+                    statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+                }
                 informationLayout.findViewById<TextView>(R.id.ridePickupTextView).text = pickupAddress
                 informationLayout.findViewById<TextView>(R.id.rideDropoffTextView).text = dropoffAddress
                 // The button group is hidden for NONE and shown for both other action types.
