@@ -28,6 +28,8 @@ class QuariRixLayout : ConstraintLayout, QuariRixView {
     @Inject
     lateinit var quariRixAdapter: QuariRixAdapter
 
+    private var loadingDisposable: io.reactivex.disposables.Disposable? = null
+
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initialize()
     }
@@ -103,7 +105,9 @@ class QuariRixLayout : ConstraintLayout, QuariRixView {
     }
 
     override fun showLoading() {
-        io.reactivex.Single.just(Unit).delay(500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { _ ->
+        loadingDisposable?.dispose()
+        loadingDisposable = io.reactivex.Single.just(Unit).delay(500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { _ ->
+            loadingDisposable = null
             quariRixEmptyLayout.visibility = View.VISIBLE
             // Fades to full opacity over 500 ms from the current alpha, which is 0 after
             // hideLoading.
@@ -116,9 +120,21 @@ class QuariRixLayout : ConstraintLayout, QuariRixView {
     }
 
     override fun hideLoading() {
+        loadingDisposable?.dispose()
+        loadingDisposable = null
         // Alpha goes back to 0 as well, so the next showLoading fades in from transparent.
         quariRixEmptyLayout.alpha = 0.0f
         quariRixEmptyLayout.visibility = View.GONE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loadingDisposable != null) showLoading()
+    }
+
+    override fun onDetachedFromWindow() {
+        loadingDisposable?.dispose()
+        super.onDetachedFromWindow()
     }
 
     override fun View.injectDependencies() {
