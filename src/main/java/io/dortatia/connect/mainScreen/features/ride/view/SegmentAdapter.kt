@@ -97,7 +97,7 @@ class SegmentAdapter : RecyclerView.Adapter<SegmentAdapter.SegmentViewHolder>() 
                 // The cast needs the background resource to be a GradientDrawable. Any other
                 // drawable throws a ClassCastException.
                 itemView.mainSegmentTitleTextView.background.let { background ->
-                    (background as GradientDrawable).setColor(color)
+                    (background.mutate() as GradientDrawable).setColor(color)
                 }
             }
         }
