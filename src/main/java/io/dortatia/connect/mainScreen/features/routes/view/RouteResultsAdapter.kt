@@ -39,6 +39,7 @@ import io.dortatia.connect.utils.ui.SnappingNestedScrollView
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
@@ -106,7 +107,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
      * ClassCastException.
      */
     fun tintBackground(view: View, color: Int) {
-        (view.background as GradientDrawable).setColor(color)
+        (view.background.mutate() as GradientDrawable).setColor(color)
     }
 
     /**
@@ -523,6 +524,8 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
 
         private lateinit var touchInterceptorLayout: View
 
+        private val boundSubscriptions = mutableListOf<Disposable>()
+
         /**
          * Returning true consumes the gesture here, so the interceptor view keeps receiving the
          * rest of it.
@@ -600,6 +603,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
                     .subscribe {
                         bottomSheetScrollSubject.onNext(it)
                     }
+                    .also { boundSubscriptions.add(it) }
             )
         }
 
@@ -616,6 +620,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
                             )
                         )
                     }
+                    .also { boundSubscriptions.add(it) }
             )
         }
 
@@ -645,8 +650,10 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
 
             configureBottomSheetHeights(comparisonBarHeight)
 
-            // Each bind adds two more subscriptions to the shared composite. They stay alive until
-            // disposeSubscriptions() is called.
+            // Each bind replaces this holder's two subscriptions in the shared composite. They stay
+            // alive until the next bind or until disposeSubscriptions() is called.
+            boundSubscriptions.forEach { disposables.remove(it) }
+            boundSubscriptions.clear()
             observeSnappingState()
             observeScrollChanges()
         }
