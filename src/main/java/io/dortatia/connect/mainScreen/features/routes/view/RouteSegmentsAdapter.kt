@@ -149,7 +149,7 @@ class RouteSegmentsAdapter(
             }
 
             // Tint the segment name background with the segment color
-            (rootView.segmentNameTextView.background as GradientDrawable).setColor(data.color)
+            (rootView.segmentNameTextView.background.mutate() as GradientDrawable).setColor(data.color)
         }
     }
     
@@ -160,10 +160,10 @@ class RouteSegmentsAdapter(
             
             rootView.connectionTitleTextView.text = data.title
             rootView.connectionTimeTextView.text = data.duration
-            // A null image id leaves the image view as it was.
+            // A null image id clears the image view.
             data.segmentImageResId?.let {
                 rootView.connectionImageView.setImageResource(it)
-            }
+            } ?: rootView.connectionImageView.setImageDrawable(null)
             
             lineHelper.addLineView(rootView.connectionVerticalLineLayout, data)
         }
