@@ -98,11 +98,11 @@ internal class RouteSegmentsRenderer {
         segmentModel: SegmentHorizontalModel,
         remainingMinutes: Int
     ): Int {
-        return if (route.durationInMinutes == 0) {
+        return if (route.durationInMinutes == 0 || route.durationInMinutes - remainingMinutes == 0) {
             0
         } else {
-            // The divisor equals the sum of segment durations. A nonzero route duration whose
-            // segments all last 0 throws ArithmeticException. Example: width 300, durations 10 and
+            // The divisor equals the sum of segment durations. Segments that all last 0 get a raw
+            // width of 0 instead of a division. Example: width 300, durations 10 and
             // 20, route 40 give divisor 30 and raw widths 100 and 200.
             segmentLinearLayout.width * segmentModel.duration / (route.durationInMinutes - remainingMinutes)
         }
@@ -125,7 +125,7 @@ internal class RouteSegmentsRenderer {
 
     private fun tintBackground(view: View, color: Int) {
         // Throws ClassCastException unless the view's background is a GradientDrawable.
-        val gradientDrawable = view.background as GradientDrawable
+        val gradientDrawable = view.background.mutate() as GradientDrawable
         gradientDrawable.setColor(color)
     }
 }
