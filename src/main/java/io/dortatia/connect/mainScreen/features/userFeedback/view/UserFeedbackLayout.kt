@@ -32,6 +32,7 @@ import io.dortatia.connect.utils.ui.TextChangeWatcher
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.feature_user_feedback.view.*
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
@@ -59,22 +60,26 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
 
   private var keyboardVisibilityListener: Unregistrar? = null
 
+  private var showSheetDisposable: Disposable? = null
+
   /**
    * Only takes effect with accessibility on. Showing registers a listener that enables submit
    * while the keyboard is visible; hiding unregisters it 1000 ms later, so keyboard events in that
    * second still reach the presenter.
    */
   private fun observeKeyboardVisibility(activity: Activity, keyboardVisible: Boolean) = if (keyboardVisible) {
+    keyboardVisibilityListener?.unregister()
     keyboardVisibilityListener = KeyboardVisibilityEvent.registerEventListener(activity) { visible ->
       userFeedbackPresenter.setSubmitEnabled(visible)
     }
   } else {
+    val listener = keyboardVisibilityListener
     Single.just(Unit)
         .delay(1000L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { _ ->
-          keyboardVisibilityListener?.unregister()
-          keyboardVisibilityListener = null
+          listener?.unregister()
+          if (keyboardVisibilityListener === listener) keyboardVisibilityListener = null
         }
   }
 
@@ -242,7 +247,7 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
     visibility = View.VISIBLE
     // The transition is attached 500 ms after becoming visible and before the state change, so
     // moving to state 3 animates. hideUserFeedback removes it before setting state 4.
-    Single.just(Unit)
+    showSheetDisposable = Single.just(Unit)
         .delay(500L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { _ ->
@@ -257,6 +262,7 @@ class UserFeedbackLayout(context: Context, attrs: AttributeSet) : CoordinatorLay
   }
 
   fun hideUserFeedback() {
+    showSheetDisposable?.dispose()
     // To disable the animation when the top sheet is hiding
     userFeedbackContainerLayout.layoutTransition = null
     topSheetBehavior.state = 4
