@@ -55,8 +55,11 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
 
     companion object {
 
-        // True from onCreate until onDestroy of an instance
+        // True while at least one instance is between onCreate and onDestroy
         private var active = false
+
+        // Instances between onCreate and onDestroy
+        private var instances = 0
 
         /**
          * When an instance is alive, CLEAR_TOP with SINGLE_TOP brings it to the front through
@@ -397,6 +400,7 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
         mainScreenPresenter.start()
         // The flag is set only after the presenter has started. Extras go to the presenter only
         // after start; a launch without extras skips that step.
+        instances++
         active = true
 
         val extras = getIntent().getExtras()
@@ -406,11 +410,12 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun onDestroy() {
-        // Clears the flag so createIntent stops reusing this instance.
+        // Clears the flag once no instance remains, so createIntent stops reusing one.
         super.onDestroy()
         findViewById<MapView>(R.id.mapView).onDestroy()
         mainScreenPresenter.showNoNetwork()
-        active = false
+        instances--
+        active = instances > 0
     }
 
     override fun onLowMemory() {
