@@ -170,7 +170,7 @@ class AddPaymentScreenActivity : BaseActivity(), AddPaymentView {
         // The security code field becomes the last field, so its keyboard action finishes input
         // instead of moving on.
         securityCodeEditText.imeOptions = EditorInfo.IME_ACTION_DONE
-        securityCodeEditText.setImeActionLabel("", EditorInfo.IME_ACTION_GO)
+        securityCodeEditText.setImeActionLabel("", EditorInfo.IME_ACTION_DONE)
         hideSoftInput(securityCodeEditText.windowToken)
     }
 
