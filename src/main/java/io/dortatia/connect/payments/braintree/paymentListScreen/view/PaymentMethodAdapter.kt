@@ -79,7 +79,10 @@ abstract class PaymentMethodAdapter : RecyclerView.Adapter<PaymentMethodAdapter.
         init {
             // The listener is set once per holder and reads the position at click time, so it
             // follows rebinding.
-            view.setOnClickListener { onItemSelected(items[adapterPosition].type) }
+            view.setOnClickListener {
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) onItemSelected(items[position].type)
+            }
         }
 
         override fun bind(item: PaymentMethodItemModel) {
