@@ -14,9 +14,11 @@ import account.deeplink.di.DeepLinkModule
 import account.deeplink.presenter.DeepLinkContract
 import io.dortatia.connect.userAccount.register.view.RegisterActivity
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
+import javax.inject.Inject
 
 class DeepLinkActivity : UserAccountFormActivity(), DeepLinkView {
 
+    @Inject
     lateinit var deepLinkPresenter: DeepLinkContract
 
     override fun getLayoutResId(): Int = R.layout.activity_deep_link
