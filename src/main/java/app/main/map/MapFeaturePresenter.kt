@@ -610,7 +610,7 @@ class MapFeaturePresenter(
                 .subscribe {
                     // The 100 ms delay runs on RxJava's computation scheduler, so the result is
                     // moved back to the main thread before the map is touched.
-                    Single.just(Unit)
+                    addDisposable(Single.just(Unit)
                         .delay(100, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { _ ->
@@ -618,7 +618,7 @@ class MapFeaturePresenter(
                             // reframe the camera again.
                             userMovedMap = false
                             showBounds(routeBounds)
-                        }
+                        })
                 }
         )
     }

@@ -46,13 +46,13 @@ class BubblesPresenter(
      */
     private fun observeRouteChanges() {
         addDisposable(mainScreenRouter.riderExperienceClicks().subscribe {
-            Single.just(Unit)
+            addDisposable(Single.just(Unit)
                     .delay(100, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { _ ->
                         addTimeBubble()
                         addOptionsBubble()
-                    }
+                    })
         })
     }
 
