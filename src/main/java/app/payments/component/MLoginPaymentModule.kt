@@ -3,12 +3,14 @@ package app.payments.component
 import app.payment.ui.PaymentFragmentFactory
 import app.login.di.MLoginPaymentPresenter
 import app.login.di.MLoginPaymentPresenterImpl
+import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.payments.mlogin.view.MLoginPaymentView
 
 /**
  * Takes the view so Dagger can hand it to the presenter.
  */
+@Module
 class MLoginPaymentModule(private val view: MLoginPaymentView) {
     @Provides
     fun provideView(): MLoginPaymentView = view
