@@ -7,45 +7,45 @@ import io.reactivex.Observable
  * Holds the configuration values of the app.
  */
 interface AppConfiguration {
-    val isTrackingEnabled: Boolean
-    val isAnalyticsEnabled: Boolean
-    val isCrashReportingEnabled: Boolean
-    val isRouteSharingEnabled: Boolean
-    val isAutoLoginEnabled: Boolean
-    val isBiometricEnabled: Boolean
-    val isSearchHistoryEnabled: Boolean
-    val isRideshareEnabled: Boolean
-    val isRatingPromptEnabled: Boolean
-    val isPushEnabled: Boolean
-    val isChatEnabled: Boolean
-    val isDebugLoggingEnabled: Boolean
-    val isAccessibilityEnabled: Boolean
-    val isSplashCustomUrlEnabled: Boolean
-    val isLocationEnabled: Boolean
-    val isOfflineModeEnabled: Boolean
-    val isNotificationsEnabled: Boolean
-    val isDarkModeEnabled: Boolean
-    val isMapRotationEnabled: Boolean
+    val isEmailEnabled: Boolean
+    val isInstagramEnabled: Boolean
+    val isWebsiteEnabled: Boolean
+    val shouldSkipLogin: Boolean
+    val isSideMenuAccessibilityEnabled: Boolean
+    val isSideMenuTicketsEnabled: Boolean
+    val isLoginDisabled: Boolean
+    val isSideMenuServiceDisruptionsEnabled: Boolean
+    val isSearchByTimeEnabled: Boolean
+    val isSideMenuQuestionsEnabled: Boolean
+    val isContactHotlineEnabled: Boolean
+    val isContactHotlineWorkingTimesLinkEnabled: Boolean
+    val isRequestInvitationCodeEnabled: Boolean
+    val isUserFeedbackEnabled: Boolean
+    val isSkipButtonVisible: Boolean
+    val isSideMenuRateAppEnabled: Boolean
+    val isSideMenuAboutUsEnabled: Boolean
+    val isContactHotlineWorkingTimesTextEnabled: Boolean
+    val isTwitterEnabled: Boolean
     /**
      * Nullable like defaultLocation, so callers must supply their own zoom when it is null.
      */
     val defaultZoom: Float?
-    val isPaymentEnabled: Boolean
-    val supportedLanguages: List<String>
-    val languageCode: String
-    val userAgent: String
-    val deviceModel: String
-    val versionCode: Int
-    val appVersionName: String
-    val isProductionBuild: Boolean
-    val isDebugBuild: Boolean
-    val organizationId: String
-    val baseUrl: String
-    val defaultUrl: String
-    val productionUrl: String
-    val stagingUrl: String
-    val devUrl: String
-    val apiKey: String
+    val isFacebookEnabled: Boolean
+    val supportedContentPageUrls: List<String>
+    val contactHotlineNumber: String
+    val contactEmail: String
+    val contactWebsite: String
+    val userFeedbackDisplayTimespan: Int
+    val contactTwitterDisplayName: String
+    val isSideMenuContactEnabled: Boolean
+    val isSideMenuPaymentMethodsEnabled: Boolean
+    val contactHotlineWorkingTimesLink: String
+    val contactInstagramDisplayName: String
+    val contactInstagramLink: String
+    val contactFacebookDisplayName: String
+    val contactFacebookLink: String
+    val contactHotlineWorkingTimes: String
+    val contactTwitterLink: String
     val defaultLocation: LatLng?
     /**
      * Emits Unit only; new values have to be read back from the properties above.

@@ -31,7 +31,7 @@ class RatingPromptStore(private val passengerApi: PassengerApi,
         val shouldShowRatingHintWithinWindow = isWithinRatingWindow()
         if (!shouldShowRatingHintWithinWindow) clearRatingState()
         // Rating window always counts, we just clear the state.
-        return appConfiguration.isSplashCustomUrlEnabled && getLatestBooking() != null && shouldShowRatingHintWithinWindow
+        return appConfiguration.isUserFeedbackEnabled && getLatestBooking() != null && shouldShowRatingHintWithinWindow
     }
 
     /**
@@ -42,7 +42,7 @@ class RatingPromptStore(private val passengerApi: PassengerApi,
     private fun isWithinRatingWindow(): Boolean {
         return getLatestBooking()?.getDropoffStop()?.latestTime?.let { dropOffLatestTime ->
             clock.calendar.apply { time = dropOffLatestTime }
-                    .apply { add(Calendar.DAY_OF_YEAR, appConfiguration.versionCode) }
+                    .apply { add(Calendar.DAY_OF_YEAR, appConfiguration.userFeedbackDisplayTimespan) }
                     .let { ratingCutoffCalendar ->
                         clock.timeMillis <= ratingCutoffCalendar.timeInMillis
                     }

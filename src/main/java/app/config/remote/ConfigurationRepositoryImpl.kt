@@ -40,7 +40,7 @@ class ConfigurationRepositoryImpl @Inject constructor(
      * Kept in memory only and empty on start; nothing here persists it.
      */
     override var sessionToken = ""
-    override val isDebugEnabled: Boolean get() = appConfiguration.isAccessibilityEnabled
+    override val isDebugEnabled: Boolean get() = appConfiguration.isRequestInvitationCodeEnabled
     /**
      * In memory only, and separate from the persisted current login provider that selectProvider
      * sets.

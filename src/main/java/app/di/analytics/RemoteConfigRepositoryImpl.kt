@@ -37,54 +37,54 @@ class RemoteConfigRepositoryImpl(
                         }
             }
 
-    override val organizationId
+    override val contactHotlineWorkingTimesLink
         get() = getStringValue(firebaseRemoteConfig, "contactHotlineWorkingTimesLink")
 
-    override val devUrl
+    override val contactHotlineWorkingTimes
         get() = getStringValue(firebaseRemoteConfig, "contactHotlineWorkingTimes")
 
-    override val productionUrl
+    override val contactFacebookDisplayName
         get() = getStringValue(firebaseRemoteConfig, "contactFacebookDisplayName")
 
-    override val apiKey
+    override val contactTwitterLink
         get() = getStringValue(firebaseRemoteConfig, "contactTwitterLink")
 
     // Reads the raw string without getStringValue, so a missing key is not recorded. An empty
     // value splits to [""], a one-element list, not an empty one.
-    override val supportedLanguages: List<String>
+    override val supportedContentPageUrls: List<String>
         get() {
             val supportedContentPageUrls = firebaseRemoteConfig.getString("supportedContentPageUrls")
             return supportedContentPageUrls.split(",")
         }
 
-    override val defaultUrl
+    override val contactInstagramLink
         get() = getStringValue(firebaseRemoteConfig, "contactInstagramLink")
 
-    override val isAutoLoginEnabled
+    override val isSideMenuAccessibilityEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuAccessibilityEnabled")
 
-    override val baseUrl
+    override val contactInstagramDisplayName
         get() = getStringValue(firebaseRemoteConfig, "contactInstagramDisplayName")
 
-    override val isSearchHistoryEnabled
+    override val isLoginDisabled
         get() = firebaseRemoteConfig.getBoolean("isLoginDisabled")
 
-    override val userAgent
+    override val contactEmail
         get() = getStringValue(firebaseRemoteConfig, "contactEmail")
 
-    override val stagingUrl
+    override val contactFacebookLink
         get() = getStringValue(firebaseRemoteConfig, "contactFacebookLink")
 
-    override val deviceModel
+    override val contactWebsite
         get() = getStringValue(firebaseRemoteConfig, "contactWebsite")
 
     // Each *Enabled flag also needs its linked value to be non-empty. Reading that value records
     // an exception whenever it is empty.
-    override val isDarkModeEnabled
-        get() = firebaseRemoteConfig.getBoolean("isContactHotlineWorkingTimesTextEnabled") && devUrl.isNotEmpty()
+    override val isContactHotlineWorkingTimesTextEnabled
+        get() = firebaseRemoteConfig.getBoolean("isContactHotlineWorkingTimesTextEnabled") && contactHotlineWorkingTimes.isNotEmpty()
 
-    override val isDebugLoggingEnabled
-        get() = firebaseRemoteConfig.getBoolean("isContactHotlineWorkingTimesLinkEnabled") && organizationId.isNotEmpty()
+    override val isContactHotlineWorkingTimesLinkEnabled
+        get() = firebaseRemoteConfig.getBoolean("isContactHotlineWorkingTimesLinkEnabled") && contactHotlineWorkingTimesLink.isNotEmpty()
 
     // Expects "lat,lng,zoom". For example, "52.52,13.40,12" gives LatLng(52.52, 13.40). A
     // non-numeric part throws NumberFormatException here, which is not caught.
@@ -99,69 +99,69 @@ class RemoteConfigRepositoryImpl(
             it[2].toFloat()
         }
 
-    override val isProductionBuild
+    override val isSideMenuContactEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuContactEnabled")
 
-    override val isDebugBuild
+    override val isSideMenuPaymentMethodsEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuPaymentMethodsEnabled")
 
     // Falls back to 2 when the key reads as 0 or throws. toInt() truncates values outside the Int
     // range.
-    override val versionCode
+    override val userFeedbackDisplayTimespan
         get() = getLongValue(firebaseRemoteConfig, "userFeedbackDisplayTimespan", 2).toInt()
 
-    override val appVersionName
+    override val contactTwitterDisplayName
         get() = getStringValue(firebaseRemoteConfig, "contactTwitterDisplayName")
 
-    override val isOfflineModeEnabled
+    override val isSideMenuRateAppEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuRateAppEnabled")
 
-    override val isRatingPromptEnabled
+    override val isSearchByTimeEnabled
         get() = firebaseRemoteConfig.getBoolean("isSearchByTimeEnabled")
 
-    override val isPushEnabled
+    override val isSideMenuQuestionsEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuQuestionsEnabled")
 
-    override val isNotificationsEnabled
+    override val isSideMenuAboutUsEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuAboutUsEnabled")
 
-    override val isAccessibilityEnabled
+    override val isRequestInvitationCodeEnabled
         get() = firebaseRemoteConfig.getBoolean("isRequestInvitationCodeEnabled")
 
-    override val isAnalyticsEnabled
-        get() = firebaseRemoteConfig.getBoolean("isInstagramEnabled") && baseUrl.isNotEmpty() && defaultUrl.isNotEmpty()
+    override val isInstagramEnabled
+        get() = firebaseRemoteConfig.getBoolean("isInstagramEnabled") && contactInstagramDisplayName.isNotEmpty() && contactInstagramLink.isNotEmpty()
 
-    override val isBiometricEnabled
+    override val isSideMenuTicketsEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuTicketsEnabled")
 
-    override val isRideshareEnabled
+    override val isSideMenuServiceDisruptionsEnabled
         get() = firebaseRemoteConfig.getBoolean("isSideMenuServiceDisruptionsEnabled")
 
-    override val isMapRotationEnabled
-        get() = firebaseRemoteConfig.getBoolean("isTwitterEnabled") && appVersionName.isNotEmpty() && apiKey.isNotEmpty()
+    override val isTwitterEnabled
+        get() = firebaseRemoteConfig.getBoolean("isTwitterEnabled") && contactTwitterDisplayName.isNotEmpty() && contactTwitterLink.isNotEmpty()
 
-    override val isLocationEnabled
+    override val isSkipButtonVisible
         get() = firebaseRemoteConfig.getBoolean("isSkipButtonVisible")
 
-    override val isRouteSharingEnabled
+    override val shouldSkipLogin
         get() = firebaseRemoteConfig.getBoolean("shouldSkipLogin")
 
-    override val isChatEnabled
-        get() = firebaseRemoteConfig.getBoolean("isContactHotlineEnabled") && languageCode.isNotEmpty()
+    override val isContactHotlineEnabled
+        get() = firebaseRemoteConfig.getBoolean("isContactHotlineEnabled") && contactHotlineNumber.isNotEmpty()
 
-    override val isTrackingEnabled
-        get() = firebaseRemoteConfig.getBoolean("isEmailEnabled") && userAgent.isNotEmpty()
+    override val isEmailEnabled
+        get() = firebaseRemoteConfig.getBoolean("isEmailEnabled") && contactEmail.isNotEmpty()
 
-    override val isSplashCustomUrlEnabled
+    override val isUserFeedbackEnabled
         get() = firebaseRemoteConfig.getBoolean("isUserFeedbackEnabled")
 
-    override val isCrashReportingEnabled
-        get() = firebaseRemoteConfig.getBoolean("isWebsiteEnabled") && deviceModel.isNotEmpty()
+    override val isWebsiteEnabled
+        get() = firebaseRemoteConfig.getBoolean("isWebsiteEnabled") && contactWebsite.isNotEmpty()
 
-    override val isPaymentEnabled
-        get() = firebaseRemoteConfig.getBoolean("isFacebookEnabled") && productionUrl.isNotEmpty() && stagingUrl.isNotEmpty()
+    override val isFacebookEnabled
+        get() = firebaseRemoteConfig.getBoolean("isFacebookEnabled") && contactFacebookDisplayName.isNotEmpty() && contactFacebookLink.isNotEmpty()
 
-    override val languageCode
+    override val contactHotlineNumber
         get() = getStringValue(firebaseRemoteConfig, "contactHotlineNumber")
 
     val isAnalyticsEnabledByDefault

@@ -42,40 +42,40 @@ class ContactPresenter(
 
   private fun showAppInfo() {
     contactView.showHotline(
-        visible = appConfig.isChatEnabled,
-        hotlineNumber = appConfig.languageCode,
-        hotlineHours = appConfig.devUrl,
-        hotlineHoursVisible = appConfig.isDarkModeEnabled,
-        hotlineLinkVisible = appConfig.isDebugLoggingEnabled
+        visible = appConfig.isContactHotlineEnabled,
+        hotlineNumber = appConfig.contactHotlineNumber,
+        hotlineHours = appConfig.contactHotlineWorkingTimes,
+        hotlineHoursVisible = appConfig.isContactHotlineWorkingTimesTextEnabled,
+        hotlineLinkVisible = appConfig.isContactHotlineWorkingTimesLinkEnabled
     )
   }
 
   private fun showContactOptions() {
     contactView.showSocialMedia(
-        visible = appConfig.isPaymentEnabled ||
-            appConfig.isMapRotationEnabled ||
-            appConfig.isAnalyticsEnabled
+        visible = appConfig.isFacebookEnabled ||
+            appConfig.isTwitterEnabled ||
+            appConfig.isInstagramEnabled
     )
     contactView.showTwitter(
-        visible = appConfig.isMapRotationEnabled,
-        displayName = appConfig.appVersionName
+        visible = appConfig.isTwitterEnabled,
+        displayName = appConfig.contactTwitterDisplayName
     )
     contactView.showFacebook(
-        visible = appConfig.isPaymentEnabled,
-        displayName = appConfig.productionUrl
+        visible = appConfig.isFacebookEnabled,
+        displayName = appConfig.contactFacebookDisplayName
     )
     contactView.showInstagram(
-        visible = appConfig.isAnalyticsEnabled,
-        displayName = appConfig.baseUrl
+        visible = appConfig.isInstagramEnabled,
+        displayName = appConfig.contactInstagramDisplayName
     )
   }
 
   override fun openFacebook() {
-    openUrl(appConfig.stagingUrl)
+    openUrl(appConfig.contactFacebookLink)
   }
 
   override fun openTwitter() {
-    openUrl(appConfig.apiKey)
+    openUrl(appConfig.contactTwitterLink)
   }
 
   /**
@@ -84,23 +84,23 @@ class ContactPresenter(
    */
   override fun initView() {
     contactView.showEmail(
-        visible = appConfig.isTrackingEnabled,
-        emailAddress = appConfig.userAgent
+        visible = appConfig.isEmailEnabled,
+        emailAddress = appConfig.contactEmail
     )
     contactView.showWebsite(
-        visible = appConfig.isCrashReportingEnabled,
-        websiteLink = appConfig.deviceModel
+        visible = appConfig.isWebsiteEnabled,
+        websiteLink = appConfig.contactWebsite
     )
     showAppInfo()
     showContactOptions()
   }
 
   override fun openPrivacyPolicy() {
-    openUrl(appConfig.deviceModel)
+    openUrl(appConfig.contactWebsite)
   }
 
   override fun sendEmail() {
-    val emailAddress = appConfig.userAgent
+    val emailAddress = appConfig.contactEmail
     // The mailto URI carries only the address, with no subject or body.
     val mailIntent = intentHelper.buildIntent(Intent.ACTION_SENDTO, "mailto:$emailAddress")
 
@@ -108,11 +108,11 @@ class ContactPresenter(
   }
 
   override fun openTerms() {
-    openUrl(appConfig.organizationId)
+    openUrl(appConfig.contactHotlineWorkingTimesLink)
   }
 
   override fun callPhone() {
-    val phoneNumber = appConfig.languageCode
+    val phoneNumber = appConfig.contactHotlineNumber
     // ACTION_VIEW with a tel URI opens the dialer instead of placing the call, so no call
     // permission is needed.
     val callIntent = intentHelper.buildIntent(Intent.ACTION_VIEW, "tel:$phoneNumber")
@@ -121,6 +121,6 @@ class ContactPresenter(
   }
 
   override fun openInstagram() {
-    openUrl(appConfig.defaultUrl)
+    openUrl(appConfig.contactInstagramLink)
   }
 }

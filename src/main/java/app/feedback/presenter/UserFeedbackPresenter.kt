@@ -79,7 +79,7 @@ class UserFeedbackPresenter(
 
     private fun showEmergencyInfo(){
 
-        val emergencyNumber = appConfiguration.languageCode
+        val emergencyNumber = appConfiguration.contactHotlineNumber
 
         // Shown only for a latest rating of 3 or lower, and only when the configured value is
         // non-empty.
@@ -339,7 +339,7 @@ class UserFeedbackPresenter(
 
         // Dials the configured value through a tel: URI. When no app resolves the intent, an error
         // dialog is shown instead.
-        val intent = intentHelper.buildIntent(Intent.ACTION_VIEW, "tel:${appConfiguration.languageCode}")
+        val intent = intentHelper.buildIntent(Intent.ACTION_VIEW, "tel:${appConfiguration.contactHotlineNumber}")
 
         if (intentHelper.canResolve(intent)) {
 

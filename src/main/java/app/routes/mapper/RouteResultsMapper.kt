@@ -206,7 +206,7 @@ class RouteResultsMapper(
                         actionButtonText = resources.getString(R.string.adjust_time)
                         // The button shows only when both flags are true. Its text is set either
                         // way.
-                        needsActionButton = backendConfigurationInteractor.isSearchByTimeAllowed && appConfiguration.isRatingPromptEnabled
+                        needsActionButton = backendConfigurationInteractor.isSearchByTimeAllowed && appConfiguration.isSearchByTimeEnabled
                         // Clears the passenger row for these codes even when a region id set it
                         // above.
                         hasNumberOfPassengers = false

@@ -178,7 +178,7 @@ class RoutesPresenter(
     override fun showPaymentFailedDialog(errorModel: ErrorViewModel): Disposable {
         // With payments enabled, the positive button leads on to payment management. Without them,
         // only an OK button is offered.
-        return if (appConfiguration.isDebugBuild) {
+        return if (appConfiguration.isSideMenuPaymentMethodsEnabled) {
             dialogHelper.showTwoButtonDialog(
                     title = errorModel.title,
                     description = errorModel.description,

@@ -163,13 +163,13 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
     }
 
     private fun applyMenuVisibility() {
-        if (!appConfiguration.isRideshareEnabled) {
+        if (!appConfiguration.isSideMenuServiceDisruptionsEnabled) {
             sideMenuView.hideServiceDisruptionsItem()
         }
-        if (!appConfiguration.isAutoLoginEnabled) {
+        if (!appConfiguration.isSideMenuAccessibilityEnabled) {
             sideMenuView.hideAccessibilityItem()
         }
-        if (!appConfiguration.isBiometricEnabled) {
+        if (!appConfiguration.isSideMenuTicketsEnabled) {
             sideMenuView.hideTicketsItem()
         }
         // Account items are reset when the user is logged out or the backend gives no account
@@ -179,19 +179,19 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
         }
         // Payment items stay only for a logged-in user in a debug build whose backend needs
         // payment setup. Every other case resets them.
-        if (!appConfiguration.isDebugBuild || !userAccountPersisterHelper.isLoggedIn() || !backendConfigurationInteractor.needsPaymentSetup()) {
+        if (!appConfiguration.isSideMenuPaymentMethodsEnabled || !userAccountPersisterHelper.isLoggedIn() || !backendConfigurationInteractor.needsPaymentSetup()) {
             sideMenuView.hidePaymentsItem()
         }
-        if (appConfiguration.isPushEnabled.not()) {
+        if (appConfiguration.isSideMenuQuestionsEnabled.not()) {
             sideMenuView.hideQuestionsItem()
         }
-        if (appConfiguration.isOfflineModeEnabled.not()) {
+        if (appConfiguration.isSideMenuRateAppEnabled.not()) {
             sideMenuView.hideRateAppItem()
         }
-        if (appConfiguration.isNotificationsEnabled.not()) {
+        if (appConfiguration.isSideMenuAboutUsEnabled.not()) {
             sideMenuView.hideAboutItem()
         }
-        if (appConfiguration.isProductionBuild.not()) {
+        if (appConfiguration.isSideMenuContactEnabled.not()) {
             sideMenuView.hideContactItem()
         }
     }
@@ -275,7 +275,7 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
                             if (backendConfigurationInteractor.hasAccountManagementLink()) {
                                 sideMenuView.showAccountItem()
                             }
-                            if (appConfiguration.isDebugBuild && backendConfigurationInteractor.needsPaymentSetup()) {
+                            if (appConfiguration.isSideMenuPaymentMethodsEnabled && backendConfigurationInteractor.needsPaymentSetup()) {
                                 sideMenuView.showPaymentsItem()
                             }
                         }

@@ -198,7 +198,7 @@ class SplashScreenPresenter(
         // open the main screen without signing in.
         when {
             userAccountPersister.isLoggedIn() -> loadLoggedInUser()
-            appConfiguration.isSearchHistoryEnabled || appConfiguration.isRouteSharingEnabled || userAccountPersister.hasSkippedLogin() -> splashScreenView.openMainScreen(savedState)
+            appConfiguration.isLoginDisabled || appConfiguration.shouldSkipLogin || userAccountPersister.hasSkippedLogin() -> splashScreenView.openMainScreen(savedState)
             else -> openAuthOrWelcome()
         }
     }

@@ -37,7 +37,7 @@ class WebViewScreenPresenterImpl @Inject constructor(private val webViewScreenVi
    * An empty language list sends every URL out to openExternalUrl.
    */
   override fun openUrl(url: String) {
-    val isSupportedPage = appConfiguration.supportedLanguages.any { url.contains(it) }
+    val isSupportedPage = appConfiguration.supportedContentPageUrls.any { url.contains(it) }
 
     if (isSupportedPage) {
       // The progress dialog is shown before loading starts; release() dismisses it.

@@ -134,7 +134,7 @@ class BubblesPresenter(
     }
 
     private fun addTimeBubbleIfEnabled(bubble: BubbleModel) {
-        if (backendConfigurationInteractor.isSearchByTimeAllowed && appConfiguration.isRatingPromptEnabled) {
+        if (backendConfigurationInteractor.isSearchByTimeAllowed && appConfiguration.isSearchByTimeEnabled) {
             putBubble(BubbleType.TIME_BUBBLE, bubble)
         }
     }

@@ -90,11 +90,11 @@ class SideMenuHeaderPresenter(
 
     private fun updateHeader() {
         when {
-            // A logged-in user always wins; otherwise isSearchHistoryEnabled() chooses the
+            // A logged-in user always wins; otherwise isLoginDisabled chooses the
             // login-disabled header over the disconnected one.
             userAccountPersisterHelper.isLoggedIn() -> sideMenuHeaderView.showUserInfo(userAccountPersisterHelper.getFirstName(),
                     userAccountPersisterHelper.getEmail())
-            appConfiguration.isSearchHistoryEnabled -> sideMenuHeaderView.showLoginDisabledHeader()
+            appConfiguration.isLoginDisabled -> sideMenuHeaderView.showLoginDisabledHeader()
             else -> sideMenuHeaderView.showDisconnectedHeader()
         }
     }

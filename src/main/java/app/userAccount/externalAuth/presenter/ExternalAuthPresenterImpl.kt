@@ -74,7 +74,7 @@ class ExternalAuthPresenterImpl(
         if (currentStep == RegisterStep.TERMS || currentStep == RegisterStep.ADD_YOUR_CODE) {
             externalAuthView.hideSkipButton()
         } else {
-            if (appConfiguration.isLocationEnabled) {
+            if (appConfiguration.isSkipButtonVisible) {
                 externalAuthView.showSkipButton()
             }
         }

@@ -20,7 +20,7 @@ class WelcomePresenterImpl(
    * Shows the skip button only when location is enabled in the app configuration.
    */
   private fun showBiometricPrompt() {
-    if (appConfiguration.isLocationEnabled) {
+    if (appConfiguration.isSkipButtonVisible) {
       view.showSkipButton()
     }
   }
