@@ -34,7 +34,7 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
     }
 
     // Disposes the given disposable if it is still active and takes it out of the composite.
-    protected fun addDisposableIfActive(disposable: Disposable) {
+    protected fun disposeIfActive(disposable: Disposable) {
         if (!disposable.isDisposed) {
             disposable.dispose()
             disposables.delete(disposable)
@@ -53,7 +53,7 @@ abstract class ErrorDialogPresenter(private val dialogHelper: DialogManager) {
     protected open fun processError(errorViewModel: ErrorViewModel, tryAgainBlock: () -> Unit = {}) {
         // Keeps repeated errors from piling up handles in the composite. Only the current dialog
         // stays tracked.
-        addDisposableIfActive(lastDisposable)
+        disposeIfActive(lastDisposable)
         // Types without a case, such as the login and register types, get a plain one-button
         // dialog.
         lastDisposable = when (errorViewModel.errorType) {

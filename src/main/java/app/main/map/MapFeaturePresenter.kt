@@ -113,7 +113,7 @@ class MapFeaturePresenter(
      */
     private fun reverseGeocodeAndShow(latLng: LatLng) {
         mainScreenRouter.hideMap()
-        addDisposableIfActive(requestDisposable)
+        disposeIfActive(requestDisposable)
         requestDisposable = mainScreenInteractor.reverseGeocode(latLng.latitude, latLng.longitude)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -132,7 +132,7 @@ class MapFeaturePresenter(
         // Applies only while autocomplete is showing with the sheet expanded; in any other state
         // the map is left as it is.
         if (mainScreenRouter.currentSection == MainScreenSection.AUTOCOMPLETE && isSheetExpanded()) {
-            addDisposableIfActive(requestDisposable)
+            disposeIfActive(requestDisposable)
             mapFeatureView.showRegion()
             mapFeatureView.hideLocation()
             mainScreenRouter.init()
@@ -442,7 +442,7 @@ class MapFeaturePresenter(
         addDisposable(mainScreenRouter.sectionChanges()
             .subscribe { section ->
                 // Remove any pending request on every section change.
-                addDisposableIfActive(requestDisposable)
+                disposeIfActive(requestDisposable)
                 when (section) {
                     MainScreenSection.START -> {
                         mapFeatureView.showVehiclePath()
@@ -469,7 +469,7 @@ class MapFeaturePresenter(
                     }
                     MainScreenSection.RIDING_EXPERIENCE -> {
                         // Dispose the previous ride subscriptions and start new ones
-                        addDisposableIfActive(rideDisposables)
+                        disposeIfActive(rideDisposables)
                         // A fresh composite is needed because the observe calls below add to
                         // rideDisposables; it is then registered itself so that it ends with the
                         // feature.
@@ -890,7 +890,7 @@ class MapFeaturePresenter(
         destinationsBounds = null
         // -1 means no count has been reported, so isSheetExpanded stays false.
         markerCount = -1
-        addDisposableIfActive(rideDisposables)
+        disposeIfActive(rideDisposables)
     }
 
     override fun refreshMap() {

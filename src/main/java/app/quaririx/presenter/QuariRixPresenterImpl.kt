@@ -101,7 +101,7 @@ internal class QuariRixPresenterImpl(
         disposables.add(bookingInteractor.observeBookedRide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    addDisposableIfActive(disposables)
+                    disposeIfActive(disposables)
                     dialogHelper.dismissDialog()
                     mainScreenRouter.hideTimePicker()
                 }))
@@ -111,7 +111,7 @@ internal class QuariRixPresenterImpl(
         disposables.add(bookingInteractor.observeFailure()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    addDisposableIfActive(disposables)
+                    disposeIfActive(disposables)
                     dialogHelper.dismissDialog()
                     // retryBooking runs before the error is mapped and shown.
                     bookingInteractor.retryBooking()
@@ -128,19 +128,18 @@ internal class QuariRixPresenterImpl(
                 .subscribe(Consumer { section ->
                     if (section == MainScreenSection.UPCOMING_RIDES) {
                         // Every time the section is selected, rides are reloaded and search
-                        // restarts. Leaving the section hands the rides subscription to
-                        // addDisposableIfActive.
+                        // restarts. Leaving the section disposes the rides subscription.
                         loadQuariRix()
                         bookingInteractor.startSearch()
                     } else {
-                        addDisposableIfActive(quariRixDisposable)
+                        disposeIfActive(quariRixDisposable)
                     }
                 }))
     }
 
     private fun loadQuariRix() {
-        // The previous rides subscription is handed off before its field is replaced.
-        addDisposableIfActive(quariRixDisposable)
+        // The previous rides subscription is disposed before its field is replaced.
+        disposeIfActive(quariRixDisposable)
         quariRixDisposable = bookingInteractor.getQuariRix()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {

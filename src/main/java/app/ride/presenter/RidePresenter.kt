@@ -123,11 +123,10 @@ class RidePresenter(private val rideView: RideView,
     }
 
     override fun onFeatureStarted() {
-        // Reached when UPCOMING_RIDES is shown; the ride subscriptions go to
-        // addDisposableIfActive.
+        // Reached when UPCOMING_RIDES is shown; the ride subscriptions are disposed.
         bookingInteractor.retryBooking()
         rideView.resetSnapping()
-        addDisposableIfActive(subscriptions)
+        disposeIfActive(subscriptions)
     }
 
     override fun onTouchEvent(event: MotionEvent) {

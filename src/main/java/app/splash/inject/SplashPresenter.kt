@@ -11,7 +11,7 @@ interface SplashPresenter {
 
     fun onResume()
     /**
-     * Called when the user retries from the screen.
+     * Called when the screen is destroyed.
      */
-    fun retry()
+    fun onDestroy()
 }

@@ -308,7 +308,7 @@ class SplashScreenPresenter(
         return Disposables.disposed()
     }
 
-    override fun retry() {
+    override fun onDestroy() {
         // Only disposes the running work. Nothing here restarts loading.
         clearDisposables()
     }

@@ -74,7 +74,7 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
                         // Runs on every entry into START or SIDE_MENU, not only on the first.
                         bookingInteractor.startSearch()
                     } else {
-                        addDisposableIfActive(disposables2)
+                        disposeIfActive(disposables2)
                         // A disposed CompositeDisposable disposes anything added to it later, so
                         // the next entry needs a fresh one.
                         disposables2 = CompositeDisposable()

@@ -35,7 +35,7 @@ class PlannerFieldPresenter(
         } else {
             plannerFieldView.hideClearIcon()
             // A collapsed planner keeps no clear icon and starts no new lookup.
-            addDisposableIfActive(disposable)
+            disposeIfActive(disposable)
         }
     }
 
@@ -62,7 +62,7 @@ class PlannerFieldPresenter(
     private fun requestPlacesList() {
         // The previous subscription is handed off before the field is overwritten, so it is not
         // lost.
-        addDisposableIfActive(disposable)
+        disposeIfActive(disposable)
         disposable = mainScreenInteractor.observeRecentPlaces()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlacesListConsumer, Consumer {
@@ -74,7 +74,7 @@ class PlannerFieldPresenter(
     }
 
     private fun requestSuggestions(requestedSearchTerm: String) {
-        addDisposableIfActive(disposable)
+        disposeIfActive(disposable)
         disposable = mainScreenInteractor.observeSuggestions(requestedSearchTerm)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SuggestionsConsumer, Consumer {

@@ -63,7 +63,7 @@ class SplashScreenActivity : BaseActivity(), SplashScreenView {
     override fun onDestroy() {
         super.onDestroy()
 
-        splashPresenter.retry()
+        splashPresenter.onDestroy()
     }
 
     override fun openActivity(intent: Intent) {
