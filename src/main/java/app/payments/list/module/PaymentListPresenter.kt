@@ -34,21 +34,21 @@ class PaymentListPresenter(private val view: PaymentMethodListView,
                            private val paymentMethodMapper: BasePaymentMapper<List<PaymentMethodItemModel>>,
                            private val dialogHelper: DialogManager) : ErrorDialogPresenter(dialogHelper), PaymentListView {
 
-    override fun showLoadingIndicator() = view.navigateBack()
+    override fun onDoneClicked() = view.showSelectionMode()
 
-    override fun hideLoadingIndicator() = view.navigateBack()
+    override fun onResume() = view.showSelectionMode()
 
-    override fun hideLoadingIndicatorAfterError() = view.navigateBack()
+    override fun onMenuCreated() = view.showSelectionMode()
 
-    override fun hideEmptyState() {
-        view.showLoading()
+    override fun onEditClicked() {
+        view.showEditMode()
     }
 
     override fun startPaymentFlow() {
         val braintreeAccessToken = paymentsInteractor.getPaymentProviderTokens()?.tokens?.clientToken
 
-        // Without a client token, Braintree is not initialized and no list is requested. Only the
-        // empty state is shown.
+        // Without a client token, Braintree is not initialized and no list is requested. The
+        // screen closes.
         if (braintreeAccessToken != null) {
             braintreeWrapper.initialize(braintreeAccessToken)
             // The first call fetches the wallet again on every card-added event. The second does
@@ -56,11 +56,11 @@ class PaymentListPresenter(private val view: PaymentMethodListView,
             refreshPaymentMethodList()
             requestPaymentMethodList()
         } else {
-            view.showEmptyState()
+            view.closeScreen()
         }
     }
     override fun closeScreen() {
-        view.showEmptyState()
+        view.closeScreen()
     }
 
     override fun onPaymentMethodSelected(paymentMethodModel: PaymentMethodItemModel) {
@@ -73,7 +73,7 @@ class PaymentListPresenter(private val view: PaymentMethodListView,
     override fun onPaymentMethodTypeSelected(paymentMethodType: PaymentMethodItemType) {
         when (paymentMethodType) {
             PaymentMethodItemType.ADD_PAYPAL -> addPayPalAccount()
-            PaymentMethodItemType.ADD_CREDIT_CARD -> view.showError()
+            PaymentMethodItemType.ADD_CREDIT_CARD -> view.openAddCardScreen()
             else -> {
             }
         }
@@ -103,14 +103,14 @@ class PaymentListPresenter(private val view: PaymentMethodListView,
     }
 
     override fun showUnauthorizedDialog(errorViewModel: ErrorViewModel): Disposable {
-        // Logout runs before the dialog appears. Any dialog event then shows the empty state, and
+        // Logout runs before the dialog appears. Any dialog event then closes the screen, and
         // only the positive button opens authentication.
         dialogHelper.logout()
         return dialogHelper.showTwoButtonDialog(errorViewModel.title,
                 errorViewModel.description,
                 positiveButtonText = R.string.login)
                 .subscribe {
-                    view.showEmptyState()
+                    view.closeScreen()
                     when (it) {
                         DialogEvent.POSITIVE -> dialogHelper.openAuthScreen()
                         else -> {}
@@ -197,10 +197,11 @@ class PaymentListPresenter(private val view: PaymentMethodListView,
     }
 
     private fun showPaymentMethods(paymentModels: List<PaymentMethodItemModel>) {
-        // When no row is removable, navigateBack and hideLoading run before the list is shown.
+        // When no row is removable, the selection mode returns and both edit actions are hidden
+        // before the list is shown.
         if (!paymentModels.any(PaymentMethodItemModel::isRemovable)) {
-            view.navigateBack()
-            view.hideLoading()
+            view.showSelectionMode()
+            view.hideEditActions()
         }
         view.showPaymentMethods(paymentModels)
         // The progress dialog is dismissed after every successful list emission.

@@ -11,23 +11,23 @@ import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMet
 interface PaymentListView {
 
     /**
-     * Shows a Loading Indicator
+     * The done action leaves edit mode
      */
-    fun showLoadingIndicator()
+    fun onDoneClicked()
 
     /**
-     * Hides an Loading Indicator
+     * The screen resumes in selection mode
      */
-    fun hideLoadingIndicator()
+    fun onResume()
 
     /**
-     * Hides an Loading Indicator after an error
+     * The menu starts in selection mode
      */
-    fun hideLoadingIndicatorAfterError()
+    fun onMenuCreated()
     /**
-     * Hide an empty State
+     * The edit action enters edit mode
      */
-    fun hideEmptyState()
+    fun onEditClicked()
 
     /**
      * Closes the screen

@@ -96,7 +96,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentMethodListView {
         menuInflater.inflate(R.menu.menu_payment_list_screen, menu)
 
         // Called after inflating so the items it may change already exist.
-        paymentListScreenPresenter.hideLoadingIndicatorAfterError()
+        paymentListScreenPresenter.onMenuCreated()
 
         return true
     }
@@ -105,8 +105,8 @@ class PaymentListScreenActivity : BaseActivity(), PaymentMethodListView {
 
         when (item.itemId) {
             android.R.id.home -> paymentListScreenPresenter.closeScreen()
-            R.id.done -> paymentListScreenPresenter.showLoadingIndicator()
-            R.id.edit -> paymentListScreenPresenter.hideEmptyState()
+            R.id.done -> paymentListScreenPresenter.onDoneClicked()
+            R.id.edit -> paymentListScreenPresenter.onEditClicked()
         }
 
         return super.onOptionsItemSelected(item)
@@ -115,24 +115,24 @@ class PaymentListScreenActivity : BaseActivity(), PaymentMethodListView {
     override fun onResume() {
         super.onResume()
 
-        paymentListScreenPresenter.hideLoadingIndicator()
+        paymentListScreenPresenter.onResume()
     }
 
-    override fun showLoading() {
+    override fun showEditMode() {
         // Hides both items first, leaving only done visible once the removal adapter is attached.
-        hideLoading()
+        hideEditActions()
         menu?.findItem(R.id.edit)?.isVisible = false
         menu?.findItem(R.id.done)?.isVisible = true
         paymentMethodsRecyclerView.adapter = deletablePaymentMethodsAdapter
     }
 
-    override fun hideLoading() {
+    override fun hideEditActions() {
         menu?.findItem(R.id.edit)?.isVisible = false
         menu?.findItem(R.id.done)?.isVisible = false
     }
 
     // Finishing the activity returns to the previous screen.
-    override fun showEmptyState() = finish()
+    override fun closeScreen() = finish()
 
     override fun showPaymentMethods(paymentMethodItemModelList: List<PaymentMethodItemModel>) {
         // Both adapters hold this same list instance, so a later change to it reaches both.
@@ -140,10 +140,10 @@ class PaymentListScreenActivity : BaseActivity(), PaymentMethodListView {
         deletablePaymentMethodsAdapter.updateItems(paymentMethodItemModelList)
     }
 
-    override fun showError() = startActivity(AddPaymentScreenActivity.createIntent(this))
+    override fun openAddCardScreen() = startActivity(AddPaymentScreenActivity.createIntent(this))
 
     // Restores selection mode: edit visible, done hidden, selection adapter attached.
-    override fun navigateBack() {
+    override fun showSelectionMode() {
         menu?.findItem(R.id.edit)?.isVisible = true
         menu?.findItem(R.id.done)?.isVisible = false
         paymentMethodsRecyclerView.adapter = paymentMethodsAdapter

@@ -3,13 +3,13 @@ package io.dortatia.connect.payments.braintree.paymentListScreen.view
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
 
 /**
- * Loading is shown and hidden separately from the result, error and empty-state calls.
+ * The list's edit and selection modes, its rows, the add-card screen and closing.
  */
 interface PaymentMethodListView {
-    fun navigateBack()
-    fun showLoading()
-    fun showError()
+    fun showSelectionMode()
+    fun showEditMode()
+    fun openAddCardScreen()
     fun showPaymentMethods(paymentMethods: List<PaymentMethodItemModel>)
-    fun showEmptyState()
-    fun hideLoading()
+    fun closeScreen()
+    fun hideEditActions()
 }
