@@ -338,7 +338,7 @@ class MainScreenPresenter(private val view: MainScreenView,
                 // The flow is finished for every event, before payments are opened on POSITIVE.
                 finishBookingFlow(true, false)
                 when (it) {
-                    DialogEvent.POSITIVE -> router.hideSideMenu()
+                    DialogEvent.POSITIVE -> router.requestPayments()
                     else -> {
                     }
                 }
@@ -470,7 +470,7 @@ class MainScreenPresenter(private val view: MainScreenView,
     }
 
     private fun observePaymentsRequests() {
-        val disposable = router.resultClicks()
+        val disposable = router.paymentRequests()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 openPayments()

@@ -33,7 +33,7 @@ interface MainScreenRouter {
     fun clearSearchField()
     val isMapVisible: Boolean
     fun showSideMenu()
-    fun hideSideMenu()
+    fun requestPayments()
     fun showTicketInfo()
     fun showRideHistory()
     fun setLoadingVisible(visible: Boolean)
@@ -55,7 +55,7 @@ interface MainScreenRouter {
     fun ticketInfoClicks(): Observable<Unit>
     fun startClicks(): Observable<Unit>
     fun autocompleteClicks(): Observable<Unit>
-    fun resultClicks(): Observable<Unit>
+    fun paymentRequests(): Observable<Unit>
     fun transportModeChanges(): Observable<TransportMode>
     fun routeClicks(): Observable<Unit>
     fun closeClicks(): Observable<Unit>

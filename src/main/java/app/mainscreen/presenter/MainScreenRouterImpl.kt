@@ -523,7 +523,7 @@ class MainScreenRouterImpl constructor(
         routeResultModelListChangedSubject.onNext(Unit)
     }
 
-    override fun hideSideMenu() {
+    override fun requestPayments() {
         paymentActionRequestSubject.onNext(Unit)
     }
 
@@ -673,7 +673,7 @@ class MainScreenRouterImpl constructor(
 
     override fun reverseGeoCodingFinishedEvents(): Observable<Unit> = reverseGeoCodingFinishedSubject.hide()
 
-    override fun resultClicks(): Observable<Unit> = paymentActionRequestSubject.hide()
+    override fun paymentRequests(): Observable<Unit> = paymentActionRequestSubject.hide()
 
     override fun hideKeyboard() {
         reverseGeoCodingFinishedSubject.onNext(Unit)

@@ -186,7 +186,7 @@ class RoutesPresenter(
                     negativeButtonText = R.string.dismiss
             ).subscribe {
                 when (it) {
-                    DialogEvent.POSITIVE -> mainScreenRouter.hideSideMenu()
+                    DialogEvent.POSITIVE -> mainScreenRouter.requestPayments()
                     DialogEvent.NEGATIVE -> dialogHelper.dismissDialog()
                 }
             }

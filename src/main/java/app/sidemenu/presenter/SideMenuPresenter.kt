@@ -2,15 +2,15 @@ package app.sidemenu.presenter
 
 interface SideMenuPresenter {
 
-    fun onMenuOpened()
+    fun onPermissionsClicked()
     fun onPaymentsRequested()
     fun onEnvironmentInfoClicked()
     fun onFaqClicked()
     fun onViewCreated()
-    fun onMenuClosed()
+    fun onLegalClicked()
     fun onAboutClicked()
     fun onRateAppClicked()
-    fun onHomeClicked()
+    fun onPaymentMethodsClicked()
     fun onLeakCanaryToggled(isChecked: Boolean)
     /**
      * id is the view id of the chosen entry. serverUrl matters only for the save button.
@@ -18,7 +18,7 @@ interface SideMenuPresenter {
     fun onServerUrlEntered(id: Int, serverUrl: String)
     fun onBackendSelected()
     fun onCustomUrlEntered(customUrl: String)
-    fun onReloadRequested()
+    fun onContactClicked()
 
     fun onAccessibilityClicked()
     fun onServiceDisruptionsClicked()

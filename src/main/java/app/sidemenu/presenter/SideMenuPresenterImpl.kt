@@ -43,7 +43,7 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
      */
     override fun onFeatureStarted() {}
 
-    override fun onMenuOpened() {
+    override fun onPermissionsClicked() {
         sideMenuView.openPermissions()
     }
 
@@ -82,7 +82,7 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
         observeAccountPayments()
     }
 
-    override fun onMenuClosed() {
+    override fun onLegalClicked() {
         sideMenuView.openLegal()
     }
 
@@ -140,12 +140,12 @@ class SideMenuPresenterImpl(private val sideMenuView: SideMenuView,
         loadLinkAndOpen("service_disruptions", io.dortatia.ac.de.dvg_duisburg.R.string.service_disruptions)
     }
 
-    override fun onReloadRequested() {
+    override fun onContactClicked() {
         sideMenuView.openContact()
     }
 
-    override fun onHomeClicked() {
-        mainScreenRouter.hideSideMenu()
+    override fun onPaymentMethodsClicked() {
+        mainScreenRouter.requestPayments()
     }
 
     private fun openLink(link: Link, title: Int) {

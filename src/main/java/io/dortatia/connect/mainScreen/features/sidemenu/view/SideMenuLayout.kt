@@ -71,13 +71,13 @@ class SideMenuLayout : LinearLayout, SideMenuView {
         accessibilityItem.setOnClickListener { sideMenuPresenter.onAccessibilityClicked() }
         ticketsItem.setOnClickListener { sideMenuPresenter.onTicketShopClicked() }
         accountItem.setOnClickListener { sideMenuPresenter.onPaymentsRequested() }
-        paymentsItem.setOnClickListener { sideMenuPresenter.onHomeClicked() }
-        permissionsItem.setOnClickListener { sideMenuPresenter.onMenuOpened() }
+        paymentsItem.setOnClickListener { sideMenuPresenter.onPaymentMethodsClicked() }
+        permissionsItem.setOnClickListener { sideMenuPresenter.onPermissionsClicked() }
         questionsItem.setOnClickListener { sideMenuPresenter.onFaqClicked() }
         rateAppItem.setOnClickListener { sideMenuPresenter.onRateAppClicked() }
         aboutItem.setOnClickListener { sideMenuPresenter.onAboutClicked() }
-        legalItem.setOnClickListener { sideMenuPresenter.onMenuClosed() }
-        contactItem.setOnClickListener { sideMenuPresenter.onReloadRequested() }
+        legalItem.setOnClickListener { sideMenuPresenter.onLegalClicked() }
+        contactItem.setOnClickListener { sideMenuPresenter.onContactClicked() }
         serverTextView.setOnClickListener { sideMenuPresenter.onEnvironmentInfoClicked() }
         customSplashTextView.setOnClickListener { sideMenuPresenter.onBackendSelected() }
     }
