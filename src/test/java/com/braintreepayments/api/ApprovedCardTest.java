@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J36/J37 with the billing stand-in switched to approve (only a test in this package can): new methods join the wallet. */
+/** The payment list and the card form with the billing stand-in switched to approve (only a test in this package can): new methods join the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovedCardTest {
     private AppHost host;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
-/** J26 booking a found rideshare route, J46 the booking engine that follows it, and the booking errors (J40). */
+/** Booking a found rideshare route, the booking engine that follows it, and the booking errors. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     private AppHost host;

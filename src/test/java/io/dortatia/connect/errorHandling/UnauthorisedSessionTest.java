@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J14: a server answer with the unauthorised code logs the user out here and offers to log in again. */
+/** A server answer with the unauthorised code logs the user out here and offers to log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class UnauthorisedSessionTest {
     private AppHost host;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
-/** J17: the analytics consent prompt on the first start of the main screen. */
+/** The analytics consent prompt on the first start of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConsentTest {
     private AppHost host;

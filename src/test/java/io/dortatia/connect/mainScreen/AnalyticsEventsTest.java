@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
-/** J49: the screens' analytics events reach Firebase Analytics, after the consent of J17. */
+/** The screens' analytics events reach Firebase Analytics, after the analytics consent. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsEventsTest {
     private AppHost host;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
-/** J18 the dialogs the main screen opens when the booking's state changes, J19 the ticket reminder. */
+/** The dialogs the main screen opens when the booking's state changes, and the ticket reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingDialogsTest {
     private AppHost host;

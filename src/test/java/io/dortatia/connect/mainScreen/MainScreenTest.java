@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J15: the main screen, its sections and where back leads from each. */
+/** The main screen, its sections and where back leads from each. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private AppHost host;

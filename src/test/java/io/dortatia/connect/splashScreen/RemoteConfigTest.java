@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J48: the splash fetches and activates Firebase Remote Config, and the app reads its values. */
+/** The splash fetches and activates Firebase Remote Config, and the app reads its values. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
     private AppHost host;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
-/** J1: the splash screen loads the start-up data from the backend and opens the next screen. */
+/** The splash screen loads the start-up data from the backend and opens the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
     private AppHost host;

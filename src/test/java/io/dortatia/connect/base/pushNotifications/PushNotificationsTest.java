@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import start.AppHost;
 
-/** J42 push notifications and J16, the push payload on the main screen. */
+/** Push notifications, and the push payload on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
     private static final String EMAIL = "ada@example.org";

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 import swm.payment.PaymentFragment;
 
-/** J35 payments entry by the configured provider: J38 mlogin payment screen, or the provider's web page. */
+/** The payments entry by the configured provider: the mlogin payment screen, or the provider's web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsEntryTest {
     private AppHost host;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
-/** J9: the provider's redirect comes back to the app as a deep link, which signs the user in. */
+/** The provider's redirect comes back to the app as a deep link, which signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
     private AppHost host;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J7: with one external provider the app starts on the external-auth screen, which walks its steps. */
+/** With one external provider the app starts on the external-auth screen, which walks its steps. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalAuthTest {
     private AppHost host;

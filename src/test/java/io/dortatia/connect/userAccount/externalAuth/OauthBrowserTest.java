@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J8: logging in with an OAuth provider opens its login page in the browser through AppAuth. */
+/** Logging in with an OAuth provider opens its login page in the browser through AppAuth. */
 @RunWith(RobolectricTestRunner.class)
 public class OauthBrowserTest {
     private AppHost host;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J4: from the login screen a user asks for a password reset and sees the success layout. */
+/** From the login screen a user asks for a password reset and sees the success layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     private AppHost host;

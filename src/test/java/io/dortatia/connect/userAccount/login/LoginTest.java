@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J3: a registered user logs in from the welcome screen with e-mail and password. */
+/** A registered user logs in from the welcome screen with e-mail and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private AppHost host;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J5: a new user registers step by step; the backend's error codes send the form back to their step and field. */
+/** A new user registers step by step; the backend's error codes send the form back to their step and field. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private AppHost host;

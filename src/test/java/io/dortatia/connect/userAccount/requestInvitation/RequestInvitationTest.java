@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J6: a user without a code requests an invitation from the register screen. */
+/** A user without a code requests an invitation from the register screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestInvitationTest {
     private AppHost host;

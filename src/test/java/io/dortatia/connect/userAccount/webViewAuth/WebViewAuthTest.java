@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 import start.AppHost;
 
-/** J10: a web-view provider's login page runs in the app; its script's result signs the user in. */
+/** A web-view provider's login page runs in the app; its script's result signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewAuthTest {
     private AppHost host;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import start.AppHost;
 
-/** J11: a signed-in user opens the account page from the side menu; leaving it refreshes the user. */
+/** A signed-in user opens the account page from the side menu; leaving it refreshes the user. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewManagementTest {
     private AppHost host;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import start.AppHost;
 
-/** J2: the welcome screen offers the providers the backend lists and opens the screen of each. */
+/** The welcome screen offers the providers the backend lists and opens the screen of each. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
     private AppHost host;

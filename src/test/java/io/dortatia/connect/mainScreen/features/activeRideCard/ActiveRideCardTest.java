@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J28: the start screen's card of the open booking, which leads back to the ride screen. */
+/** The start screen's card of the open booking, which leads back to the ride screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveRideCardTest {
     private AppHost host;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J24: a picked suggestion is loaded with its details, fills the field and joins the place history. */
+/** A picked suggestion is loaded with its details, fills the field and joins the place history. */
 @RunWith(RobolectricTestRunner.class)
 public class AutocompleteTest {
     private AppHost host;

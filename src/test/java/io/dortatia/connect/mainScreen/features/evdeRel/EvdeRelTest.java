@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J29: with routes of two modes the mode bar shows one chip each; a chip shows its route and is remembered. */
+/** With routes of two modes the mode bar shows one chip each; a chip shows its route and is remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class EvdeRelTest {
     private AppHost host;

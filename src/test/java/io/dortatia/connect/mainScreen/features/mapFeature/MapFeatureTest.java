@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J20: the map is styled, shows the user's position, draws the selected route and sets a place under its pin. */
+/** The map is styled, shows the user's position, draws the selected route and sets a place under its pin. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFeatureTest {
     private AppHost host;

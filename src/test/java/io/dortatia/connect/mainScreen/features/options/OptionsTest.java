@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J30, J32: the options bubble opens the region's accessibility options; a saved choice is stored and searched. */
+/** The options bubble opens the region's accessibility options; a saved choice is stored and searched. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
     private AppHost host;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import start.AppHost;
 
-/** J21, J22, J23: the planner fields, the current location (and the permission it needs) as origin, the typed search. */
+/** The planner fields, the current location (and the permission it needs) as origin, the typed search. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerTest {
     private AppHost host;

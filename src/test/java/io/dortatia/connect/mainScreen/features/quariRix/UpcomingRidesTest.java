@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J34: the bookings button on the start screen and the list of upcoming rides behind it. */
+/** The bookings button on the start screen and the list of upcoming rides behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingRidesTest {
     private AppHost host;

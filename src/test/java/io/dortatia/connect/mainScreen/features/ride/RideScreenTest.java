@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J27: the ride screen of the booked ride, and its cancellation. */
+/** The ride screen of the booked ride, and its cancellation. */
 @RunWith(RobolectricTestRunner.class)
 public class RideScreenTest {
     private AppHost host;

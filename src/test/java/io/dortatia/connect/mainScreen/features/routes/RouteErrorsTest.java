@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J25 error branches: a route the backend can't serve shows its error card, a search it rejects its error. */
+/** Route search errors: a route the backend can't serve shows its error card, a search it rejects its error. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteErrorsTest {
     private AppHost host;

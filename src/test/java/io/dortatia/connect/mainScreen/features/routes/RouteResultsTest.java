@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J25: both endpoints chosen, the routes are searched between them and shown as cards. */
+/** Both endpoints chosen, the routes are searched between them and shown as cards. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteResultsTest {
     private AppHost host;

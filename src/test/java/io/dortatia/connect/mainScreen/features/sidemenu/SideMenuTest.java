@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import start.AppHost;
 
-/** J41 side menu, J44b web page screen, J45 server setting: from the main screen's menu button. */
+/** The side menu, the web page screen and the server setting, from the main screen's menu button. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
     private static final String[] ALL_ENTRIES = {"isSideMenuServiceDisruptionsEnabled", "true", "isSideMenuAccessibilityEnabled", "true",

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J13: a user who must sign the legal documents ticks both boxes and accepts them. */
+/** A user who must sign the legal documents ticks both boxes and accepts them. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsUpdateTest {
     private AppHost host;

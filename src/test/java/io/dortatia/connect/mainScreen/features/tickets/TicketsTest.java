@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J31: the passengers of a route card chosen from the region's tariffs, then the search repeated with them. */
+/** The passengers of a route card chosen from the region's tariffs, then the search repeated with them. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
     private AppHost host;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J30, J33: the time bubble (search by time allowed) opens the time picker; its choice is searched. */
+/** The time bubble (search by time allowed) opens the time picker; its choice is searched. */
 @RunWith(RobolectricTestRunner.class)
 public class TimePickerTest {
     private AppHost host;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J39: after a finished ride the start screen asks for a rating, then for improvements, and sends both. */
+/** After a finished ride the start screen asks for a rating, then for improvements, and sends both. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackTest {
     private AppHost host;

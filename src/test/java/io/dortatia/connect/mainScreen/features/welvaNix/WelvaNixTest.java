@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J29b: the operating hours of the region at the user's position. */
+/** The operating hours of the region at the user's position. */
 @RunWith(RobolectricTestRunner.class)
 public class WelvaNixTest {
     private AppHost host;

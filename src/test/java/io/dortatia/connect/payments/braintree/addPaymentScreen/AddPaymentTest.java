@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J37 add card: the billing stand-in declines a valid card; invalid fields show their own errors. */
+/** Adding a card: the billing stand-in declines a valid card; invalid fields show their own errors. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPaymentTest {
     private AppHost host;

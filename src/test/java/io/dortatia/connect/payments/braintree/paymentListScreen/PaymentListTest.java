@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import start.AppHost;
 
-/** J35 payments entry (Braintree provider) and J36 payment-method list: the wallet, choosing, removing. */
+/** The payments entry (Braintree provider) and the payment-method list: the wallet, choosing, removing. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentListTest {
     private static final String ADA = "ada@example.org";

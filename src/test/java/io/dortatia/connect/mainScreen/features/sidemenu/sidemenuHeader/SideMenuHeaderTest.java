@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J12: the side-menu header logs a user out, and offers a guest the login. */
+/** The side-menu header logs a user out, and offers a guest the login. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuHeaderTest {
     private AppHost host;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import start.AppHost;
 
-/** J43: the contact screen from the side menu, its channels from the remote configuration. */
+/** The contact screen from the side menu, its channels from the remote configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
     private AppHost host;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 
-/** J44 legal screen and J44b web page screen: each legal page opens with its title and address. */
+/** The legal screen and the web page screen: each legal page opens with its title and address. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalTest {
     private AppHost host;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
-/** J45b: the permissions screen shows the stored analytics consent and switches it and Firebase collection. */
+/** The permissions screen shows the stored analytics consent and switches it and Firebase collection. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
     private AppHost host;
