@@ -239,13 +239,13 @@ class RegisterPresenterImpl(private val registerView: RegisterView,
 
     private fun showPersonalData() {
         step = RegisterStep.PERSONAL_DATA
-        registerView.showTermsDialog()
+        registerView.showPersonalDataStep()
         registerView.setSubmitButtonText(R.string.next)
     }
 
     private fun showTerms() {
         step = RegisterStep.TERMS
-        registerView.hideLoading2()
+        registerView.showTermsStep()
         // Only the terms step labels the button as sign-up; the other steps show next.
         registerView.setSubmitButtonText(R.string.signup)
     }

@@ -25,14 +25,14 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
                               private val analyticsSender: AnalyticsSender,
                               dialogHelper: DialogManager) : MainScreenFeature(activeRideCardView, mainScreenRouter, dialogHelper), ActiveRideCardPresenterContract {
     // Subscriptions that only live while the main screen is in its start or side menu section
-    private var disposables2 = CompositeDisposable()
+    private var rideDisposables = CompositeDisposable()
 
     override fun onFeatureStarted() {
     }
 
     /**
      * Both router subscriptions go through addDisposable and live as long as the presenter, unlike
-     * the ride subscriptions kept in disposables2.
+     * the ride subscriptions kept in rideDisposables.
      */
     override fun start() {
         super.start()
@@ -49,7 +49,7 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
     }
 
     private fun subscribeToScheduledTime() {
-        disposables2.add(bookingInteractor.observePickupTime()
+        rideDisposables.add(bookingInteractor.observePickupTime()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // A new pickup time only rebuilds the header; the card's visibility stays as
@@ -61,7 +61,7 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
     private fun subscribeToMainScreenState() {
         // START and SIDE_MENU both map to true, so distinctUntilChanged lets a move between them
         // through without a new emission. Without it, each such move would subscribe the ride
-        // streams again and duplicate them in disposables2.
+        // streams again and duplicate them in rideDisposables.
         addDisposable(mainScreenRouter.sectionChanges()
                 .map(ActiveRideStatusFilter)
                 .distinctUntilChanged()
@@ -74,17 +74,17 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
                         // Runs on every entry into START or SIDE_MENU, not only on the first.
                         bookingInteractor.startSearch()
                     } else {
-                        disposeIfActive(disposables2)
+                        disposeIfActive(rideDisposables)
                         // A disposed CompositeDisposable disposes anything added to it later, so
                         // the next entry needs a fresh one.
-                        disposables2 = CompositeDisposable()
+                        rideDisposables = CompositeDisposable()
                         activeRideCardView.hideCard()
                     }
                 })
     }
 
     private fun subscribeToRide() {
-        disposables2.add(bookingInteractor.observeBookedRide()
+        rideDisposables.add(bookingInteractor.observeBookedRide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Only open rides are shown; any other ride hides the card.
@@ -97,7 +97,7 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
     }
 
     private fun subscribeToUpdatedTime() {
-        disposables2.add(bookingInteractor.observeArrivalTime()
+        rideDisposables.add(bookingInteractor.observeArrivalTime()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     refreshHeader(false)
@@ -105,7 +105,7 @@ class ActiveRideCardPresenter(private val activeRideCardView: ActiveRideCardView
     }
 
     private fun subscribeToClosedBooking() {
-        disposables2.add(bookingInteractor.getPickupAddress()
+        rideDisposables.add(bookingInteractor.getPickupAddress()
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(ClosedBookingFilter)
                 .subscribe {

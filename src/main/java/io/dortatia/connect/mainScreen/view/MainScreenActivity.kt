@@ -206,7 +206,7 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
         findViewById<PlannerLayout>(R.id.plannerLayout).animateToCollapsed(milesDivider)
     }
 
-    override fun onBackPressed2() {
+    override fun hideUserFeedback() {
         findViewById<UserFeedbackLayout>(R.id.userFeedbackLayout).hideUserFeedback()
     }
 
@@ -255,7 +255,7 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
         findViewById<OptionsLayout>(R.id.optionsLayout).show()
     }
 
-    override fun onResume2() {
+    override fun hideTickets() {
         findViewById<TicketsLayout>(R.id.ticketsLayout).hide()
     }
 

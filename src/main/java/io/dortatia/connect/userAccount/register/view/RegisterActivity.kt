@@ -182,7 +182,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
         registerPresenter.setLoading(personalDataFormLayout.areRequiredFieldsFilled())
     }
 
-    override fun showTermsDialog() {
+    override fun showPersonalDataStep() {
         addYourCodeFormLayout.visibility = View.GONE
         termsAndConditionsFormLayout.visibility = View.GONE
         personalDataFormLayout.slideInFromLeft()
@@ -243,7 +243,7 @@ class RegisterActivity : UserAccountFormActivity(), RegisterView {
         registerPresenter.setLoading(addYourCodeFormLayout.areRequiredFieldsFilled())
     }
 
-    override fun hideLoading2() {
+    override fun showTermsStep() {
         addYourCodeFormLayout.visibility = View.GONE
         personalDataFormLayout.visibility = View.GONE
         // Both boxes are unchecked each time the terms step is entered, so acceptance has to be

@@ -23,9 +23,9 @@ interface RegisterView : UserAccountView {
 
     fun showSuccess()
 
-    fun hideLoading2()
+    fun showTermsStep()
 
-    fun showTermsDialog()
+    fun showPersonalDataStep()
 
     fun showPasswordError(string: String)
 
