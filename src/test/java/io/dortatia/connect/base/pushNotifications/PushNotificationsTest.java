@@ -135,7 +135,7 @@ public class PushNotificationsTest {
 
         MainScreenActivity main = open(MainScreenActivity.class, next);
 
-        Intent payments = host.awaitNextActivity(main);
+        Intent payments = host.awaitNextScreen(main);
         assertEquals(PaymentListScreenActivity.class.getName(), payments.getComponent().getClassName());
     }
 
