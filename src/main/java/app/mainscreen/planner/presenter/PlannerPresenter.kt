@@ -28,23 +28,23 @@ class PlannerPresenter(
     private var isAutocompleteShown: Boolean = false
 
     /**
-     * Also used by RESULTS after hideAllFields(), so the book button ends up enabled.
+     * Also used by RESULTS after resetFields(), so both fields end up enabled.
      */
-    private fun showStartFields() {
-        plannerView.hideLoadingIndicator()
-        plannerView.enableBookButton()
-        plannerView.showDatePicker()
+    private fun enableFields() {
+        plannerView.clearFieldFocus()
+        plannerView.enableOriginInput()
+        plannerView.enableDestinationInput()
     }
 
     /**
      * The active-booking flag decides which of the two view calls runs. The same split recurs in
      * the handlers below.
      */
-    private fun updateFieldVisibility() {
+    private fun focusPickedField() {
         if (mainScreenInteractor.hasActiveBooking()) {
-            plannerView.showConnectionError()
+            plannerView.focusOrigin()
         } else {
-            plannerView.showSearchProgress()
+            plannerView.focusDestination()
         }
     }
 
@@ -53,42 +53,42 @@ class PlannerPresenter(
      */
     private fun updateAutocompleteFocus() {
         if (mainScreenInteractor.isRouteSearchActive()) {
-            plannerView.showAddressPicker()
-            plannerView.scrollToTop()
+            plannerView.hideOriginField()
+            plannerView.showDestinationField()
         } else {
-            plannerView.hideBottomSheet()
-            plannerView.showNoRoutesFound()
+            plannerView.hideDestinationField()
+            plannerView.showOriginField()
         }
     }
 
     /**
-     * Runs when the feature starts. Both text slots are cleared with "" between showEmptyState()
-     * and finishScreen().
+     * Runs when the feature starts. Both text slots are cleared with "" while text watching is
+     * off.
      */
     private fun resetPlanner() {
-        hideAllFields()
-        plannerView.showEmptyState()
-        plannerView.showErrorMessage("")
-        plannerView.showTariff("")
-        plannerView.finishScreen()
+        resetFields()
+        plannerView.disableTextWatching()
+        plannerView.setDestinationText("")
+        plannerView.setOriginText("")
+        plannerView.enableTextWatching()
     }
 
-    private fun hideAllFields() {
-        plannerView.disableBookButton()
-        plannerView.showRoutes()
-        plannerView.hideRouteDetails()
+    private fun resetFields() {
+        plannerView.showDefaultHints()
+        plannerView.resetOriginSelection()
+        plannerView.resetDestinationSelection()
     }
 
-    private fun showSuggestionList() {
-        plannerView.showNoRoutesFound()
-        plannerView.scrollToTop()
+    private fun showBothFields() {
+        plannerView.showOriginField()
+        plannerView.showDestinationField()
     }
 
     private fun observeFieldClicks() {
         mainScreenRouter.ridingExperienceClicks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    updateFieldVisibility()
+                    focusPickedField()
                     mainScreenRouter.hideOptions()
                 })
                 .addDisposable()
@@ -100,8 +100,8 @@ class PlannerPresenter(
     private fun observeAutocompleteText() {
         mainScreenRouter.addressQueries()
                 .subscribe(Consumer { address ->
-                    if (mainScreenInteractor.hasActiveBooking()) plannerView.showTariff(address)
-                    else plannerView.showErrorMessage(address)
+                    if (mainScreenInteractor.hasActiveBooking()) plannerView.setOriginText(address)
+                    else plannerView.setDestinationText(address)
                 })
                 .addDisposable()
     }
@@ -110,11 +110,11 @@ class PlannerPresenter(
         mainScreenRouter.automaticSearchRequests()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    plannerView.showEmptyState()
+                    plannerView.disableTextWatching()
                     // Null display names become "".
-                    plannerView.showTariff(it.from.getDisplayName().orEmpty())
-                    plannerView.showErrorMessage(it.to.getDisplayName().orEmpty())
-                    plannerView.finishScreen()
+                    plannerView.setOriginText(it.from.getDisplayName().orEmpty())
+                    plannerView.setDestinationText(it.to.getDisplayName().orEmpty())
+                    plannerView.enableTextWatching()
                 }).addDisposable()
     }
 
@@ -125,10 +125,10 @@ class PlannerPresenter(
     private fun observePlanRestore() {
         mainScreenRouter.startClicks()
                 .subscribe(Consumer {
-                    plannerView.showEmptyState()
-                    if (mainScreenInteractor.hasActiveBooking()) plannerView.showTariff(mainScreenInteractor.getPlaceModel(plannerFieldMapper))
-                    else plannerView.showErrorMessage(mainScreenInteractor.getMappedPlace(plannerFieldMapper))
-                    plannerView.finishScreen()
+                    plannerView.disableTextWatching()
+                    if (mainScreenInteractor.hasActiveBooking()) plannerView.setOriginText(mainScreenInteractor.getPlaceModel(plannerFieldMapper))
+                    else plannerView.setDestinationText(mainScreenInteractor.getMappedPlace(plannerFieldMapper))
+                    plannerView.enableTextWatching()
                 }).addDisposable()
     }
 
@@ -150,7 +150,7 @@ class PlannerPresenter(
                     isAutocompleteShown = false
 
                     when (it) {
-                        MainScreenSection.START -> showStartFields()
+                        MainScreenSection.START -> enableFields()
                         MainScreenSection.AUTOCOMPLETE -> {
                             if (mainScreenRouter.isMapVisible) isAutocompleteShown = true
                             // Entering AUTOCOMPLETE asks for a fresh current location, which can
@@ -158,14 +158,14 @@ class PlannerPresenter(
                             defaultPlacesInteractor.refreshCurrentLocation()
                             // AUTOCOMPLETE gets the close icon and label, while RESULTS gets the
                             // back ones.
-                            plannerView.showStopsCount(R.drawable.icon_close_light, R.string.close)
+                            plannerView.setBackButton(R.drawable.icon_close_light, R.string.close)
                         }
                         MainScreenSection.RESULTS -> {
-                            plannerView.showStopsCount(R.drawable.icon_back_light, R.string.back)
-                            // hideAllFields() disables the book button and showStartFields()
-                            // re-enables it. The order matters for the final state.
-                            hideAllFields()
-                            showStartFields()
+                            plannerView.setBackButton(R.drawable.icon_back_light, R.string.back)
+                            // resetFields() restores the hints and selections, then enableFields()
+                            // enables both fields. The order matters for the final state.
+                            resetFields()
+                            enableFields()
                         }
                         else -> Unit
                     }
@@ -176,18 +176,18 @@ class PlannerPresenter(
     private fun observeUserLocation() {
         mainScreenRouter.closeClicks()
                 .subscribe(Consumer {
-                    plannerView.hideLoadingIndicator()
+                    plannerView.clearFieldFocus()
 
-                    // With a booking, routes are shown and the map recentred. Without one, routes
-                    // and details are hidden.
+                    // The field being picked shows the finding-address hint and the other field's
+                    // input is disabled.
                     if (mainScreenInteractor.hasActiveBooking()) {
-                        plannerView.showPaymentMethods()
-                        plannerView.showRoutes()
-                        plannerView.centerMap()
+                        plannerView.showFindingOriginAddress()
+                        plannerView.resetOriginSelection()
+                        plannerView.disableDestinationInput()
                     } else {
-                        plannerView.hideRoutes()
-                        plannerView.hideRouteDetails()
-                        plannerView.showProgress()
+                        plannerView.showFindingDestinationAddress()
+                        plannerView.resetDestinationSelection()
+                        plannerView.disableOriginInput()
                     }
                 })
                 .addDisposable()
@@ -201,8 +201,8 @@ class PlannerPresenter(
                     // Only the values 4 and 5 act, and only while the map is visible. Other values
                     // are ignored.
                     when (it) {
-                        4 -> plannerView.openTicketPurchase()
-                        5 -> plannerView.clearMap()
+                        4 -> plannerView.showOperationalHoursPeek()
+                        5 -> plannerView.hideOperationalHoursPeek()
                         else -> Unit
                     }
                 }).addDisposable()
@@ -212,11 +212,11 @@ class PlannerPresenter(
         mainScreenInteractor.observeSavedPlaces(plannerFieldMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    plannerView.showEmptyState()
-                    plannerView.showTariff(it)
+                    plannerView.disableTextWatching()
+                    plannerView.setOriginText(it)
                     // Focus is updated only when the map is visible.
                     if (mainScreenRouter.isMapVisible) updateAutocompleteFocus()
-                    plannerView.finishScreen()
+                    plannerView.enableTextWatching()
                 })
                 .addDisposable()
     }
@@ -225,12 +225,12 @@ class PlannerPresenter(
         mainScreenInteractor.observeFavouritePlaces(plannerFieldMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    plannerView.showEmptyState()
+                    plannerView.disableTextWatching()
                     // The active-booking flag picks whether the place fills the origin or the
                     // destination text.
                     if (mainScreenInteractor.hasActiveBooking()) setOriginText(it)
                     else setDestinationText(it)
-                    plannerView.finishScreen()
+                    plannerView.enableTextWatching()
                 })
                 .addDisposable()
     }
@@ -238,54 +238,54 @@ class PlannerPresenter(
     private fun observeReverseGeocode() {
         mainScreenRouter.searchQueries()
                 .subscribe(Consumer {
-                    plannerView.showEmptyState()
+                    plannerView.disableTextWatching()
 
                     if (mainScreenInteractor.hasActiveBooking()) {
-                        plannerView.showTariff(it)
-                        plannerView.showTimePicker()
+                        plannerView.setOriginText(it)
+                        plannerView.hideOriginProgress()
                     } else {
-                        plannerView.showErrorMessage(it)
-                        plannerView.refreshRoutes()
+                        plannerView.setDestinationText(it)
+                        plannerView.hideDestinationProgress()
                     }
 
-                    plannerView.finishScreen()
+                    plannerView.enableTextWatching()
                 })
                 .addDisposable()
     }
 
     private fun observeFieldsLoading() {
         mainScreenRouter.tariffClicks()
-                .subscribe(Consumer { hideAllFields() })
+                .subscribe(Consumer { resetFields() })
                 .addDisposable()
     }
 
     private fun observeReverseLoading() {
         mainScreenRouter.ticketClicks()
                 .subscribe(Consumer {
-                    if (mainScreenInteractor.hasActiveBooking()) plannerView.dismissDatePicker()
-                    else plannerView.showLoadingError()
+                    if (mainScreenInteractor.hasActiveBooking()) plannerView.showOriginProgress()
+                    else plannerView.showDestinationProgress()
                 })
                 .addDisposable()
     }
 
     private fun setDestinationText(address: String) {
-        plannerView.showErrorMessage(address)
-        plannerView.enableBookButton()
+        plannerView.setDestinationText(address)
+        plannerView.enableOriginInput()
         // The router's time picker is used only while a search is running.
         if (mainScreenInteractor.isSearching()) {
             mainScreenRouter.showTimePicker()
         } else
-            plannerView.showConnectionError()
+            plannerView.focusOrigin()
     }
 
     private fun setOriginText(address: String) {
-        plannerView.showTariff(address)
-        plannerView.showDatePicker()
+        plannerView.setOriginText(address)
+        plannerView.enableDestinationInput()
 
         if (mainScreenInteractor.isSearching())
             mainScreenRouter.showTimePicker()
         else
-            plannerView.showSearchProgress()
+            plannerView.focusDestination()
     }
 
     /**
@@ -293,12 +293,12 @@ class PlannerPresenter(
      * hidden.
      */
     override fun onOriginSelected() {
-        hideAllFields()
+        resetFields()
         mainScreenInteractor.setEditingEndpoint(TripEndpoint.ORIGIN)
         mainScreenInteractor.clearRoutes()
 
         if (!mainScreenRouter.isMapVisible)
-            plannerView.showConnectionError()
+            plannerView.focusOrigin()
 
         mainScreenRouter.hideOptions()
     }
@@ -307,22 +307,22 @@ class PlannerPresenter(
      * Mirrors onOriginSelected for DESTINATION, with a different view call when the map is hidden.
      */
     override fun onDestinationSelected() {
-        hideAllFields()
+        resetFields()
         mainScreenInteractor.setEditingEndpoint(TripEndpoint.DESTINATION)
         mainScreenInteractor.clearRoutes()
 
         if (!mainScreenRouter.isMapVisible)
-            plannerView.showSearchProgress()
+            plannerView.focusDestination()
 
         mainScreenRouter.hideOptions()
     }
 
     override fun onPlannerShown() {
-        updateFieldVisibility()
+        focusPickedField()
     }
 
-    override fun onLayoutUpdated() {
-        plannerView.centerMap()
+    override fun onOriginTextChanged() {
+        plannerView.disableDestinationInput()
     }
 
     /**
@@ -347,8 +347,8 @@ class PlannerPresenter(
         observeAutomaticSearch()
     }
 
-    override fun onClearFieldsRequested() {
-        plannerView.showProgress()
+    override fun onDestinationTextChanged() {
+        plannerView.disableOriginInput()
     }
 
     /**
@@ -370,7 +370,7 @@ class PlannerPresenter(
                 mainScreenInteractor.resetSearch()
                 updateAutocompleteFocus()
             }
-            MainScreenSection.AUTOCOMPLETE, MainScreenSection.RESULTS -> showSuggestionList()
+            MainScreenSection.AUTOCOMPLETE, MainScreenSection.RESULTS -> showBothFields()
             else -> Unit
         }
     }

@@ -13,9 +13,9 @@ interface PlannerPresenterView : Startable {
 
     fun onPlannerShown()
 
-    fun onLayoutUpdated()
+    fun onOriginTextChanged()
 
-    fun onClearFieldsRequested()
+    fun onDestinationTextChanged()
 
     fun onBackPressed()
 

@@ -181,7 +181,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
     @Suppress("MagicNumber")
     private fun setupClickListeners() {
         // This sets the initial hints of both fields.
-        disableBookButton()
+        showDefaultHints()
         originPlannerFieldLayout.setIcon(R.drawable.icon_planner_origin)
         destinationPlannerFieldLayout.setIcon(R.drawable.icon_planner_destination)
         originPlannerFieldLayout.setOnClickListener { plannerPresenter.onOriginSelected() }
@@ -190,13 +190,13 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
     }
     private fun observeDestinationText() {
         disposables.add(destinationPlannerFieldLayout.getTextChangedObservable().subscribe {
-            plannerPresenter.onClearFieldsRequested()
+            plannerPresenter.onDestinationTextChanged()
         })
     }
 
     private fun observeOriginText() {
         disposables.add(originPlannerFieldLayout.getTextChangedObservable().subscribe {
-            plannerPresenter.onLayoutUpdated()
+            plannerPresenter.onOriginTextChanged()
         })
     }
 
@@ -218,11 +218,11 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
         plannerPresenter.start()
     }
 
-    override fun showProgress() {
+    override fun disableOriginInput() {
         originPlannerFieldLayout.disableInput()
     }
 
-    override fun showConnectionError() {
+    override fun focusOrigin() {
         // Children may take focus again before the origin field requests it.
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         originPlannerFieldLayout.focusInput()
@@ -230,20 +230,20 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
         destinationPlannerFieldLayout.moveCursorToStart()
     }
 
-    override fun hideRoutes() {
+    override fun showFindingDestinationAddress() {
         destinationPlannerFieldLayout.setHint(R.string.finding_address)
         destinationPlannerFieldLayout.clearText()
     }
 
-    override fun showRoutes() {
+    override fun resetOriginSelection() {
         originPlannerFieldLayout.resetSelection()
     }
 
-    override fun showNoRoutesFound() {
+    override fun showOriginField() {
         originPlannerFieldLayout.visibility = View.VISIBLE
     }
 
-    override fun openTicketPurchase() {
+    override fun showOperationalHoursPeek() {
         startInterpolatedAnimation(
             object : Animation() {
                 override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
@@ -262,12 +262,12 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
         )
     }
 
-    override fun clearMap() {
+    override fun hideOperationalHoursPeek() {
         startInterpolatedAnimation(
             object : Animation() {
                 override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-                    // This reverses openTicketPurchase: the margin returns from the gap minus the
-                    // peek height to the full gap.
+                    // This reverses showOperationalHoursPeek: the margin returns from the gap minus
+                    // the peek height to the full gap.
                     val btnHeight = context.dimen(R.dimen.operational_hours_card_peek_height) * (1 - interpolatedTime)
                     setTopMargin((heightDifferenceFromParent() - btnHeight).toInt())
                 }
@@ -278,7 +278,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
         )
     }
 
-    override fun centerMap() {
+    override fun disableDestinationInput() {
         destinationPlannerFieldLayout.disableInput()
     }
 
@@ -332,15 +332,15 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
             })
     }
 
-    override fun showTimePicker() {
+    override fun hideOriginProgress() {
         originPlannerFieldLayout.hideProgress()
     }
 
-    override fun showErrorMessage(text: String) {
+    override fun setDestinationText(text: String) {
         destinationPlannerFieldLayout.setText(text)
     }
 
-    override fun hideLoadingIndicator() {
+    override fun clearFieldFocus() {
         // Children are blocked from taking focus before their focus is cleared, so they are not
         // refocused.
         descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -350,16 +350,16 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
         destinationPlannerFieldLayout.moveCursorToStart()
     }
 
-    override fun showEmptyState() {
+    override fun disableTextWatching() {
         originPlannerFieldLayout.disableTextWatching()
         destinationPlannerFieldLayout.disableTextWatching()
     }
 
-    override fun dismissDatePicker() {
+    override fun showOriginProgress() {
         originPlannerFieldLayout.showProgress()
     }
 
-    override fun showDatePicker() {
+    override fun enableDestinationInput() {
         destinationPlannerFieldLayout.enableInput()
     }
 
@@ -376,7 +376,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
         }
     }
 
-    override fun enableBookButton() {
+    override fun enableOriginInput() {
         originPlannerFieldLayout.enableInput()
     }
 
@@ -386,45 +386,45 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
         setTopMargin(0)
     }
 
-    override fun finishScreen() {
+    override fun enableTextWatching() {
         originPlannerFieldLayout.enableTextWatching()
         destinationPlannerFieldLayout.enableTextWatching()
     }
 
-    override fun showStopsCount(stopsCountImageRes: Int, stopsCountDescriptionRes: Int) {
-        plannerBackButton.setImageResource(stopsCountImageRes)
-        plannerBackButton.contentDescription = resources.getString(stopsCountDescriptionRes)
+    override fun setBackButton(iconRes: Int, contentDescriptionRes: Int) {
+        plannerBackButton.setImageResource(iconRes)
+        plannerBackButton.contentDescription = resources.getString(contentDescriptionRes)
     }
 
-    override fun hideBottomSheet() {
+    override fun hideDestinationField() {
         destinationPlannerFieldLayout.visibility = View.GONE
     }
 
-    override fun showLoadingError() {
+    override fun showDestinationProgress() {
         destinationPlannerFieldLayout.showProgress()
     }
 
-    override fun scrollToTop() {
+    override fun showDestinationField() {
         destinationPlannerFieldLayout.visibility = View.VISIBLE
     }
 
-    override fun disableBookButton() {
+    override fun showDefaultHints() {
         originPlannerFieldLayout.setHint(R.string.planner_origin)
         destinationPlannerFieldLayout.setHint(R.string.planner_destination)
     }
 
-    override fun showTariff(text: String) {
+    override fun setOriginText(text: String) {
         originPlannerFieldLayout.setText(text)
     }
 
-    override fun showSearchProgress() {
+    override fun focusDestination() {
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         destinationPlannerFieldLayout.focusInput()
         destinationPlannerFieldLayout.focusAtEnd()
         originPlannerFieldLayout.moveCursorToStart()
     }
 
-    override fun hideRouteDetails() {
+    override fun resetDestinationSelection() {
         destinationPlannerFieldLayout.resetSelection()
     }
 
@@ -449,15 +449,15 @@ class PlannerLayout(context: Context, attrs: AttributeSet) :
             .bindLayout(this@PlannerLayout)
     }
 
-    override fun showAddressPicker() {
+    override fun hideOriginField() {
         originPlannerFieldLayout.visibility = View.GONE
     }
 
-    override fun refreshRoutes() {
+    override fun hideDestinationProgress() {
         destinationPlannerFieldLayout.hideProgress()
     }
 
-    override fun showPaymentMethods() {
+    override fun showFindingOriginAddress() {
         originPlannerFieldLayout.setHint(R.string.finding_address)
         originPlannerFieldLayout.clearText()
     }

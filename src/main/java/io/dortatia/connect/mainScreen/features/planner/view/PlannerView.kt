@@ -8,67 +8,64 @@ import io.dortatia.connect.mainScreen.view.MainScreenComponentHost
  */
 interface PlannerView : MainScreenComponentHost {
 
-    fun showProgress()
+    fun disableOriginInput()
 
-    fun hideLoadingIndicator()
+    fun clearFieldFocus()
 
-    fun showConnectionError()
+    fun focusOrigin()
 
-    /**
-     * Despite its name, errorResource is the message text as a String, not a resource id.
-     */
-    fun showErrorMessage(
-        errorResource: String
+    fun setDestinationText(
+        text: String
     )
 
-    fun showLoadingError()
+    fun showDestinationProgress()
 
-    fun hideBottomSheet()
+    fun hideDestinationField()
 
-    fun showRoutes()
+    fun resetOriginSelection()
 
-    fun hideRoutes()
+    fun showFindingDestinationAddress()
 
-    fun showNoRoutesFound()
+    fun showOriginField()
 
-    fun showEmptyState()
+    fun disableTextWatching()
 
-    fun hideRouteDetails()
+    fun resetDestinationSelection()
 
-    fun showSearchProgress()
+    fun focusDestination()
 
-    fun refreshRoutes()
+    fun hideDestinationProgress()
 
-    fun clearMap()
+    fun hideOperationalHoursPeek()
 
-    fun centerMap()
+    fun disableDestinationInput()
 
-    fun scrollToTop()
+    fun showDestinationField()
 
-    fun showStopsCount(
-        departureStopsCount: Int,
-        arrivalStopsCount: Int
+    fun setBackButton(
+        iconRes: Int,
+        contentDescriptionRes: Int
     )
 
-    fun showTariff(
-        priceText: String
+    fun setOriginText(
+        text: String
     )
 
-    fun enableBookButton()
+    fun enableOriginInput()
 
-    fun disableBookButton()
+    fun showDefaultHints()
 
-    fun finishScreen()
+    fun enableTextWatching()
 
-    fun showAddressPicker()
+    fun hideOriginField()
 
-    fun showDatePicker()
+    fun enableDestinationInput()
 
-    fun dismissDatePicker()
+    fun showOriginProgress()
 
-    fun showTimePicker()
+    fun hideOriginProgress()
 
-    fun showPaymentMethods()
+    fun showFindingOriginAddress()
 
-    fun openTicketPurchase()
+    fun showOperationalHoursPeek()
 }
