@@ -62,11 +62,8 @@ public final class AppHost {
         FirebaseRemoteConfig.reset(); // a new install: nothing fetched yet
         // A new process: no main screen of an earlier test is alive.
         java.lang.reflect.Field instances = MainScreenActivity.class.getDeclaredField("instances");
-        java.lang.reflect.Field active = MainScreenActivity.class.getDeclaredField("active");
         instances.setAccessible(true);
-        active.setAccessible(true);
         instances.setInt(null, 0);
-        active.setBoolean(null, false);
         // Android starts the manifest's providers with the process; Robolectric leaves that to its host.
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
             "io.dortatia.ac.de.dvg_duisburg.firebaseinitprovider");

@@ -55,10 +55,7 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
 
     companion object {
 
-        // True while at least one instance is between onCreate and onDestroy
-        private var active = false
-
-        // Instances between onCreate and onDestroy
+        // Instances between onCreate and onDestroy; isActive while at least one is
         private var instances = 0
 
         /**
@@ -86,7 +83,7 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
             return intent
         }
 
-        fun isActive(): Boolean = active
+        fun isActive(): Boolean = instances > 0
     }
 
     /**
@@ -398,10 +395,9 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
         findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
 
         mainScreenPresenter.start()
-        // The flag is set only after the presenter has started. Extras go to the presenter only
+        // The count rises only after the presenter has started. Extras go to the presenter only
         // after start; a launch without extras skips that step.
         instances++
-        active = true
 
         val extras = getIntent().getExtras()
         if (extras != null) {
@@ -410,12 +406,11 @@ class MainScreenActivity : BaseActivity(), MainScreenView {
     }
 
     override fun onDestroy() {
-        // Clears the flag once no instance remains, so createIntent stops reusing one.
+        // Once no instance remains, createIntent stops reusing one.
         super.onDestroy()
         findViewById<MapView>(R.id.mapView).onDestroy()
         mainScreenPresenter.showNoNetwork()
         instances--
-        active = instances > 0
     }
 
     override fun onLowMemory() {
