@@ -811,10 +811,11 @@ class BookingInteractorImpl(
         // stopSearch disposes networkDisposable as well, so it is recreated below.
         stopSearch()
         networkDisposable.dispose()
-        // distinctUntilChanged ignores repeated equal states, so reloading happens on a change to
-        // connected.
+        // distinctUntilChanged ignores repeated equal states, and the current state, emitted
+        // first, is skipped, so reloading happens on a change to connected.
         networkDisposable = networkConnectivityWrapper.observeConnectivity()
                 .distinctUntilChanged()
+                .skip(1)
                 .subscribe { isConnected ->
                     if (isConnected) {
                         checkQuariRix()
