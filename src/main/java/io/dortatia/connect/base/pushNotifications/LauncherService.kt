@@ -18,11 +18,13 @@ class LauncherService : Service() {
         // The main screen is reused when it is running. Otherwise the app starts at the splash
         // screen, which gets the same extras.
         if (MainScreenActivity.isActive()) {
-            // Extras are null if the service is restarted with a null intent.
+            // Extras are null when the intent is null.
             startActivity(MainScreenActivity.createIntent(this, intent?.extras))
         } else {
             startActivity(SplashScreenActivity.createIntent(this, intent?.extras))
         }
+        // Each tap's work ends here, so the service stops and is not restarted.
+        stopSelf(startId)
 
         return super.onStartCommand(intent, flags, startId)
     }

@@ -164,14 +164,15 @@ public class PushNotificationsTest {
         return new RemoteMessage(data);
     }
 
-    /** The user taps the notification: its PendingIntent starts LauncherService, which starts a screen. */
+    /** The user taps the notification: its PendingIntent starts LauncherService, which starts a screen and stops. */
     private static Intent tap(Notification notification) throws Exception {
         notification.contentIntent.send();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!LauncherService.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName())) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
-        Robolectric.buildService(LauncherService.class, started).create().startCommand(0, 1);
+        LauncherService service = Robolectric.buildService(LauncherService.class, started).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
