@@ -33,8 +33,8 @@ class DialogManager(
 ) {
 
     /**
-     * Replaced by each show call. Regular dialog listeners read this property when fired, so their
-     * clicks go to the stream of the latest show call.
+     * Replaced by each show call. Each dialog's listeners keep the stream of their own show call,
+     * so a click on an older dialog still reaches its subscriber.
      */
     private var clickSubject = PublishSubject.create<DialogEvent>()
 
@@ -60,11 +60,12 @@ class DialogManager(
         val imageView = dialogView.findViewById<ImageView>(ResourceIds.messageImageView)
         imageView.setImageResource(imageResource)
 
+        val subject = clickSubject
         return ThemedAlertDialogBuilder(activity).apply {
             setView(dialogView)
             setCancelable(cancelable)
             // Fires only when cancelable is true.
-            setOnCancelListener { clickSubject.onNext(DialogEvent.CANCEL) }
+            setOnCancelListener { subject.onNext(DialogEvent.CANCEL) }
         }
     }
 
@@ -97,13 +98,14 @@ class DialogManager(
     fun showOneButtonDialog(title: String, description: String, @DrawableRes imageResource: Int = android.R.color.transparent, @StringRes positiveButtonText: Int = R.string.ok, cancelable: Boolean = true): Observable<DialogEvent> {
         // A PublishSubject does not replay, so only events after subscription are delivered.
         // hide() keeps callers from emitting into it.
-        clickSubject = PublishSubject.create()
+        val subject = PublishSubject.create<DialogEvent>()
+        clickSubject = subject
 
         // Posted to the UI thread, so these methods may be called from any thread.
         activity.runOnUiThread {
             val alertDialogBuilder = buildDefaultDialogBuilder(title, description, imageResource, cancelable)
 
-            alertDialogBuilder.setPositiveButton(positiveButtonText) { _, _ -> clickSubject.onNext(DialogEvent.POSITIVE) }
+            alertDialogBuilder.setPositiveButton(positiveButtonText) { _, _ -> subject.onNext(DialogEvent.POSITIVE) }
 
             val dialog = alertDialogBuilder.create()
             showDialogIfActive(dialog)
@@ -113,14 +115,15 @@ class DialogManager(
     }
 
     fun showTwoButtonDialog(title: String, description: String, @DrawableRes imageResource: Int = android.R.color.transparent, @StringRes positiveButtonText: Int, @StringRes negativeButtonText: Int = R.string.ok, cancelable: Boolean = true): Observable<DialogEvent> {
-        clickSubject = PublishSubject.create()
+        val subject = PublishSubject.create<DialogEvent>()
+        clickSubject = subject
 
         activity.runOnUiThread {
             val alertDialogBuilder = buildDefaultDialogBuilder(title, description, imageResource, cancelable)
 
-            alertDialogBuilder.setPositiveButton(positiveButtonText) { _, _ -> clickSubject.onNext(DialogEvent.POSITIVE) }
+            alertDialogBuilder.setPositiveButton(positiveButtonText) { _, _ -> subject.onNext(DialogEvent.POSITIVE) }
 
-            alertDialogBuilder.setNegativeButton(negativeButtonText) { _, _ -> clickSubject.onNext(DialogEvent.NEGATIVE) }
+            alertDialogBuilder.setNegativeButton(negativeButtonText) { _, _ -> subject.onNext(DialogEvent.NEGATIVE) }
 
             val dialog = alertDialogBuilder.create()
             showDialogIfActive(dialog)
@@ -130,7 +133,8 @@ class DialogManager(
     }
 
     fun showSimpleDialog(title: String, description: String, @DrawableRes imageResource: Int, cancelable: Boolean): Observable<DialogEvent> {
-        clickSubject = PublishSubject.create()
+        val subject = PublishSubject.create<DialogEvent>()
+        clickSubject = subject
 
         activity.runOnUiThread {
             val dialog = buildDefaultDialogBuilder(title, description, imageResource, cancelable).create()
@@ -141,16 +145,17 @@ class DialogManager(
     }
 
     fun showBottomDisclaimer(bottomDisclaimerModel: BottomDisclaimerModel): Observable<DialogEvent> {
-        clickSubject = PublishSubject.create()
+        val subject = PublishSubject.create<DialogEvent>()
+        clickSubject = subject
 
         // Unlike the AlertDialog variants, this is not posted to the UI thread, so it must be
         // called on it. The same applies to the Google Play and progress dialogs.
         BottomDisclaimerDialog(bottomDisclaimerModel, activity).apply {
-            positiveAction = { clickSubject.onNext(DialogEvent.POSITIVE) }
+            positiveAction = { subject.onNext(DialogEvent.POSITIVE) }
 
-            negativeAction = { clickSubject.onNext(DialogEvent.NEGATIVE) }
+            negativeAction = { subject.onNext(DialogEvent.NEGATIVE) }
 
-            setOnCancelListener { clickSubject.onNext(DialogEvent.CANCEL) }
+            setOnCancelListener { subject.onNext(DialogEvent.CANCEL) }
 
             showDialogIfActive(this)
         }

@@ -10,9 +10,13 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.feedback.dialog.sliding.SlidingDialog;
+import app.feedback.dialog.sliding.SlidingDialogModel;
 import app.resources.ids.ResourceIds;
+import app.support.dialog.DialogEvent;
+import app.support.dialog.DialogManager;
 import io.dortatia.ac.de.dvg_duisburg.R;
 import io.dortatia.connect.mainScreen.view.MainScreenActivity;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +93,19 @@ public class BookingDialogsTest {
         reminder.findViewById(R.id.slidingDialogPrimaryButton).performClick();
         Intent shop = host.awaitLink(main);
         assertEquals(host.backend.url() + "/content/v0/pages/links/ticket_shop", shop.getDataString());
+    }
+
+    @Test
+    public void aClickOnADialogUnderTheTicketReminderReachesThatDialogsSubscriber() throws Exception {
+        DialogManager dialogs = main.getMainScreenComponent().dialogHelper();
+        List<DialogEvent> clicks = new ArrayList<>();
+        dialogs.showTwoButtonDialog("Cancel the ride?", "", android.R.color.transparent, R.string.yes, R.string.no, true)
+            .subscribe(clicks::add);
+        AlertDialog cancel = host.awaitDialog("Cancel the ride?");
+
+        dialogs.showSlidingDialog(new SlidingDialogModel(null, "Do not forget your ticket", "", null, "OK"));
+        cancel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertNotNull(host.await(() -> clicks.contains(DialogEvent.POSITIVE)));
     }
 }
