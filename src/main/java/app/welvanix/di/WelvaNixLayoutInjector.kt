@@ -1,14 +1,16 @@
 package app.welvanix.di
 
+import app.di.providers.MainScreenComponent
 import dagger.Component
 import io.dortatia.connect.mainScreen.features.welvaNix.view.WelvaNixLayout
 
 /**
- * A standalone component: the view instance comes from the WelvaNixModule it is built
- * with.
+ * The view instance comes from the WelvaNixModule it is built with, the shared objects from
+ * MainScreenComponent.
  */
 @Component(
-        modules = [WelvaNixModule::class]
+        modules = [WelvaNixModule::class],
+        dependencies = [MainScreenComponent::class]
 )
 interface WelvaNixLayoutInjector {
     fun inject(welvaNixLayout: WelvaNixLayout)
