@@ -35,9 +35,9 @@ class RatingPromptStore(private val passengerApi: PassengerApi,
     }
 
     /**
-     * The window ends versionCode days after the drop-off stop's latestTime. For example, a
-     * latestTime of 10:00 on day 1 with a value of 3 gives a cutoff of 10:00 on day 4, and now
-     * must be at or before it. A missing booking, stop or time gives false.
+     * The window ends userFeedbackDisplayTimespan days after the drop-off stop's latestTime. For
+     * example, a latestTime of 10:00 on day 1 with a value of 3 gives a cutoff of 10:00 on day 4,
+     * and now must be at or before it. A missing booking, stop or time gives false.
      */
     private fun isWithinRatingWindow(): Boolean {
         return getLatestBooking()?.getDropoffStop()?.latestTime?.let { dropOffLatestTime ->
