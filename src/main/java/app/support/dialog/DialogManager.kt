@@ -32,12 +32,6 @@ class DialogManager(
     private val userAccountInteractor: AccountApi
 ) {
 
-    /**
-     * Replaced by each show call. Each dialog's listeners keep the stream of their own show call,
-     * so a click on an older dialog still reaches its subscriber.
-     */
-    private var clickSubject = PublishSubject.create<DialogEvent>()
-
     private var currentDialog: Dialog? = null
 
     private var slidingDialog: SlidingDialog? = null
@@ -46,7 +40,7 @@ class DialogManager(
         startIntent(intentHelper.createMarketIntent("io.dortatia.ac.de.dvg_duisburg"))
     }
 
-    private fun buildDefaultDialogBuilder(title: String, description: String, imageResource: Int, cancelable: Boolean): AlertDialog.Builder {
+    private fun buildDefaultDialogBuilder(title: String, description: String, imageResource: Int, cancelable: Boolean, subject: PublishSubject<DialogEvent>): AlertDialog.Builder {
         val layoutInflater = activity.layoutInflater
         // The null root is used because the view's parent is the dialog, which does not exist yet.
         val dialogView = layoutInflater.inflate(R.layout.dialog_default, null)
@@ -60,7 +54,6 @@ class DialogManager(
         val imageView = dialogView.findViewById<ImageView>(ResourceIds.messageImageView)
         imageView.setImageResource(imageResource)
 
-        val subject = clickSubject
         return ThemedAlertDialogBuilder(activity).apply {
             setView(dialogView)
             setCancelable(cancelable)
@@ -99,11 +92,10 @@ class DialogManager(
         // A PublishSubject does not replay, so only events after subscription are delivered.
         // hide() keeps callers from emitting into it.
         val subject = PublishSubject.create<DialogEvent>()
-        clickSubject = subject
 
         // Posted to the UI thread, so these methods may be called from any thread.
         activity.runOnUiThread {
-            val alertDialogBuilder = buildDefaultDialogBuilder(title, description, imageResource, cancelable)
+            val alertDialogBuilder = buildDefaultDialogBuilder(title, description, imageResource, cancelable, subject)
 
             alertDialogBuilder.setPositiveButton(positiveButtonText) { _, _ -> subject.onNext(DialogEvent.POSITIVE) }
 
@@ -111,15 +103,14 @@ class DialogManager(
             showDialogIfActive(dialog)
         }
 
-        return clickSubject.hide()
+        return subject.hide()
     }
 
     fun showTwoButtonDialog(title: String, description: String, @DrawableRes imageResource: Int = android.R.color.transparent, @StringRes positiveButtonText: Int, @StringRes negativeButtonText: Int = R.string.ok, cancelable: Boolean = true): Observable<DialogEvent> {
         val subject = PublishSubject.create<DialogEvent>()
-        clickSubject = subject
 
         activity.runOnUiThread {
-            val alertDialogBuilder = buildDefaultDialogBuilder(title, description, imageResource, cancelable)
+            val alertDialogBuilder = buildDefaultDialogBuilder(title, description, imageResource, cancelable, subject)
 
             alertDialogBuilder.setPositiveButton(positiveButtonText) { _, _ -> subject.onNext(DialogEvent.POSITIVE) }
 
@@ -129,24 +120,22 @@ class DialogManager(
             showDialogIfActive(dialog)
         }
 
-        return clickSubject.hide()
+        return subject.hide()
     }
 
     fun showSimpleDialog(title: String, description: String, @DrawableRes imageResource: Int, cancelable: Boolean): Observable<DialogEvent> {
         val subject = PublishSubject.create<DialogEvent>()
-        clickSubject = subject
 
         activity.runOnUiThread {
-            val dialog = buildDefaultDialogBuilder(title, description, imageResource, cancelable).create()
+            val dialog = buildDefaultDialogBuilder(title, description, imageResource, cancelable, subject).create()
             showDialogIfActive(dialog)
         }
 
-        return clickSubject.hide()
+        return subject.hide()
     }
 
     fun showBottomDisclaimer(bottomDisclaimerModel: BottomDisclaimerModel): Observable<DialogEvent> {
         val subject = PublishSubject.create<DialogEvent>()
-        clickSubject = subject
 
         // Unlike the AlertDialog variants, this is not posted to the UI thread, so it must be
         // called on it. The same applies to the Google Play and progress dialogs.
@@ -160,7 +149,7 @@ class DialogManager(
             showDialogIfActive(this)
         }
 
-        return this.clickSubject.hide()
+        return subject.hide()
     }
 
     fun showGooglePlayError(googleApiAvailability: GoogleApiAvailability, errorCode: Int, requestCode: Int) {
@@ -178,7 +167,6 @@ class DialogManager(
 
     fun showSlidingDialog(slidingDialogModel: SlidingDialogModel): Observable<DialogEvent> {
         val subject = PublishSubject.create<DialogEvent>()
-        clickSubject = subject
 
         val dialog = SlidingDialog(activity, slidingDialogModel)
         dialog.primaryAction = { subject.onNext(DialogEvent.POSITIVE) }
@@ -187,7 +175,7 @@ class DialogManager(
 
         // Sliding dialogs are tracked apart from currentDialog. dismissDialog() leaves them open.
         this.showSlidingDialogIfActive(dialog)
-        return this.clickSubject.hide()
+        return subject.hide()
     }
 
     private fun showSlidingDialogIfActive(dialog: SlidingDialog) {
